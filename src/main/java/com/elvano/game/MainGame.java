@@ -1,0 +1,198 @@
+package com.elvano.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.elvano.data.SaveManager;
+import com.elvano.layout.GameCallback;
+import com.elvano.layout.GameInputMultiplexer;
+import com.elvano.logic.ResourceLoader;
+import com.elvano.logic.TeachGuide;
+import com.elvano.screen.ScreenHolder;
+import com.elvano.screen.TransitionGame;
+import com.elvano.stage.GameStage;
+import com.elvano.stage.MainStage;
+import com.elvano.stage.ShopScreen;
+import com.elvano.stage.StageManager;
+
+/**
+ * Entry point that owns the static singletons. The static getters return null until a() has run.
+ */
+public class MainGame extends TransitionGame {
+
+    public static MainGame instance;
+    public static boolean autoPlayEnabled = false;
+    
+    private static InputMultiplexer inputMultiplexer;
+    private static ResourceLoader gameLogic;    
+    
+    public ScreenHolder resources;
+    public SaveManager sceneManager;
+    
+    public static GameCallback callback;
+    public static boolean statsEnabled = true;
+    public static long startTime = 0;
+
+    // Only records the timestamp; the label is not used.
+    public static void logStep(String label, long currentMs) {
+        // When stats are off, startTime keeps its previous value.
+        if (statsEnabled) {
+            startTime = currentMs;
+        }
+    }
+
+    public static InputMultiplexer getInputMultiplexer() {
+        return inputMultiplexer;
+    }
+
+    public static ResourceLoader getGameLogic() {
+        return gameLogic;
+    }
+
+    @Override
+    public void a() {
+        logStep("\u6e38\u620f\u5165\u53e3\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01  \u521d\u59cb\u5316\u6700\u521d\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01", System.currentTimeMillis());
+        
+        Gdx.a.a(3);
+        // Set before anything reads MainGame.instance, including the transition at the end of this
+        // method.
+        instance = this;
+        resources = new ScreenHolder(this);
+
+        // The multiplexer is created and registered before the logic and save objects exist.
+        inputMultiplexer = new GameInputMultiplexer();
+        Gdx.d.a(getInputMultiplexer());
+
+        gameLogic = new ResourceLoader();
+        sceneManager = new SaveManager();
+        
+        // Passes the stored startTime rather than a fresh timestamp. With stats off, that value is
+        // whatever was last recorded.
+        logStep("\u5bfc\u6f14\u7c7b  \u76d1\u542c\u7c7b  \u8d44\u6e90\u7ba1\u7406\u7c7b  \u821e\u53f0\u7ba1\u7406\u7c7b   \u5b58\u6863\u7c7b  \u5b9e\u4f8b\u5b8c\u6210    \u51c6\u5907\u5207\u6362\u5c4f\u5e55\uff01\uff01\uff01", startTime);
+        // Must stay last, since the target screen comes from resources.
+        MainGame.instance.transitionTo(MainGame.instance.resources.loading, null);      
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+    
+	  /**
+	   * Does at most one action per call. The first matching flag, in the order checked, wins.
+	   * Returns true when the guide is active with nothing pending, or when no stage branch
+	   * applies. Every other path returns false.
+	   */
+	  public boolean autoPlayStep() {
+	        boolean hasNoPopup = false;
+	        
+	        // The null checks must come before the field reads. Short-circuiting is what keeps a
+	        // missing stage or effects object from being dereferenced.
+	        if (TeachGuide.state != 99 || 
+	            StageManager.instance == null || 
+	            StageManager.instance.getUiStage() == null || 
+	            StageManager.instance.getEffects() == null ||
+	            StageManager.instance.getUiStage().touchDisabled ||
+	            StageManager.instance.getEffects().locked) { return hasNoPopup; }
+	        
+	        if (MainStage.guideActive) {
+	            if (StageManager.instance.getUiStage().reviveReady) {
+	            	StageManager.instance.getUiStage().showRevivePopup();
+	            } else if (StageManager.instance.getUiStage().rewardReady) {
+	            	StageManager.instance.getUiStage().showReward();
+	            } else if (StageManager.instance.getUiStage().levelEndPending) {
+	            	// Closes and reopens the level-end popup in the same step.
+	            	StageManager.instance.getUiStage().closeLevelEnd();
+	            	StageManager.instance.getUiStage().showLevelEnd();
+	            } else if (StageManager.instance.getUiStage().tipPending) {
+	            	StageManager.instance.getUiStage().showTip();
+	            } else if (StageManager.instance.getUiStage().shopPending) {
+	            	StageManager.instance.getUiStage().openShop();
+	            } else if (StageManager.instance.getUiStage().helpPending) {
+	            	StageManager.instance.getUiStage().showHelp();
+	            } else if (StageManager.instance.getUiStage().exitPending) {
+	            	StageManager.instance.getUiStage().showExit();
+	            } else if (StageManager.instance.getUiStage().guidePending) {
+	            	StageManager.instance.getUiStage().showGuide();
+	            } else if (StageManager.instance.getUiStage().purchasePending) {
+	            	StageManager.instance.getUiStage().showPurchase();
+	            } else if (StageManager.instance.getUiStage().rankPending) {
+	            	// The rank tips are hidden and then shown again in the same step.
+	            	StageManager.instance.getUiStage().hideRankTips();
+		            StageManager.instance.getUiStage().showRankTips();
+	            } else if (StageManager.instance.getUiStage().dailyPending) {
+	            	StageManager.instance.getUiStage().showDaily();
+	            } else {
+	                hasNoPopup = true;
+	            }
+	        } 
+	        else if (GameStage.bonusApplied) {
+	            // Acts only while initialized2 is false, the board is not locked and the game has
+	            // started. Otherwise nothing happens and false is returned.
+	            boolean b = GameStage.initialized2;
+	            if (b == false && !StageManager.instance.getGameStage().boardLocked  &&  GameStage.isStarted) {
+	                if (StageManager.instance.getGameStage().boardLocked2) {
+	                    StageManager.instance.getGameStage().hideBuyPopup();
+	                }
+	                else if (!GameStage.isGameOver) {
+	                    if (StageManager.instance.getGameStage().exitPopupShown) {
+	                    	StageManager.instance.getGameStage().hideExitPopup();
+	                    } else if (StageManager.instance.getGameStage().helpShown) {
+	                    	StageManager.instance.getGameStage().hideHelpPopup();
+	                    } else if (StageManager.instance.getGameStage().isPaused2) {
+	                    	StageManager.instance.getGameStage().resumeGame();
+	                    } else if (StageManager.instance.getGameStage().levelFinished2) {
+	                    	StageManager.instance.getGameStage().hideNoTouchPopup();
+	                    } else if (StageManager.instance.getGameStage().animating4) {
+	                    	StageManager.instance.getGameStage().restartGame();
+	                    } else {
+	                        // In shop mode, an open dialog is closed and gift mode is left. The
+	                        // early return means the game is not also paused in that call.
+	                        if (ShopScreen.shopMode) {
+	                            if (StageManager.instance.getDialogStage().popupShown) {
+	                            	StageManager.instance.getDialogStage().closePopup();
+	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                                return hasNoPopup;
+	                            }
+	                            if (StageManager.instance.getDialogStage().popup02Shown) {
+	                            	StageManager.instance.getDialogStage().closePopup02();
+	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                                return hasNoPopup;
+	                            }
+	                            if (StageManager.instance.getDialogStage().fullscreenMode) {
+	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                                return hasNoPopup;
+	                            }
+	                        }
+	                        // Reached only when no game popup is open and no shop dialog was
+	                        // handled.
+	                        StageManager.instance.getGameStage().pauseGame();
+	                    }
+	                }
+	            }
+	        } else if (ShopScreen.ready) {
+	            // The dialog checks run in the order popup02, confirm, result, popup.
+	            // handleModeAction runs only when none of them is shown.
+	            if (StageManager.instance.getDialogStage().popup02Shown) {
+	                StageManager.instance.getDialogStage().closePopup02();
+	            } else if (StageManager.instance.getDialogStage().confirmShown) {
+	                StageManager.instance.getDialogStage().hideConfirm();
+	            } else if (StageManager.instance.getDialogStage().resultShown) {
+	                StageManager.instance.getDialogStage().hideBuyResult();
+	            } else if (StageManager.instance.getDialogStage().popupShown) {
+	                StageManager.instance.getDialogStage().closePopup();
+	            } else {
+	            	StageManager.instance.getDialogStage().handleModeAction();
+	            }
+	        } else {
+	            // True when no guide, game or shop branch applies.
+	            hasNoPopup = true;
+	        }
+
+	        return hasNoPopup;
+	    }
+}

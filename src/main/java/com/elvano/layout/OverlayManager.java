@@ -1,0 +1,197 @@
+package com.elvano.layout;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Blending;
+import com.badlogic.gdx.graphics.Pixmap.Filter;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.elvano.ui.widget.OffsetImage;
+
+public class OverlayManager {
+
+	static OffsetImage overlayImage;
+	static Texture dimTexture;
+
+	private static Texture pixelTexture;
+
+	/**
+	 * Design-size dim layer filled with alpha 0.65.
+	 */
+	public static Texture createDimTexture() {
+
+		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth,
+				ScreenConstants.designHeight, Format.RGBA4444);
+
+		pixmap.a(0f, 0f, 0f, 0.65f);
+		pixmap.a(0, 0, ScreenConstants.designWidth,
+				ScreenConstants.designHeight);
+		// Only one dim texture is kept. Building a new one disposes the previous one, and any
+		// earlier returned texture becomes invalid.
+		if (dimTexture != null) {
+			dimTexture.dispose();
+		}
+		dimTexture = new Texture(pixmap);
+		// The pixmap is released only after the Texture has been built from it.
+		pixmap.dispose();
+		return dimTexture;
+	}
+	
+	/**
+	 * The pixmap is twice the design width, 2160. offx moves the cut-outs horizontally within it.
+	 * Rectangle and circle values are truncated to int.
+	 */
+	public static Texture createHoleTexture(int offx, Rectangle rectangle, Circle circle) {
+
+		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
+				ScreenConstants.designHeight, Format.RGBA4444);
+
+		pixmap.a(0f, 0f, 0f, 0.65f);
+		pixmap.a(0, 0, ScreenConstants.designWidth*2,
+				ScreenConstants.designHeight);
+		Pixmap.a(Blending.None);
+		Pixmap.a(Filter.BiLinear);
+		pixmap.a(1f, 1f, 1f, 0f);
+		pixmap.a((int) rectangle.x + offx, (int) rectangle.y,
+				(int) rectangle.width, (int) rectangle.height);
+		pixmap.a((int) circle.x + offx, (int) circle.y,
+				(int) circle.radius);
+		if (dimTexture != null) {
+			dimTexture.dispose();
+		}
+		dimTexture = new Texture(pixmap);
+		pixmap.dispose();
+		return dimTexture;
+	}
+	
+	public static Texture createHolesTexture(int offx, Rectangle... rectangles) {
+
+		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
+				ScreenConstants.designHeight, Format.RGBA4444);
+
+		pixmap.a(0f, 0f, 0f, 0.65f);
+		pixmap.a(0, 0, ScreenConstants.designWidth*2,
+				ScreenConstants.designHeight);
+		Pixmap.a(Blending.None);
+		Pixmap.a(Filter.BiLinear);
+		pixmap.a(1f, 1f, 1f, 0f);
+		for (int i = 0; i < rectangles.length; i++) {
+			pixmap.a((int) rectangles[i].x + offx, (int) rectangles[i].y,
+					(int) rectangles[i].width, (int) rectangles[i].height);
+		}
+		
+		if (dimTexture != null) {
+			dimTexture.dispose();
+		}
+		dimTexture = new Texture(pixmap);
+		pixmap.dispose();
+		return dimTexture;
+	}
+
+	/**
+	 * precondition: initOverlay must have run. After the first action ends, OverlayRemover
+	 * detaches the overlay.
+	 */
+	public static void fadeAndRemove(float dur, float startTime) {
+
+		RunnableAction run = Actions.a(new OverlayRemover());
+
+		SequenceAction clearLayersAction = Actions
+				.a(Actions.e(dur, startTime), run);
+
+		overlayImage.addAction(clearLayersAction);
+
+	}
+
+	public static void savePixmap(Pixmap pixmap, String path) {
+		PixmapIO.a(Gdx.e.c(path), pixmap);
+	}
+
+	public static void showOverlay(Group stage, Group group, float alpha) {
+
+		// This does nothing until initOverlay has run.
+		if (pixelTexture == null || overlayImage == null)
+			return;
+
+		// Cancels any pending fade, so an earlier OverlayRemover cannot detach the overlay that is
+		// now shown.
+		overlayImage.clearActions();
+		stage.addActor(overlayImage);
+		// The overlay is added first so its z-index applies inside this parent. It sits one below
+		// group and never below 0.
+		overlayImage.setZIndex(Math.max(group.getZIndex() - 1, 0));
+		overlayImage.setColor(0, 0, 0, alpha);
+
+	}
+
+	public static void showOverlayFading(Group stage, Group group, float alpha,
+			float dur, float startTime) {
+
+		if (pixelTexture == null || overlayImage == null)
+			return;
+
+		overlayImage.clearActions();
+		overlayImage.remove();
+		stage.addActor(overlayImage);
+		overlayImage.setZIndex(Math.max(group.getZIndex() - 1, 0));
+		overlayImage.setColor(0, 0, 0, alpha);
+
+		SequenceAction seq = null;
+		seq = Actions.a(Actions.e(dur, startTime));
+
+		overlayImage.addAction(seq);
+
+	}
+
+	/**
+	 * A 2 x 2 texture, stretched to the viewport size by updateOverlaySize.
+	 */
+	public static void initOverlay(Stage stage) {
+		Pixmap pixmap = new Pixmap(2, 2, Format.RGBA4444);
+		pixmap.a(0f, 0f, 0f, 1f);
+		pixmap.a(0, 0, 2, 2);
+		Pixmap.a(Blending.None);
+		Pixmap.a(Filter.NearestNeighbour);
+		pixelTexture = new Texture(pixmap);
+		updateOverlaySize(stage);
+		pixmap.dispose();
+	}
+
+	public static void disposeDimTexture() {
+		if (dimTexture != null) {
+			dimTexture.dispose();
+		}
+	}
+
+	private static void updateOverlaySize(Stage stage) {
+
+		if (pixelTexture == null)
+			return;
+
+		// The image is created only once. Later calls just resize it.
+		if (overlayImage == null) {
+			overlayImage = new OffsetImage(pixelTexture);
+		}
+
+		overlayImage.setSize(stage.getViewport().b(),
+				stage.getViewport().c());
+
+		// Centres any viewport excess around the 1080 x 1920 design area. A 1200 x 2100 size at
+		// scale 1 gives the position (-60, -90).
+		float extraRight = (overlayImage.getWidth()
+				* overlayImage.getScaleX() - 1080.0f) / 2.0f;
+		float extraHeight = (overlayImage.getHeight()
+				* overlayImage.getScaleY() - 1920.0f) / 2.0f;
+		overlayImage.setPosition(-extraRight, -extraHeight);
+
+	}
+
+}

@@ -1,0 +1,1712 @@
+package com.elvano.logic;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.esotericsoftware.spine.EventData;
+import com.elvano.layout.ScreenConstants;
+import com.elvano.layout.SoundManager;
+import com.elvano.data.GameData;
+import com.elvano.particle.ParticleActor;
+import com.elvano.particle.ParticleGroup;
+import com.elvano.game.MainGame;
+import com.elvano.sprite.BlockSprite;
+import com.elvano.sprite.SpineEffectActor;
+import com.elvano.ui.widget.OffsetImage;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and resets the actors of the 8 by 8 board: background, tiles, link decorations, blocks,
+ * pieces and effects. The actor pools and layer groups are static, so all instances share them and
+ * they survive from one board to the next. Pool entries are recycled by state and are never
+ * removed from their lists.
+ */
+public class BoardView {
+
+    public static ArrayList<BlockSprite> effects;
+    public static ArrayList<MatchPiece> numberBadges;
+    public static ArrayList<BlockActor> blocks;
+    public static ArrayList<BurstActor> snowBlocks;
+    public static ArrayList<SwitchActor> iceBlocks;
+    public static ArrayList<PieceActor> gfxList;
+    public static ArrayList<TurnipActor> turnips;
+    MatchPiece pooledNumberBadge;
+    public TurnipActor pullTurnipFactory;
+    TurnipActor pooledTurnip;
+    int pieceIndex;
+    BlockSprite pooledSprite;
+    int blockIndex;
+    BlockActor placedBlock;
+    ArrayList<OffsetImage> cellMarkers;
+    AtlasRegion tileRegionLight;
+    AtlasRegion tileRegionDark;
+    AtlasRegion spareTileRegion;
+    AtlasRegion stoneRegion;
+    AtlasRegion stoneCrackRegion;
+    AtlasRegion stoneBreakRegion;
+    public AtlasRegion snowRegion;
+    AtlasRegion snowCrackRegion;
+    AtlasRegion snowBreakRegion;
+    AtlasRegion rabbitRegion;
+    AtlasRegion rabbitHideRegion;
+    AtlasRegion rabbitBreakRegion;
+    public AtlasRegion iceRegion;
+    public AtlasRegion iceCrackRegion;
+    public AtlasRegion rabbitBabyRegion;
+    AtlasRegion snowBlockRegion;
+    AtlasRegion snowBlockCrackRegion;
+    public AtlasRegion cellMarkerRegion;
+    AtlasRegion sideLinkRegion;
+    AtlasRegion cornerLinkRegion;
+    AtlasRegion diagonalLinkRegion;
+    AtlasRegion dropMarkerRegion;
+    ParticleActor ambientParticle;
+    ParticleActor matchParticle;
+    public ParticleActor lineParticle;
+    public ParticleActor bombParticle;
+    public ParticleActor superParticle;
+    SpineEffectActor starAnimation;
+    public OffsetImage backgroundImage;
+    public OffsetImage topFrameImage;
+    EventData starEvent;
+    ParticleActor backgroundParticle;
+    public BlockActor blockFactory;
+
+    public SwitchActor iceBlockFactory;
+
+    public BurstActor snowBlockFactory;
+
+    public static Group backgroundGroup;
+
+    public static Group blockGroup;
+
+    public static Group effectGroup;
+    BlockActor pooledBlock;
+    BurstActor pooledSnowBlock;
+
+    SwitchActor pooledIceBlock;
+
+    public static Group objectGroup;
+
+    public PieceActor gfxFactory;
+
+    PieceActor pooledGfx;
+
+    public MatchPiece numberBadgeFactory;
+
+    public static BlockSprite turnipFactory;
+    public static OffsetImage[][] tiles;
+
+    public static Texture bgTexture;
+
+    public static Texture mapTexture;
+
+    public static ParticleEffect particleEffect;
+
+    /**
+     * Only stores the layer groups. buildBoard() creates the content.
+     */
+    public BoardView(Group backGroupBoard, Group blocksGroup,
+            Group effectsGroup, Group objectsGroup) {
+        setLayers(backGroupBoard, blocksGroup, effectsGroup, objectsGroup);
+    }
+
+    /** Returns the index of a free pooled turnip, creating one when none is free. */
+    public int acquireTurnip() {
+        // Free means state 6, the value resetTurnips sets. The chosen index is written to phase.
+        // pullTurnipFactory must be set before a new turnip is needed.
+        if (turnips.size() > 0) {
+            for (int index = 0; index < turnips.size(); index++) {
+                pooledTurnip = turnips.get(index);
+                if (pooledTurnip.getState() == 6) {
+                    pooledTurnip.phase = index;
+                    return index;
+                }
+            }
+            pooledTurnip = pullTurnipFactory.spawn(pullTurnipFactory.getSkeletonRenderer(), pullTurnipFactory.getAtlas(),
+                    pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
+                    pullTurnipFactory.getSkinName(), 1f, 1f);
+            turnips.add(pooledTurnip);
+            pooledTurnip.phase = turnips.size() - 1;
+            return turnips.size() - 1;
+        } else {
+            pooledTurnip = pullTurnipFactory.spawn(pullTurnipFactory.getSkeletonRenderer(), pullTurnipFactory.getAtlas(),
+                    pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
+                    pullTurnipFactory.getSkinName(), 1f, 1f);
+            turnips.add(pooledTurnip);
+            pooledTurnip.phase = 0;
+            return 0;
+        }
+    }
+
+    /**
+     * Places a pooled BlockActor on each stone or snow square and a pooled TurnipActor on each
+     * pull-turnip square. The third placeAt argument selects the variant: 0 to 5 in the order
+     * stone, stone2, stone3, snow, snow2, snow3.
+     */
+    public void placeBlocks() {
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                switch (GameWorld.getBoard().getSquare(col, row).getType()) {
+                    case sqStoneBlock:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        // resetBlocks does not touch these flags, so they are set again each time
+                        // an entry is reused.
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                0, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqStoneBlock2:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                1, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqStoneBlock3:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                2, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqSnowBlock:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                3, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqSnowBlock2:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                4, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqSnowBlock3:
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.setBroken(false);
+                        placedBlock.setActive(true);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                5, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqPullturnip:
+                        // The square is switched to sqPullturnip2 before placing, so the board no
+                        // longer reports sqPullturnip for it.
+                        GameWorld.getBoard().getSquare(col, row)
+                                .setType(Square.Type.sqPullturnip2);
+                        blockIndex = acquireTurnip();
+
+                        TurnipActor turnip = turnips.get(blockIndex);
+                        // Turnips are centred on their tile, while blocks use the tile's corner. A
+                        // 120-wide tile at x 100 puts the turnip centre at x 160.
+                        turnip.setupPiece(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, null);
+                        turnip.playAnimation(0, "2idle", true);
+                        objectGroup.addActor(turnip);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Places a pooled sprite on each coloured or super square, a BlockActor on rabbit-baby
+     * squares, and a number badge on ball squares. Sprites and badges are centred on their tile.
+     */
+    public void placePieces() {
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                switch (GameWorld.getBoard().getSquare(col, row).getType()) {
+                    // Each colour passes a skin name and a number. sqPink uses the "red" skin with
+                    // 1, and sqSuper shares 6 with sqWhite.
+                    case sqBlue:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "blue", 3, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqGreen:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "green", 4, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqPink:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "red", 1, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqPurple:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "purple", 5, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqYellow:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "yellow", 2, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqWhite:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "white", 6, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqSuper:
+                        pieceIndex = acquireEffect();
+                        pooledSprite = effects.get(pieceIndex);
+                        pooledSprite.initSquare(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "super", 6, 0);
+                        blockGroup.addActor(pooledSprite);
+                        break;
+                    case sqRabbitBaby:
+                        // Rabbit babies use block variant 9. Unlike placeBlocks, the broken and
+                        // active flags are not set here.
+                        blockIndex = acquireBlock();
+                        placedBlock = blocks.get(blockIndex);
+                        placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
+                                9, 1f, 1f, col, row);
+                        placedBlock.setTile(col, row);
+                        blockGroup.addActor(placedBlock);
+                        break;
+                    case sqball: {
+                        // sqball badges show "1" and sqball2 badges show "2".
+                        pieceIndex = acquireNumberBadge();
+                        MatchPiece badge = numberBadges.get(pieceIndex);
+                        badge.init(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "1");
+                        blockGroup.addActor(badge);
+                        break;
+                    }
+                    case sqball2: {
+                        pieceIndex = acquireNumberBadge();
+                        MatchPiece badge = numberBadges.get(pieceIndex);
+                        badge.init(
+                                tiles[col][row].getX() + tiles[col][row].getWidth()
+                                        / 2, tiles[col][row].getY()
+                                        + tiles[col][row].getHeight() / 2, col,
+                                row, "2");
+                        blockGroup.addActor(badge);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The templates must be fetched before placing, because the acquire methods copy them whenever
+     * a pool has no free entry. Blocks are placed before pieces.
+     */
+    public void setupPieces() {
+        turnipFactory = MainGame.getGameLogic().spriteTemplate;
+        gfxFactory = MainGame.getGameLogic().gfxTemplate;
+        numberBadgeFactory = MainGame.getGameLogic().numberBadgeTemplate;
+        pullTurnipFactory = MainGame.getGameLogic().pullTurnipTemplate;
+        placeBlocks();
+        placePieces();
+    }
+
+    /**
+     * Creates any missing pool list but keeps existing ones, because they are static and shared
+     * across boards. The factories and the cell marker list are recreated on every call from the
+     * current regions.
+     */
+    public void build() {
+
+        if (effects == null)
+            effects = new ArrayList<BlockSprite>();
+        blockFactory = new BlockActor(stoneRegion, stoneCrackRegion, stoneBreakRegion, snowRegion,
+                snowCrackRegion, snowBreakRegion, iceRegion, snowBlockRegion, iceCrackRegion,
+                snowBlockCrackRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
+        iceBlockFactory = new SwitchActor(iceRegion, iceCrackRegion);
+        snowBlockFactory = new BurstActor(snowBlockRegion);
+        if (blocks == null)
+            blocks = new ArrayList<BlockActor>();
+        if (snowBlocks == null)
+            snowBlocks = new ArrayList<BurstActor>();
+        if (gfxList == null)
+            gfxList = new ArrayList<PieceActor>();
+        if (numberBadges == null)
+            numberBadges = new ArrayList<MatchPiece>();
+        if (turnips == null)
+            turnips = new ArrayList<TurnipActor>();
+        if (iceBlocks == null)
+            iceBlocks = new ArrayList<SwitchActor>();
+
+        cellMarkers = new ArrayList<OffsetImage>();
+
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                // A cell value of 1 places an ice block with variant 0 and a value of 4 places one
+                // with variant 1. Other values place none.
+                if (GameWorld.getBoard().getCellValue(col, row) == 1) {
+                    int index = acquireIceBlock();
+                    SwitchActor iceBlock = iceBlocks.get(index);
+                    iceBlock.setBroken(false);
+                    iceBlock.setActive(true);
+                    iceBlock.placeAt(tiles[col][row].getX(),
+                            tiles[col][row].getY(), 0, 1f, 1f, col, row);
+                    iceBlock.setTile(col, row);
+                    blockGroup.addActor(iceBlock);
+                }
+                if (GameWorld.getBoard().getCellValue(col, row) == 4) {
+                    int index = acquireIceBlock();
+                    SwitchActor iceBlock = iceBlocks.get(index);
+                    iceBlock.setBroken(false);
+                    iceBlock.setActive(true);
+                    iceBlock.placeAt(tiles[col][row].getX(),
+                            tiles[col][row].getY(), 1, 1f, 1f, col, row);
+                    iceBlock.setTile(col, row);
+                    blockGroup.addActor(iceBlock);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Blocker 2 places a snow block at the tile corner. Blockers 3 and 5 place a gfx actor centred
+     * on the tile, labelled "1" and "2", idling and scaled to the view scale.
+     */
+    public void placeLayerActors() {
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                if (GameWorld.getBoard().getBlockerAt(col, row) == 2) {
+                    int index = acquireSnowBlock();
+                    BurstActor snowBlock = snowBlocks.get(index);
+                    snowBlock.setBroken(false);
+                    snowBlock.setActive(true);
+                    snowBlock.spawnAt(tiles[col][row].getX(), tiles[col][row].getY(), 0,
+                            1f, 1f);
+                    snowBlock.setCell(col, row);
+                    objectGroup.addActor(snowBlock);
+                } else if (GameWorld.getBoard().getBlockerAt(col, row) == 3) {
+                    int index = acquireGfx();
+                    PieceActor gfx = gfxList.get(index);
+                    objectGroup.addActor(gfx);
+
+                    gfx.setupPiece(
+                            tiles[col][row].getX() + tiles[col][row].getWidth() / 2
+                                    * 1f,
+                            tiles[col][row].getY()
+                                    + tiles[col][row].getHeight() / 2 * 1f, col,
+                            row, "1");
+                    gfx.playAnimation(0, "gfx_idle", true);
+                    gfx.setScale(ScreenConstants.viewScaleX,
+                            ScreenConstants.viewScaleY);
+                } else if (GameWorld.getBoard().getBlockerAt(col, row) == 5) {
+                    int index = acquireGfx();
+                    PieceActor gfx = gfxList.get(index);
+                    objectGroup.addActor(gfx);
+                    gfx.setupPiece(
+                            tiles[col][row].getX() + tiles[col][row].getWidth() / 2
+                                    * 1f,
+                            tiles[col][row].getY()
+                                    + tiles[col][row].getHeight() / 2 * 1f, col,
+                            row, "2");
+                    gfx.playAnimation(0, "gfx_idle", true);
+                    gfx.setScale(ScreenConstants.viewScaleX,
+                            ScreenConstants.viewScaleY);
+                }
+            }
+        }
+    }
+
+    /** Adds a hidden marker on every square that is not an obstruction. */
+    public void createCellMarkers() {
+        // Each marker stores its col and row as offsets, which getCellMarker matches. Obstruction
+        // squares get no marker, so getCellMarker returns null for them. Markers start hidden.
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                if (!GameWorld.getBoard().getSquare(col, row)
+                        .isType(Square.Type.sqObstruct)) {
+                    OffsetImage marker = new OffsetImage(cellMarkerRegion);
+                    marker.setPosition(tiles[col][row].getX(), tiles[col][row].getY());
+                    objectGroup.addActor(marker);
+                    marker.setScale(ScreenConstants.viewScaleX,
+                            ScreenConstants.viewScaleY);
+                    marker.setVisible(false);
+                    marker.setOffset(col, row);
+                    cellMarkers.add(marker);
+                }
+            }
+        }
+    }
+
+    public ArrayList<OffsetImage> getCellMarkers() {
+        return cellMarkers;
+    }
+
+    /**
+     * Copies shared regions from the game logic. This must run before build(), whose factories are
+     * constructed from these regions.
+     */
+    public void loadRegions() {
+        bgTexture = MainGame.getGameLogic().bgTexture;
+
+        tileRegionLight = MainGame.getGameLogic().tileRegionLight;
+        tileRegionDark = MainGame.getGameLogic().tileRegionDark;
+        spareTileRegion = MainGame.getGameLogic().spareTileRegion;
+        stoneRegion = MainGame.getGameLogic().stoneRegion;
+        stoneCrackRegion = MainGame.getGameLogic().stoneCrackRegion;
+        stoneBreakRegion = MainGame.getGameLogic().stoneBreakRegion;
+        snowRegion = MainGame.getGameLogic().snowRegion;
+        snowCrackRegion = MainGame.getGameLogic().snowCrackRegion;
+        snowBreakRegion = MainGame.getGameLogic().snowBreakRegion;
+        iceRegion = MainGame.getGameLogic().iceRegion;
+        iceCrackRegion = MainGame.getGameLogic().iceCrackRegion;
+        rabbitBabyRegion = MainGame.getGameLogic().rabbitBabyRegion;
+        snowBlockRegion = MainGame.getGameLogic().snowBlockRegion;
+        snowBlockCrackRegion = MainGame.getGameLogic().snowBlockCrackRegion;
+        cellMarkerRegion = MainGame.getGameLogic().cellMarkerRegion;
+        sideLinkRegion = MainGame.getGameLogic().sideLinkRegion;
+        cornerLinkRegion = MainGame.getGameLogic().cornerLinkRegion;
+        diagonalLinkRegion = MainGame.getGameLogic().diagonalLinkRegion;
+        dropMarkerRegion = MainGame.getGameLogic().dropMarkerRegion;
+    }
+
+    public void loadParticles() {
+
+        ambientParticle = MainGame.getGameLogic().ambientParticle;
+        matchParticle = MainGame.getGameLogic().matchParticle;
+        lineParticle = MainGame.getGameLogic().lineParticle;
+        bombParticle = MainGame.getGameLogic().bombParticle;
+        superParticle = MainGame.getGameLogic().superParticle;
+    }
+
+    public void loadSpineEffect() {
+
+        starAnimation = MainGame.getGameLogic().starAnimation;
+    }
+
+    public Group getBlockGroup() {
+        return blockGroup;
+    }
+
+    /**
+     * Each call creates a new actor, 60 to the right of x, and schedules ChainEffectRemover to run
+     * after 1.5 seconds.
+     */
+    public void playParticleAt(float x, float y) {
+        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().chainEffect);
+
+        particle.spawn(60 + x, y);
+        effectGroup.addActor(particle);
+
+        SequenceAction sequence = Actions.sequence(Actions.delay(1.5f), Actions.run(new ChainEffectRemover(this, particle)));
+        particle.addAction(sequence);
+    }
+
+    /**
+     * Uses a fixed 120-pixel cell pitch, so cell (2, 3) puts the animation at origin.x + 240,
+     * origin.y - 300. Adding it to effectGroup takes it out of backgroundGroup, since a scene2d
+     * actor has only one parent. SoundPlayTask runs after 0.35 s and ResetPositionTask after 0.65
+     * s in total.
+     */
+    public void playStarAnimationAt(int col, int row) {
+
+        starAnimation.setPosition(
+                ScreenConstants.originVector.x + col * 120,
+                ScreenConstants.originVector.y - row * 120 + 60);
+
+        starAnimation.playAnimation(0, "animation", false);
+        effectGroup.addActor(starAnimation);
+
+        DelayAction firstDelay = Actions.delay(0.35f);
+        DelayAction secondDelay = Actions.delay(0.3f);
+        SequenceAction sequence = Actions.sequence(firstDelay,
+                Actions.run(new SoundPlayTask(this)), secondDelay, Actions.run(new ResetPositionTask(this)));
+        starAnimation.addAction(sequence);
+
+    }
+
+    /**
+     * The groups go into static fields, so every BoardView shares the groups set most recently.
+     * objectGroup is made visible each time.
+     */
+    public void setLayers(Group backGroupBoard, Group blocksGroup,
+            Group effectsGroup, Group objectsGroup) {
+        backgroundGroup = backGroupBoard;
+        blockGroup = blocksGroup;
+        effectGroup = effectsGroup;
+        objectGroup = objectsGroup;
+        objectGroup.setVisible(true);
+    }
+
+    public Group getObjectGroup() {
+        return objectGroup;
+    }
+
+    /**
+     * Adds one side link image for each entry equal to 1 in horizontalLinks[col][row]. Indices 0
+     * to 3 use rotations 0, 180, 90 and 270. Offsets are unscaled pixels multiplied by the view
+     * scale.
+     */
+    public void addSideDecorations(int col, int row) {
+        if (GameWorld.getBoard().horizontalLinks[col][row][0] == 1) {
+            OffsetImage link = new OffsetImage(sideLinkRegion);
+            link.setPosition(tiles[col][row].getX() - 3 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 118 * ScreenConstants.viewScaleX);
+            blockGroup.addActor(link);
+        }
+        if (GameWorld.getBoard().horizontalLinks[col][row][1] == 1) {
+            OffsetImage link = new OffsetImage(sideLinkRegion);
+            // The origin is moved to the centre before rotating, so the image turns in place
+            // rather than around its lower-left corner.
+            link.setOrigin(link.getWidth() / 2, link.getHeight() / 2);
+            link.setRotation(180);
+            link.setPosition(tiles[col][row].getX() - 3 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() - 20 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(link);
+        }
+        if (GameWorld.getBoard().horizontalLinks[col][row][2] == 1) {
+            OffsetImage link = new OffsetImage(sideLinkRegion);
+            link.setOrigin(link.getWidth() / 2, link.getHeight() / 2);
+            link.setRotation(90);
+            link.setPosition(tiles[col][row].getX() - 71 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 49 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(link);
+        }
+        if (GameWorld.getBoard().horizontalLinks[col][row][3] == 1) {
+            OffsetImage link = new OffsetImage(sideLinkRegion);
+            link.setOrigin(link.getWidth() / 2, link.getHeight() / 2);
+            link.setRotation(270);
+            link.setPosition(tiles[col][row]
+                    .getX() + 68 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 49 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(link);
+        }
+    }
+
+    public Group getEffectGroup() {
+        return effectGroup;
+    }
+
+    /**
+     * Corner links are added for cornerFlags entries equal to 2, and diagonal links for
+     * diagonalLinks entries equal to 3. Indices 0 to 3 use the same rotation rules as the side
+     * links, with the origin centred before rotating.
+     */
+    public void addSecondaryDecorations(int col, int row) {
+        if (GameWorld.getBoard().cornerFlags[col][row][0] == 2) {
+            OffsetImage corner = new OffsetImage(cornerLinkRegion);
+            corner.setPosition(tiles[col][row].getX() - 19 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 118 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(corner);
+        }
+        if (GameWorld.getBoard().cornerFlags[col][row][1] == 2) {
+            OffsetImage corner = new OffsetImage(cornerLinkRegion);
+            corner.setOrigin(corner.getWidth() / 2, corner.getHeight() / 2);
+            corner.setRotation(270);
+            corner.setPosition(tiles[col][row]
+                    .getX() + 119 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 118 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(corner);
+        }
+        if (GameWorld.getBoard().cornerFlags[col][row][2] == 2) {
+            OffsetImage corner = new OffsetImage(cornerLinkRegion);
+            corner.setOrigin(corner.getWidth() / 2, corner.getHeight() / 2);
+            corner.setRotation(90);
+            corner.setPosition(tiles[col][row].getX() - 19 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() - 20 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(corner);
+        }
+        if (GameWorld.getBoard().cornerFlags[col][row][3] == 2) {
+            OffsetImage corner = new OffsetImage(cornerLinkRegion);
+            corner.setOrigin(corner.getWidth() / 2, corner.getHeight() / 2);
+            corner.setRotation(180);
+            corner.setPosition(tiles[col][row]
+                    .getX() + 119 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() - 20 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(corner);
+        }
+        if (GameWorld.getBoard().diagonalLinks[col][row][0] == 3) {
+            OffsetImage diagonal = new OffsetImage(diagonalLinkRegion);
+            diagonal.setPosition(tiles[col][row].getX() - 1 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 100 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(diagonal);
+        }
+        if (GameWorld.getBoard().diagonalLinks[col][row][1] == 3) {
+            OffsetImage diagonal = new OffsetImage(diagonalLinkRegion);
+            diagonal.setOrigin(diagonal.getWidth() / 2, diagonal.getHeight() / 2);
+            diagonal.setRotation(270);
+            diagonal.setPosition(tiles[col][row].getX() + 100 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() + 100 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(diagonal);
+        }
+        if (GameWorld.getBoard().diagonalLinks[col][row][2] == 3) {
+            OffsetImage diagonal = new OffsetImage(diagonalLinkRegion);
+            diagonal.setOrigin(diagonal.getWidth() / 2, diagonal.getHeight() / 2);
+            diagonal.setRotation(90);
+            diagonal.setPosition(tiles[col][row].getX() - 1 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() - 2 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(diagonal);
+        }
+        if (GameWorld.getBoard().diagonalLinks[col][row][3] == 3) {
+            OffsetImage diagonal = new OffsetImage(diagonalLinkRegion);
+            diagonal.setOrigin(diagonal.getWidth() / 2, diagonal.getHeight() / 2);
+            diagonal.setRotation(180);
+            diagonal.setPosition(tiles[col][row]
+                    .getX() + 100 * ScreenConstants.viewScaleX,
+                    tiles[col][row].getY() - 2 * ScreenConstants.viewScaleY);
+            blockGroup.addActor(diagonal);
+        }
+    }
+
+    /**
+     * Searches effects, not turnips, and skips sprites in action state 2. Returns the first match,
+     * or null when nothing matches or the list is null or empty.
+     */
+    public BlockSprite getActiveTurnip(int col, int row) {
+        if (effects == null) {
+            return null;
+        } else if (effects.size() > 0) {
+            for (int index = 0; index < effects.size(); index++) {
+                BlockSprite sprite = effects.get(index);
+                if (sprite.getColumn() == col
+                        && sprite.getRow() == row
+                        && sprite.getActionState() != 2) {
+
+                    return sprite;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /** Picks the map texture, particles and music for the current level range. */
+    public void updateBackground() {
+        // On the first call mapTexture is still null. If the preloaded level falls in the same
+        // level range as the current one, the texture and particle effect loaded during preload
+        // are reused. Otherwise the current music is disposed and the texture, particle effect and
+        // music are loaded again. Either way mapStyle records the style of the chosen range.
+        if (mapTexture == null) {
+            if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
+                if (MainGame.getGameLogic().preloadedLevel >= 0
+                        && MainGame.getGameLogic().preloadedLevel < 15) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                } else {
+                    // musics[1] is disposed before it is replaced, so it must already hold a
+                    // loaded music when this branch runs.
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 1;
+            } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
+                if (MainGame.getGameLogic().preloadedLevel >= 15
+                        && MainGame.getGameLogic().preloadedLevel < 30) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"),
+                            MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 2;
+            } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
+                if (MainGame.getGameLogic().preloadedLevel >= 30
+                        && MainGame.getGameLogic().preloadedLevel < 45) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 3;
+            } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
+                if (MainGame.getGameLogic().preloadedLevel >= 45
+                        && MainGame.getGameLogic().preloadedLevel < 60) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 4;
+            } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
+                if (MainGame.getGameLogic().preloadedLevel >= 60
+                        && MainGame.getGameLogic().preloadedLevel < 101) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 5;
+            } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
+                if (MainGame.getGameLogic().preloadedLevel >= 101
+                        && MainGame.getGameLogic().preloadedLevel < 104) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 4;
+            } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
+                if (MainGame.getGameLogic().preloadedLevel >= 104
+                        && MainGame.getGameLogic().preloadedLevel < 118) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 5;
+            } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
+                if (MainGame.getGameLogic().preloadedLevel >= 118
+                        && MainGame.getGameLogic().preloadedLevel < 129) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 4;
+            } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
+                if (MainGame.getGameLogic().preloadedLevel >= 129
+                        && MainGame.getGameLogic().preloadedLevel < 150) {
+                    mapTexture = MainGame.getGameLogic().mapTexture;
+                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+
+                } else {
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                }
+                MainGame.getGameLogic().mapStyle = 5;
+            }
+        } else {
+            // On later calls, assets are reloaded only when the style for the current range
+            // differs from mapStyle. The old texture, particle effect and music are disposed
+            // first, so the previous instances are released before their fields are overwritten.
+            // Levels 45 to 59, 101 to 103 and 118 to 128 share style 4. Levels 60 to 100, 104 to
+            // 117 and 129 to 199 share style 5. Moving between ranges of the same style therefore
+            // reloads nothing. A levelIndex outside 0 to 199 leaves everything unchanged.
+            if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
+                if (MainGame.getGameLogic().mapStyle != 1) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 1;
+                }
+
+            } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
+                if (MainGame.getGameLogic().mapStyle != 2) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 2;
+                }
+
+            } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
+                if (MainGame.getGameLogic().mapStyle != 3) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 3;
+                }
+
+            } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 4;
+                }
+
+            } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 5;
+                }
+
+            } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 4;
+                }
+
+            } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 5;
+                }
+
+            } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 4;
+                }
+
+            } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
+                    mapTexture.dispose();
+                    particleEffect.dispose();
+                    SoundManager.musics[1].dispose();
+                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    particleEffect = new ParticleEffect();
+                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
+                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+
+                    MainGame.getGameLogic().mapStyle = 5;
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Like getActiveTurnip but without the state filter, so it can return a sprite in action state
+     * 2.
+     */
+    public BlockSprite getTurnip(int col, int row) {
+        if (effects == null) {
+            return null;
+        } else if (effects.size() > 0) {
+            for (int index = 0; index < effects.size(); index++) {
+                BlockSprite sprite = effects.get(index);
+                if (sprite.getColumn() == col && sprite.getRow() == row) {
+
+                    return sprite;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Order matters here. updateBackground must run before addBoardBackground, which wraps
+     * mapTexture and particleEffect. loadSpineEffect must also run before it, because it plays
+     * starAnimation. loadRegions must run before the tiles are built and before build(), whose
+     * factories take the regions. The tiles must exist before placeDecorations, build and
+     * placeMarkers, which all read tile positions.
+     */
+    public void buildBoard() {
+        updateBackground();
+        loadRegions();
+        loadParticles();
+        loadSpineEffect();
+
+        addBoardBackground();
+
+        onPreload();
+
+        tiles = new OffsetImage[8][8];
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                // checkerboard of the two tile regions
+                if (row % 2 == 0) {
+                    // A square gets the light tile when col + row is even. So (0, 0) is light, (1,
+                    // 0) is dark, and on odd rows the pattern flips, making (0, 1) dark.
+                    if (col % 2 == 0) {
+                        tiles[col][row] = new OffsetImage(tileRegionLight);
+                    } else {
+                        tiles[col][row] = new OffsetImage(tileRegionDark);
+                    }
+                } else {
+                    if (col % 2 == 0) {
+                        tiles[col][row] = new OffsetImage(tileRegionDark);
+                    } else {
+                        tiles[col][row] = new OffsetImage(tileRegionLight);
+                    }
+                }
+                // Columns run right and rows run down from originVector. With 120-pixel tiles at
+                // scale 1, tile (2, 3) sits at origin.x + 240, origin.y - 360.
+                tiles[col][row]
+                        .setPosition(
+                                ScreenConstants.originVector.x + col
+                                        * tiles[col][row].getWidth()
+                                        * ScreenConstants.viewScaleX,
+                                ScreenConstants.originVector.y - row
+                                        * tiles[col][row].getHeight()
+                                        * ScreenConstants.viewScaleY);
+            }
+        }
+        // Decorations are added to blockGroup before the tiles. Scene2d draws children in
+        // insertion order, so the tiles are drawn over the decorations.
+        placeDecorations();
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++)
+                blockGroup.addActor(tiles[col][row]);
+        }
+        // Obstruction squares keep a tile object so that position lookups by col and row still
+        // work, but that tile is hidden.
+        for (int col = 0; col < 8; col++)
+            for (int row = 0; row < 8; row++) {
+                if (GameWorld.getBoard().getSquare(col, row)
+                        .isType(Square.Type.sqObstruct)) {
+                    tiles[col][row].setVisible(false);
+                }
+            }
+
+        // build() creates the block factories and pool lists that setupPieces and placeLayerActors
+        // rely on, so it must come first.
+        build();
+
+        setupPieces();
+
+        // Markers, layer actors and cell markers all go into objectGroup in this order, so the
+        // cell markers are drawn on top.
+        placeMarkers();
+        placeLayerActors();
+        onLevelReady();
+        createCellMarkers();
+    }
+
+    /**
+     * Returns the first block whose tile matches, or null. blocks must already exist, so build()
+     * must have run.
+     */
+    public BlockActor getBlock(int col, int row) {
+        if (blocks.size() > 0) {
+            for (int index = 0; index < blocks.size(); index++) {
+                BlockActor block = blocks.get(index);
+                if (block.getTileX() == col && block.getTileY() == row) {
+                    return block;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Each pool is reset only if its list exists, so this can be called before build(). Pool
+     * entries are kept for reuse, not removed. Only cellMarkers is emptied, and the background
+     * particle is detached last.
+     */
+    public void reset() {
+        if (effects != null)
+            resetPullTurnips();
+        if (blocks != null)
+            resetBlocks();
+        if (snowBlocks != null)
+            resetSnowBlocks();
+        if (gfxList != null)
+            resetGfx();
+        if (numberBadges != null)
+            resetNumberBadges();
+        if (turnips != null)
+            resetTurnips();
+        if (iceBlocks != null)
+            resetIceBlocks();
+        if (cellMarkers != null)
+            cellMarkers.clear();
+        disposeParticles();
+    }
+
+    /**
+     * Returns the first snow block in the cell, or null. snowBlocks must already exist.
+     */
+    public BurstActor getSnowBlock(int col, int row) {
+        if (snowBlocks.size() > 0) {
+            for (int index = 0; index < snowBlocks.size(); index++) {
+                BurstActor snowBlock = snowBlocks.get(index);
+                if (snowBlock.getCol() == col && snowBlock.getRow() == row) {
+                    return snowBlock;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every sprite back in action state 6, which acquireEffect treats as free. Each sprite is
+     * parked at (-20, -700) with target and grid (-1, -1), and its stored actions and hit flags
+     * are cleared. The static logicInitialized flag is cleared inside the loop, so it keeps its
+     * value when the list is empty.
+     */
+    public void resetPullTurnips() {
+        for (int index = 0; index < effects.size(); index++) {
+            effects.get(index).applyState(6);
+            effects.get(index).setPosition(-20, -700);
+            effects.get(index).setTarget(-1, -1);
+            effects.get(index).setGridPosition(-1, -1);
+            effects.get(index).playAnimation(0, "gfx_choose", true);
+            effects.get(index).getSkeleton().updateWorldTransform();
+            effects.get(index).getPlaybackState()
+                    .apply(effects.get(index).getSkeleton());
+            effects.get(index).removeAction(effects.get(index).currentAction);
+            effects.get(index).removeAction(effects.get(index).returnAction);
+            effects.get(index).removeAction(effects.get(index).shakeAction);
+            effects.get(index).removeAction(effects.get(index).scaleAction);
+            effects.get(index).removeAction(effects.get(index).spareAction);
+            effects.get(index).removeAction(effects.get(index).pendingAction);
+            effects.get(index).needsBounce = false;
+            effects.get(index).hxHit = false;
+            effects.get(index).sxHit = false;
+            effects.get(index).boomHit = false;
+            effects.get(index).superHit = false;
+            effects.get(index).paintCode = 0;
+            effects.get(index).hasPendingRemoval = false;
+            effects.get(index).firstDelay = false;
+            effects.get(index).isFinal = false;
+
+            BlockSprite.logicInitialized = false;
+        }
+    }
+
+    /**
+     * Returns the first ice block on the tile, or null. iceBlocks must already exist.
+     */
+    public SwitchActor getIceBlock(int col, int row) {
+        if (iceBlocks.size() > 0) {
+            for (int index = 0; index < iceBlocks.size(); index++) {
+                SwitchActor iceBlock = iceBlocks.get(index);
+                if (iceBlock.getTileX() == col && iceBlock.getTileY() == row) {
+                    return iceBlock;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every block back in the state acquireBlock treats as free and parks it at (-20, -700).
+     * The static stoneSoundPlayed flag is cleared only when the list is non-empty.
+     */
+    public void resetBlocks() {
+        for (int index = 0; index < blocks.size(); index++) {
+            blocks.get(index).playState(2);
+            blocks.get(index).setPosition(-20, -700);
+            blocks.get(index).saveTile(-1, -1);
+            blocks.get(index).moveTo(-1, -1);
+            blocks.get(index).removeAction(blocks.get(index).fallAction);
+            blocks.get(index).removeAction(blocks.get(index).hitAction);
+            blocks.get(index).removeAction(blocks.get(index).dropAction);
+            blocks.get(index).removeAction(blocks.get(index).shakeAction);
+            blocks.get(index).delayed = false;
+            blocks.get(index).playFirst = false;
+            BlockActor.stoneSoundPlayed = false;
+        }
+    }
+
+    /**
+     * Returns the first gfx actor in the cell, or null. gfxList must already exist.
+     */
+    public PieceActor getGfx(int col, int row) {
+        if (gfxList.size() > 0) {
+            for (int index = 0; index < gfxList.size(); index++) {
+                PieceActor gfx = gfxList.get(index);
+                if (gfx.getCol() == col && gfx.getRow() == row) {
+                    return gfx;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every ice block back in the state acquireIceBlock treats as free. The static
+     * snowSoundPlayed flag is cleared only when the list is non-empty.
+     */
+    public void resetIceBlocks() {
+        for (int index = 0; index < iceBlocks.size(); index++) {
+            iceBlocks.get(index).playState(1);
+            iceBlocks.get(index).setPosition(-20, -700);
+            iceBlocks.get(index).moveTo(-1, -1);
+            iceBlocks.get(index).removeAction(iceBlocks.get(index).currentAction);
+            iceBlocks.get(index).pending = false;
+            iceBlocks.get(index).delayed = false;
+            SwitchActor.snowSoundPlayed = false;
+        }
+    }
+
+    /**
+     * Returns the first badge in the cell, or null. numberBadges must already exist.
+     */
+    public MatchPiece getNumberBadge(int col, int row) {
+        if (numberBadges.size() > 0) {
+            for (int index = 0; index < numberBadges.size(); index++) {
+                MatchPiece badge = numberBadges.get(index);
+                if (badge.getCol() == col && badge.getRow() == row) {
+                    return badge;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every gfx actor back in state 6, restarts its idle animation and removes its stored
+     * actions. The static achievementSent flag is cleared only when the list is non-empty.
+     */
+    public void resetGfx() {
+        for (int index = 0; index < gfxList.size(); index++) {
+            gfxList.get(index).playState(6);
+            gfxList.get(index).setPosition(-20, -700);
+            gfxList.get(index).setCell(-1, -1);
+            gfxList.get(index).moveTo(-1, -1);
+            gfxList.get(index).playAnimation(0, "gfx_idle", true);
+            gfxList.get(index).getSkeleton().updateWorldTransform();
+            gfxList.get(index).getPlaybackState()
+                    .apply(gfxList.get(index).getSkeleton());
+            gfxList.get(index).removeAction(gfxList.get(index).mainAction);
+            gfxList.get(index).removeAction(gfxList.get(index).jumpAction);
+            gfxList.get(index).removeAction(gfxList.get(index).idleAction);
+            gfxList.get(index).removeAction(gfxList.get(index).breakAction);
+            gfxList.get(index).removeAction(gfxList.get(index).flyAction);
+            gfxList.get(index).hasPreDelay = false;
+            gfxList.get(index).hasPostDelay = false;
+
+            PieceActor.achievementSent = false;
+        }
+    }
+
+    /**
+     * Returns the first turnip in the cell, or null. turnips must already exist.
+     */
+    public TurnipActor getPullTurnip(int col, int row) {
+        if (turnips.size() > 0) {
+            for (int index = 0; index < turnips.size(); index++) {
+                TurnipActor turnip = turnips.get(index);
+                if (turnip.getCol() == col && turnip.getRow() == row) {
+                    return turnip;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every badge back in state 6 and clears its stored actions and flags. The static
+     * boardReady and soundPlayed flags are cleared only when the list is non-empty.
+     */
+    public void resetNumberBadges() {
+        for (int index = 0; index < numberBadges.size(); index++) {
+            numberBadges.get(index).setState(6);
+            numberBadges.get(index).setPosition(-20, -700);
+            numberBadges.get(index).setCell(-1, -1);
+            numberBadges.get(index).moveTo(-1, -1);
+            numberBadges.get(index).removeAction(numberBadges.get(index).hitAction);
+            numberBadges.get(index).removeAction(numberBadges.get(index).swapAction);
+            numberBadges.get(index).removeAction(numberBadges.get(index).dropAction);
+            numberBadges.get(index).removeAction(numberBadges.get(index).slideAction);
+            numberBadges.get(index).removeAction(numberBadges.get(index).eliminateAction);
+            numberBadges.get(index).delayed = false;
+            numberBadges.get(index).fastMode = false;
+            numberBadges.get(index).skipNext = false;
+            MatchPiece.boardReady = false;
+            MatchPiece.soundPlayed = false;
+        }
+    }
+
+    /**
+     * Matches on the stored offsets, so it finds only markers made by createCellMarkers.
+     * cellMarkers must already exist.
+     */
+    public OffsetImage getCellMarker(int col, int row) {
+        if (cellMarkers.size() > 0) {
+            for (int index = 0; index < cellMarkers.size(); index++) {
+                OffsetImage marker = cellMarkers.get(index);
+                if (marker.getOffsetX() == col && marker.getOffsetY() == row) {
+                    return marker;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Puts every turnip back in state 6. The static eventSent flags are cleared only when the list
+     * is non-empty.
+     */
+    public void resetTurnips() {
+        for (int index = 0; index < turnips.size(); index++) {
+            turnips.get(index).setState(6);
+            turnips.get(index).setPosition(-20, -700);
+            turnips.get(index).setCell(-1, -1);
+            turnips.get(index).removeAction(turnips.get(index).mainAction);
+            turnips.get(index).hasPostDelay = false;
+            turnips.get(index).hasPreDelay = false;
+            TurnipActor.eventSent = false;
+            TurnipActor.finishEventSent = false;
+
+        }
+    }
+
+    /**
+     * Puts every snow block back in state 1. The static eventSent flag is cleared only when the
+     * list is non-empty.
+     */
+    public void resetSnowBlocks() {
+        for (int index = 0; index < snowBlocks.size(); index++) {
+            snowBlocks.get(index).setState(1);
+            snowBlocks.get(index).setPosition(-20, -700);
+            snowBlocks.get(index).setCell(-1, -1);
+            snowBlocks.get(index).removeAction(snowBlocks.get(index).mainAction);
+            snowBlocks.get(index).hasPreDelay = false;
+            snowBlocks.get(index).hasPostDelay = false;
+            BurstActor.eventSent = false;
+
+        }
+    }
+
+    /**
+     * An empty hook that buildBoard calls after the layer actors and before the cell markers.
+     */
+    public void onLevelReady() {
+    }
+
+    /**
+     * The background fills the 1080 by 1920 stage from (0, 0). The particle is spawned at the
+     * top-left corner (0, 1920) and kept running. The top frame is aligned to the top edge, so
+     * with a height of 200 it sits at y 1720.
+     */
+    public void addBoardBackground() {
+        backgroundImage = new OffsetImage(mapTexture);
+        backgroundImage.setSize(1080, 1920);
+        backgroundImage.setPosition(0, 0);
+        backgroundGroup.addActor(backgroundImage);
+        backgroundParticle = new ParticleActor(particleEffect);
+        backgroundGroup.addActor(backgroundParticle);
+        backgroundParticle.spawn(0, 1920);
+
+        backgroundParticle.setEmittersContinuous(true);
+        topFrameImage = new OffsetImage(MainGame.getGameLogic().topFrameRegion);
+        topFrameImage.setPosition(0, 1920 - topFrameImage.getHeight());
+        backgroundGroup.addActor(topFrameImage);
+        // The animation is started before the "chuistar" event is looked up and SpineEventListener
+        // is attached. It then waits at (-100, -150) in backgroundGroup until playStarAnimationAt
+        // moves it.
+        starAnimation.playAnimation(0, "animation", false);
+        starEvent = starAnimation.getSkeletonData().findEvent("chuistar");
+        starAnimation.getPlaybackState().addListener(new SpineEventListener(this));
+        starAnimation.setPosition(-100, -150);
+        backgroundGroup.addActor(starAnimation);
+
+    }
+
+    /**
+     * An empty hook that buildBoard calls after the background and before the tiles.
+     */
+    public void onPreload() {
+    }
+
+    /**
+     * Only the background particle is cleared and detached. Nothing happens if addBoardBackground
+     * has not run.
+     */
+    public void disposeParticles() {
+        if (backgroundParticle != null) {
+            backgroundParticle.clearEffects();
+            backgroundGroup.removeActor(backgroundParticle);
+        }
+    }
+
+    /**
+     * All side links are added before any corner or diagonal link, so the corner and diagonal
+     * links are drawn above them.
+     */
+    public void placeDecorations() {
+        for (int col = 0; col < 8; col++)
+            for (int row = 0; row < 8; row++) {
+                addSideDecorations(col, row);
+            }
+
+        for (int col = 0; col < 8; col++)
+            for (int row = 0; row < 8; row++) {
+                addSecondaryDecorations(col, row);
+            }
+
+    }
+
+    /**
+     * The extras value modulo 10 picks the marker placement. A remainder of 2 (for example 12)
+     * places it 103 above the tile's row position, turned 180 degrees. A remainder of 1 places it
+     * 15 above with rotation 360. Any other non-zero value still adds a marker, at the position
+     * ParticleGroup gives it.
+     */
+    public void placeMarkers() {
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 8; row++) {
+                if (GameWorld.getBoard().extras[col][row] != 0) {
+                    ParticleGroup marker = new ParticleGroup(MainGame.getGameLogic().markerEffect);
+                    if (GameWorld.getBoard().extras[col][row] % 10 == 2) {
+                        marker.spawnAt(ScreenConstants.originVector.x + col
+                                * tiles[col][row].getWidth() + 60,
+                                ScreenConstants.originVector.y - row
+                                        * tiles[col][row].getHeight() + 103);
+                        marker.setRotation(180);
+                    } else if (GameWorld.getBoard().extras[col][row] % 10 == 1) {
+                        marker.spawnAt(ScreenConstants.originVector.x + col
+                                * tiles[col][row].getWidth() + 60,
+                                ScreenConstants.originVector.y - row
+                                        * tiles[col][row].getHeight() + 15);
+                        marker.setRotation(360);
+                    }
+
+                    objectGroup.addActor(marker);
+                }
+            }
+        }
+        // Each initialMatch entry is a CellPosition. Its drop marker is centred on x + 60 and sits
+        // 20 below the tile. The level's drop positions below sit 115 above the tile instead.
+        for (int index = 0; index < GameWorld.getBoard().initialMatch.size(); index++) {
+            int col = ((CellPosition) GameWorld.getBoard().initialMatch.get(index)).col;
+            int row = ((CellPosition) GameWorld.getBoard().initialMatch.get(index)).row;
+            OffsetImage dropMarker = new OffsetImage(dropMarkerRegion);
+            dropMarker.setPosition(tiles[col][row].getX() + 60 - dropMarker.getWidth() / 2,
+                    tiles[col][row].getY() - 20);
+            objectGroup.addActor(dropMarker);
+        }
+        // drop positions are encoded as row * 10 + col, both starting at 1
+        for (int index = 0; index < 8; index++) {
+            if (GameData.levelDropPositions[GameData.levelIndex][index] > 0) {
+                int col = GameData.levelDropPositions[GameData.levelIndex][index] % 10 - 1;
+                int row = GameData.levelDropPositions[GameData.levelIndex][index] / 10 - 1;
+                OffsetImage dropMarker = new OffsetImage(dropMarkerRegion);
+                dropMarker.setPosition(tiles[col][row].getX() + 60 - dropMarker.getWidth() / 2,
+                        tiles[col][row].getY() + 115);
+                objectGroup.addActor(dropMarker);
+            }
+        }
+    }
+
+    /**
+     * Returns the pool that acquireEffect fills, which can be null before build().
+     */
+    public ArrayList<BlockSprite> getTurnips() {
+        return effects;
+    }
+
+    /**
+     * Returns the index of the first sprite in action state 6, which is the state resetPullTurnips
+     * applies, or appends a new copy of turnipFactory. The chosen index is written to lastIndex.
+     * turnipFactory must be set first, which setupPieces does. The empty-list branch behaves like
+     * appending and returns index 0.
+     */
+    public int acquireEffect() {
+        if (effects.size() > 0) {
+            for (int index = 0; index < effects.size(); index++) {
+                pooledSprite = effects.get(index);
+                if (pooledSprite.getActionState() == 6) {
+                    pooledSprite.lastIndex = index;
+                    return index;
+                }
+
+            }
+            pooledSprite = turnipFactory.copy(
+                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
+                    turnipFactory.getSkeletonBinary(), 1f,
+                    turnipFactory.getSkeletonData(), turnipFactory
+                            .getSkinName(), 1f, 1f);
+            effects.add(pooledSprite);
+            pooledSprite.lastIndex = effects.size() - 1;
+            return effects.size() - 1;
+        } else {
+            pooledSprite = turnipFactory.copy(
+                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
+                    turnipFactory.getSkeletonBinary(), 1f,
+                    turnipFactory.getSkeletonData(), turnipFactory
+                            .getSkinName(), 1f, 1f);
+            effects.add(pooledSprite);
+            pooledSprite.lastIndex = 0;
+            return 0;
+        }
+
+    }
+
+    /**
+     * Free means state 2, the value resetBlocks passes to playState. Otherwise blockFactory,
+     * created in build(), is copied and appended. The index is stored through layer or setLayer.
+     */
+    public int acquireBlock() {
+        if (blocks.size() > 0) {
+            for (int index = 0; index < blocks.size(); index++) {
+                pooledBlock = blocks.get(index);
+                if (pooledBlock.getState() == 2) {
+                    pooledBlock.layer = index;
+                    return index;
+                }
+
+            }
+            pooledBlock = blockFactory.copy(blockFactory);
+            blocks.add(pooledBlock);
+            pooledBlock.setLayer(blocks.size() - 1);
+            return blocks.size() - 1;
+        } else {
+            pooledBlock = blockFactory.copy(blockFactory);
+            blocks.add(pooledBlock);
+            pooledBlock.setLayer(0);
+            return 0;
+        }
+    }
+
+    /**
+     * Free means state 1, the value resetSnowBlocks sets. The index is stored in pending.
+     * snowBlockFactory comes from build().
+     */
+    public int acquireSnowBlock() {
+        if (snowBlocks.size() > 0) {
+            for (int index = 0; index < snowBlocks.size(); index++) {
+                pooledSnowBlock = snowBlocks.get(index);
+                if (pooledSnowBlock.getState() == 1) {
+                    pooledSnowBlock.pending = index;
+                    return index;
+                }
+            }
+
+            pooledSnowBlock = snowBlockFactory.copy(
+                    snowBlockFactory);
+            snowBlocks.add(pooledSnowBlock);
+            pooledSnowBlock.setPending(snowBlocks.size() - 1);
+            return snowBlocks.size() - 1;
+        } else {
+
+            pooledSnowBlock = snowBlockFactory.copy(
+                    snowBlockFactory);
+            snowBlocks.add(pooledSnowBlock);
+            pooledSnowBlock.setPending(0);
+            return 0;
+        }
+    }
+
+    /**
+     * Free means state 1, the value resetIceBlocks passes to playState. The index is stored in
+     * layer. iceBlockFactory comes from build().
+     */
+    public int acquireIceBlock() {
+        if (iceBlocks.size() > 0) {
+            for (int index = 0; index < iceBlocks.size(); index++) {
+                pooledIceBlock = iceBlocks.get(index);
+                if (pooledIceBlock.getState() == 1) {
+                    pooledIceBlock.layer = index;
+                    return index;
+                }
+
+            }
+            pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
+            iceBlocks.add(pooledIceBlock);
+            pooledIceBlock.setLayer(iceBlocks.size() - 1);
+            return iceBlocks.size() - 1;
+        } else {
+            pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
+            iceBlocks.add(pooledIceBlock);
+            pooledIceBlock.setLayer(0);
+            return 0;
+        }
+    }
+
+    /**
+     * Free means state 6, the value resetGfx passes to playState. The index is stored in extra.
+     * gfxFactory must be set by setupPieces first.
+     */
+    public int acquireGfx() {
+        if (gfxList.size() > 0) {
+            for (int index = 0; index < gfxList.size(); index++) {
+                pooledGfx = gfxList.get(index);
+                if (pooledGfx.getState() == 6) {
+                    pooledGfx.extra = index;
+                    return index;
+                }
+
+            }
+            pooledGfx = gfxFactory.spawn(gfxFactory
+                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
+                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
+                    gfxFactory.getSkinName(), 1f, 1f);
+            gfxList.add(pooledGfx);
+            pooledGfx.extra = gfxList.size() - 1;
+            return gfxList.size() - 1;
+        } else {
+
+            pooledGfx = gfxFactory.spawn(gfxFactory
+                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
+                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
+                    gfxFactory.getSkinName(), 1f, 1f);
+            gfxList.add(pooledGfx);
+            pooledGfx.extra = 0;
+
+            return 0;
+        }
+    }
+
+    /**
+     * Free means state 6, the value resetNumberBadges sets. The index is stored in pieceIndex.
+     * numberBadgeFactory must be set by setupPieces first.
+     */
+    public int acquireNumberBadge() {
+        if (numberBadges.size() > 0) {
+            for (int index = 0; index < numberBadges.size(); index++) {
+                pooledNumberBadge = numberBadges.get(index);
+                if (pooledNumberBadge.getState() == 6) {
+                    pooledNumberBadge.pieceIndex = index;
+                    return index;
+                }
+
+            }
+            pooledNumberBadge = numberBadgeFactory.create(
+                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
+                    numberBadgeFactory.getSkeletonBinary(), 1f,
+                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
+            numberBadges.add(pooledNumberBadge);
+            pooledNumberBadge.pieceIndex = numberBadges.size() - 1;
+            return numberBadges.size() - 1;
+        } else {
+            pooledNumberBadge = numberBadgeFactory.create(
+                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
+                    numberBadgeFactory.getSkeletonBinary(), 1f,
+                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
+            numberBadges.add(pooledNumberBadge);
+            pooledNumberBadge.pieceIndex = 0;
+            return 0;
+        }
+    }
+
+}

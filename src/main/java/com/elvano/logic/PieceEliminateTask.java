@@ -1,0 +1,31 @@
+package com.elvano.logic;
+
+import com.elvano.game.MainGame;
+
+class PieceEliminateTask implements Runnable
+{
+	final PieceActor item;
+
+	PieceEliminateTask(PieceActor piece)
+	{
+		this.item = piece;
+	}
+
+	@Override
+	public void run()
+	{
+		if (!PieceActor.achievementSent)
+		{
+			MainGame.instance.services.platform.handler.reportEvent(51);
+			PieceActor.achievementSent = true;
+		}
+		item.playAnimation(0, "gfx_eliminate", false);
+		// Setting the floor to 0 keeps this cell from eliminating again and lets findAdjacentMatch
+		// pick it.
+		GameWorld.getBoard().setFloor(item.getCol(), item.getRow(), 0);
+		item.stage.spawnScoreEffect(item.getCol(), item.getRow(), 100);
+		item.stage.score += 100;
+		item.stage.updateProgressBar();
+	}
+
+}

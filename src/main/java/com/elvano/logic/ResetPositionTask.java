@@ -1,0 +1,19 @@
+package com.elvano.logic;
+
+/**
+ * Moves the board view's chuiAnimation to -100, -150 when run.
+ */
+class ResetPositionTask
+    implements Runnable
+{
+   final BoardView owner;
+
+    ResetPositionTask(BoardView boardView)
+    {
+      this.owner = boardView;
+    }
+
+    public void run() {
+      this.owner.chuiAnimation.setPosition(-100.0F, -150.0F);
+    }
+  }

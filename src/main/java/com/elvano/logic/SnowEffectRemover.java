@@ -1,0 +1,19 @@
+package com.elvano.logic;
+
+import com.elvano.particle.ParticleActor;
+
+/**
+ * Removes the snow particle effect from the board's effect group after its delay.
+ */
+class SnowEffectRemover implements Runnable
+{
+    final BlockHitTask owner;
+   private final ParticleActor effect;
+
+    SnowEffectRemover(BlockHitTask blockHitTask, ParticleActor particleActor)
+    {
+      this.owner = blockHitTask; this.effect = particleActor;
+    }
+
+    public void run() { this.owner.block.spineNode.getEffectGroup().removeActor(this.effect); }
+  }

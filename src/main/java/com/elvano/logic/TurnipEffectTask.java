@@ -1,0 +1,35 @@
+package com.elvano.logic;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.elvano.particle.ParticleActor;
+import com.elvano.game.MainGame;
+
+class TurnipEffectTask implements Runnable
+{
+	final TurnipActor turnip;
+
+	TurnipEffectTask(TurnipActor turnip)
+	{
+		this.turnip = turnip;
+	}
+
+	@Override
+	public void run()
+	{
+		// Reported only on the first pull by any turnip.
+		if (!TurnipActor.eventSent)
+		{
+			MainGame.instance.services.platform.handler.reportEvent(52);
+			TurnipActor.eventSent = true;
+		}
+		turnip.playBrokenAnim();
+		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().effectLayer);
+		turnip.layer.getEffectGroup().addActor(effect);
+		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
+		// 2.5 s later by the cleanup task.
+		effect.spawn(turnip.getX() + 60 - 60, turnip.getY() + 60 - 60);
+
+		effect.addAction(Actions.sequence(
+				Actions.delay(2.5f), Actions.run(new TurnipEffectCleanupTask(this, effect))));
+	}
+}

@@ -1,0 +1,59 @@
+package com.elvano.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.elvano.game.MainGame;
+
+/**
+ * TransitionGame drives the c(), d(), e() and a() calls. e() also reaches a screen being
+ * transitioned in, before it is shown.
+ */
+public abstract class BaseScreen implements Screen
+{
+	protected TransitionGame game;
+
+
+	public static int fps;              // frames per second
+	public static int viewWidth;
+	public static int viewHeight;
+	public static int threadCount;
+	public static long freeMemoryKb;
+	public static long totalMemoryKb;
+
+	public BaseScreen(TransitionGame aGame)
+	{
+		this.game = aGame;
+	}
+
+
+	// 取出游戏状态数据的时机
+	public static void updateStats()
+	{
+		// Some stats
+		if (MainGame.statsEnabled) {
+			// Only refreshed while MainGame.statsEnabled is set, otherwise the fields keep their
+			// last values.
+			fps = Gdx.b.d();
+			viewWidth = SplashScreen.spriteBatch.d;
+			viewHeight = SplashScreen.spriteBatch.b;
+			threadCount = SplashScreen.spriteBatch.c;
+			// Integer division truncates, e.g. 3000 / 1024 gives 2.
+			freeMemoryKb = Gdx.a.d() / 1024;
+			totalMemoryKb = Gdx.a.e() / 1024;
+		}
+	}
+
+	public abstract void render(float delta);
+
+	public abstract void resize(int width, int height);
+
+	// called when the screen is about to be displayed
+	public abstract void c();
+
+	// called when the screen is replaced or the game is disposed
+	public abstract void d();
+
+	// called after the screen is shown and when the game pauses
+	public abstract void e();
+
+}

@@ -1,0 +1,25 @@
+package com.elvano.sprite;
+
+import com.elvano.logic.GameWorld;
+
+class EvaluateCell implements Runnable {
+    final BlockSprite sprite;
+    private final BlockSprite opponent;
+
+    EvaluateCell(BlockSprite sprite, BlockSprite opponent) {
+        this.sprite = sprite;
+        this.opponent = opponent;
+    }
+
+    @Override
+    public void run() {
+        // The target is committed first, so the cell checks use the new column and row.
+        sprite.commitTarget();
+        // State 7 requires a swappable opponent and a cell free of ice, stone, snow and vine.
+        // Otherwise state 0.
+        if (sprite.canSwapWith(opponent) && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasIce() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasStone() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasSnow() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasVine()) {
+            sprite.applyState(7);
+        } else
+            sprite.applyState(0);
+    }
+}

@@ -1,0 +1,33 @@
+package com.elvano.sprite;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.elvano.game.MainGame;
+import com.elvano.layout.ScreenConstants;
+import com.elvano.layout.SoundManager;
+import com.elvano.particle.ParticleActor;
+import com.elvano.screen.SplashScreen;
+
+class SpawnTargetEffect implements Runnable {
+    final BlockSprite sprite;
+
+    SpawnTargetEffect(BlockSprite sprite) {
+        this.sprite = sprite;
+    }
+
+    @Override
+    public void run() {
+        // The sound plays only when sound is on.
+        if (SoundManager.soundOn)
+            SplashScreen.loader.sounds[47].a();
+        ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+        // Cell centre on a 120-unit grid. Column 2 gives origin x + 240 + 60. Rows go downward
+        // from origin y.
+        effect.spawn(ScreenConstants.originVector.x + sprite.getColumn() * 120 + 60.0f, ScreenConstants.originVector.y - sprite.getRow() * 120 + 60.0f);
+        sprite.board.getEffectGroup().addActor(effect);
+        // remove the effect again after two seconds
+        effect.addAction(Actions.a(Actions.b(2.0f), Actions.a(new RemoveTargetEffect(this, effect))));
+        sprite.updateSkinByFlags(sprite.getColumn(), sprite.getRow());
+        // gfx_target loops until another animation replaces it.
+        sprite.playAnimation(0, "gfx_target", true);
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvano.stage;
+
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+import com.elvano.data.GameData;
+import com.elvano.logic.GameWorld;
+import com.elvano.ui.widget.OffsetImage;
+
+class AddScoreRunnable implements Runnable {
+	final GameStage stage;
+
+    private final CompositeItem item;
+    private final OffsetImage actor;
+
+
+	AddScoreRunnable(GameStage stage, CompositeItem item, OffsetImage actor) {
+		this.stage = stage;
+		this.item = item;
+		this.actor = actor;
+	}
+
+	public void run() {
+
+        // With unlock flag 1, maxMoves 0 adds 3 to cascadeBudget and maxMoves 1 adds 9 to
+        // bonusMoves; other values add nothing.
+        if (GameWorld.getBoard().maxMoves == 0) {
+            if (GameData.unlockFlags[1]) {
+                stage.cascadeBudget += 3;
+            }
+        } else if (GameWorld.getBoard().maxMoves == 1) {
+            if (GameData.unlockFlags[1]) {
+                stage.bonusMoves += 9;
+            }
+        }
+
+        // The step label refreshes even when nothing was added.
+        stage.refreshStepLabel();
+
+
+        this.item.removeActor(this.actor);
+        stage.particleActor.setActive(Boolean.valueOf(false));
+    }
+}

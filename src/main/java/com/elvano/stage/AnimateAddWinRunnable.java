@@ -1,0 +1,34 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+import com.elvano.layout.SceneUtils;
+
+class AnimateAddWinRunnable
+        implements Runnable
+{
+    final GameStage stage;
+
+    AnimateAddWinRunnable(GameStage stage1)
+    {
+        stage = stage1;
+    }
+
+    @Override
+    public void run()
+    {
+        // Each bonus label inside WinUI gets the action only when its value is positive.
+        CompositeItem compositeitem = SceneUtils.findComposite(stage.sceneLoader, "WinUI");
+        CompositeItem compositeitem1 = compositeitem.getCompositeById("scoreaddwin");
+        // scoreaddwin depends on defaultSlot() and coinaddwin on defaultCategory(); a zero or
+        // negative value leaves the label as it is.
+        if (WardrobeStage.defaultSlot() > 0)
+            compositeitem1.addAction(Actions.c(0.5F, 0.5F, 0.6F, Interpolation.y));
+        if (WardrobeStage.defaultCategory() > 0)
+        {
+            CompositeItem compositeitem2 = compositeitem.getCompositeById("coinaddwin");
+            compositeitem2.addAction(Actions.c(0.5F, 0.5F, 0.6F, Interpolation.y));
+        }
+    }
+}

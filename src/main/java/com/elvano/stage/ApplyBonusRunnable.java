@@ -1,0 +1,30 @@
+package com.elvano.stage;
+
+import com.elvano.data.GameData;
+
+class ApplyBonusRunnable implements Runnable {
+	final GameStage stage;
+
+
+	ApplyBonusRunnable(GameStage stage) {
+		this.stage = stage;
+	}
+
+	public void run() {
+
+        // The UI is unlocked whichever outcome follows.
+        stage.unlockGameUi();
+
+        if (stage.allGoalsMet) {
+            // Both bonuses are percentages; a value of 20 turns a score of 1000 into 1200.
+            stage.score = Math.round(stage.score * (1.0F + WardrobeStage.defaultSlot() / 100.0F));
+            GameData.reserveD = Math.round(GameData.reserveD * (1.0F + WardrobeStage.defaultCategory() / 100.0F));
+
+            stage.openWinPanel();
+            GameStage.initialized2 = false;
+        } else {
+            stage.openLosePanel();
+            GameStage.initialized2 = false;
+        }
+    }
+}

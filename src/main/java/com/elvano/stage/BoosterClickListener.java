@@ -1,0 +1,140 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.uwsoft.editor.renderer.script.SimpleButtonScript;
+import com.elvano.data.GameData;
+import com.elvano.game.MainGame;
+import com.elvano.logic.BoardLogic;
+import com.elvano.logic.GameWorld;
+import com.elvano.logic.TeachGuide;
+import com.elvano.particle.ParticleActor;
+import com.elvano.screen.SplashScreen;
+
+/**
+ * Button for item 1. script is the button whose down state touchDown clears.
+ */
+class BoosterClickListener extends ClickListener
+{
+    final GameStage stage;
+    private final SimpleButtonScript script;
+
+    BoosterClickListener(GameStage stage1, SimpleButtonScript simplebuttonscript)
+    {
+        stage = stage1;
+        script = simplebuttonscript;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    {
+        // Every path clears the down state, even the accepted one. The touch is refused before
+        // start, while TeachGuide.state is not 99, or once finished2 is set.
+        if (!GameStage.isStarted)
+        {
+            script.setIsDown(false);
+            return false;
+        }
+        if (TeachGuide.state != 99)
+        {
+            script.setIsDown(false);
+            return false;
+        }
+        if (stage.finished2)
+        {
+            script.setIsDown(false);
+            return false;
+        }
+        script.setIsDown(false);
+        return super.touchDown(event, f, f1, i, j);
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    {
+        if (GameStage.isStarted && TeachGuide.state == 99)
+        {
+            // Too many moves still left: show the popup instead of using the item
+            noTouchCheck:
+            {
+                if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
+                {
+                    GameWorld.getBoard();
+                    // The popup case is maxMoves 0 with cascadeBudget above 5, or maxMoves 1 with
+                    // bonusMoves above 15. For example, maxMoves 0 with cascadeBudget 6 shows it.
+                    if (BoardLogic.maxMoves != 0 || stage.cascadeBudget <= 5)
+                    {
+                        GameWorld.getBoard();
+                        if (BoardLogic.maxMoves != 1 || stage.bonusMoves <= 15)
+                            break noTouchCheck;
+                    }
+                    if (!stage.finished2 && !stage.reshuffle)
+                    {
+                        SplashScreen screen = MainGame.instance.resources.splashScreen;
+                        SplashScreen.loader.playEffect(0);
+                        stage.showNoTouchPopup();
+                        // Returns before super.touchUp, unlike every other path in this block.
+                        return;
+                    }
+                }
+            }
+            useItem:
+            {
+                if (GameData.getItemCount(1) <= 0)
+                {
+                    // No item owned: open screen 8 when few moves are left
+                    if (!stage.finished2)
+                    {
+                        GameWorld.getBoard();
+                        if (BoardLogic.maxMoves == 0 && stage.cascadeBudget <= 5)
+                        {
+                            stage.startLevel(8);
+                            break useItem;
+                        }
+                    }
+                    // This check runs even when finished2 is set; only the maxMoves 0 branch tests
+                    // finished2. With maxMoves 1, bonusMoves 15 calls startLevel(8) and 16 does
+                    // not.
+                    GameWorld.getBoard();
+                    if (BoardLogic.maxMoves == 1 && stage.bonusMoves <= 15)
+                        stage.startLevel(8);
+                } else if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
+                {
+                    GameWorld.getBoard();
+                    // The item is used only in the inverse of the popup test: maxMoves 0 with
+                    // cascadeBudget at most 5, or maxMoves 1 with bonusMoves at most 15.
+                    if (BoardLogic.maxMoves != 0 || stage.cascadeBudget > 5)
+                    {
+                        GameWorld.getBoard();
+                        if (BoardLogic.maxMoves != 1 || stage.bonusMoves > 15)
+                            break useItem;
+                    }
+                    if (!stage.finished2 && !stage.reshuffle)
+                    {
+                        // reshuffle is set first so a second click fails the !reshuffle checks in
+                        // this block and the popup block.
+                        stage.reshuffle = true;
+                        SplashScreen screen = MainGame.instance.resources.splashScreen;
+                        SplashScreen.loader.playEffect(0);
+                        stage.useItem(-1);
+                        // The logged count is read after useItem(-1) has run.
+                        MainGame.instance.sceneManager.logItemUse("item1", GameData.getItemCount(1));
+                        MainGame.instance.sceneManager.analytics.flush();
+                        if (!MainGame.autoPlayEnabled)
+                            MainGame.screenManager.scheduleStep("addStep5", 1, 30F);
+                        SplashScreen effectScreen = MainGame.instance.resources.splashScreen;
+                        SplashScreen.loader.playEffect(14);
+                        ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().animating3);
+                        stage.board.getGroup().addActor(particleactor);
+                        particleactor.spawn(962F, 1500F);
+                        // The sequence's last step runs RemoveEffectRunnable, which detaches this
+                        // effect and resets the stage counters.
+                        particleactor.addAction(Actions.a(Actions.a(73F, 1800F, 0.3F), Actions.b(0.3F), Actions.run(new RemoveEffectRunnable(this, particleactor))));
+                    }
+                }
+            }
+            super.touchUp(event, f, f1, i, j);
+        }
+    }
+}

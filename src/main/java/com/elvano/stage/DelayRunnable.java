@@ -1,0 +1,16 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+class DelayRunnable implements Runnable {
+	final GameStage stage;
+
+
+	DelayRunnable(GameStage stage) {
+		this.stage = stage;
+	}
+
+	public void run() {
+		Actions.b(1.0F);
+	}
+}

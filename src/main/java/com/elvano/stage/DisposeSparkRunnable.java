@@ -1,0 +1,25 @@
+package com.elvano.stage;
+
+import com.elvano.particle.ParticleActor;
+
+class DisposeSparkRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final ParticleActor effect;
+
+    DisposeSparkRunnable(GameStage stage1, ParticleActor particleactor)
+    {
+        stage = stage1;
+        effect = particleactor;
+    }
+
+    @Override
+    public void run()
+    {
+        // clearEffects() runs before the effect is removed from the board group; the Remove*
+        // runnables skip it.
+        effect.clearEffects();
+        stage.board.getGroup().removeActor(effect);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+
+class FadeOutRunnable implements Runnable {
+	final GameStage stage;
+
+
+	FadeOutRunnable(GameStage stage) {
+		this.stage = stage;
+	}
+
+	public void run() {
+        stage.backdrop.addAction(Actions.e(1.0F, 1.0F));
+
+        // NoopRunnable's run is empty, so this action ends a sequence with no effect.
+        RunnableAction action = Actions.run(new NoopRunnable(this));
+        Actions.a(Actions.b(1.5F), Actions.c(0.0F, 0.0F, 0.3F), Actions.b(0.5F), action);
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvano.stage;
+
+public enum GameStage$State
+{
+    Wait,
+    SelectedGem,
+    ChangingGems,
+    DisappearingGems,
+    FallingGems,
+    DisappearingBoard,
+    TimeFinished,
+    GameSettle,
+    Continue,
+    DevilMove;
+}

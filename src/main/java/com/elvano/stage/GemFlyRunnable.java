@@ -1,0 +1,33 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.elvano.ui.widget.OffsetImage;
+
+/**
+ * Same as ItemFlyRunnable, except that bonusEffect takes the place of particleActor.
+ */
+class GemFlyRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final OffsetImage actor;
+    private final float targetX;
+    private final float targetY;
+
+    GemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    {
+        stage = stage1;
+        actor = offsetimage;
+        targetX = f;
+        targetY = f1;
+    }
+
+    @Override
+    public void run()
+    {
+        actor.addAction(Actions.a(targetX, targetY, 0.6F));
+        stage.bonusEffect.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
+        // The effect's target is offset by 60 on each axis, e.g. (100, 200) gives (160, 260).
+        stage.bonusEffect.addAction(Actions.a(60F + targetX, 60F + targetY, 0.6F));
+    }
+}

@@ -1,0 +1,18 @@
+package com.elvano.stage;
+
+class HelpPopupRunnable implements Runnable {
+  final GameStage stage;
+
+  HelpPopupRunnable(GameStage stage) {
+    this.stage = stage;
+  }
+
+  @Override
+  public void run() {
+    // bonusCount3 must be a valid index into both helpTitles and helpTexts.
+    stage.setTipsMode(
+        stage.helpPopup.getCompositeById("helppopup01"),
+        stage.helpTitles[stage.bonusCount3], "tecsp",
+        stage.helpTexts[stage.bonusCount3]);
+  }
+}

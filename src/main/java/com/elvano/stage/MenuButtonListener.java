@@ -1,0 +1,27 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.screen.SplashScreen;
+
+class MenuButtonListener extends ClickListener
+ {
+	 final MainStage stage;
+	 
+     MenuButtonListener(MainStage stage)
+     {
+    	 this.stage = stage;
+     }
+
+     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
+     {
+         return super.touchDown(event, x, y, pointer, button);
+     }
+
+     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
+     {
+    	 SplashScreen.loader.playSound(12);
+    	 stage.hideVitPanel();
+         super.touchUp(event, x, y, pointer, button);
+     }
+ }

@@ -1,0 +1,40 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.game.MainGame;
+import com.elvano.layout.SoundManager;
+import com.elvano.screen.SplashScreen;
+
+/**
+ * Leaves the comic stage: switches to the default screen first, then disposes the stage's
+ * animation, clears sound state and marks the stage inactive.
+ */
+class MenuCloseListener extends ClickListener
+    {
+        final ManhuaStage owner;
+
+        MenuCloseListener(ManhuaStage stage)
+        {
+            owner = stage;
+        }
+
+        @Override
+        public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+        {
+            return super.touchDown(event, f, f1, i, j);
+        }
+
+        @Override
+        public void touchUp(InputEvent event, float f, float f1, int i, int j)
+        {
+            MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
+            owner.disposeAnimation();
+            // -1 means no music index is current.
+            SoundManager.currentMusicIndex = -1;
+            SplashScreen screen = MainGame.instance.resources.splashScreen;
+            SplashScreen.loader.stopEffect(0);
+            owner.isActive = false;
+            super.touchUp(event, f, f1, i, j);
+        }
+    }

@@ -1,0 +1,33 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.screen.SplashScreen;
+
+class ModeOneListener extends ClickListener {
+	final GameStage stage;
+
+
+	ModeOneListener(GameStage stage) {
+		this.stage = stage;
+	}
+
+	public boolean touchDown(InputEvent event, float x, float y, int pointer,
+			int button) {
+		// Cleared on press, before the release resumes the game and picks mode 1.
+		stage.blocked = false;
+		return super.touchDown(event, x, y, pointer, button);
+	}
+
+	/**
+	 * touchUp is overridden instead of clicked, so this runs on any release after an accepted
+	 * press, even off the button.
+	 */
+	public void touchUp(InputEvent event, float x, float y, int pointer,
+			int button) {
+		SplashScreen.loader.playSound(0);
+		stage.resumeGame();
+		stage.setMode(1);
+		super.touchUp(event, x, y, pointer, button);
+	}
+}

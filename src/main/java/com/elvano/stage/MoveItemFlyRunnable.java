@@ -1,0 +1,31 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.elvano.ui.widget.OffsetImage;
+
+class MoveItemFlyRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final OffsetImage actor;
+    private final float targetX;
+    private final float targetY;
+
+    MoveItemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    {
+        stage = stage1;
+        actor = offsetimage;
+        targetX = f;
+        targetY = f1;
+    }
+
+    @Override
+    public void run()
+    {
+        // Unlike ItemFlyRunnable, the effect spawns before the image gets its action, and it
+        // shares the image's target with no 60 offset.
+        stage.particleActor.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
+        stage.particleActor.addAction(Actions.a(targetX, targetY, 0.6F));
+        actor.addAction(Actions.a(targetX, targetY, 0.6F));
+    }
+}

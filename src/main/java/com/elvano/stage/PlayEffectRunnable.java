@@ -1,0 +1,20 @@
+package com.elvano.stage;
+
+import com.elvano.layout.SoundManager;
+import com.elvano.screen.SplashScreen;
+
+class PlayEffectRunnable implements Runnable {
+
+    final GameStage stage;
+
+
+    PlayEffectRunnable(GameStage stage) {
+        this.stage = stage;
+    }
+
+    public void run() {
+        // Plays clip 49, and only when sound is on.
+        if (SoundManager.soundOn)
+            SplashScreen.loader.sounds[49].play();
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
+
+class QuitClickListener extends ClickListener
+{
+    final GameStage stage;
+
+    QuitClickListener(GameStage stage1)
+    {
+        stage = stage1;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    {
+        // Returning true claims the touch so this listener gets touchUp.
+        return true;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    {
+        SplashScreen.loader.playEffect(0);
+        stage.closeLosePanel();
+        MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
+        // This is the only step beyond ExitLevelClickListener's behaviour.
+        GameStage.helpShown = true;
+        super.touchUp(event, f, f1, i, j);
+    }
+}

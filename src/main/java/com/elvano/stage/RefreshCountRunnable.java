@@ -1,0 +1,33 @@
+package com.elvano.stage;
+
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+import com.elvano.data.GameData;
+import com.elvano.ui.widget.OffsetImage;
+
+class RefreshCountRunnable implements Runnable {
+	final GameStage stage;
+
+    private final CompositeItem item;
+    private final OffsetImage actor;
+
+
+	RefreshCountRunnable(GameStage stage, CompositeItem item, OffsetImage actor) {
+		this.stage = stage;
+		this.item = item;
+		this.actor = actor;
+	}
+
+	public void run() {
+        // Sets boardSize2 to 50 or 0 from unlock flag 2, then applies it on every run, even when
+        // unchanged.
+        if (GameData.unlockFlags[2]) {
+            stage.boardSize2 = 50;
+        } else {
+            stage.boardSize2 = 0;
+        }
+        stage.applyBoardSize(stage.boardSize2);
+
+        this.item.removeActor(this.actor);
+        stage.particleActor.setActive(Boolean.valueOf(false));
+    }
+}

@@ -1,0 +1,23 @@
+package com.elvano.stage;
+
+import com.elvano.particle.ParticleActor;
+
+class RemoveBlastRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final ParticleActor effect;
+
+    RemoveBlastRunnable(GameStage stage1, ParticleActor particleactor)
+    {
+        stage = stage1;
+        effect = particleactor;
+    }
+
+    @Override
+    public void run()
+    {
+        // Removes the effect from the board group without calling clearEffects().
+        stage.board.getGroup().removeActor(effect);
+    }
+}

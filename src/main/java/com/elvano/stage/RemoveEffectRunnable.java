@@ -1,0 +1,27 @@
+package com.elvano.stage;
+
+import com.elvano.particle.ParticleActor;
+
+class RemoveEffectRunnable
+        implements Runnable
+{
+    final BoosterClickListener owner;
+    private final ParticleActor effect;
+
+    RemoveEffectRunnable(BoosterClickListener boosterclicklistener, ParticleActor particleactor)
+    {
+        owner = boosterclicklistener;
+        effect = particleactor;
+    }
+
+    @Override
+    public void run()
+    {
+        // Besides removing the effect, this sets hintShown2 and zeroes moveCount and scoreGained
+        // when the sequence reaches it.
+        owner.stage.board.getGroup().removeActor(effect);
+        owner.stage.hintShown2 = true;
+        owner.stage.moveCount = 0;
+        owner.stage.scoreGained = 0;
+    }
+}

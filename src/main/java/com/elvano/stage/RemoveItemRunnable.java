@@ -1,0 +1,23 @@
+package com.elvano.stage;
+
+import com.elvano.ui.widget.DigitDisplay;
+
+class RemoveItemRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final DigitDisplay actor;
+
+    RemoveItemRunnable(GameStage stage1, DigitDisplay digitdisplay)
+    {
+        stage = stage1;
+        actor = digitdisplay;
+    }
+
+    @Override
+    public void run()
+    {
+        // Detaches the digit display from the board group when run.
+        stage.board.getGroup().removeActor(actor);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvano.stage;
+
+import com.elvano.sprite.BlockSprite;
+
+class ReportScoreRunnable
+        implements Runnable
+{
+    final GameStage stage;
+    private final BlockSprite data;
+
+    ReportScoreRunnable(GameStage stage1, BlockSprite blocksprite)
+    {
+        stage = stage1;
+        data = blocksprite;
+    }
+
+    @Override
+    public void run()
+    {
+        // Uses the game stage from AppContext.animator, not the stored stage, at the sprite's
+        // column and row.
+        AppContext.animator.getGameStage().spawnAt(data.getColumn(), data.getRow());
+    }
+}

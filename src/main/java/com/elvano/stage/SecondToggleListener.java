@@ -1,0 +1,52 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+import com.elvano.data.GameData;
+import com.elvano.screen.SplashScreen;
+
+class SecondToggleListener extends InputListener {
+	final MainStage stage;
+	private final CompositeItem layerItem;
+
+	SecondToggleListener(MainStage stage, CompositeItem layerItem) {
+		this.stage = stage;
+		this.layerItem = layerItem;
+	}
+
+	public boolean touchDown(InputEvent event, float x, float y, int pointer,
+			int button) {
+		stage.buttonPressed = true;
+		if (GameData.unlockFlags[1] == true) {
+			SplashScreen.loader.playSound(12);
+			GameData.unlockFlags[1] = false;
+			GameData.addGold(1000);
+			stage.updateGoldLabel();
+
+			this.layerItem.setLayerVisibilty("Default", true);
+			this.layerItem.setLayerVisibilty("normal", true);
+			this.layerItem.setLayerVisibilty("checked", false);
+		} else if (GameData.getGold() >= 1000) {
+			GameData.addGold(-1000);
+			stage.updateGoldLabel();
+
+			GameData.unlockFlags[1] = true;
+			SplashScreen.loader.playSound(0);
+			this.layerItem.setLayerVisibilty("Default", true);
+			this.layerItem.setLayerVisibilty("normal", false);
+			this.layerItem.setLayerVisibilty("checked", true);
+		} else {
+			SplashScreen.loader.playSound(0);
+			stage.showShortageDialog(0);
+		}
+
+		return true;
+	}
+
+	public void touchUp(InputEvent event, float x, float y, int pointer,
+			int button) {
+		stage.buttonPressed = false;
+		super.touchUp(event, x, y, pointer, button);
+	}
+}

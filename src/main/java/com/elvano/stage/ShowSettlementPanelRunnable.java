@@ -1,0 +1,20 @@
+package com.elvano.stage;
+
+class ShowSettlementPanelRunnable
+        implements Runnable
+{
+    final GameStage stage;
+
+    ShowSettlementPanelRunnable(GameStage stage1)
+    {
+        stage = stage1;
+    }
+
+    @Override
+    public void run()
+    {
+        // Made visible before the one-shot "jiesuan" animation plays.
+        stage.comboGroup.setVisible(true);
+        stage.comboGroup.playAnimation(0, "jiesuan", false);
+    }
+}

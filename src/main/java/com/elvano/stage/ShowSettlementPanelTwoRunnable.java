@@ -1,0 +1,20 @@
+package com.elvano.stage;
+
+class ShowSettlementPanelTwoRunnable
+        implements Runnable
+{
+    final GameStage stage;
+
+    ShowSettlementPanelTwoRunnable(GameStage stage1)
+    {
+        stage = stage1;
+    }
+
+    @Override
+    public void run()
+    {
+        // Made visible before the one-shot "jiesuan" animation plays.
+        stage.rightStarActor.setVisible(true);
+        stage.rightStarActor.playAnimation(0, "jiesuan", false);
+    }
+}

@@ -1,0 +1,57 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.data.GameData;
+import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
+import com.elvano.layout.OverlayManager;
+
+class StageRankClickListener extends ClickListener {
+  final GameStage stage;
+
+  StageRankClickListener(GameStage stage) {
+    this.stage = stage;
+  }
+
+  @Override
+  public boolean touchDown(InputEvent event, float x, float y, int pointer,
+      int button) {
+    return super.touchDown(event, x, y, pointer, button);
+  }
+
+  @Override
+  public void touchUp(InputEvent event, float x, float y, int pointer,
+      int button) {
+    SplashScreen.loader.playSound(0);
+
+    // Exit mode 1 restarts the level in place; any other mode fades the overlay and returns to the
+    // level screen.
+    if (stage.exitMode == 1) {
+      if (!MainGame.autoPlayEnabled) {
+        // Auto play never saves a rank. The key is one-based, so levelIndex 2 saves "rank3".
+        MainGame.dataLoader.setSavedRank(
+            "rank" + (GameData.levelIndex + 1));
+      }
+      stage.resetLevelState();
+      stage.isPaused2 = false;
+
+    } else {
+      if (!MainGame.autoPlayEnabled) {
+        MainGame.dataLoader.setSavedRank(
+            "rank" + (GameData.levelIndex + 1));
+      }
+
+      OverlayManager.fadeAndRemove(0.0F, 0.2F);
+      MainGame.instance.showScreen(
+          MainGame.instance.screens.levelScreen);
+      GameStage.helpShown = true;
+      stage.isPaused2 = false;
+    }
+
+    // Both branches end by hiding the exit popup.
+    stage.hideExitPopup();
+    super.touchUp(event, x, y, pointer, button);
+  }
+
+}

@@ -1,0 +1,111 @@
+package com.elvano.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.data.GameData;
+import com.elvano.game.MainGame;
+import com.elvano.logic.TeachGuide;
+import com.elvano.screen.SplashScreen;
+
+/**
+ * Toggle for item 0. While any are owned, each click flips stage.blocked and keeps buttonScript's
+ * toggle equal to it. With none owned, it calls startLevel(6).
+ */
+class ToggleClickListener extends ClickListener
+{
+    final GameStage stage;
+
+    ToggleClickListener(GameStage stage1)
+    {
+        stage = stage1;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    {
+        if (!GameStage.isStarted)
+        {
+            stage.buttonScript.setIsDown(false);
+            stage.buttonScript.setToggle(false);
+            return false;
+        }
+        // While the guide runs, only the down state is cleared; the toggle keeps its value, unlike
+        // the other refusals.
+        if (TeachGuide.state != 99)
+        {
+            stage.buttonScript.setIsDown(false);
+            return false;
+        }
+        if (stage.finished2)
+        {
+            stage.buttonScript.setIsDown(false);
+            stage.buttonScript.setToggle(false);
+            return false;
+        }
+        if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
+        {
+            stage.buttonScript.setIsDown(false);
+            stage.buttonScript.setToggle(false);
+            return false;
+        }
+        // Set on every accepted press, before touchUp decides anything.
+        stage.comboActive = true;
+        return super.touchDown(event, f, f1, i, j);
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    {
+        if (!GameStage.isStarted)
+        {
+            stage.buttonScript.setIsDown(false);
+            stage.buttonScript.setToggle(false);
+        } else
+        {
+            // Returns leaving the button as it is, matching the guide case in touchDown.
+            if (TeachGuide.state != 99)
+                return;
+            if (stage.finished2)
+            {
+                stage.buttonScript.setIsDown(false);
+                stage.buttonScript.setToggle(false);
+                return;
+            }
+            if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
+            {
+                stage.buttonScript.setIsDown(false);
+                stage.buttonScript.setToggle(false);
+                return;
+            }
+            if (GameData.getItemCount(0) > 0)
+            {
+                if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.finished2)
+                {
+                    SplashScreen screen = MainGame.instance.resources.splashScreen;
+                    SplashScreen.loader.playEffect(0);
+                    // blocked and the toggle always change together. Only switching on sets
+                    // movedThisTurn; switching off leaves it as it was.
+                    if (stage.blocked)
+                    {
+                        stage.blocked = false;
+                        stage.buttonScript.setToggle(false);
+                    } else
+                    {
+                        stage.blocked = true;
+                        stage.buttonScript.setToggle(true);
+                        stage.movedThisTurn = true;
+                    }
+                }
+                super.touchUp(event, f, f1, i, j);
+                return;
+            }
+            // With no item 0 left, the button is reset and blocked is cleared after startLevel(6),
+            // so the stage is not left blocked.
+            stage.buttonScript.setIsDown(false);
+            stage.buttonScript.setToggle(false);
+            stage.startLevel(6);
+            stage.blocked = false;
+            super.touchUp(event, f, f1, i, j);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.elvano.stage;
+
+import com.elvano.logic.GameWorld;
+
+class UnlockLayerRunnable implements Runnable {
+	final GameStage stage;
+
+	UnlockLayerRunnable(GameStage stage) {
+		this.stage = stage;
+	}
+
+	public void run() {
+        stage.sceneLoader.getRoot().setLayerLock("game_ui", false);
+
+        // With maxMoves 1 the celebration plays, and isStarted and clearingBoard stay as they
+        // were.
+        if (GameWorld.getBoard().maxMoves == 1) {
+            stage.playCelebration();
+        } else {
+            GameStage.isStarted = true;
+            stage.clearingBoard = false;
+        }
+
+    }
+}

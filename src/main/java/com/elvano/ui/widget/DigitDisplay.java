@@ -1,0 +1,258 @@
+package com.elvano.ui.widget;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/**
+ * Draws an integer using digit cells cut from a strip of ten equal-width images.
+ */
+public class DigitDisplay extends Actor {
+
+    boolean enabled;
+
+    //digits of the primary [0] and secondary [1] number, least significant first
+    int[][] digitIndices = new int[2][10];
+    //number of digits in each row of digitIndices
+    int[] digitLengths = new int[2];
+    int[] extraLengths = new int[2];
+    int value;
+
+    int digitCount;
+
+    float digitWidth, digitHeight;
+    int displayMode;
+    byte alignment;
+
+    private TextureAtlas.AtlasRegion[] digitRegions;
+    TextureAtlas.AtlasRegion[] altRegions;
+    /**
+     * Alignment values. The alignment field defaults to 0, which is alignLeft.
+     */
+    final byte alignLeft = 0, alignCenter = 1, alignRight = 2, alignReserved = 3;
+
+    public DigitDisplay(Texture image, int value, int x, int y, int digitWidth, int digitHeight, Group owner)
+    {
+        enabled = true;
+        // Passes this.alignment, which is still 0 here, so a new display starts left-aligned.
+        initRegions(image, value, digitWidth, digitHeight, alignment);
+        this.setPosition(x, y);
+        // owner must be non-null; the display adds itself to owner.
+        owner.addActor(this);
+    }
+
+    private void initRegions(Texture texture, int value, int digitWidth, int digitHeight, byte alignment)
+    {
+        this.digitWidth = digitWidth;
+        this.digitHeight = digitHeight;
+
+        digitRegions = new TextureAtlas.AtlasRegion[10];
+        setValue(value);
+
+        for (int i = 0; i < 10; i++)
+        {
+            // Digit i covers x from i*digitWidth. For example, with a width of 20, digit 7 spans
+            // 140 to 160, so the texture needs at least 10*digitWidth of width.
+            TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(texture, i * digitWidth, 0, digitWidth, digitHeight);
+            digitRegions[i] = region;
+        }
+        displayMode = 0;
+        this.alignment = alignment;
+    }
+
+    public void updateSize()
+    {
+        // Multiplies the current size, so repeated setScale calls compound: scale 2 applied twice
+        // gives four times the original.
+        digitWidth *= this.getScaleX();
+        digitHeight *= this.getScaleY();
+    }
+
+    /**
+     * Stores digits least significant first, so 305 becomes [5,0,3] with length 3, and 0 becomes
+     * one digit. Only non-negative values give valid indices. Ten slots hold every non-negative
+     * int.
+     */
+    public void setValue(int value)
+    {
+        this.value = value;
+        digitLengths[0] = 0;
+
+        // A fresh zero-filled array, so any slot beyond the current length reads as 0.
+        digitIndices[0] = new int[10];
+
+        do
+        {
+            digitIndices[0][digitLengths[0]] = value % 10;
+            value /= 10;
+            digitLengths[0]++;
+        } while (value > 0);
+    }
+
+    /**
+     * Digit i is drawn at getX()+xOffset+(length-1-i)*digitWidth, so the least significant digit
+     * is rightmost. With length 3 and a width of 20, i=0 lands at +40 and i=2 at +0.
+     */
+    void drawDigits(Batch batch, float parentAlpha, int length, float xOffset)
+    {
+
+        Color color = getColor();
+        batch.a(color.t, color.u, color.v, color.w * parentAlpha);
+
+        for (int i = 0; i < length; i++)
+        {
+            batch.a(digitRegions[digitIndices[0][i]].k(),
+                    getX() + xOffset - i * digitWidth + length * digitWidth - digitWidth,
+                    getY(), getOriginX(),getOriginY(), digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(),
+                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].p(), digitRegions[digitIndices[0][i]].q(),
+                    digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(), false, false);
+        }
+    }
+
+    /**
+     * Row 0 is drawn left of getX(), ending there. Row 1 runs from getX()+digitWidth to
+     * getX()+isAmount*digitWidth, least significant digit rightmost, using altRegions when altNum
+     * is set.
+     */
+    void drawDigitsAligned(Batch batch, float parentAlpha, int length, int isAmount, boolean altNum)
+    {
+        Color color = getColor();
+        batch.a(color.t, color.u, color.v, color.w * parentAlpha);
+
+        for (int i = 0; i < length; i++)
+        {
+            batch.a(digitRegions[digitIndices[0][i]].k(),
+                    getX() - i * digitWidth - digitWidth,
+                    getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(),
+                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].p(), digitRegions[digitIndices[0][i]].q(),
+                    digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(), false, false);
+        }
+        batch.a(digitRegions[10].k(), getX(), getY(), getOriginX(), getOriginY(),
+                (int) this.getWidth(), (int) this.getHeight(),
+                getScaleX(), getScaleY(), getRotation(), digitRegions[10].p(), digitRegions[10].q(),
+                (int)this.getWidth(), (int)this.getHeight(), false, false);
+
+        if (altNum)
+        {
+            for (int i1 = 0; i1 < isAmount; i1++)
+            {
+                batch.a(altRegions[digitIndices[1][i1]].k(),
+                        getX() - i1 * digitWidth + isAmount * digitWidth,
+                        getY(),
+                        getOriginX(), getOriginY(),
+                        altRegions[digitIndices[1][i1]].r(),
+                        altRegions[digitIndices[1][i1]].s(),
+                        getScaleX(), getScaleY(),
+                        getRotation(),
+                        altRegions[digitIndices[1][i1]].p(),
+                        altRegions[digitIndices[1][i1]].q(),
+                        altRegions[digitIndices[1][i1]].r(),
+                        altRegions[digitIndices[1][i1]].s(),
+                        false, false);
+            }
+        }
+        else
+        {
+            for (int i1 = 0; i1 < isAmount; i1++)
+            {
+                batch.a(digitRegions[digitIndices[1][i1]].k(),
+                        getX() - i1 * digitWidth + isAmount * digitWidth,
+                        getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[1][i1]].r(), digitRegions[digitIndices[1][i1]].s(),
+                        getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[1][i1]].p(), digitRegions[digitIndices[1][i1]].q(),
+                        digitRegions[digitIndices[1][i1]].r(), digitRegions[digitIndices[1][i1]].s(), false, false);
+            }
+        }
+    }
+
+    public float getDigitHeight()
+    {
+        return digitHeight;
+    }
+
+    public void draw(Batch batch, float parentAlpha)
+    {
+        switch (displayMode)
+        {
+            case 0:
+                switch (alignment)
+                {
+                    case alignLeft:
+                    {
+                        drawDigits(batch, parentAlpha, digitLengths[0], 0);
+                    }
+                    break;
+                    case alignCenter:
+                    {
+                        // Centres the number on getX(): three digits 20 wide start at -30 and span
+                        // -30 to +30.
+                        drawDigits(batch, parentAlpha, digitLengths[0], -digitLengths[0] * digitWidth / 2);
+                    }
+                    break;
+                    case alignRight:
+                    {
+                        // Right-aligned: the last digit ends at getX().
+                        drawDigits(batch, parentAlpha, digitLengths[0], -digitLengths[0] * digitWidth);
+                    }
+                    break;
+                    default:
+                    {
+                        drawDigits(batch, parentAlpha, digitLengths[0], 0);
+                    }
+                    break;
+                }
+
+                return;
+
+            case 1:
+            {
+                // Uses digitCount instead of the value's own length, so unused slots show as
+                // leading zeros: 42 with digitCount 5 draws 00042.
+                drawDigits(batch, parentAlpha, digitCount, 0);
+            }
+            break;
+
+            case 2:
+            {
+                // With digitCount 0, each row uses its own length; otherwise both rows use
+                // digitCount.
+                if (digitCount == 0)
+                {
+                    drawDigitsAligned(batch, parentAlpha, digitLengths[0], digitLengths[1], false);
+                }
+                else
+                {
+                    drawDigitsAligned(batch, parentAlpha, digitCount, digitCount, false);
+                }
+            }
+            break;
+
+            case 3:
+            {
+                if (digitCount == 0)
+                {
+                    drawDigitsAligned(batch, parentAlpha, digitLengths[0], digitLengths[1], true);
+                }
+                else
+                {
+                    drawDigitsAligned(batch, parentAlpha, digitCount, digitCount, true);
+                }
+            }
+            break;
+        }
+    }
+
+    public void setScale(float scale)
+    {
+        super.setScale(scale);
+        updateSize();
+    }
+
+    public void setScale(float x, float y)
+    {
+        super.setScale(x, y);
+        updateSize();
+    }
+}

@@ -1,0 +1,91 @@
+package com.elvano.ui.widget;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Draws text with the given BitmapFont. setColor and setScale also pass their values to the font
+ * object, which other labels may share.
+ */
+public class FontLabel extends Actor {
+
+    String text;
+    BitmapFont font;
+    boolean wrapped;
+    float wrapWidth;
+
+    int lineSpacing = 0;
+
+    public FontLabel(BitmapFont font, String text, float x, float y){
+        this.font = font;
+        this.setText(text);
+        this.setPosition(x, y);
+    }
+
+    public void setWrapWidth(float width)
+    {
+        wrapWidth = width;
+        // Once a wrap width is set, wrapping stays on.
+        wrapped = true;
+    }
+
+    public void setLineSpacing(int lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    public void setText(String str){
+        text = str;
+    }
+
+    public void draw(Batch batch, float parentAlpha)
+    {
+        // The Actor colour is passed to the font on every draw; parentAlpha is not used.
+        font.a(this.getColor());
+
+        if (wrapped)
+        {
+            // Only 1 and 2 get their own arguments; any other value, including 0, takes the
+            // default branch.
+            switch (lineSpacing)
+            {
+                case 1:
+                    font.a(batch, text, this.getX(), this.getY(),
+                            wrapWidth, 8, true);
+                    break;
+
+                case 2:
+                    font.a(batch, text, this.getX(), this.getY(),
+                            wrapWidth, 16, true);
+                    break;
+                default:
+                    font.a(batch, text, this.getX(), this.getY(),
+                            wrapWidth, 1, true);
+                    break;
+            }
+        }
+        else
+        {
+            font.a(batch, text, this.getX(), this.getY());
+        }
+    }
+
+    public void setColor(Color color)
+    {
+        super.setColor(color);
+        font.a(color);
+    }
+
+    public void setScale(float scale)
+    {
+        super.setScale(scale);
+        font.j().a(scale);
+    }
+
+    public void setScale(float x, float y)
+    {
+        super.setScale(x, y);
+        font.j().a(x, y);
+    }
+}
