@@ -6,8 +6,8 @@ import com.elvano.game.MainGame;
 import com.elvano.layout.GameCallback;
 import com.elvano.layout.SoundManager;
 import com.elvano.screen.SplashScreen;
-import com.elvano.stage.AppContext;
 import com.elvano.stage.ShopScreen;
+import com.elvano.stage.StageManager;
 
 public class UmengGameBridge implements GameCallback{
 	public static boolean pending = false;
@@ -100,8 +100,8 @@ public class UmengGameBridge implements GameCallback{
 	public void setStage(int stage) {
 		switch ( this.purchaseIndex) {
 		case 0:
-			AppContext.Animator.getPlayStage().purchaseDone = true;
-		      AppContext.Animator.getPlayStage().showFailPanel();
+			StageManager.instance.getGameStage().purchaseDone = true;
+		      StageManager.instance.getGameStage().showFailPanel();
 			break;
 		}
 		clearBusy();
@@ -130,29 +130,29 @@ public class UmengGameBridge implements GameCallback{
 	public void showStage(int stageIndex) {
 		 switch (purchaseIndex) {
          case 0:
-        	 AppContext.Animator.getPlayStage().addExtraMoves();
-        	 AppContext.Animator.getPlayStage().purchaseDone = true;
+        	 StageManager.instance.getGameStage().addExtraMoves();
+        	 StageManager.instance.getGameStage().purchaseDone = true;
 	    	break;
 
 	        case 1:
 	        	GameData.addDiamonds(60);
-	        	MainGame.instance.sceneManager.saveInt("diamond", GameData.getDiamonds());
-	            if(AppContext.Animator != null)
-	                AppContext.Animator.getStoreStage().refreshDiamonds();
+	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	            if(StageManager.instance != null)
+	                StageManager.instance.getDialogStage().refreshDiamonds();
 	        	break;
 
 	        case 2:
 	        	GameData.addDiamonds(130);
-	        	MainGame.instance.sceneManager.saveInt("diamond", GameData.getDiamonds());
-	            if(AppContext.Animator != null)
-	                AppContext.Animator.getStoreStage().refreshDiamonds();
+	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	            if(StageManager.instance != null)
+	                StageManager.instance.getDialogStage().refreshDiamonds();
 				break;
 
 	        case 3:
 	        	GameData.addDiamonds(350);
-	        	MainGame.instance.sceneManager.saveInt("diamond", GameData.getDiamonds());
-	            if(AppContext.Animator != null)
-	                AppContext.Animator.getStoreStage().refreshDiamonds();
+	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	            if(StageManager.instance != null)
+	                StageManager.instance.getDialogStage().refreshDiamonds();
 				break;
 
 	        case 4:
@@ -160,23 +160,23 @@ public class UmengGameBridge implements GameCallback{
 				GameData.nvshenClothIsBuy[2][0] = 1;
 				for (int i = 0; i < GameData.nvshenClothIsBuy.length; i++) {
 				for (int j = 0; j < GameData.nvshenClothIsBuy[i].length; j++) {
-					MainGame.instance.sceneManager.saveInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
+					MainGame.instance.sceneManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
 					}
 				}
 				GameData.addItem(2, 0);
-				MainGame.instance.sceneManager.saveInt("item0", GameData.getItemCount(0));
+				MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
 				GameData.addItem(1, 1);
-				MainGame.instance.sceneManager.saveInt("item1", GameData.getItemCount(1));
+				MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
 				GameData.addGold(3000);
-				MainGame.instance.sceneManager.saveInt("gold", GameData.getGold());
-		        MainGame.instance.sceneManager.prefs.flush();
+				MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
+		        MainGame.instance.sceneManager.preferences.flush();
 		        
-		        AppContext.Animator.getMenuStage().refreshGold();
-		        AppContext.Animator.getMenuStage().refreshGoddesses();
+		        StageManager.instance.getUiStage().refreshGold();
+		        StageManager.instance.getUiStage().refreshGoddesses();
 				break;
 	        }
 			UmengGameBridge.reportPayment(prices[purchaseIndex], payIds[purchaseIndex], 1, purchaseCounts[purchaseIndex], 1);
-		    MainGame.instance.sceneManager.prefs.flush();
+		    MainGame.instance.sceneManager.preferences.flush();
 		    clearBusy();
 	}
 
@@ -197,7 +197,7 @@ public class UmengGameBridge implements GameCallback{
 
 	@Override
 	public void close() {
-	      AppContext.Animator.getPlayStage().shareRequested = true;
+	      StageManager.instance.getGameStage().shareRequested = true;
 	      AndroidLauncher.instance.shareGame(0);
 	}
 
