@@ -31,6 +31,10 @@ public class GameData {
    public static int[] itemCounts = new int[4];
    public static int[] storedItemCounts = new int[4];
    public static int reservedIndex = 0;
+   public static int levelIndex = 0;
+   public static int reserveV = 0;
+   public static int reserveD = 0;
+   public static int gainedVit = 0;
    public static int[] levelTypes;
    public static int[] levelStarFlags;
    public static String[] levelVictoryConditions;
@@ -245,7 +249,7 @@ public class GameData {
       }
 
       MainGame.instance.sceneManager.putInt("vit", getVit());
-      MainGame.instance.sceneManager.preferences.b();
+      MainGame.instance.sceneManager.preferences.flush();
       // Unlike ItemDataLoader, this does not check for null, so StageManager.instance and its UI
       // stage must already exist.
       StageManager.instance.getUiStage().updateVitDisplay();
@@ -291,7 +295,7 @@ public class GameData {
    public static void addVitAndUpdate(int amount) {
       addVit(amount);
       MainGame.instance.sceneManager.putInt("vit", getVit());
-      MainGame.instance.sceneManager.preferences.b();
+      MainGame.instance.sceneManager.preferences.flush();
       StageManager.instance.getUiStage().updateVitDisplay();
    }
 }

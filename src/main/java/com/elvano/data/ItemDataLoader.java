@@ -118,7 +118,7 @@ public class ItemDataLoader {
          }
 
          // Runs after every type except 99, including types with no case.
-         MainGame.instance.sceneManager.preferences.b();
+         MainGame.instance.sceneManager.preferences.flush();
       }
 
    }

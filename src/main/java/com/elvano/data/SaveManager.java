@@ -27,11 +27,11 @@ public class SaveManager {
    }
 
    public void load() {
-      // getInt gives 0 for an empty decrypted value. Version 0 runs a() on the older "nvshenSave"
+      // getInt gives 0 for an empty decrypted value. Version 0 runs clear() on the older "nvshenSave"
       // preferences and then records version 1.
       this.saveVersion = this.getInt("saveVerson");
       if(this.saveVersion == 0) {
-         Gdx.app.getPreferences("nvshenSave").a();
+         Gdx.app.getPreferences("nvshenSave").clear();
          this.putInt("saveVerson", 1);
       }
 
@@ -90,7 +90,7 @@ public class SaveManager {
             this.putInt("teachIsComplete" + i, TeachGuide.teachFlags[i]);
          }
 
-         this.preferences.b();
+         this.preferences.flush();
       } else {
          // Booleans are read unencrypted. Keys never written, such as "isSkillCartoon" on a fresh
          // save, read as false.
@@ -115,7 +115,7 @@ public class SaveManager {
          }
 
          GameData.vitRestoreTimeIndex = this.getInt("vitRestoryTimeIndex");
-         StarTable.loadedCount = this.getInt("getStarRewardLev");
+         StarTable.count = this.getInt("getStarRewardLev");
 
          for(i = 0; i < GameData.rankPassData.length; ++i) {
             GameData.rankPassData[i] = this.getInt("rankPassData" + i);

@@ -55,11 +55,11 @@ public class StarTable {
 			Element root = XmlUtils.loadXml("xml/stardata.xml", "评星需求查询");
 
 			// 分配表格空间
-			StarTable.allocateTable(root.b());
+			StarTable.allocateTable(root.getChildCount());
 
-			for (int i = 0; i < root.b(); ++i)
+			for (int i = 0; i < root.getChildCount(); ++i)
 			{
-				Element child = root.a(i);
+				Element child = root.getChild(i);
 				// Column 0 is also copied into starLevels, so starLevels[i] always equals
 				// starTable[i][0].
 				StarTable.starLevels[i] = StarTable.starTable[i][0] = ConfigParser.parseIntOrDefault((XmlUtils.readAttribute(child, "评星需求")));

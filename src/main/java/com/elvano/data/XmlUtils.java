@@ -20,7 +20,7 @@ public class XmlUtils {
         Element xe;
         try {
             XmlReader xmlReader = new XmlReader();
-            xe = xmlReader.parse(Gdx.files.b(path));
+            xe = xmlReader.parse(Gdx.files.internal(path));
         } catch (Exception e) {
             // Any failure, including a missing file, returns null. The loaders then throw on
             // getChildCount and log it in their own catch.
@@ -38,6 +38,6 @@ public class XmlUtils {
      * @return 读取到的值，未找到返回空字符串
      */
     public static String readAttribute(Element element, String key) {
-        return element.c(key, "");
+        return element.get(key, "");
     }
 }

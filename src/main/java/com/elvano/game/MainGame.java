@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.elvano.data.SaveManager;
 import com.elvano.layout.GameCallback;
 import com.elvano.layout.GameInputMultiplexer;
+import com.elvano.layout.VitalityTimer;
 import com.elvano.logic.ResourceLoader;
 import com.elvano.logic.TeachGuide;
 import com.elvano.screen.ScreenHolder;
@@ -15,7 +16,7 @@ import com.elvano.stage.ShopScreen;
 import com.elvano.stage.StageManager;
 
 /**
- * Entry point that owns the static singletons. The static getters return null until a() has run.
+ * Entry point that owns the static singletons. The static getters return null until create() has run.
  */
 public class MainGame extends TransitionGame {
 
@@ -49,10 +50,10 @@ public class MainGame extends TransitionGame {
     }
 
     @Override
-    public void a() {
+    public void create() {
         logStep("\u6e38\u620f\u5165\u53e3\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01  \u521d\u59cb\u5316\u6700\u521d\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01", System.currentTimeMillis());
         
-        Gdx.a.a(3);
+        Gdx.app.setLogLevel(3);
         // Set before anything reads MainGame.instance, including the transition at the end of this
         // method.
         instance = this;
@@ -60,7 +61,7 @@ public class MainGame extends TransitionGame {
 
         // The multiplexer is created and registered before the logic and save objects exist.
         inputMultiplexer = new GameInputMultiplexer();
-        Gdx.d.a(getInputMultiplexer());
+        Gdx.input.setInputProcessor(getInputMultiplexer());
 
         gameLogic = new ResourceLoader();
         sceneManager = new SaveManager();
@@ -69,17 +70,19 @@ public class MainGame extends TransitionGame {
         // whatever was last recorded.
         logStep("\u5bfc\u6f14\u7c7b  \u76d1\u542c\u7c7b  \u8d44\u6e90\u7ba1\u7406\u7c7b  \u821e\u53f0\u7ba1\u7406\u7c7b   \u5b58\u6863\u7c7b  \u5b9e\u4f8b\u5b8c\u6210    \u51c6\u5907\u5207\u6362\u5c4f\u5e55\uff01\uff01\uff01", startTime);
         // Must stay last, since the target screen comes from resources.
-        MainGame.instance.transitionTo(MainGame.instance.resources.loading, null);      
+        MainGame.instance.startTransition(MainGame.instance.resources.loading, null);      
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void pause() {
+        super.pause();
+        VitalityTimer.pause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void resume() {
+        super.resume();
+        VitalityTimer.updateFromClock();
     }
     
 	  /**
@@ -97,7 +100,7 @@ public class MainGame extends TransitionGame {
 	            StageManager.instance.getUiStage() == null || 
 	            StageManager.instance.getEffects() == null ||
 	            StageManager.instance.getUiStage().touchDisabled ||
-	            StageManager.instance.getEffects().locked) { return hasNoPopup; }
+	            StageManager.instance.getEffects().isActive) { return hasNoPopup; }
 	        
 	        if (MainStage.guideActive) {
 	            if (StageManager.instance.getUiStage().reviveReady) {

@@ -15,7 +15,7 @@ public class ActionEffects {
 	 */
 	public static void pulse(Actor actor) { 
 		actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
-		actor.addAction(Actions.a(
+		actor.addAction(Actions.sequence(
 				Actions.scaleTo(0.94f, 1.07f, 0.07f), 
 				Actions.scaleTo(1.08f, 0.93f, 0.07f),
 				Actions.scaleTo(0.95f, 1.04f, 0.07f), 
@@ -34,7 +34,7 @@ public class ActionEffects {
 		ScaleToAction a5 = Actions.scaleTo(0.97f, 1.02f, 0.07f);
 		ScaleToAction a6 = Actions.scaleTo(1.015f, 0.98f, 0.07f);
 		ScaleToAction a7 = Actions.scaleTo(1f, 1f, 0.07f);
-		actor.addAction(Actions.a(Actions.b(time), a1, a2, a3, a4, a5, a6, a7));
+		actor.addAction(Actions.sequence(Actions.delay(time), a1, a2, a3, a4, a5, a6, a7));
 	}
 	
 	public static void setCenterOrigin(Group group) {
@@ -47,7 +47,7 @@ public class ActionEffects {
 		actor.setScale(0.0f);
 		actor.setPosition(x, y);
 		actor.setOrigin(owidth, oheight);
-		actor.addAction(Actions.a(Actions.scaleTo(1.1f, 1.1f, 0.1f),
+		actor.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f),
 				Actions.scaleTo(0.98f, 0.98f, 0.05f),
 				Actions.scaleTo(1.03f, 1.03f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
 	}
@@ -55,7 +55,7 @@ public class ActionEffects {
 	public static void popOutGroupLayer(Group group, String layer,
 			final SceneLoader sceneLoader) {
 		setCenterOrigin(group);
-		group.addAction(Actions.a(Actions.scaleTo(0f, 0f, 0.2f),
+		group.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.2f),
 				Actions.run(new HideSceneLayerAction(sceneLoader, layer))));
 	}
 
@@ -63,14 +63,14 @@ public class ActionEffects {
 			String layer, final SceneLoader sceneLoader) {
 		item.clearActions();
 		item.setOrigin(x, y);
-		item.addAction(Actions.a(Actions.scaleTo(0.0f, 0.0f, 0.3f),
+		item.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f),
 				Actions.run(new HideLayerAction(sceneLoader, layer))));
 	}
 
 	public static void popOutCompositeLayer(CompositeItem item,
 			String layerName) {
 		setCenterOrigin(item);
-		item.addAction(Actions.a(Actions.scaleTo(0f, 0f, 0.2f),
+		item.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.2f),
 				Actions.run(new LockLayerAction(item, layerName))));
 	}
     
@@ -78,7 +78,7 @@ public class ActionEffects {
         group.clearActions();
         group.setScale(0.0f);
         setCenterOrigin(group);
-        group.addAction(Actions.a(Actions.scaleTo(1.1f, 1.1f, 0.1f),
+        group.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f),
                         Actions.scaleTo(0.98f, 0.98f, 0.05f),
                         Actions.scaleTo(1.03f, 1.03f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
     }

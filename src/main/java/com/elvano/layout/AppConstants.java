@@ -7,9 +7,10 @@ import com.badlogic.gdx.graphics.Color;
  */
 public class AppConstants {
 
-    public static int[] scoreTable;
+    /** Wardrobe bonus per cloth, goddess g cloth c at 5 * g + c (read by WardrobeStage.refreshScoreLabels). */
+    public static int[] scoreTable = new int[15];
 
-    public static int[] starTable;
+    public static int[] starTable = new int[15];
 
     // ========== 版本信息 ==========
     

@@ -17,7 +17,7 @@ public class BezierCurve {
 	     for (float t = 0; t <= 1; t += step) {
 	         x = ((1-t) * (1-t) * p1.x) + (2 * t * (1-t)* cp.x) + (t * t * p2.x);
 	         y = ((1-t) * (1-t) * p1.y) + (2 * t * (1-t)* cp.y) + (t * t * p2.y);
-	         points.a(new Point2(x,y));
+	         points.add(new Point2(x,y));
 	     }
 	     return points;
 	}

@@ -25,7 +25,7 @@ public class DesCipher{
     public static String encrypt(String source){
         byte[] bpass = null;
         try{
-            bpass = Base64Coder.a("YOUR_BASE64_3DES_KEY");
+            bpass = Base64Coder.decode("YOUR_BASE64_3DES_KEY");
         }catch(Exception e){
             // 密钥解码失败时保持为null
         }
@@ -37,7 +37,7 @@ public class DesCipher{
     public static String decrypt(String source){
         byte[] bpass = null;
         try{
-            bpass = Base64Coder.a("YOUR_BASE64_3DES_KEY");
+            bpass = Base64Coder.decode("YOUR_BASE64_3DES_KEY");
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class DesCipher{
                 buf = cp.doFinal(source.getBytes());
             } else {// 匹配解密
                 cp.init(Cipher.DECRYPT_MODE, key);
-                byte[] bs = Base64Coder.a(source);
+                byte[] bs = Base64Coder.decode(source);
                 buf = cp.doFinal(bs);
             }
         } catch (InvalidKeyException e) {
@@ -85,7 +85,7 @@ public class DesCipher{
         }
         if (buf != null) {
             if (isematch) {
-                return new String(Base64Coder.a(buf));
+                return new String(Base64Coder.encode(buf));
             } else {
                 return new String(buf);
             }

@@ -71,9 +71,9 @@ public class DragScroller {
     }
     
     public void update() {
-        if(!touchHandled && Gdx.input.e()){
-            int x = Gdx.input.a(0);
-            int y = Gdx.input.b(0);
+        if(!touchHandled && Gdx.input.isTouched()){
+            int x = Gdx.input.getX(0);
+            int y = Gdx.input.getY(0);
             if(clipEnabled)
                 if (!(x >= clipX && x <= clipX + clipWidth && y >= clipY
                         && y <= clipY + clipHeight))
@@ -91,11 +91,11 @@ public class DragScroller {
                 velocity = 0;
                 bounceVelocity = 0;
                 bouncing = false;
-                lastX = Gdx.input.a(0);
-                lastY = Gdx.input.b(0);
-            } else if (Gdx.input.c(0) && touched) {
-                touchX = Gdx.input.a(0);
-                touchY = Gdx.input.b(0);
+                lastX = Gdx.input.getX(0);
+                lastY = Gdx.input.getY(0);
+            } else if (Gdx.input.isTouched(0) && touched) {
+                touchX = Gdx.input.getX(0);
+                touchY = Gdx.input.getY(0);
 
                 // set velocity
                 flinging = true;
@@ -315,7 +315,7 @@ public class DragScroller {
     }
     
     public void applyBounce(){
-        float delta = bounceVelocity * Gdx.graphics.c() * 6;
+        float delta = bounceVelocity * Gdx.graphics.getDeltaTime() * 6;
         if (vertical) {
             content.setPosition(content.getX(), content.getY() + delta);
         } else {

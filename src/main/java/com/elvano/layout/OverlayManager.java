@@ -31,8 +31,8 @@ public class OverlayManager {
 		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth,
 				ScreenConstants.designHeight, Format.RGBA4444);
 
-		pixmap.a(0f, 0f, 0f, 0.65f);
-		pixmap.a(0, 0, ScreenConstants.designWidth,
+		pixmap.setColor(0f, 0f, 0f, 0.65f);
+		pixmap.fillRectangle(0, 0, ScreenConstants.designWidth,
 				ScreenConstants.designHeight);
 		// Only one dim texture is kept. Building a new one disposes the previous one, and any
 		// earlier returned texture becomes invalid.
@@ -54,15 +54,15 @@ public class OverlayManager {
 		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight, Format.RGBA4444);
 
-		pixmap.a(0f, 0f, 0f, 0.65f);
-		pixmap.a(0, 0, ScreenConstants.designWidth*2,
+		pixmap.setColor(0f, 0f, 0f, 0.65f);
+		pixmap.fillRectangle(0, 0, ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight);
-		Pixmap.a(Blending.None);
-		Pixmap.a(Filter.BiLinear);
-		pixmap.a(1f, 1f, 1f, 0f);
-		pixmap.a((int) rectangle.x + offx, (int) rectangle.y,
+		pixmap.setBlending(Blending.None);
+		pixmap.setFilter(Filter.BiLinear);
+		pixmap.setColor(1f, 1f, 1f, 0f);
+		pixmap.fillRectangle((int) rectangle.x + offx, (int) rectangle.y,
 				(int) rectangle.width, (int) rectangle.height);
-		pixmap.a((int) circle.x + offx, (int) circle.y,
+		pixmap.fillCircle((int) circle.x + offx, (int) circle.y,
 				(int) circle.radius);
 		if (dimTexture != null) {
 			dimTexture.dispose();
@@ -77,14 +77,14 @@ public class OverlayManager {
 		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight, Format.RGBA4444);
 
-		pixmap.a(0f, 0f, 0f, 0.65f);
-		pixmap.a(0, 0, ScreenConstants.designWidth*2,
+		pixmap.setColor(0f, 0f, 0f, 0.65f);
+		pixmap.fillRectangle(0, 0, ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight);
-		Pixmap.a(Blending.None);
-		Pixmap.a(Filter.BiLinear);
-		pixmap.a(1f, 1f, 1f, 0f);
+		pixmap.setBlending(Blending.None);
+		pixmap.setFilter(Filter.BiLinear);
+		pixmap.setColor(1f, 1f, 1f, 0f);
 		for (int i = 0; i < rectangles.length; i++) {
-			pixmap.a((int) rectangles[i].x + offx, (int) rectangles[i].y,
+			pixmap.fillRectangle((int) rectangles[i].x + offx, (int) rectangles[i].y,
 					(int) rectangles[i].width, (int) rectangles[i].height);
 		}
 		
@@ -102,17 +102,17 @@ public class OverlayManager {
 	 */
 	public static void fadeAndRemove(float dur, float startTime) {
 
-		RunnableAction run = Actions.a(new OverlayRemover());
+		RunnableAction run = Actions.run(new OverlayRemover());
 
 		SequenceAction clearLayersAction = Actions
-				.a(Actions.e(dur, startTime), run);
+				.sequence(Actions.alpha(dur, startTime), run);
 
 		overlayImage.addAction(clearLayersAction);
 
 	}
 
 	public static void savePixmap(Pixmap pixmap, String path) {
-		PixmapIO.a(Gdx.e.c(path), pixmap);
+		PixmapIO.writePNG(Gdx.files.absolute(path), pixmap);
 	}
 
 	public static void showOverlay(Group stage, Group group, float alpha) {
@@ -145,7 +145,7 @@ public class OverlayManager {
 		overlayImage.setColor(0, 0, 0, alpha);
 
 		SequenceAction seq = null;
-		seq = Actions.a(Actions.e(dur, startTime));
+		seq = Actions.sequence(Actions.alpha(dur, startTime));
 
 		overlayImage.addAction(seq);
 
@@ -156,10 +156,10 @@ public class OverlayManager {
 	 */
 	public static void initOverlay(Stage stage) {
 		Pixmap pixmap = new Pixmap(2, 2, Format.RGBA4444);
-		pixmap.a(0f, 0f, 0f, 1f);
-		pixmap.a(0, 0, 2, 2);
-		Pixmap.a(Blending.None);
-		Pixmap.a(Filter.NearestNeighbour);
+		pixmap.setColor(0f, 0f, 0f, 1f);
+		pixmap.fillRectangle(0, 0, 2, 2);
+		pixmap.setBlending(Blending.None);
+		pixmap.setFilter(Filter.NearestNeighbour);
 		pixelTexture = new Texture(pixmap);
 		updateOverlaySize(stage);
 		pixmap.dispose();
@@ -181,8 +181,8 @@ public class OverlayManager {
 			overlayImage = new OffsetImage(pixelTexture);
 		}
 
-		overlayImage.setSize(stage.getViewport().b(),
-				stage.getViewport().c());
+		overlayImage.setSize(stage.getViewport().getWorldWidth(),
+				stage.getViewport().getWorldHeight());
 
 		// Centres any viewport excess around the 1080 x 1920 design area. A 1200 x 2100 size at
 		// scale 1 gives the position (-60, -90).

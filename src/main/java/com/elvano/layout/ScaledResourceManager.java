@@ -23,7 +23,7 @@ public class ScaledResourceManager extends ResourceManager {
 	public ResolutionEntryVO resolution;
 
 	/**
-	 * Picks the entry whose height is nearest to Gdx.b.b(). The original resolution is the
+	 * Picks the entry whose height is nearest to Gdx.graphics.getHeight(). The original resolution is the
 	 * starting candidate and a later entry replaces it only when strictly closer, so on a tie the
 	 * original, or the earlier entry, is kept.
 	 */
@@ -31,12 +31,12 @@ public class ScaledResourceManager extends ResourceManager {
 			ProjectInfoVO projectVO) {
 
 		ResolutionEntryVO resolution = projectVO.originalResolution;
-		float closest = Math.abs(projectVO.originalResolution.height - Gdx.b
-				.b());
+		float closest = Math.abs(projectVO.originalResolution.height - Gdx.graphics
+				.getHeight());
 
 		for (int i = 0; i < projectVO.resolutions.size(); i++) {
-			float comparingVal = Math.abs(projectVO.resolutions.get(i).height - Gdx.b
-					.b());
+			float comparingVal = Math.abs(projectVO.resolutions.get(i).height - Gdx.graphics
+					.getHeight());
 			System.out.println(comparingVal);
 			if (closest > comparingVal) {
 				closest = comparingVal;
@@ -52,12 +52,12 @@ public class ScaledResourceManager extends ResourceManager {
 		loadProjectVO();
 		ProjectInfoVO projectVO = getProjectVO();
 		this.resolution = findClosestResolution(projectVO);
-		float sh = (float) (Gdx.b.b())
+		float sh = (float) (Gdx.graphics.getHeight())
 				/ this.resolution.height;
-		float sw = (float) (Gdx.b.a())
+		float sw = (float) (Gdx.graphics.getWidth())
 				/ this.resolution.width;
-		scale = sh * Gdx.b.a();
-		scale = sw * Gdx.b.b();
+		scale = sh * Gdx.graphics.getWidth();
+		scale = sw * Gdx.graphics.getHeight();
 		// The working resolution is set before initAllResources so that loading uses the chosen
 		// entry.
 		setWorkingResolution(this.resolution.name);
@@ -73,15 +73,15 @@ public class ScaledResourceManager extends ResourceManager {
 	public void loadFont(FontSizePair fontSizePair) {
 		//使用FreeType生成ttf字体
 		if (fontSizePair.fontName.equals("FZY4JW")) {
-			FileHandle fontFile = Gdx.e.b(fontsPath
+			FileHandle fontFile = Gdx.files.internal(fontsPath
 					+ File.separator + fontSizePair.fontName + ".ttf");
 			FreeTypeFontGenerator headerGenerator = new FreeTypeFontGenerator(
 					fontFile);
 			FreeTypeFontParameter parameter = new FreeTypeFontParameter();
-			parameter.a = Math.round(fontSizePair.fontSize * resMultiplier);
-			BitmapFont font = headerGenerator.a(parameter);
-			font.d().k()
-					.a(TextureFilter.Linear, TextureFilter.Linear);
+			parameter.size = Math.round(fontSizePair.fontSize * resMultiplier);
+			BitmapFont font = headerGenerator.generateFont(parameter);
+			font.getRegion().getTexture()
+					.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			// Cached under the exact FontSizePair, so each size of one face is a separate entry.
 			bitmapFonts.put(fontSizePair, font);
 			
@@ -89,10 +89,10 @@ public class ScaledResourceManager extends ResourceManager {
 			//使用fnt
 			String path = "font/" + fontSizePair.fontName + ".fnt";
 			BitmapFont font = new BitmapFont(
-					Gdx.e.a(path, FileType.Internal), false);
+					Gdx.files.getFileHandle(path, FileType.Internal), false);
 	
-			font.d().k()
-					.a(TextureFilter.Linear, TextureFilter.Linear);
+			font.getRegion().getTexture()
+					.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	
 			bitmapFonts.put(fontSizePair, font);
 		}

@@ -49,8 +49,8 @@ public class SceneUtils {
 		// An old "txt" label is looked up only after the new label is built but before it is
 		// added, so the new one is never removed here.
 		SnapshotArray<Actor> children = composite.getChildren();
-		for (int i = 0; i < children.b; i++) {
-			Actor actor = children.a(i);
+		for (int i = 0; i < children.size; i++) {
+			Actor actor = children.get(i);
 			if (actor.getName() != null && actor.getName().equals("txt")) {
 				composite.removeActor(actor);
 			}
@@ -112,8 +112,8 @@ public class SceneUtils {
 		label.setName(newString+num);
 		label.setLineSpacing(lineSpacing);
 		SnapshotArray<Actor> children = composite.getChildren();
-		for (int i = 0; i < children.b; i++) {
-			Actor actor = children.a(i);
+		for (int i = 0; i < children.size; i++) {
+			Actor actor = children.get(i);
 			if (actor.getName() != null && actor.getName().equals(newString+num)) {
 				composite.removeActor(actor);
 			}
@@ -144,8 +144,8 @@ public class SceneUtils {
 		label.setText(titleString);
 		label.setName("title");
 		SnapshotArray<Actor> children = composite.getChildren();
-		for (int i = 0; i < children.b; i++) {
-			Actor actor = children.a(i);
+		for (int i = 0; i < children.size; i++) {
+			Actor actor = children.get(i);
 			if (actor.getName() != null && actor.getName().equals("title")) {
 				composite.removeActor(actor);
 			}
@@ -223,8 +223,8 @@ public class SceneUtils {
 	public static void removeChildrenByName(Group group, String name) {
 
 		SnapshotArray<Actor> children = group.getChildren();
-		for (int i = 0; i < children.b; i++) {
-			Actor actor = children.a(i);
+		for (int i = 0; i < children.size; i++) {
+			Actor actor = children.get(i);
 			if (actor.getName() != null && actor.getName().equals(name)) {
 				group.removeActor(actor);
 			}

@@ -40,24 +40,24 @@ public class SoundManager {
         sounds = new Sound[54];
 
         for (int i = 0; i < soundFileNames.length; i++) {
-            sounds[i] = Gdx.audio.newSound(Gdx.files.b("sound/"
+            sounds[i] = Gdx.audio.newSound(Gdx.files.internal("sound/"
                     + soundFileNames[i]));
         }
         
         onSoundChanged(MainStage.soundSetting);
 
-        sounds[45] = Gdx.audio.newSound(Gdx.files.b("sound/se_chagecloth.mp3"));
-        sounds[46] = Gdx.audio.newSound(Gdx.files.b("sound/se_unlock.mp3"));
-        sounds[47] = Gdx.audio.newSound(Gdx.files.b("sound/feverheart.mp3"));
-        sounds[48] = Gdx.audio.newSound(Gdx.files.b("sound/se_lastboom.mp3"));
-        sounds[49] = Gdx.audio.newSound(Gdx.files.b("sound/clicktime01.mp3"));
-        sounds[50] = Gdx.audio.newSound(Gdx.files.b("sound/clicktime02.mp3"));
-        sounds[51] = Gdx.audio.newSound(Gdx.files.b("sound/se_hit.mp3"));
-        sounds[52] = Gdx.audio.newSound(Gdx.files.b("sound/se_clod.mp3"));
-        sounds[53] = Gdx.audio.newSound(Gdx.files.b("sound/se_found.mp3"));
+        sounds[45] = Gdx.audio.newSound(Gdx.files.internal("sound/se_chagecloth.mp3"));
+        sounds[46] = Gdx.audio.newSound(Gdx.files.internal("sound/se_unlock.mp3"));
+        sounds[47] = Gdx.audio.newSound(Gdx.files.internal("sound/feverheart.mp3"));
+        sounds[48] = Gdx.audio.newSound(Gdx.files.internal("sound/se_lastboom.mp3"));
+        sounds[49] = Gdx.audio.newSound(Gdx.files.internal("sound/clicktime01.mp3"));
+        sounds[50] = Gdx.audio.newSound(Gdx.files.internal("sound/clicktime02.mp3"));
+        sounds[51] = Gdx.audio.newSound(Gdx.files.internal("sound/se_hit.mp3"));
+        sounds[52] = Gdx.audio.newSound(Gdx.files.internal("sound/se_clod.mp3"));
+        sounds[53] = Gdx.audio.newSound(Gdx.files.internal("sound/se_found.mp3"));
 
         musics = new Music[3];
-        musics[0] = Gdx.audio.newMusic(Gdx.files.b("music/Main Theme.mp3"));
+        musics[0] = Gdx.audio.newMusic(Gdx.files.internal("music/Main Theme.mp3"));
         // first level not yet passed, 0 when all are passed
         int newbie = 0;
         for (int j = 0; j < GameData.rankPassData.length; j++) {
@@ -67,25 +67,25 @@ public class SoundManager {
             }
         }
         if ((newbie + 1) >= 0 && (newbie + 1) < 15) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 15 && (newbie + 1) < 30) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 30 && (newbie + 1) < 45) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 45 && (newbie + 1) < 60) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 60 && (newbie + 1) < 101) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 101 && (newbie + 1) < 104) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 104 && (newbie + 1) < 118) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 118 && (newbie + 1) < 129) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         } else if ((newbie + 1) >= 129 && (newbie + 1) < 200) {
-            musics[1] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+            musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         }
-        musics[2] = Gdx.audio.newMusic(Gdx.files.b("music/bg_Sakura.mp3"));
+        musics[2] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
         effectSounds = new Sound[15];
     }
@@ -93,10 +93,10 @@ public class SoundManager {
     public void stopAll() {
         for (int i = 0; i < 54; i++) {
             if (sounds[i] != null)
-                sounds[i].b();
+                sounds[i].stop();
         }
         for (int i = 0; i < musics.length; i++) {
-            musics[i].b();
+            musics[i].stop();
         }
     }
 
@@ -109,22 +109,22 @@ public class SoundManager {
         MainGame.instance.sceneManager.preferences.putBoolean("isSoundOpen", soundOn);
         MainGame.instance.sceneManager.preferences.flush();
         if (!isSoundOpen) {
-            sounds[currentSoundIndex].c();
+            sounds[currentSoundIndex].pause();
         } else {
-            sounds[currentSoundIndex].d();
+            sounds[currentSoundIndex].resume();
         }
     }
 
     public void stopSounds() {
         for (int i = 0; i < 54; i++) {
             if (sounds[i] != null)
-                sounds[i].b();
+                sounds[i].stop();
         }
     }
 
     public void playSound(int index) {
         if (soundOn) {
-            sounds[index].a();
+            sounds[index].play();
             currentSoundIndex = index;
         }
     }
@@ -134,9 +134,9 @@ public class SoundManager {
         MainGame.instance.sceneManager.preferences.putBoolean("isMusicOpen", musicOn);
         MainGame.instance.sceneManager.preferences.flush();
         if (!isMusicOpen) {
-            musics[currentMusicIndex].b();
+            musics[currentMusicIndex].stop();
         } else {
-            musics[currentMusicIndex].a();
+            musics[currentMusicIndex].play();
             musics[currentMusicIndex].setLooping(true);
         }
 
@@ -148,11 +148,11 @@ public class SoundManager {
         if (musicOn) {
             stopAll();
             musics[index].setLooping(true);
-            musics[index].a();
+            musics[index].play();
         }
     }
 
     public void stopMusic(int index) {
-        musics[index].b();
+        musics[index].stop();
     }
 }

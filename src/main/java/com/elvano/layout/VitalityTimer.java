@@ -56,7 +56,7 @@ public class VitalityTimer {
 			if (MainGame.instance != null && MainGame.instance.sceneManager != null) {
 				// The new value is saved under "vit" and flushed at once, so it survives if the
 				// process is killed.
-				MainGame.instance.sceneManager.putInteger("vit", GameData.getVit());
+				MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
 				MainGame.instance.sceneManager.preferences.flush();
 				if (StageManager.instance.getUiStage() != null) {
 					StageManager.instance.getUiStage().refreshVitality();

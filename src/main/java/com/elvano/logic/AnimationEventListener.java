@@ -4,7 +4,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
 /**
- * Reacts only to the chuiEvent event. Start, complete and end are ignored.
+ * Reacts only to the starEvent event. Start, interrupt, complete, end and dispose are ignored.
  */
 class AnimationEventListener
   implements AnimationState.AnimationStateListener
@@ -16,15 +16,17 @@ class AnimationEventListener
       this.owner = boardView;
     }
 
-    public void start(int trackIndex) {  } 
-    public void complete(int trackIndex, int loopCount) {
+    public void start(AnimationState.TrackEntry entry) {  } 
+    public void interrupt(AnimationState.TrackEntry entry) {  } 
+    public void complete(AnimationState.TrackEntry entry) {
     }
-    public void end(int trackIndex) {  } 
+    public void end(AnimationState.TrackEntry entry) {  } 
+    public void dispose(AnimationState.TrackEntry entry) {  } 
 
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
       // Identity comparison: the event data must be the same object that the board view holds.
-      if (event.getData() == this.owner.chuiEvent) {
-        this.owner.showPopupAt(this.owner.chuiAnimation.getX(), this.owner.chuiAnimation.getY());
+      if (event.getData() == this.owner.starEvent) {
+        this.owner.playParticleAt(this.owner.starAnimation.getX(), this.owner.starAnimation.getY());
       }
     }
   }

@@ -118,19 +118,19 @@ public class BlockActor extends FrameAnimation
     {
     case 1:
       // the break is staggered by the square's position in the chain
-      DelayAction waitAction; if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex != 0) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex != 1))
+      DelayAction waitAction; if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value != 0) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).value != 1))
       {
-        // Example: chainIndex 5 waits (5 - 1) * 0.04 = 0.16 s, or 0.76 s when delayed is set.
-        waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex - 1) * 0.04F);
+        // Example: value 5 waits (5 - 1) * 0.04 = 0.16 s, or 0.76 s when delayed is set.
+        waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value - 1) * 0.04F);
         // delayed is one-shot. It adds 0.6 s and is then cleared, so the next break is not held
         // back.
         if (this.delayed)
         {
           this.delayed = false;
-          waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex - 1) * 0.04F + 0.6F);
+          waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value - 1) * 0.04F + 0.6F);
         }
       } else {
-        // chainIndex 0 or 1 breaks with no stagger.
+        // value 0 or 1 breaks with no stagger.
         waitAction = Actions.delay(0.0F);
         if (this.delayed)
         {
@@ -162,17 +162,17 @@ public class BlockActor extends FrameAnimation
       break;
     case 3:
       // Ends in BlockMoveTask, which restores the saved tile.
-      this.hitAction = Actions.sequence(Actions.a(this.startX, this.startY, 0.06F), Actions.run(new BlockMoveTask(this, this)));
+      this.hitAction = Actions.sequence(Actions.moveTo(this.startX, this.startY, 0.06F), Actions.run(new BlockMoveTask(this, this)));
       addAction(this.hitAction);
       break;
     case 5:
       // Ends in ActivateTask, which returns the block to state 4.
-      this.shakeAction = Actions.sequence(Actions.a(this.startX, this.startY, 0.2F, Interpolation.u), Actions.a(this.targetX, this.targetY, 0.2F, Interpolation.u), Actions.run(new ActivateTask(this)));
+      this.shakeAction = Actions.sequence(Actions.moveTo(this.startX, this.startY, 0.2F, Interpolation.exp5), Actions.moveTo(this.targetX, this.targetY, 0.2F, Interpolation.exp5), Actions.run(new ActivateTask(this)));
       addAction(this.shakeAction);
       break;
     case 7:
       // Ends in ResetActivateTask, which restores the saved tile and returns to state 4.
-      this.dropAction = Actions.sequence(Actions.a(getX(), getY() - 20.0F, 0.012F), Actions.a(this.startX, this.startY + 120.0F), Actions.a(this.startX, this.startY, 0.048F), Actions.run(new ResetActivateTask(this)));
+      this.dropAction = Actions.sequence(Actions.moveTo(getX(), getY() - 20.0F, 0.012F), Actions.moveTo(this.startX, this.startY + 120.0F), Actions.moveTo(this.startX, this.startY, 0.048F), Actions.run(new ResetActivateTask(this)));
       addAction(this.dropAction);
       break;
     // States 2, 4 and 6 only record the state and queue nothing.
@@ -229,23 +229,23 @@ public class BlockActor extends FrameAnimation
   {
     // Each branch checks for null first, so a tile with no square does nothing. Levels step 3 -> 2
     // -> 1 -> empty. Stone uses frames 1 and 0, and snow uses frames 4 and 3.
-    if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqStoneBlock3)))
+    if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqStoneBlock3)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqStoneBlock2);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqStoneBlock2);
 
       setFrame(1);
       playState(4);
     }
-    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqStoneBlock2)))
+    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqStoneBlock2)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqStoneBlock);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqStoneBlock);
 
       setFrame(0);
       playState(4);
     }
-    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqStoneBlock)))
+    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqStoneBlock)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqEmpty);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqEmpty);
 
       // Parks the block off screen. Current and saved tile both become -1,-1, so a later
       // restoreTile cannot rebind it. State 2 queues nothing.
@@ -257,23 +257,23 @@ public class BlockActor extends FrameAnimation
 
       playState(2);
     }
-    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqSnowBlock3)))
+    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqSnowBlock3)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqSnowBlock2);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqSnowBlock2);
 
       setFrame(4);
       playState(4);
     }
-    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqSnowBlock2)))
+    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqSnowBlock2)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqSnowBlock);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqSnowBlock);
 
       setFrame(3);
       playState(4);
     }
-    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(Square.Type.sqSnowBlock)))
+    else if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()) != null) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).isType(SquareType.sqSnowBlock)))
     {
-      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(Square.Type.sqEmpty);
+      GameWorld.getBoard().getSquare(getTileX(), getTileY()).setType(SquareType.sqEmpty);
 
       // Captured before parking so that the fly effect starts from where the block was.
       float startX = getX();
@@ -294,7 +294,7 @@ public class BlockActor extends FrameAnimation
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        this.stage.spawnFlyEffect(new OffsetImage(this.spineNode.blockRegionP), startX, startY, i);
+        this.stage.spawnFlyEffect(new OffsetImage(this.spineNode.snowRegion), startX, startY, i);
       }
     }
   }

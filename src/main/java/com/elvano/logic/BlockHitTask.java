@@ -2,6 +2,7 @@ package com.elvano.logic;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 import com.elvano.particle.ParticleActor;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.stage.GameStage;
@@ -21,12 +22,12 @@ class BlockHitTask implements Runnable
   }
 
   public void run() {
-    if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqStoneBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqStoneBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqStoneBlock3)))
+    if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock3)))
     {
       // Plays only while the shared flag is unset, so a run of hits plays one sound.
       if (!BlockActor.stoneSoundPlayed)
       {
-        MainGame.instance.resources.audio.loader.play(27);
+        SplashScreen.loader.playSound(27);
 
         BlockActor.stoneSoundPlayed = true;
       }
@@ -39,11 +40,11 @@ class BlockHitTask implements Runnable
       sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new StoneEffectRemover(this, sprite))));
     }
 
-    if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqSnowBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqSnowBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(Square.Type.sqSnowBlock3)))
+    if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock3)))
     {
       if (!BlockActor.stoneSoundPlayed)
       {
-        MainGame.instance.resources.audio.loader.play(26);
+        SplashScreen.loader.playSound(26);
 
         BlockActor.stoneSoundPlayed = true;
       }

@@ -18,10 +18,10 @@ class BlockMoveTask implements Runnable
 
     public void run() { this.block.restoreTile();
 
-      if (this.block.stage.isExitSquare(this.block.getTileX(), this.block.getTileY()))
+      if (this.block.stage.containsInitialMatchCell(this.block.getTileX(), this.block.getTileY()))
       {
         // sink the block out of the board, then collect the bonus and park it off screen
-        SequenceAction sinkAction = Actions.sequence(Actions.a(this.block.getX(), this.block.getY() - 60.0F, 0.03F), Actions.run(new BonusTask(this)), Actions.run(new BlockResetTask(this)));
+        SequenceAction sinkAction = Actions.sequence(Actions.moveTo(this.block.getX(), this.block.getY() - 60.0F, 0.03F), Actions.run(new BonusTask(this)), Actions.run(new BlockResetTask(this)));
 
         // BlockActor passes the same block as target, so the sink runs on the block itself.
         this.target.addAction(sinkAction);

@@ -16,7 +16,7 @@ import com.elvano.particle.ParticleActor;
 import com.elvano.particle.ParticleGroup;
 import com.elvano.game.MainGame;
 import com.elvano.sprite.BlockSprite;
-import com.elvano.sprite.SpineEffectActor;
+import com.elvano.sprite.SpineActor2;
 import com.elvano.ui.widget.OffsetImage;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class BoardView {
     public ParticleActor lineParticle;
     public ParticleActor bombParticle;
     public ParticleActor superParticle;
-    SpineEffectActor starAnimation;
+    SpineActor2 starAnimation;
     public OffsetImage backgroundImage;
     public OffsetImage topFrameImage;
     EventData starEvent;
@@ -159,8 +159,8 @@ public class BoardView {
                         placedBlock = blocks.get(blockIndex);
                         // resetBlocks does not touch these flags, so they are set again each time
                         // an entry is reused.
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 0, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -169,8 +169,8 @@ public class BoardView {
                     case sqStoneBlock2:
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 1, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -179,8 +179,8 @@ public class BoardView {
                     case sqStoneBlock3:
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 2, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -189,8 +189,8 @@ public class BoardView {
                     case sqSnowBlock:
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 3, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -199,8 +199,8 @@ public class BoardView {
                     case sqSnowBlock2:
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 4, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -209,8 +209,8 @@ public class BoardView {
                     case sqSnowBlock3:
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
-                        placedBlock.setBroken(false);
-                        placedBlock.setActive(true);
+                        placedBlock.setFlipX(false);
+                        placedBlock.setNoFlipY(true);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
                                 5, 1f, 1f, col, row);
                         placedBlock.setTile(col, row);
@@ -220,7 +220,7 @@ public class BoardView {
                         // The square is switched to sqPullturnip2 before placing, so the board no
                         // longer reports sqPullturnip for it.
                         GameWorld.getBoard().getSquare(col, row)
-                                .setType(Square.Type.sqPullturnip2);
+                                .setType(SquareType.sqPullturnip2);
                         blockIndex = acquireTurnip();
 
                         TurnipActor turnip = turnips.get(blockIndex);
@@ -366,10 +366,10 @@ public class BoardView {
      * a pool has no free entry. Blocks are placed before pieces.
      */
     public void setupPieces() {
-        turnipFactory = MainGame.getGameLogic().spriteTemplate;
-        gfxFactory = MainGame.getGameLogic().gfxTemplate;
-        numberBadgeFactory = MainGame.getGameLogic().numberBadgeTemplate;
-        pullTurnipFactory = MainGame.getGameLogic().pullTurnipTemplate;
+        turnipFactory = MainGame.getGameLogic().zhuliSpine;
+        gfxFactory = MainGame.getGameLogic().devilSpine;
+        numberBadgeFactory = MainGame.getGameLogic().ballSpine;
+        pullTurnipFactory = MainGame.getGameLogic().baluoboSpine;
         placeBlocks();
         placePieces();
     }
@@ -410,8 +410,8 @@ public class BoardView {
                 if (GameWorld.getBoard().getCellValue(col, row) == 1) {
                     int index = acquireIceBlock();
                     SwitchActor iceBlock = iceBlocks.get(index);
-                    iceBlock.setBroken(false);
-                    iceBlock.setActive(true);
+                    iceBlock.setFlipX(false);
+                    iceBlock.setNoFlipY(true);
                     iceBlock.placeAt(tiles[col][row].getX(),
                             tiles[col][row].getY(), 0, 1f, 1f, col, row);
                     iceBlock.setTile(col, row);
@@ -420,8 +420,8 @@ public class BoardView {
                 if (GameWorld.getBoard().getCellValue(col, row) == 4) {
                     int index = acquireIceBlock();
                     SwitchActor iceBlock = iceBlocks.get(index);
-                    iceBlock.setBroken(false);
-                    iceBlock.setActive(true);
+                    iceBlock.setFlipX(false);
+                    iceBlock.setNoFlipY(true);
                     iceBlock.placeAt(tiles[col][row].getX(),
                             tiles[col][row].getY(), 1, 1f, 1f, col, row);
                     iceBlock.setTile(col, row);
@@ -442,8 +442,8 @@ public class BoardView {
                 if (GameWorld.getBoard().getBlockerAt(col, row) == 2) {
                     int index = acquireSnowBlock();
                     BurstActor snowBlock = snowBlocks.get(index);
-                    snowBlock.setBroken(false);
-                    snowBlock.setActive(true);
+                    snowBlock.setFlipX(false);
+                    snowBlock.setNoFlipY(true);
                     snowBlock.spawnAt(tiles[col][row].getX(), tiles[col][row].getY(), 0,
                             1f, 1f);
                     snowBlock.setCell(col, row);
@@ -487,7 +487,7 @@ public class BoardView {
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
                 if (!GameWorld.getBoard().getSquare(col, row)
-                        .isType(Square.Type.sqObstruct)) {
+                        .isType(SquareType.sqObstruct)) {
                     OffsetImage marker = new OffsetImage(cellMarkerRegion);
                     marker.setPosition(tiles[col][row].getX(), tiles[col][row].getY());
                     objectGroup.addActor(marker);
@@ -510,41 +510,41 @@ public class BoardView {
      * constructed from these regions.
      */
     public void loadRegions() {
-        bgTexture = MainGame.getGameLogic().bgTexture;
+        bgTexture = MainGame.getGameLogic().fontBackgroundTexture;
 
-        tileRegionLight = MainGame.getGameLogic().tileRegionLight;
-        tileRegionDark = MainGame.getGameLogic().tileRegionDark;
-        spareTileRegion = MainGame.getGameLogic().spareTileRegion;
-        stoneRegion = MainGame.getGameLogic().stoneRegion;
-        stoneCrackRegion = MainGame.getGameLogic().stoneCrackRegion;
-        stoneBreakRegion = MainGame.getGameLogic().stoneBreakRegion;
-        snowRegion = MainGame.getGameLogic().snowRegion;
-        snowCrackRegion = MainGame.getGameLogic().snowCrackRegion;
-        snowBreakRegion = MainGame.getGameLogic().snowBreakRegion;
-        iceRegion = MainGame.getGameLogic().iceRegion;
-        iceCrackRegion = MainGame.getGameLogic().iceCrackRegion;
-        rabbitBabyRegion = MainGame.getGameLogic().rabbitBabyRegion;
+        tileRegionLight = MainGame.getGameLogic().boardBlockRegion1;
+        tileRegionDark = MainGame.getGameLogic().boardBlockRegion2;
+        spareTileRegion = MainGame.getGameLogic().obstructRegion;
+        stoneRegion = MainGame.getGameLogic().stoneBlockRegion;
+        stoneCrackRegion = MainGame.getGameLogic().stoneBlockRegion2;
+        stoneBreakRegion = MainGame.getGameLogic().stoneBlockRegion3;
+        snowRegion = MainGame.getGameLogic().snowBlockRegion;
+        snowCrackRegion = MainGame.getGameLogic().snowBlockRegion2;
+        snowBreakRegion = MainGame.getGameLogic().snowBlockRegion3;
+        iceRegion = MainGame.getGameLogic().iceBlockRegion;
+        iceCrackRegion = MainGame.getGameLogic().iceBlockRegion2;
+        rabbitBabyRegion = MainGame.getGameLogic().goldRegion;
         snowBlockRegion = MainGame.getGameLogic().snowBlockRegion;
-        snowBlockCrackRegion = MainGame.getGameLogic().snowBlockCrackRegion;
-        cellMarkerRegion = MainGame.getGameLogic().cellMarkerRegion;
-        sideLinkRegion = MainGame.getGameLogic().sideLinkRegion;
-        cornerLinkRegion = MainGame.getGameLogic().cornerLinkRegion;
-        diagonalLinkRegion = MainGame.getGameLogic().diagonalLinkRegion;
-        dropMarkerRegion = MainGame.getGameLogic().dropMarkerRegion;
+        snowBlockCrackRegion = MainGame.getGameLogic().goldStarRegion;
+        cellMarkerRegion = MainGame.getGameLogic().selectorRegion;
+        sideLinkRegion = MainGame.getGameLogic().strokeRegion;
+        cornerLinkRegion = MainGame.getGameLogic().stroke6Region;
+        diagonalLinkRegion = MainGame.getGameLogic().stroke7Region;
+        dropMarkerRegion = MainGame.getGameLogic().xinRegion;
     }
 
     public void loadParticles() {
 
-        ambientParticle = MainGame.getGameLogic().ambientParticle;
-        matchParticle = MainGame.getGameLogic().matchParticle;
-        lineParticle = MainGame.getGameLogic().lineParticle;
-        bombParticle = MainGame.getGameLogic().bombParticle;
-        superParticle = MainGame.getGameLogic().superParticle;
+        ambientParticle = MainGame.getGameLogic().fragmentHolder;
+        matchParticle = MainGame.getGameLogic().zadanHolder;
+        lineParticle = MainGame.getGameLogic().hxHolder2;
+        bombParticle = MainGame.getGameLogic().boomHolder;
+        superParticle = MainGame.getGameLogic().sxHolder;
     }
 
     public void loadSpineEffect() {
 
-        starAnimation = MainGame.getGameLogic().starAnimation;
+        starAnimation = MainGame.getGameLogic().chuiziSpine;
     }
 
     public Group getBlockGroup() {
@@ -556,7 +556,7 @@ public class BoardView {
      * after 1.5 seconds.
      */
     public void playParticleAt(float x, float y) {
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().chainEffect);
+        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().superEffect);
 
         particle.spawn(60 + x, y);
         effectGroup.addActor(particle);
@@ -751,129 +751,129 @@ public class BoardView {
         // music are loaded again. Either way mapStyle records the style of the chosen range.
         if (mapTexture == null) {
             if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
-                if (MainGame.getGameLogic().preloadedLevel >= 0
-                        && MainGame.getGameLogic().preloadedLevel < 15) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 0
+                        && MainGame.getGameLogic().level < 15) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
                 } else {
                     // musics[1] is disposed before it is replaced, so it must already hold a
                     // loaded music when this branch runs.
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 1;
+                MainGame.getGameLogic().state = 1;
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
-                if (MainGame.getGameLogic().preloadedLevel >= 15
-                        && MainGame.getGameLogic().preloadedLevel < 30) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 15
+                        && MainGame.getGameLogic().level < 30) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"),
-                            MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"),
+                            MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 2;
+                MainGame.getGameLogic().state = 2;
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
-                if (MainGame.getGameLogic().preloadedLevel >= 30
-                        && MainGame.getGameLogic().preloadedLevel < 45) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 30
+                        && MainGame.getGameLogic().level < 45) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 3;
+                MainGame.getGameLogic().state = 3;
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
-                if (MainGame.getGameLogic().preloadedLevel >= 45
-                        && MainGame.getGameLogic().preloadedLevel < 60) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 45
+                        && MainGame.getGameLogic().level < 60) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getGameLogic().state = 4;
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
-                if (MainGame.getGameLogic().preloadedLevel >= 60
-                        && MainGame.getGameLogic().preloadedLevel < 101) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 60
+                        && MainGame.getGameLogic().level < 101) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getGameLogic().state = 5;
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
-                if (MainGame.getGameLogic().preloadedLevel >= 101
-                        && MainGame.getGameLogic().preloadedLevel < 104) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 101
+                        && MainGame.getGameLogic().level < 104) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getGameLogic().state = 4;
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
-                if (MainGame.getGameLogic().preloadedLevel >= 104
-                        && MainGame.getGameLogic().preloadedLevel < 118) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 104
+                        && MainGame.getGameLogic().level < 118) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getGameLogic().state = 5;
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
-                if (MainGame.getGameLogic().preloadedLevel >= 118
-                        && MainGame.getGameLogic().preloadedLevel < 129) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 118
+                        && MainGame.getGameLogic().level < 129) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getGameLogic().state = 4;
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
-                if (MainGame.getGameLogic().preloadedLevel >= 129
-                        && MainGame.getGameLogic().preloadedLevel < 150) {
-                    mapTexture = MainGame.getGameLogic().mapTexture;
-                    particleEffect = MainGame.getGameLogic().mapParticleEffect;
+                if (MainGame.getGameLogic().level >= 129
+                        && MainGame.getGameLogic().level < 150) {
+                    mapTexture = MainGame.getGameLogic().backgroundTexture;
+                    particleEffect = MainGame.getGameLogic().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getGameLogic().state = 5;
             }
         } else {
             // On later calls, assets are reloaded only when the style for the current range
@@ -883,120 +883,120 @@ public class BoardView {
             // 117 and 129 to 199 share style 5. Moving between ranges of the same style therefore
             // reloads nothing. A levelIndex outside 0 to 199 leaves everything unchanged.
             if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
-                if (MainGame.getGameLogic().mapStyle != 1) {
+                if (MainGame.getGameLogic().state != 1) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 1;
+                    MainGame.getGameLogic().state = 1;
                 }
 
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
-                if (MainGame.getGameLogic().mapStyle != 2) {
+                if (MainGame.getGameLogic().state != 2) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 2;
+                    MainGame.getGameLogic().state = 2;
                 }
 
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
-                if (MainGame.getGameLogic().mapStyle != 3) {
+                if (MainGame.getGameLogic().state != 3) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 3;
+                    MainGame.getGameLogic().state = 3;
                 }
 
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getGameLogic().state != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getGameLogic().state = 4;
                 }
 
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getGameLogic().state != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getGameLogic().state = 5;
                 }
 
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getGameLogic().state != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getGameLogic().state = 4;
                 }
 
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getGameLogic().state != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getGameLogic().state = 5;
                 }
 
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getGameLogic().state != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getGameLogic().state = 4;
                 }
 
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getGameLogic().state != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
-                    mapTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+                    mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().particleAtlas);
-                    SoundManager.musics[1] = Gdx.c.b(Gdx.e.b("music/bg_Sakura.mp3"));
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getGameLogic().state = 5;
                 }
 
             }
@@ -1083,7 +1083,7 @@ public class BoardView {
         for (int col = 0; col < 8; col++)
             for (int row = 0; row < 8; row++) {
                 if (GameWorld.getBoard().getSquare(col, row)
-                        .isType(Square.Type.sqObstruct)) {
+                        .isType(SquareType.sqObstruct)) {
                     tiles[col][row].setVisible(false);
                 }
             }
@@ -1286,10 +1286,10 @@ public class BoardView {
      */
     public void resetGfx() {
         for (int index = 0; index < gfxList.size(); index++) {
-            gfxList.get(index).playState(6);
+            gfxList.get(index).setState(6);
             gfxList.get(index).setPosition(-20, -700);
             gfxList.get(index).setCell(-1, -1);
-            gfxList.get(index).moveTo(-1, -1);
+            gfxList.get(index).setPendingCell(-1, -1);
             gfxList.get(index).playAnimation(0, "gfx_idle", true);
             gfxList.get(index).getSkeleton().updateWorldTransform();
             gfxList.get(index).getPlaybackState()
@@ -1331,7 +1331,7 @@ public class BoardView {
             numberBadges.get(index).setState(6);
             numberBadges.get(index).setPosition(-20, -700);
             numberBadges.get(index).setCell(-1, -1);
-            numberBadges.get(index).moveTo(-1, -1);
+            numberBadges.get(index).setHomeCell(-1, -1);
             numberBadges.get(index).removeAction(numberBadges.get(index).hitAction);
             numberBadges.get(index).removeAction(numberBadges.get(index).swapAction);
             numberBadges.get(index).removeAction(numberBadges.get(index).dropAction);
@@ -1418,7 +1418,7 @@ public class BoardView {
         backgroundParticle.spawn(0, 1920);
 
         backgroundParticle.setEmittersContinuous(true);
-        topFrameImage = new OffsetImage(MainGame.getGameLogic().topFrameRegion);
+        topFrameImage = new OffsetImage(MainGame.getGameLogic().background2Texture);
         topFrameImage.setPosition(0, 1920 - topFrameImage.getHeight());
         backgroundGroup.addActor(topFrameImage);
         // The animation is started before the "chuistar" event is looked up and SpineEventListener
@@ -1426,7 +1426,7 @@ public class BoardView {
         // moves it.
         starAnimation.playAnimation(0, "animation", false);
         starEvent = starAnimation.getSkeletonData().findEvent("chuistar");
-        starAnimation.getPlaybackState().addListener(new SpineEventListener(this));
+        starAnimation.getPlaybackState().addListener(new AnimationEventListener(this));
         starAnimation.setPosition(-100, -150);
         backgroundGroup.addActor(starAnimation);
 
@@ -1476,7 +1476,7 @@ public class BoardView {
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
                 if (GameWorld.getBoard().extras[col][row] != 0) {
-                    ParticleGroup marker = new ParticleGroup(MainGame.getGameLogic().markerEffect);
+                    ParticleGroup marker = new ParticleGroup(MainGame.getGameLogic().csmEffect);
                     if (GameWorld.getBoard().extras[col][row] % 10 == 2) {
                         marker.spawnAt(ScreenConstants.originVector.x + col
                                 * tiles[col][row].getWidth() + 60,
@@ -1498,8 +1498,8 @@ public class BoardView {
         // Each initialMatch entry is a CellPosition. Its drop marker is centred on x + 60 and sits
         // 20 below the tile. The level's drop positions below sit 115 above the tile instead.
         for (int index = 0; index < GameWorld.getBoard().initialMatch.size(); index++) {
-            int col = ((CellPosition) GameWorld.getBoard().initialMatch.get(index)).col;
-            int row = ((CellPosition) GameWorld.getBoard().initialMatch.get(index)).row;
+            int col = ((Cell) GameWorld.getBoard().initialMatch.get(index)).col;
+            int row = ((Cell) GameWorld.getBoard().initialMatch.get(index)).row;
             OffsetImage dropMarker = new OffsetImage(dropMarkerRegion);
             dropMarker.setPosition(tiles[col][row].getX() + 60 - dropMarker.getWidth() / 2,
                     tiles[col][row].getY() - 20);

@@ -28,7 +28,7 @@ class BonusTask implements Runnable
         this.parent.block.stage.rabbitGoal = 0;
       }
       else {
-        this.parent.block.stage.bonusCount += MathUtils.g(this.parent.block.stage.comboCount / 2);
+        this.parent.block.stage.bonusCount += MathUtils.floor(this.parent.block.stage.comboCount / 2);
         if (this.parent.block.stage.bonusCount >= this.parent.block.stage.comboCount)
           this.parent.block.stage.bonusCount = this.parent.block.stage.comboCount;
       }
@@ -50,7 +50,7 @@ class BonusTask implements Runnable
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        stage.spawnFlyEffect(new OffsetImage(this.parent.block.spineNode.snowRegionZ), startX, startY, i);
+        stage.spawnFlyEffect(new OffsetImage(this.parent.block.spineNode.rabbitBabyRegion), startX, startY, i);
       }
     }
   }

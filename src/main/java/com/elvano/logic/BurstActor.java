@@ -75,12 +75,12 @@ public class BurstActor extends FrameAnimation
 		this.state = targetState;
 		switch (targetState)
 		{
-		// State 0 runs the burst. It staggers by delayIndex like pieces, adds 1 s with
+		// State 0 runs the burst. It staggers by value like pieces, adds 1 s with
 		// hasPostDelay, then runs BurstTask followed by StepRunner.
 		case 0:
 			Action preIdle;
-			if (GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 0
-					|| GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 1)
+			if (GameWorld.getBoard().getSquare(getCol(), getRow()).value == 0
+					|| GameWorld.getBoard().getSquare(getCol(), getRow()).value == 1)
 			{
 				preIdle = Actions.delay(0f);
 				if (hasPreDelay)
@@ -91,12 +91,12 @@ public class BurstActor extends FrameAnimation
 			}
 			else
 			{
-				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 						* 0.04f);
 				if (hasPreDelay)
 				{
 					hasPreDelay = false;
-					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 							* 0.04f + 0.6f);
 				}
 			}
@@ -135,9 +135,9 @@ public class BurstActor extends FrameAnimation
 	 */
 	public void clearIfSpecial()
 	{
-		if ((GameWorld.getBoard().getFloor(getCol(), getRow()) == 2))
+		if ((GameWorld.getBoard().getBlockerAt(getCol(), getRow()) == 2))
 		{
-			GameWorld.getBoard().setFloor(getCol(), getRow(), 0);
+			GameWorld.getBoard().setFlag(getCol(), getRow(), 0);
 			setPosition(-20, -700);
 			setCell(-1, -1);
 			setState(1);

@@ -3,6 +3,7 @@ package com.elvano.logic;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.elvano.particle.ParticleActor;
 import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.stage.GameStage;
 import com.elvano.stage.StageManager;
@@ -21,11 +22,11 @@ class BurstTask implements Runnable
 	{
 		if (!BurstActor.eventSent)
 		{
-			MainGame.instance.services.platform.handler.reportEvent(10);
+			SplashScreen.loader.playSound(10);
 			BurstActor.eventSent = true;
 		}
 		// The particle runs for 2.5 s before ActorRemover is invoked.
-		ParticleActor effect = new ParticleActor(MainGame.getGameLogic().board);
+		ParticleActor effect = new ParticleActor(MainGame.getGameLogic().vinesEffect);
 		burst.layer.getEffectGroup().addActor(effect);
 		// Offset scales with the view. With viewScaleX 0.5, the 60 becomes 30.
 		effect.spawn(burst.getX() + (ScreenConstants.viewScaleX * 60), burst.getY() + (ScreenConstants.viewScaleY * 60));
@@ -35,8 +36,8 @@ class BurstTask implements Runnable
 		GameStage stage = StageManager.instance.getGameStage();
 		// The popup is skipped when a pull turnip on this cell is in state 2. The 100 points are
 		// added either way.
-		if (burst.layer.findPullTurnipAt(burst.getCol(), burst.getRow()) == null
-				|| burst.layer.findPullTurnipAt(burst.getCol(), burst.getRow()).getState() != 2)
+		if (burst.layer.getTurnip(burst.getCol(), burst.getRow()) == null
+				|| burst.layer.getTurnip(burst.getCol(), burst.getRow()).getActionState() != 2)
 			stage.spawnScoreEffect(burst.getCol(), burst.getRow(), 100);
 		stage.score += 100;
 		stage.updateProgressBar();

@@ -40,8 +40,8 @@ public class MatchPiece extends SpineActor2 {
 	 */
 	public static boolean soundPlayed = false;
 	/**
-	 * boardReady is static, so only the first canMatchWith call on any piece runs initBoard and
-	 * refreshPieces.
+	 * boardReady is static, so only the first canMatchWith call on any piece runs clearFlags and
+	 * computeFill.
 	 */
 	public static boolean boardReady = false;
 	/**
@@ -119,41 +119,41 @@ public class MatchPiece extends SpineActor2 {
 						// Values 0 and 1 start at once. Value 5 waits (5 - 1) * 0.04 = 0.16 s, or
 						// 0.76 s with fastMode, which is cleared after one use.
 						if (GameWorld.getBoard().getSquare(getCol(), getRow()).value != 0 && GameWorld.getBoard().getSquare(getCol(), getRow()).value != 1) {
-							startDelay = Actions.b((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1) * 0.04f);
+							startDelay = Actions.delay((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1) * 0.04f);
 							if (fastMode) {
 								fastMode = false;
-								startDelay = Actions.b((GameWorld.getBoard()
+								startDelay = Actions.delay((GameWorld.getBoard()
 										.getSquare(getCol(), getRow()).value - 1) * 0.04f + 0.6f);
 							}
 						} else {
-							startDelay = Actions.b(0);
+							startDelay = Actions.delay(0);
 							if (fastMode) {
 								fastMode = false;
-								startDelay = Actions.b(0.6f);
+								startDelay = Actions.delay(0.6f);
 							}
 						}
 						// After elimination the piece pauses 0.7 s, then the reset step parks it
 						// off the board.
-						RunnableAction eliminate = Actions.a(new MatchPieceEliminateRunnable(this));
-						DelayAction pause = Actions.b(0.7f);
-						RunnableAction reset = Actions.a(new MatchPieceResetRunnable(this));
-						DelayAction extraDelay = Actions.b(1.0f);
+						RunnableAction eliminate = Actions.run(new MatchPieceEliminateRunnable(this));
+						DelayAction pause = Actions.delay(0.7f);
+						RunnableAction reset = Actions.run(new MatchPieceResetRunnable(this));
+						DelayAction extraDelay = Actions.delay(1.0f);
 						// delayed adds 1 s before the elimination and is cleared, so it applies to
 						// one hit only.
 						if (delayed) {
 							delayed = false;
-							hitAction = Actions.a(startDelay, extraDelay, eliminate, pause, reset);
+							hitAction = Actions.sequence(startDelay, extraDelay, eliminate, pause, reset);
 						} else {
-							hitAction = Actions.a(startDelay, eliminate, pause, reset);
+							hitAction = Actions.sequence(startDelay, eliminate, pause, reset);
 						}
 						addAction(hitAction);
 						break;
 			}
 			case 3:
 						// Reaches the target in 0.06 s, then settles and checks for a match.
-						swapAction = Actions.a(
-								Actions.a(targetX, targetY, 0.06f),
-								Actions.a(new MatchPieceSettleRunnable(this, this)));
+						swapAction = Actions.sequence(
+								Actions.moveTo(targetX, targetY, 0.06f),
+								Actions.run(new MatchPieceSettleRunnable(this, this)));
 						addAction(swapAction);
 						break;
 			case 4:
@@ -161,29 +161,29 @@ public class MatchPiece extends SpineActor2 {
 						break;
 			case 5:
 						// Takes 0.2 s to the target and 0.2 s back home, then returns to state 0.
-						slideAction = Actions.a(
-								Actions.a(targetX, targetY, 0.2f, Interpolation.u),
-								Actions.a(homeX, homeY, 0.2f, Interpolation.u),
-								Actions.a(new MatchPieceIdleRunnable(this)));
+						slideAction = Actions.sequence(
+								Actions.moveTo(targetX, targetY, 0.2f, Interpolation.exp5),
+								Actions.moveTo(homeX, homeY, 0.2f, Interpolation.exp5),
+								Actions.run(new MatchPieceIdleRunnable(this)));
 						addAction(slideAction);
 						break;
 			case 7: {
-						RunnableAction down = Actions.a(new MatchPieceDownRunnable(this));
+						RunnableAction down = Actions.run(new MatchPieceDownRunnable(this));
 						// built but not queued: only the down animation runs
-						Actions.b(0.5f);
-						Actions.a(new MatchPieceRestRunnable(this));
-						eliminateAction = Actions.a(down);
+						Actions.delay(0.5f);
+						Actions.run(new MatchPieceRestRunnable(this));
+						eliminateAction = Actions.sequence(down);
 						addAction(eliminateAction);
 						break;
 			}
 			case 8:
 						// Offsets are 20 below the current position, then 120 above the target,
 						// then the target itself. The settle step runs last.
-						dropAction = Actions.a(
-								Actions.a(getX(), getY() - 20, 0.012f),
-								Actions.a(targetX, targetY + 120),
-								Actions.a(targetX, targetY, 0.048f),
-								Actions.a(new MatchPieceSettleAltRunnable(this, this)));
+						dropAction = Actions.sequence(
+								Actions.moveTo(getX(), getY() - 20, 0.012f),
+								Actions.moveTo(targetX, targetY + 120),
+								Actions.moveTo(targetX, targetY, 0.048f),
+								Actions.run(new MatchPieceSettleAltRunnable(this, this)));
 						addAction(dropAction);
 						break;
 			default:
@@ -208,8 +208,8 @@ public class MatchPiece extends SpineActor2 {
 		}
 		if (!boardReady) {
 			boardReady = true;
-			GameWorld.getBoard().initBoard();
-			GameWorld.getBoard().refreshPieces();
+			GameWorld.getBoard().clearFlags();
+			GameWorld.getBoard().computeFill();
 		}
 		return state = GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isMarked || GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isLocked
 				|| GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isFixed || GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isSealed ? false : state;

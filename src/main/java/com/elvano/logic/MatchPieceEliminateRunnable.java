@@ -1,6 +1,6 @@
 package com.elvano.logic;
 
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 
 class MatchPieceEliminateRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class MatchPieceEliminateRunnable implements Runnable {
 	 */
 	public void run() {
 		if (!MatchPiece.soundPlayed) {
-			MainGame.instance.splashScreen.loader.effects.playEffect(28);
+			SplashScreen.loader.playSound(28);
 
 			MatchPiece.soundPlayed = true;
 		}

@@ -155,10 +155,10 @@ public class PieceActor extends SpineActor2
 			break;
 		case 2:
 			Action preIdle;
-			// delayIndex 0 and 1 both start at once. A higher index waits (delayIndex - 1) * 0.04
+			// value 0 and 1 both start at once. A higher index waits (value - 1) * 0.04
 			// s, so index 6 waits 0.2 s, or 0.8 s with hasPreDelay.
-			if (GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 0
-					|| GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 1)
+			if (GameWorld.getBoard().getSquare(getCol(), getRow()).value == 0
+					|| GameWorld.getBoard().getSquare(getCol(), getRow()).value == 1)
 			{
 				preIdle = Actions.delay(0f);
 				if (hasPreDelay)
@@ -169,12 +169,12 @@ public class PieceActor extends SpineActor2
 			}
 			else
 			{
-				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 						* 0.04f);
 				if (hasPreDelay)
 				{
 					hasPreDelay = false;
-					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 							* 0.04f + 0.6f);
 				}
 			}
@@ -183,7 +183,7 @@ public class PieceActor extends SpineActor2
 			// floor type 5 breaks the piece, floor type 3 eliminates it and moves it off board
 
 
-			if (GameWorld.getBoard().getFloor(getCol(), getRow()) == 5)
+			if (GameWorld.getBoard().getBlockerAt(getCol(), getRow()) == 5)
 			{
 				Action targetAction = Actions.run(new PieceBreakTask(this));
 				if (hasPostDelay)
@@ -199,7 +199,7 @@ public class PieceActor extends SpineActor2
 				}
 
 			}
-			else if (GameWorld.getBoard().getFloor(getCol(), getRow()) == 3)
+			else if (GameWorld.getBoard().getBlockerAt(getCol(), getRow()) == 3)
 			{
 				Action targetAction = Actions.run(new PieceEliminateTask(this));
 				Action idleAction = Actions.run(new PieceResetTask(this));
@@ -234,8 +234,8 @@ public class PieceActor extends SpineActor2
 			break;
 		case 5:
 			// Out to the target and back in 0.4 s in total. The cell never changes.
-			this.addAction(Actions.sequence(Actions.moveTo(jumpX, jumpY, 0.20f, Interpolation.u),
-					Actions.moveTo(homeX, homeY, 0.20f, Interpolation.u)));
+			this.addAction(Actions.sequence(Actions.moveTo(jumpX, jumpY, 0.20f, Interpolation.exp5),
+					Actions.moveTo(homeX, homeY, 0.20f, Interpolation.exp5)));
 			break;
 		case 6:
 			break;
@@ -298,16 +298,16 @@ public class PieceActor extends SpineActor2
 		tmpRow = r;
 		if ((tmpCol >= 0) && (tmpCol <= 7) && !GameWorld.getBoard().getSquare(tmpCol, tmpRow).isBlocked())
 		{
-			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqBlue)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqGreen)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPink)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPurple)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqYellow)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqWhite))
+			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqBlue)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqGreen)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPink)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPurple)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqYellow)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqWhite))
 			{
-				if ((GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 3)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 5)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 2))
+				if ((GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 3)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 5)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 2))
 				{
 					list.add(new Cell(tmpCol, tmpRow));
 				}
@@ -318,16 +318,16 @@ public class PieceActor extends SpineActor2
 		tmpRow = r;
 		if ((tmpCol >= 0) && (tmpCol <= 7) && !GameWorld.getBoard().getSquare(tmpCol, tmpRow).isBlocked())
 		{
-			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqBlue)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqGreen)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPink)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPurple)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqYellow)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqWhite))
+			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqBlue)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqGreen)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPink)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPurple)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqYellow)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqWhite))
 			{
-				if ((GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 3)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 5)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 2))
+				if ((GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 3)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 5)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 2))
 				{
 					list.add(new Cell(tmpCol, tmpRow));
 				}
@@ -338,16 +338,16 @@ public class PieceActor extends SpineActor2
 		tmpRow = r - 1;
 		if ((tmpRow >= 0) && (tmpRow <= 7) && !GameWorld.getBoard().getSquare(tmpCol, tmpRow).isBlocked())
 		{
-			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqBlue)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqGreen)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPink)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPurple)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqYellow)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqWhite))
+			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqBlue)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqGreen)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPink)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPurple)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqYellow)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqWhite))
 			{
-				if ((GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 3)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 5)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 2))
+				if ((GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 3)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 5)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 2))
 				{
 					list.add(new Cell(tmpCol, tmpRow));
 				}
@@ -358,16 +358,16 @@ public class PieceActor extends SpineActor2
 		tmpRow = r + 1;
 		if ((tmpRow >= 0) && (tmpRow <= 7) && !GameWorld.getBoard().getSquare(tmpCol, tmpRow).isBlocked())
 		{
-			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqBlue)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqGreen)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPink)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqPurple)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqYellow)
-					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(Square.Type.sqWhite))
+			if (GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqBlue)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqGreen)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPink)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqPurple)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqYellow)
+					|| GameWorld.getBoard().getSquare(tmpCol, tmpRow).isType(SquareType.sqWhite))
 			{
-				if ((GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 3)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 5)
-						&& (GameWorld.getBoard().getFloor(tmpCol, tmpRow) != 2))
+				if ((GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 3)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 5)
+						&& (GameWorld.getBoard().getBlockerAt(tmpCol, tmpRow) != 2))
 				{
 					list.add(new Cell(tmpCol, tmpRow));
 				}

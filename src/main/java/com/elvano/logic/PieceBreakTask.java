@@ -1,6 +1,6 @@
 package com.elvano.logic;
 
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 
 class PieceBreakTask implements Runnable
 {
@@ -17,7 +17,7 @@ class PieceBreakTask implements Runnable
 		// This flag is shared with PieceEliminateTask.
 		if (!PieceActor.achievementSent)
 		{
-			MainGame.instance.services.platform.handler.reportEvent(28);
+			SplashScreen.loader.playSound(28);
 			PieceActor.achievementSent = true;
 		}
 		piece.playAnimation(0, "gfx_broken", true);

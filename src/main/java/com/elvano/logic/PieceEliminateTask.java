@@ -1,6 +1,6 @@
 package com.elvano.logic;
 
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 
 class PieceEliminateTask implements Runnable
 {
@@ -16,13 +16,13 @@ class PieceEliminateTask implements Runnable
 	{
 		if (!PieceActor.achievementSent)
 		{
-			MainGame.instance.services.platform.handler.reportEvent(51);
+			SplashScreen.loader.playSound(51);
 			PieceActor.achievementSent = true;
 		}
 		item.playAnimation(0, "gfx_eliminate", false);
 		// Setting the floor to 0 keeps this cell from eliminating again and lets findAdjacentMatch
 		// pick it.
-		GameWorld.getBoard().setFloor(item.getCol(), item.getRow(), 0);
+		GameWorld.getBoard().setFlag(item.getCol(), item.getRow(), 0);
 		item.stage.spawnScoreEffect(item.getCol(), item.getRow(), 100);
 		item.stage.score += 100;
 		item.stage.updateProgressBar();

@@ -1,7 +1,7 @@
 package com.elvano.logic;
 
 /**
- * Moves the board view's chuiAnimation to -100, -150 when run.
+ * Moves the board view's starAnimation to -100, -150 when run.
  */
 class ResetPositionTask
     implements Runnable
@@ -14,6 +14,6 @@ class ResetPositionTask
     }
 
     public void run() {
-      this.owner.chuiAnimation.setPosition(-100.0F, -150.0F);
+      this.owner.starAnimation.setPosition(-100.0F, -150.0F);
     }
   }

@@ -18,7 +18,7 @@ import com.elvano.data.TextTable;
 import com.elvano.particle.ParticleActor;
 import com.elvano.sprite.BlockSprite;
 import com.elvano.sprite.SpineActor2;
-import com.elvano.stage.AppContext;
+import com.elvano.stage.StageManager;
 
 public class ResourceLoader {
 	public Texture backgroundTexture; 
@@ -80,6 +80,8 @@ public class ResourceLoader {
 	public SpineActor2 countdownSpine;
 	public SpineActor2 pingziSpine;
 	public SpineActor2 tapSpine;
+	public SpineActor2 nvshenSpineActor, liluoSpineActor, yuanhuziSpineActor;
+	public Texture shopBackground;
 	
 	public SpineActor2 starsSpineA,starsSpineB,starsSpineC;
 	public SpineActor2[] monsterSpines = new SpineActor2[5];
@@ -201,56 +203,57 @@ public class ResourceLoader {
 		// These textures are created before the atlas checks, so they exist even when the method
 		// returns early.
 		for(int i=0;i<mapBackgroundRegions.length;i++)
-			mapBackgroundRegions[i] = new TextureRegion(new Texture(Gdx.e.b("MySource/"+mapBackgroundNames[i])));
+			mapBackgroundRegions[i] = new TextureRegion(new Texture(Gdx.files.internal("MySource/"+mapBackgroundNames[i])));
+		shopBackground = new Texture(Gdx.files.internal("MySource/"+backgroundNames[0]));
 	
 		// stop as soon as one of the atlases is missing
-		FileHandle f1 = Gdx.e.b("image/zhuzi.atlas");
-		if(!f1.c())return;
+		FileHandle f1 = Gdx.files.internal("image/zhuzi.atlas");
+		if(!f1.exists())return;
 		zhuziAtlas  = new TextureAtlas(f1);
 			
-		FileHandle f2 = Gdx.e.b("StateGame/stategame.atlas");
-		if(!f2.c())return;
+		FileHandle f2 = Gdx.files.internal("StateGame/stategame.atlas");
+		if(!f2.exists())return;
 		stateAtlas  = new TextureAtlas(f2);
 			
-		FileHandle f3 = Gdx.e.b("StateGame/bottom.atlas");
-		if(!f3.c())return;
+		FileHandle f3 = Gdx.files.internal("StateGame/bottom.atlas");
+		if(!f3.exists())return;
 		bottomAtlas  = new TextureAtlas(f3);
 		
-		FileHandle f4 = Gdx.e.b("lizi/lizi.atlas");
-		if(!f4.c())return;
+		FileHandle f4 = Gdx.files.internal("lizi/lizi.atlas");
+		if(!f4.exists())return;
 		liziAtlas  = new TextureAtlas(f4);
 		
-		FileHandle f5 = Gdx.e.b("lizi/UIyifu.atlas");
-		if(!f5.c())return;
+		FileHandle f5 = Gdx.files.internal("lizi/UIyifu.atlas");
+		if(!f5.exists())return;
 		uiClothesAtlas  = new TextureAtlas(f5);
 			
-		obstructRegion = stateAtlas.a("obstruct");	
+		obstructRegion = stateAtlas.findRegion("obstruct");	
 	
-		stoneBlockRegion = stateAtlas.a("stoneblock", -1);
-		stoneBlockRegion2 = stateAtlas.a("stoneblock", 2);	
-		stoneBlockRegion3 = stateAtlas.a("stoneblock", 3);	
-		snowBlockRegion = stateAtlas.a("snowblock", -1);
-		snowBlockRegion2 = stateAtlas.a("snowblock", 2);
-		snowBlockRegion3 = stateAtlas.a("snowblock", 3);
-		iceBlockRegion = stateAtlas.a("iceblock", -1);
-		iceBlockRegion2= stateAtlas.a("iceblock", 2);
-		goldStarRegion = stateAtlas.a("gold", -1);
-		vineRegion = stateAtlas.a("vine");
-		goldRegion = stateAtlas.a("gold");
-		selectorRegion = stateAtlas.a("selector");
-		xinRegion = stateAtlas.a("xin", 3);
+		stoneBlockRegion = stateAtlas.findRegion("stoneblock", -1);
+		stoneBlockRegion2 = stateAtlas.findRegion("stoneblock", 2);	
+		stoneBlockRegion3 = stateAtlas.findRegion("stoneblock", 3);	
+		snowBlockRegion = stateAtlas.findRegion("snowblock", -1);
+		snowBlockRegion2 = stateAtlas.findRegion("snowblock", 2);
+		snowBlockRegion3 = stateAtlas.findRegion("snowblock", 3);
+		iceBlockRegion = stateAtlas.findRegion("iceblock", -1);
+		iceBlockRegion2= stateAtlas.findRegion("iceblock", 2);
+		goldStarRegion = stateAtlas.findRegion("gold", -1);
+		vineRegion = stateAtlas.findRegion("vine");
+		goldRegion = stateAtlas.findRegion("gold");
+		selectorRegion = stateAtlas.findRegion("selector");
+		xinRegion = stateAtlas.findRegion("xin", 3);
 		
-		strokeRegion = bottomAtlas.a("stroke", -1);
-		stroke6Region = bottomAtlas.a("stroke", 6);
-		stroke7Region = bottomAtlas.a("stroke", 7);
-		boardBlockRegion1 = bottomAtlas.a("boardblock", 1);
-		boardBlockRegion2 = bottomAtlas.a("boardblock", 2);
-		diamondMouseRegion = stateAtlas.a("diamondmouse",-1);
-		rankScoreRegion = stateAtlas.a("ranksaimscore",-1);
-		strokeRegion.k().a(TextureFilter.Nearest, TextureFilter.Nearest);
-		goldImgRegion = stateAtlas.a("goldImg",-1);
-		skipRegion = stateAtlas.a("skip", -1);
-		continueRegion = stateAtlas.a("continue", -1);
+		strokeRegion = bottomAtlas.findRegion("stroke", -1);
+		stroke6Region = bottomAtlas.findRegion("stroke", 6);
+		stroke7Region = bottomAtlas.findRegion("stroke", 7);
+		boardBlockRegion1 = bottomAtlas.findRegion("boardblock", 1);
+		boardBlockRegion2 = bottomAtlas.findRegion("boardblock", 2);
+		diamondMouseRegion = stateAtlas.findRegion("diamondmouse",-1);
+		rankScoreRegion = stateAtlas.findRegion("ranksaimscore",-1);
+		strokeRegion.getTexture().setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
+		goldImgRegion = stateAtlas.findRegion("goldImg",-1);
+		skipRegion = stateAtlas.findRegion("skip", -1);
+		continueRegion = stateAtlas.findRegion("continue", -1);
 		buttonRegions = new AtlasRegion[2];
 		// Position matters: 0 is skip and 1 is continue.
 		buttonRegions[0] = 	skipRegion;
@@ -275,17 +278,17 @@ public class ResourceLoader {
 				"education46b",
 		};
 		
-		educationBubbleRegion = AppContext.instance.assets.getTextureRegion("educationbubble");  
-		mapGiftStarRegion = AppContext.instance.assets.getTextureRegion("mapgiftstarbig");
+		educationBubbleRegion = StageManager.instance.assets.getTextureRegion("educationbubble");  
+		mapGiftStarRegion = StageManager.instance.assets.getTextureRegion("mapgiftstarbig");
 		educationRegions = new TextureRegion[educationRegionNames.length];
 		// Entries follow the name list by position, so inserting a name shifts the index of every
 		// later region.
 		for(int i=0;i<educationRegionNames.length;i++){
-			educationRegions[i] = AppContext.instance.assets.getTextureRegion(educationRegionNames[i]); 
+			educationRegions[i] = StageManager.instance.assets.getTextureRegion(educationRegionNames[i]); 
 		}
 		for(int i=0;i<numberRegions.length;i++){
 			// Names run c0 to c9, so the region for digit i sits at index i.
-			numberRegions[i] = AppContext.instance.assets.getTextureRegion("c"+i); 
+			numberRegions[i] = StageManager.instance.assets.getTextureRegion("c"+i); 
 		}
 		
 		String[] diamondRegionNames = {
@@ -320,43 +323,43 @@ public class ResourceLoader {
 		
 		iconRegions = new TextureRegion[iconRegionNames.length];
 		for(int i=0;i<iconRegions.length;i++){
-			iconRegions[i] = AppContext.instance.assets.getTextureRegion(iconRegionNames[i]); 
+			iconRegions[i] = StageManager.instance.assets.getTextureRegion(iconRegionNames[i]); 
 		}
 		
-		diamondStarRegion = AppContext.instance.assets.getTextureRegion("diamondspstar");
-		newRankMapRegion = AppContext.instance.assets.getTextureRegion("newrankmapsec2");
-		gameSkillAddRegion = AppContext.instance.assets.getTextureRegion("gameskilladd");
+		diamondStarRegion = StageManager.instance.assets.getTextureRegion("diamondspstar");
+		newRankMapRegion = StageManager.instance.assets.getTextureRegion("newrankmapsec2");
+		gameSkillAddRegion = StageManager.instance.assets.getTextureRegion("gameskilladd");
 		// Runs last, and only when all five atlases were found.
-		OverlayManager.initOverlay(AppContext.instance.getGameStage());
+		OverlayManager.initOverlay(StageManager.instance.getGameStage());
 		
 	}
 	public void loadFonts () {
 		// Five separate font objects from the same files, so settings changed on one do not reach
 		// the others.
-		fontMain = new BitmapFont(Gdx.e.b("font/txt.fnt"),
-				Gdx.e.b("font/txt_0.png"),false);
-		fontMain.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
-		fontSecond = new BitmapFont(Gdx.e.b("font/txt.fnt"),
-				Gdx.e.b("font/txt_0.png"),false);
-		fontSecond.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		fontMain = new BitmapFont(Gdx.files.internal("font/txt.fnt"),
+				Gdx.files.internal("font/txt_0.png"),false);
+		fontMain.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		fontSecond = new BitmapFont(Gdx.files.internal("font/txt.fnt"),
+				Gdx.files.internal("font/txt_0.png"),false);
+		fontSecond.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		fontThird = new BitmapFont(Gdx.e.b("font/txt.fnt"),
-				Gdx.e.b("font/txt_0.png"),false);
-		fontThird.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		fontThird = new BitmapFont(Gdx.files.internal("font/txt.fnt"),
+				Gdx.files.internal("font/txt_0.png"),false);
+		fontThird.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 	
 		
-		fontFourth = new BitmapFont(Gdx.e.b("font/txt.fnt"),
-				Gdx.e.b("font/txt_0.png"),false);
-		fontFourth.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		fontFourth = new BitmapFont(Gdx.files.internal("font/txt.fnt"),
+				Gdx.files.internal("font/txt_0.png"),false);
+		fontFourth.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		fontFifth= new BitmapFont(Gdx.e.b("font/txt.fnt"),
-				Gdx.e.b("font/txt_0.png"),false);
-		fontFifth.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		fontFifth= new BitmapFont(Gdx.files.internal("font/txt.fnt"),
+				Gdx.files.internal("font/txt_0.png"),false);
+		fontFifth.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		
-		fontBackgroundTexture = new Texture(Gdx.e.b("font/b.png"));
-		fontBackgroundTexture.a(TextureFilter.Linear, TextureFilter.Linear);
+		fontBackgroundTexture = new Texture(Gdx.files.internal("font/b.png"));
+		fontBackgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 	public void loadPlaceholder () {
 		
@@ -366,9 +369,9 @@ public class ResourceLoader {
 		// Effects created here without a file have nothing loaded into them in this class.
 		effectV = new ParticleEffect();
 		xdjlEffect = new ParticleEffect();
-		xdjlEffect.a(Gdx.e.b("lizi/xdjl2"), liziAtlas);
+		xdjlEffect.load(Gdx.files.internal("lizi/xdjl2"), liziAtlas);
 		effectP = new ParticleEffect();
-		effectP.a(Gdx.e.b("lizi/UIguanka"), liziAtlas);
+		effectP.load(Gdx.files.internal("lizi/UIguanka"), liziAtlas);
 		effectM = new ParticleEffect();
 		effectN = new ParticleEffect();
 		// These holders are built from paths on their own, separate from the hxEffect, sxEffect
@@ -380,78 +383,78 @@ public class ResourceLoader {
 		effectAN = new ParticleEffect();
 		
 		hxEffect = new ParticleEffect();
-		hxEffect.a(Gdx.e.b("lizi/bp_hx"), liziAtlas);
+		hxEffect.load(Gdx.files.internal("lizi/bp_hx"), liziAtlas);
 		
 		sxEffect = new ParticleEffect();
-		sxEffect.a(Gdx.e.b("lizi/bp_sx"), liziAtlas);
+		sxEffect.load(Gdx.files.internal("lizi/bp_sx"), liziAtlas);
 		
 		boomEffect = new ParticleEffect();
-		boomEffect.a(Gdx.e.b("lizi/gfx_boom"), liziAtlas);//炸弹爆炸
+		boomEffect.load(Gdx.files.internal("lizi/gfx_boom"), liziAtlas);//炸弹爆炸
 		
 		// A second instance of the same file, so two explosions can be in different states at the
 		// same time.
 		boomEffect2 = new ParticleEffect();
-		boomEffect2.a(Gdx.e.b("lizi/gfx_boom"), liziAtlas);
+		boomEffect2.load(Gdx.files.internal("lizi/gfx_boom"), liziAtlas);
 		
 		snowEffect = new ParticleEffect();
-		snowEffect.a(Gdx.e.b("lizi/gfx_snow"), liziAtlas);
+		snowEffect.load(Gdx.files.internal("lizi/gfx_snow"), liziAtlas);
 		
 		// Scales by the mean of the two view scales, e.g. 1.5 and 1.0 give 1.25. The same factor
 		// is used for stone, ice, vines and zadan.
-		snowEffect.a((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
+		snowEffect.scaleEffect((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
 		snowHolder = new ParticleActor(snowEffect);
 		
 		stoneEffect = new ParticleEffect();
-		stoneEffect.a(Gdx.e.b("lizi/gfx_stone"), liziAtlas);
-		stoneEffect.a((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
+		stoneEffect.load(Gdx.files.internal("lizi/gfx_stone"), liziAtlas);
+		stoneEffect.scaleEffect((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
 
 		stoneHolder = new ParticleActor(stoneEffect);
 		
 		iceEffect = new ParticleEffect();
-		iceEffect.a(Gdx.e.b("lizi/gfx_ice"), liziAtlas);
-		iceEffect.a((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
+		iceEffect.load(Gdx.files.internal("lizi/gfx_ice"), liziAtlas);
+		iceEffect.scaleEffect((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
 
 		iceHolder = new ParticleActor(iceEffect);
 		vinesEffect = new ParticleEffect();
-		vinesEffect.a(Gdx.e.b("lizi/gfx_vines"), liziAtlas);
-		vinesEffect.a((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
+		vinesEffect.load(Gdx.files.internal("lizi/gfx_vines"), liziAtlas);
+		vinesEffect.scaleEffect((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
 		vinesHolder = new ParticleActor(vinesEffect);
 
 		zadanEffect = new ParticleEffect();
-		zadanEffect.a(Gdx.e.b("lizi/gfx_zadan"), liziAtlas);
-		zadanEffect.a((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
+		zadanEffect.load(Gdx.files.internal("lizi/gfx_zadan"), liziAtlas);
+		zadanEffect.scaleEffect((ScreenConstants.viewScaleX+ScreenConstants.viewScaleY)/2.0f);
 		zadanHolder = new ParticleActor(zadanEffect);
 		
 		fragmentEffect = new ParticleEffect();
-		fragmentEffect.a(Gdx.e.b("lizi/gfx_fragment"), liziAtlas);
+		fragmentEffect.load(Gdx.files.internal("lizi/gfx_fragment"), liziAtlas);
 		// A fixed 0.6 rather than the screen-based factor, so this effect and superEffect do not
 		// follow the view scale.
-		fragmentEffect.a(0.6f);
+		fragmentEffect.scaleEffect(0.6f);
 		fragmentHolder = new ParticleActor(fragmentEffect);
 		
 		superEffect = new ParticleEffect();
-		superEffect.a(Gdx.e.b("lizi/gfx_super"), liziAtlas);
-		superEffect.a(0.6f);
+		superEffect.load(Gdx.files.internal("lizi/gfx_super"), liziAtlas);
+		superEffect.scaleEffect(0.6f);
 		
 		unifiedEffect = new ParticleEffect();
-		unifiedEffect.a(Gdx.e.b("lizi/tongyilizi"), liziAtlas);
+		unifiedEffect.load(Gdx.files.internal("lizi/tongyilizi"), liziAtlas);
 		
 		unusedEffect = new ParticleEffect();
 		
 		unusedHolder = new ParticleActor(unusedEffect);
 		
 		scaledEffect = new ParticleEffect();
-		scaledEffect.a(0.2f);
+		scaledEffect.scaleEffect(0.2f);
 		scaledHolder = new ParticleActor(scaledEffect);
 
 		tipEffect = new ParticleEffect();
-		tipEffect.a(Gdx.e.b("lizi/gfx_tishixing"), liziAtlas);
+		tipEffect.load(Gdx.files.internal("lizi/gfx_tishixing"), liziAtlas);
 		
 		csmEffect = new ParticleEffect();
-		csmEffect.a(Gdx.e.b("lizi/csm1"), liziAtlas);
+		csmEffect.load(Gdx.files.internal("lizi/csm1"), liziAtlas);
 		
 		chuiStarEffect = new ParticleEffect();
-		chuiStarEffect.a(Gdx.e.b("lizi/chuistar"), liziAtlas);//锤子命
+		chuiStarEffect.load(Gdx.files.internal("lizi/chuistar"), liziAtlas);//锤子命
 
 		effectQ = new ParticleEffect();
 
@@ -460,10 +463,10 @@ public class ResourceLoader {
 		effectS = new ParticleEffect();
 	
 		jsBoomEffect = new ParticleEffect();
-		jsBoomEffect.a(Gdx.e.b("lizi/jsboom"), liziAtlas);
+		jsBoomEffect.load(Gdx.files.internal("lizi/jsboom"), liziAtlas);
 		
 		superHeartEffect = new ParticleEffect();
-		superHeartEffect.a(Gdx.e.b("lizi/surperheart"), liziAtlas);
+		superHeartEffect.load(Gdx.files.internal("lizi/surperheart"), liziAtlas);
 		
 	}
 	//加载spine资源--------------------------------------------------------------------
@@ -475,8 +478,11 @@ public class ResourceLoader {
 		chuiziSpine = new SpineActor2("spine/chuizi/chuizi.atlas", "spine/chuizi/chuizi.skel", 1.0f);
 		countdownSpine = new SpineActor2("spine/countdown/daojishi.atlas", "spine/countdown/daojishi.skel", 1.0f);
 		MainGame.logStep("小恶魔结束 开始加载基础女神1！！！！！！！！！！",MainGame.startTime);
+		nvshenSpineActor = new SpineActor2("spine/nvshen/nvshen.atlas", "spine/nvshen/nvshen.skel", 1.0f);
 		MainGame.logStep("基础女神1结束 开始加载基础女神2！！！！！！！！！！",MainGame.startTime);
+		liluoSpineActor = new SpineActor2("spine/liluo/liluo.atlas", "spine/liluo/liluo.skel", 1.0f);
 		MainGame.logStep(" 基础女神2结束 开始加载基础女神3！！！！！！！！！！",MainGame.startTime);
+		yuanhuziSpineActor = new SpineActor2("spine/yuanhuzi/yuanhuzi.atlas", "spine/yuanhuzi/yuanhuzi.skel", 1.0f);
 		MainGame.logStep(" 基础女神3结束 开始加载女神1！！！！！！！！！！",MainGame.startTime);
 		MainGame.logStep("spine资源加载开始     女神1结束 开始加载女神2！！！！！！！！！！",MainGame.startTime);
 		MainGame.logStep("spine资源加载开始   女神2结束 开始加载女神3！！！！！！！！！！",MainGame.startTime);
@@ -524,51 +530,51 @@ public void loadBackground(){
 		
 		
 		if (level+1>=0&& level+1<15) {
-		backgroundTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+		backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 		map6Effect = new ParticleEffect();
-		map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+		map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 		}
 			else if (level+1>=15&& level+1<30) {
 				
-				backgroundTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			}else if (level+1>=30&& level+1<45) {
 				
-				backgroundTexture= new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture= new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 					
 			}else if (level+1>=45&& level+1<60) {
-				backgroundTexture = new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			      }else if (level+1>=60&& level+1<101) {
 				
-				backgroundTexture=new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			} else if (level+1>=101&& level+1<104) {
-				backgroundTexture=new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			}else if (level+1>=104&& level+1<118) {
 				
-				backgroundTexture=new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			} else if (level+1>=118&& level+1<129) {
-				backgroundTexture=new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			} else if (level+1>=129&& level+1<200) {
-				backgroundTexture=new Texture(Gdx.e.b("StateGame/bg.jpg"));
+				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.a(Gdx.e.b("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
 			}
 			
 			// Loaded outside the range checks, so it is set for every level.
-			background2Texture=new Texture(Gdx.e.b("StateGame/bg2.png"));
+			background2Texture=new Texture(Gdx.files.internal("StateGame/bg2.png"));
 		
 		
 		

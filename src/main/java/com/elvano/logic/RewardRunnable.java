@@ -52,9 +52,9 @@ class RewardRunnable implements Runnable {
 				break;
 			default:
 				// The code indexes boardCols directly, so it must be a valid column. The entry is
-				// incremented before the column is refilled.
+				// incremented before its quest target pulses.
 				StageManager.instance.getGameStage().boardCols[column]++;
-				StageManager.instance.getGameStage().refillColumn(column);
+				StageManager.instance.getGameStage().pulseQuestTarget(column);
 				StageManager.instance.getGameStage().updateQuestTargets();
 				StageManager.instance
 						.getGameStage()

@@ -1,6 +1,6 @@
 package com.elvano.logic;
 
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 
 /**
  * Runnable for an action sequence. It plays loader sound 19.
@@ -17,6 +17,6 @@ class SoundPlayTask
 
   public void run()
   {
-    MainGame.instance.resources.audio.loader.play(19);
+    SplashScreen.loader.playSound(19);
   }
 }

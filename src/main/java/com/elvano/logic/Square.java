@@ -16,6 +16,10 @@ public class Square {
 	private boolean hidden;
 	public int type;
 	public int variant;
+	/**
+	 * Points this square gives when it is cleared, set by the scoring of the current move.
+	 */
+	public int score;
 
 	/**
 	 * Every flag starts false, and value, type, variant, row and column stay 0 until set.
@@ -275,5 +279,30 @@ public class Square {
 
 	public boolean isHidden() {
 		return hidden;
+	}
+
+	/**
+	 * A square that is falling or being filled (marked, locked, fixed or sealed) cannot be taken
+	 * over, the same flags that stop MatchPiece.canMatchWith.
+	 */
+	public boolean isBlocked() {
+		return isMarked || isLocked || isFixed || isSealed;
+	}
+
+	public boolean hasStone() {
+		return isType(SquareType.sqStoneBlock) || isType(SquareType.sqStoneBlock2) || isType(SquareType.sqStoneBlock3);
+	}
+
+	public boolean hasSnow() {
+		return isType(SquareType.sqSnowBlock) || isType(SquareType.sqSnowBlock2) || isType(SquareType.sqSnowBlock3);
+	}
+
+	public boolean hasPullturnip() {
+		return isType(SquareType.sqPullturnip) || isType(SquareType.sqPullturnip2) || isType(SquareType.sqPullturnip3)
+				|| isType(SquareType.sqPullturnip4);
+	}
+
+	public boolean hasBunny() {
+		return isType(SquareType.sqRabbitBaby);
 	}
 }

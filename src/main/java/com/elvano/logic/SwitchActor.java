@@ -77,18 +77,18 @@ public class SwitchActor extends FrameAnimation
     {
     case 0:
       // the trigger is staggered by the square's position in the chain
-      DelayAction waitAction; if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex != 0) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex != 1))
+      DelayAction waitAction; if ((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value != 0) && (GameWorld.getBoard().getSquare(getTileX(), getTileY()).value != 1))
       {
-        // Example: chainIndex 5 waits (5 - 1) * 0.04 = 0.16 s, or 0.76 s when pending is set.
-        waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex - 1) * 0.04F);
+        // Example: value 5 waits (5 - 1) * 0.04 = 0.16 s, or 0.76 s when pending is set.
+        waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value - 1) * 0.04F);
         // pending is one-shot. It adds 0.6 s and is then cleared.
         if (this.pending)
         {
           this.pending = false;
-          waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).chainIndex - 1) * 0.04F + 0.6F);
+          waitAction = Actions.delay((GameWorld.getBoard().getSquare(getTileX(), getTileY()).value - 1) * 0.04F + 0.6F);
         }
       } else {
-        // chainIndex 0 or 1 triggers with no stagger.
+        // value 0 or 1 triggers with no stagger.
         waitAction = Actions.delay(0.0F);
         if (this.pending)
         {
@@ -178,7 +178,7 @@ public class SwitchActor extends FrameAnimation
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        this.stage.spawnFlyEffect(new OffsetImage(this.game.iceRegionV), startX, startY, i);
+        this.stage.spawnFlyEffect(new OffsetImage(this.game.iceRegion), startX, startY, i);
       }
     }
   }

@@ -2,6 +2,7 @@ package com.elvano.logic;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 import com.elvano.particle.ParticleActor;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.stage.GameStage;
@@ -23,7 +24,7 @@ class SwitchTask implements Runnable
   public void run() {
     if (!SwitchActor.snowSoundPlayed)
     {
-      MainGame.instance.resources.audio.loader.play(10);
+      SplashScreen.loader.playSound(10);
 
       SwitchActor.snowSoundPlayed = true;
     }
@@ -38,7 +39,7 @@ class SwitchTask implements Runnable
 
     // The score popup is skipped when a pull turnip at this tile is in state 2, but the 1000
     // points are still added.
-    if ((this.owner.game.findPullTurnipAt(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.game.findPullTurnipAt(this.owner.getTileX(), this.owner.getTileY()).getState() != 2))
+    if ((this.owner.game.getTurnip(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.game.getTurnip(this.owner.getTileX(), this.owner.getTileY()).getActionState() != 2))
     {
       stage.spawnScoreEffect(this.owner.getTileX(), this.owner.getTileY(), 1000);
     }

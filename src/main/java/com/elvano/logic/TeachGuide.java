@@ -13,8 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.uwsoft.editor.renderer.SceneLoader;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 import com.uwsoft.editor.renderer.actor.ImageItem;
-import com.elvano.anim.AnimationActor;
-import com.elvano.audio.SoundManager;
 import com.elvano.game.MainGame;
 import com.elvano.data.GameData;
 import com.elvano.data.StarTable;
@@ -26,6 +24,8 @@ import com.elvano.ui.widget.OffsetImage;
 import com.elvano.layout.OverlayManager;
 import com.elvano.layout.SceneUtils;
 import com.elvano.layout.ScreenConstants;
+import com.elvano.screen.SplashScreen;
+import com.elvano.sprite.SpineActor2;
 
 public class TeachGuide
 {
@@ -45,7 +45,7 @@ public class TeachGuide
 	/**
 	 * This is computed when the class is first used, so Gdx.graphics must exist by then.
 	 */
-	static final int halfWidth = Gdx.graphics.a() / 2;
+	static final int halfWidth = Gdx.graphics.getWidth() / 2;
 	static OffsetImage background;
 	static OffsetImage mask;
 
@@ -55,7 +55,7 @@ public class TeachGuide
 
 	static CompositeItem tipsItem;
 	static OffsetImage finger;
-	static AnimationActor animActor;
+	static SpineActor2 animActor;
 
 	public static Rectangle[] touchAreas;
 
@@ -287,8 +287,7 @@ public class TeachGuide
 		resetTeachState();
 		setState(4);
 
-		StageManager.instance.getGameStage().setHelpType(1);
-		StageManager.instance.getGameStage().showHelpPopup();
+		StageManager.instance.getGameStage().openHelp(1);
 	}
 
 	public static void showTeachTip38Hook()
@@ -297,8 +296,7 @@ public class TeachGuide
 		resetTeachState();
 		setState(4);
 
-		StageManager.instance.getGameStage().setHelpType(5);
-		StageManager.instance.getGameStage().showHelpPopup();
+		StageManager.instance.getGameStage().openHelp(5);
 	}
 
 	public static void showTeachTip39Hook()
@@ -307,8 +305,7 @@ public class TeachGuide
 		resetTeachState();
 		setState(4);
 
-		StageManager.instance.getGameStage().setHelpType(3);
-		StageManager.instance.getGameStage().showHelpPopup();
+		StageManager.instance.getGameStage().openHelp(3);
 	}
 
 	public static void showTeachTip56()
@@ -381,7 +378,7 @@ public class TeachGuide
 		pointstar.setOrigin(pointstar.getWidth() / 2, pointstar.getHeight() / 2);
 		// The old bob action is cleared first so repeated tips do not stack offsets.
 		pointstar.clearActions();
-		pointstar.addAction(Actions.a(-1, Actions.a(Actions.b(0, -5, 0.5f), Actions.b(0, 5, 0.5f))));
+		pointstar.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0, -5, 0.5f), Actions.moveBy(0, 5, 0.5f))));
 		// Hidden here. updateStepTimer shows it after the step has waited past 1.
 		pointstar.setVisible(false);
 
@@ -390,7 +387,7 @@ public class TeachGuide
 		case 111:
 			// Only level 111 sets text. The label key is "jq" plus the tip id, for example "jq24".
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.instance.getResources().eduTextStyle, true);
+			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.getGameLogic().fontThird, true);
 			break;
 
 		}
@@ -401,7 +398,7 @@ public class TeachGuide
 		// A new finger is made on every call, with its own endless back-and-forth action.
 		finger = null;
 
-		finger = new OffsetImage(MainGame.instance.getResources().eduAnimation.getAtlas().a("educationfinger"));
+		finger = new OffsetImage(MainGame.getGameLogic().tapSpine.getAtlas().findRegion("educationfinger"));
 
 		// The 60 centres the finger in a 120-unit cell. Its y is flipped and set at half its
 		// height on the slot.
@@ -415,11 +412,11 @@ public class TeachGuide
 
 		showActor(finger);
 
-		Action act = Actions.a(fingerEndX, fingerEndY, 1f);
-		Action back = Actions.a(fingerStartX, fingerStartY, 1f);
+		Action act = Actions.moveTo(fingerEndX, fingerEndY, 1f);
+		Action back = Actions.moveTo(fingerStartX, fingerStartY, 1f);
 
 		// move back and forth between the start and end cell forever
-		RepeatAction repeatAction = Actions.a(-1, Actions.a(act, back));
+		RepeatAction repeatAction = Actions.repeat(-1, Actions.sequence(act, back));
 		finger.addAction(repeatAction);
 	}
 
@@ -428,7 +425,7 @@ public class TeachGuide
 		// Alpha and scale are reset because reused actors, such as animActor, may still carry
 		// values from earlier actions.
 		actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
-		actor.setColor(actor.getColor().t, actor.getColor().u, actor.getColor().v, 1f);
+		actor.setColor(actor.getColor().r, actor.getColor().g, actor.getColor().b, 1f);
 		actor.setScale(1f);
 
 		actor.setVisible(true);
@@ -478,13 +475,13 @@ public class TeachGuide
 		tipsItem.getImageById("pointstar").setVisible(false);
 		tipsItem.getImageById("pointstar").setOrigin(tipsItem.getImageById("pointstar").getWidth() / 2, tipsItem.getImageById("pointstar").getHeight()
 				/ 2);
-		tipsItem.getImageById("pointstar").addAction(Actions.a(-1, Actions.a(Actions.b(0, -5, 0.5f), Actions.b(0, 5, 0.5f))));
+		tipsItem.getImageById("pointstar").addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0, -5, 0.5f), Actions.moveBy(0, 5, 0.5f))));
 
 		switch (level)
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.instance.getResources().tipsTextStyle, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
 			break;
 		}
 	}
@@ -500,13 +497,13 @@ public class TeachGuide
 		tipsItem.getImageById("pointstar").setVisible(false);
 		tipsItem.getImageById("pointstar").setOrigin(tipsItem.getImageById("pointstar").getWidth() / 2, tipsItem.getImageById("pointstar").getHeight()
 				/ 2);
-		tipsItem.getImageById("pointstar").addAction(Actions.a(-1, Actions.a(Actions.b(0, -5, 0.5f), Actions.b(0, 5, 0.5f))));
+		tipsItem.getImageById("pointstar").addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0, -5, 0.5f), Actions.moveBy(0, 5, 0.5f))));
 
 		switch (level)
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.instance.getResources().tipsTextStyle, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
 			break;
 		}
 	}
@@ -595,7 +592,7 @@ public class TeachGuide
 			// teachIsComplete39.
 			MainGame.instance.sceneManager.putInt("teachIsComplete" + i, teachFlags[i]);
 		}
-		MainGame.instance.sceneManager.preferences.b();
+		MainGame.instance.sceneManager.preferences.flush();
 	}
 
 	public static void onTouch(float x, float y)
@@ -608,7 +605,7 @@ public class TeachGuide
 			if (state == 1 && isTouchInside(x, y))
 			{
 				root.clear();
-				SoundManager.instance.playSound(0);
+				SplashScreen.loader.playSound(0);
 				StageManager.instance.getUiStage().openStarReward();
 
 				CompositeItem starReward = StageManager.instance.getUiStage().sceneLoader.getRoot().getCompositeById("starReward");
@@ -641,7 +638,7 @@ public class TeachGuide
 			{
 				StageManager.instance.getUiStage().openGodness();
 				endCurrentStep();
-				MainGame.instance.switchScreen(MainGame.instance.screens.godnessScreen);
+				MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
 			}
 			break;
 
@@ -669,7 +666,7 @@ public class TeachGuide
 		case 34:
 			if (state == 1 && isTouchInside(x, y))
 			{
-				SoundManager.instance.playSound(0);
+				SplashScreen.loader.playSound(0);
 				endCurrentStep();
 				StageManager.instance.getGameStage().blocked = true;
 			}
@@ -878,7 +875,7 @@ public class TeachGuide
 		// bobbing pointstar is revealed.
 		if (state == 5 || state == 6 || state == 4)
 		{
-			waitTimer += Gdx.graphics.c();
+			waitTimer += Gdx.graphics.getDeltaTime();
 
 			if (MainStage.active || WardrobeStage.active)
 			{
@@ -1269,14 +1266,14 @@ public class TeachGuide
 					banner.setPosition(ScreenConstants.designWidth / 2, ScreenConstants.designHeight / 2);
 					root.addActor(banner);
 
-					RunnableAction runnableAction = Actions.a(new ClearPointStarTask());
+					RunnableAction runnableAction = Actions.run(new ClearPointStarTask());
 
 					CompositeItem gameUI = StageManager.instance.getGameStage().sceneLoader.getRoot().getCompositeById("gameui");
 					CompositeItem bn_item01hammer = gameUI.getCompositeById("bn_item01hammer");
 					// fly the item icon onto the hammer button, then remove it
-					banner.addAction(Actions.a(runnableAction, Actions.a(gameUI.getX() + bn_item01hammer.getX() + bn_item01hammer.getWidth() / 2 - 20, gameUI
+					banner.addAction(Actions.sequence(runnableAction, Actions.moveTo(gameUI.getX() + bn_item01hammer.getX() + bn_item01hammer.getWidth() / 2 - 20, gameUI
 							.getY()
-							+ bn_item01hammer.getY() + bn_item01hammer.getHeight() / 2, 1f), Actions.a(new RemoveBannerTask(banner))));
+							+ bn_item01hammer.getY() + bn_item01hammer.getHeight() / 2, 1f), Actions.run(new RemoveBannerTask(banner))));
 				}
 			}
 			break;
@@ -1334,7 +1331,7 @@ public class TeachGuide
 		if (animActor == null)
 		{
 			// One shared actor is reused by every step.
-			animActor = MainGame.instance.getResources().eduAnimation;
+			animActor = MainGame.getGameLogic().tapSpine;
 		}
 
 		animActor.playAnimation(0, "animation", true);
@@ -1617,7 +1614,7 @@ public class TeachGuide
 		TeachGuide.root.removeActor(mask);
 
 		background = new OffsetImage(OverlayManager.createDimTexture());
-		background.setSize(StageManager.instance.getGameStage().getViewport().b(), StageManager.instance.getGameStage().getViewport().c());
+		background.setSize(StageManager.instance.getGameStage().getViewport().getWorldWidth(), StageManager.instance.getGameStage().getViewport().getWorldHeight());
 
 		float w = background.getWidth() * background.getScaleX();
 		float h = background.getHeight() * background.getScaleY();

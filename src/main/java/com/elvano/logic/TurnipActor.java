@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.sprite.SpineActor2;
 import com.elvano.stage.GameStage;
@@ -79,7 +79,7 @@ public class TurnipActor extends SpineActor2
 		{
 			GameStage.bonusCounter++;
 
-			TurnipActor template = StageManager.instance.getGameStage().board.turnipFactoryTemp;
+			TurnipActor template = StageManager.instance.getGameStage().board.pullTurnipFactory;
 			TurnipActor flyer = template.spawn(template.getSkeletonRenderer(),
 					template.getAtlas(), template.getSkeletonBinary(),
 					1, template.getSkeletonData(), template.getSkinName(), 1, 1);
@@ -124,19 +124,19 @@ public class TurnipActor extends SpineActor2
 		// Expects the square to be one of the four pull-turnip types. Otherwise pullAction keeps
 		// whatever it held before.
 		case 2:
-			if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip))
+			if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip))
 				pullAction = Actions.delay(0.2f);
-			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip2))
+			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip2))
 				pullAction = Actions.delay(0.69f);
-			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip3))
+			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip3))
 				pullAction = Actions.delay(0.79f);
-			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip4))
+			else if (GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip4))
 				pullAction = Actions.delay(0.78f);
 			Action preIdle;
-			// Same stagger as pieces: 0 s for delayIndex 0 or 1, otherwise (delayIndex - 1) * 0.04
+			// Same stagger as pieces: 0 s for value 0 or 1, otherwise (value - 1) * 0.04
 			// s, plus 0.6 s with hasPreDelay.
-			if (GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 0
-					|| GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex == 1)
+			if (GameWorld.getBoard().getSquare(getCol(), getRow()).value == 0
+					|| GameWorld.getBoard().getSquare(getCol(), getRow()).value == 1)
 			{
 				preIdle = Actions.delay(0f);
 				if (hasPreDelay)
@@ -147,12 +147,12 @@ public class TurnipActor extends SpineActor2
 			}
 			else
 			{
-				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+				preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 						* 0.04f);
 				if (hasPreDelay)
 				{
 					hasPreDelay = false;
-					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).delayIndex - 1))
+					preIdle = Actions.delay(((GameWorld.getBoard().getSquare(getCol(), getRow()).value - 1))
 							* 0.04f + 0.6f);
 				}
 			}
@@ -222,22 +222,22 @@ public class TurnipActor extends SpineActor2
 	 */
 	public void playBrokenAnim()
 	{
-		if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip)))
+		if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip)))
 		{
 			playAnimation(0, "1broken", false);
 			queueAnimation(0, "1up", false);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip2)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip2)))
 		{
 			playAnimation(0, "2broken", false);
 			queueAnimation(0, "2up", false);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip3)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip3)))
 		{
 			playAnimation(0, "3broken", false);
 			queueAnimation(0, "3up", false);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip4)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip4)))
 		{
 			playAnimation(0, "4broken", false);
 			queueAnimation(0, "4up", false);
@@ -251,22 +251,22 @@ public class TurnipActor extends SpineActor2
 	 */
 	public void advanceStage()
 	{
-		if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip)))
+		if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip)))
 		{
 			playAnimation(0, "2idle", true);
-			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(Square.Type.sqPullturnip2);
+			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(SquareType.sqPullturnip2);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip2)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip2)))
 		{
 			playAnimation(0, "3idle", true);
-			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(Square.Type.sqPullturnip3);
+			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(SquareType.sqPullturnip3);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip3)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip3)))
 		{
 			playAnimation(0, "4idle", true);
-			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(Square.Type.sqPullturnip4);
+			GameWorld.getBoard().getSquare(getCol(), getRow()).setType(SquareType.sqPullturnip4);
 		}
-		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(Square.Type.sqPullturnip4)))
+		else if ((GameWorld.getBoard().getSquare(getCol(), getRow()).isType(SquareType.sqPullturnip4)))
 		{
 			GameStage stage = StageManager.instance.getGameStage();
 			stage.spawnScoreEffect(getCol(), getRow(), 1000);
@@ -276,7 +276,7 @@ public class TurnipActor extends SpineActor2
 			launchFlyer(getX(), getY());
 			if (!finishEventSent)
 			{
-				MainGame.instance.services.platform.handler.reportEvent(53);
+				SplashScreen.loader.playSound(53);
 				finishEventSent = true;
 			}
 

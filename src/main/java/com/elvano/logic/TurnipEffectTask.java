@@ -3,6 +3,7 @@ package com.elvano.logic;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.elvano.particle.ParticleActor;
 import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 
 class TurnipEffectTask implements Runnable
 {
@@ -19,11 +20,11 @@ class TurnipEffectTask implements Runnable
 		// Reported only on the first pull by any turnip.
 		if (!TurnipActor.eventSent)
 		{
-			MainGame.instance.services.platform.handler.reportEvent(52);
+			SplashScreen.loader.playSound(52);
 			TurnipActor.eventSent = true;
 		}
 		turnip.playBrokenAnim();
-		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().effectLayer);
+		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().zadanEffect);
 		turnip.layer.getEffectGroup().addActor(effect);
 		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
 		// 2.5 s later by the cleanup task.

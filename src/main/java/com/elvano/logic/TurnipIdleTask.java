@@ -14,6 +14,6 @@ class TurnipIdleTask implements Runnable
 	{
 		// After stage 4 finishes, the next cycle begins at stage 2.
 		turnip.playAnimation(0, "2idle", true);
-		GameWorld.getBoard().getSquare(turnip.getCol(), turnip.getRow()).setType(Square.Type.sqPullturnip2);
+		GameWorld.getBoard().getSquare(turnip.getCol(), turnip.getRow()).setType(SquareType.sqPullturnip2);
 	}
 }

@@ -28,7 +28,7 @@ public class ParticleActor extends Actor {
 
     public ParticleActor(ParticleEffect effect) {
         template = effect;
-        template.d();
+        template.getEmitters();
         // Pool with initial capacity 5 and maximum 10. The path constructor uses 10 and 10.
         effectPool = new ParticleEffectPool(effect, 5, 10);
         activeEffects = new ArrayList<ParticleEffect>();
@@ -36,10 +36,10 @@ public class ParticleActor extends Actor {
     
     public ParticleActor(String effectPath, TextureAtlas atlas) {
         template = new ParticleEffect();
-        template.a(
-        		Gdx.e.b(effectPath), 
+        template.load(
+        		Gdx.files.internal(effectPath), 
                 atlas);
-        template.d();
+        template.getEmitters();
         effectPool = new ParticleEffectPool(template, 10, 10);
 
         activeEffects = new ArrayList<ParticleEffect>();
@@ -48,13 +48,13 @@ public class ParticleActor extends Actor {
     
     private void drawEffects(Batch batch) {
         for (int i = 0; i < activeEffects.size(); i++) {
-            activeEffects.get(i).a(batch, Gdx.b.c());
+            activeEffects.get(i).draw(batch, Gdx.graphics.getDeltaTime());
         }
     }
 
     public void stopEmitters() {
-        for (int i = 0; i < template.d().b; i++) {
-            ((ParticleEmitter) template.d().a(i)).b(false);
+        for (int i = 0; i < template.getEmitters().size; i++) {
+            ((ParticleEmitter) template.getEmitters().get(i)).setContinuous(false);
         }
     }
     
@@ -63,8 +63,8 @@ public class ParticleActor extends Actor {
      * which moves every active effect to the latest spawn point.
      */
     public void spawn(float x, float y) {
-        currentEffect = effectPool.b();
-        currentEffect.a(x, y);
+        currentEffect = effectPool.obtain();
+        currentEffect.setPosition(x, y);
         
         finished = false; 
         activeEffects.add(currentEffect);
@@ -78,10 +78,10 @@ public class ParticleActor extends Actor {
     public void setEmittersContinuous(Boolean continuous) {
 		for (int j = 0; j < activeEffects.size(); j++) {
 			ParticleEffect effect2 = activeEffects.get(j);
-			for (int i = 0; i < effect2.d().b; i++) {
-				((ParticleEmitter) effect2.d().a(i)).a(continuous);
+			for (int i = 0; i < effect2.getEmitters().size; i++) {
+				((ParticleEmitter) effect2.getEmitters().get(i)).setContinuous(continuous);
 				if (continuous == false)
-					((ParticleEmitter) effect2.d().a(i)).d();
+					((ParticleEmitter) effect2.getEmitters().get(i)).allowCompletion();
 			}
 		}
     }   
@@ -100,7 +100,7 @@ public class ParticleActor extends Actor {
     public void removeFinished() {
         setPosition(getX(), getY());
         for (int i = 0; i < activeEffects.size(); i++) {
-            if (activeEffects.get(i).c()) {
+            if (activeEffects.get(i).isComplete()) {
                 activeEffects.remove(i);
                 finished = true;
             }
@@ -122,7 +122,7 @@ public class ParticleActor extends Actor {
         setY(y);
         
         for (int i = 0; i < activeEffects.size(); i++) {
-            activeEffects.get(i).a(getX(), getY());
+            activeEffects.get(i).setPosition(getX(), getY());
         }
     }
 
@@ -136,6 +136,6 @@ public class ParticleActor extends Actor {
         super.setScale(scaleX, scaleY);
         // The template receives the mean of both scales, e.g. (1 + 2) / 2 = 1.5. Effects already
         // active are not rescaled here.
-        template.a((scaleX + scaleY) / 2);
+        template.scaleEffect((scaleX + scaleY) / 2);
     }
 }

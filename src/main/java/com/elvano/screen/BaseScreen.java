@@ -5,8 +5,8 @@ import com.badlogic.gdx.Screen;
 import com.elvano.game.MainGame;
 
 /**
- * TransitionGame drives the c(), d(), e() and a() calls. e() also reaches a screen being
- * transitioned in, before it is shown.
+ * TransitionGame drives the show(), hide(), pause() and resume() calls. pause() also reaches a screen
+ * being transitioned in, before it is shown.
  */
 public abstract class BaseScreen implements Screen
 {
@@ -33,13 +33,13 @@ public abstract class BaseScreen implements Screen
 		if (MainGame.statsEnabled) {
 			// Only refreshed while MainGame.statsEnabled is set, otherwise the fields keep their
 			// last values.
-			fps = Gdx.b.d();
-			viewWidth = SplashScreen.spriteBatch.d;
-			viewHeight = SplashScreen.spriteBatch.b;
-			threadCount = SplashScreen.spriteBatch.c;
+			fps = Gdx.graphics.getFramesPerSecond();
+			viewWidth = SplashScreen.spriteBatch.maxTrianglesInBatch;
+			viewHeight = SplashScreen.spriteBatch.renderCalls;
+			threadCount = SplashScreen.spriteBatch.totalRenderCalls;
 			// Integer division truncates, e.g. 3000 / 1024 gives 2.
-			freeMemoryKb = Gdx.a.d() / 1024;
-			totalMemoryKb = Gdx.a.e() / 1024;
+			freeMemoryKb = Gdx.app.getJavaHeap() / 1024;
+			totalMemoryKb = Gdx.app.getNativeHeap() / 1024;
 		}
 	}
 
@@ -48,12 +48,20 @@ public abstract class BaseScreen implements Screen
 	public abstract void resize(int width, int height);
 
 	// called when the screen is about to be displayed
-	public abstract void c();
+	public abstract void show();
 
 	// called when the screen is replaced or the game is disposed
-	public abstract void d();
+	public abstract void hide();
 
 	// called after the screen is shown and when the game pauses
-	public abstract void e();
+	public abstract void pause();
+
+	public void resume()
+	{
+	}
+
+	public void dispose()
+	{
+	}
 
 }

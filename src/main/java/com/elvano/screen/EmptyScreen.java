@@ -10,19 +10,19 @@ public class EmptyScreen extends BaseScreen
 		super(aGame);
 	}
 
-	@Override public void a() 
+	@Override public void resume() 
 	{
 	}
 
-	@Override public void c() 
+	@Override public void show() 
 	{
 	}
 
-	@Override public void d() 
+	@Override public void hide() 
 	{
 	}
 
-	@Override public void e() 
+	@Override public void pause() 
 	{
 	}
 
@@ -31,8 +31,8 @@ public class EmptyScreen extends BaseScreen
 	 */
 	@Override public void render(float delta) 
 	{
-        Gdx.g.glClearColor(0, 0, 0, 1);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
 	@Override public void resize(int width, int height) { }

@@ -12,35 +12,35 @@ public class HelpScreen extends BaseScreen {
 	}
 
 	@Override
-	public void a() 
+	public void resume() 
 	{
 	}
 
 	@Override
-	public void c() 
+	public void show() 
 	{
 		// 将 根stage容器作为输入源 也就是说，只有 根container 中的 父类控件是可以接受输入事件的
-		MainGame.getInputMultiplexer().a(StageManager.instance.getStageView());
-		// Paired with d(), which removes this stage from the multiplexer and disposes it.
-		StageManager.instance.getStageView().enter();
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getStageView());
+		// Paired with hide(), which removes this stage from the multiplexer and disposes it.
+		StageManager.instance.getStageView().reset();
 	}
 
 	@Override
-	public void d() 
+	public void hide() 
 	{
-		MainGame.getInputMultiplexer().b(StageManager.instance.getStageView());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getStageView());
 		StageManager.instance.getStageView().dispose();		
 	}
 
-	@Override public void e() 
+	@Override public void pause() 
 	{
 	}
 
 	@Override
 	public void render(float delta) 
 	{
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Drawn before act(), so each frame shows the state left by the previous act().
 		StageManager.instance.getStageView().draw(); 
@@ -50,7 +50,7 @@ public class HelpScreen extends BaseScreen {
 	@Override public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
 		// Only the viewport is updated here, no rescale().
-		StageManager.instance.getStageView().getViewport().a(width, height);
+		StageManager.instance.getStageView().getViewport().update(width, height);
 	}
 
 }

@@ -15,18 +15,18 @@ public class MainMenuScreen extends BaseScreen
 	}
 
 	@Override
-	public void a()
+	public void resume()
 	{
-		SplashScreen loadingScreen = MainGame.instance.screens.loading;
+		SplashScreen loadingScreen = MainGame.instance.resources.loading;
 		// 保持进入主界面时的bgm的播放
 		SplashScreen.loader.playMusic(0);    // 游戏的背景乐
 	}
 
 	@Override
-	public void c()
+	public void show()
 	{
 		// 将 根stage容器作为输入源 也就是说，只有 根container 中的 父类控件是可以接受输入事件的
-		MainGame.getInputMultiplexer().a(StageManager.instance.getUiStage());
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getUiStage());
 		StageManager.instance.getUiStage().enter();
 
 		// 保持进入主界面时的bgm的播放
@@ -34,22 +34,22 @@ public class MainMenuScreen extends BaseScreen
 	}
 
 	@Override
-	public void d()
+	public void hide()
 	{
-		// Removed from the multiplexer before dispose, undoing c(). Each c() needs a matching d().
-		MainGame.getInputMultiplexer().b(StageManager.instance.getUiStage());
+		// Removed from the multiplexer before dispose, undoing show(). Each show() needs a matching hide().
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getUiStage());
 		StageManager.instance.getUiStage().dispose();
 	}
 
-	@Override public void e()
+	@Override public void pause()
 	{
 	}
 
 	@Override
 	public void render(float delta)
 	{
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Drawn before act(), so each frame shows the state left by the previous act().
 		StageManager.instance.getUiStage().draw();
@@ -58,12 +58,12 @@ public class MainMenuScreen extends BaseScreen
 
 	@Override public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
-		StageManager.instance.getUiStage().getViewport().a(width, height);
+		StageManager.instance.getUiStage().getViewport().update(width, height);
 
 		// Ratio to the design size, e.g. 1280 / 640 = 2.0. Both ratios are set before rescale()
 		// runs.
-		ScreenConstants.viewWidthScaled = Gdx.b.a() / ScreenConstants.designWidthF;
-		ScreenConstants.viewHeightScaled = Gdx.b.b() / ScreenConstants.designHeightF;
+		ScreenConstants.viewWidthScaled = Gdx.graphics.getWidth() / ScreenConstants.designWidthF;
+		ScreenConstants.viewHeightScaled = Gdx.graphics.getHeight() / ScreenConstants.designHeightF;
 		StageManager.instance.getUiStage().rescale();
 	}
 }

@@ -8,7 +8,7 @@ import com.elvano.stage.StageManager;
 public class PausableScreen extends BaseScreen 
 {
 	/**
-	 * Set by e() and cleared by a(). startTransition calls e() on the incoming screen, so it reads
+	 * Set by pause() and cleared by resume(). startTransition calls pause() on the incoming screen, so it reads
 	 * paused until the transition completes.
 	 */
 	private boolean paused;
@@ -19,36 +19,36 @@ public class PausableScreen extends BaseScreen
 	}
 
 	@Override
-	public void a()
+	public void resume()
 	{
 		paused = false;
 	}
 
 	@Override
-	public void c() 
+	public void show() 
 	{
-		MainGame.getInputMultiplexer().a(StageManager.instance.getGameStage());
-		StageManager.instance.getGameStage().enter();
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getGameStage());
+		StageManager.instance.getGameStage().startLevel();
 
-		// The dialog stage is added after the game stage, and d() removes both.
-		MainGame.getInputMultiplexer().a(StageManager.instance.getDialogStage());
+		// The dialog stage is added after the game stage, and hide() removes both.
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getDialogStage());
 	}
 
 	@Override 
-	public void d() 
+	public void hide() 
 	{
-		Gdx.d.b(false);
+		Gdx.input.setCatchBackKey(false);
 
 		// Tidy up stage inputs
-		MainGame.getInputMultiplexer().b(StageManager.instance.getGameStage());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getGameStage());
 		// The game stage is left, not disposed, unlike the stages of the other screens.
-		StageManager.instance.getGameStage().leave();
+		StageManager.instance.getGameStage().resetLevel2();
 
-		MainGame.getInputMultiplexer().b(StageManager.instance.getDialogStage());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getDialogStage());
 	}
 
 	@Override
-	public void e() 
+	public void pause() 
 	{
 		paused = true;
 	}
@@ -56,8 +56,8 @@ public class PausableScreen extends BaseScreen
 	@Override 
 	public void render(float delta) 
 	{
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		StageManager.instance.getGameStage().draw(); 
 		StageManager.instance.getGameStage().act();
@@ -73,11 +73,11 @@ public class PausableScreen extends BaseScreen
 	@Override
 	public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
-		StageManager.instance.getGameStage().getViewport().a(width, height);
-		StageManager.instance.getDialogStage().getViewport().a(width, height);
+		StageManager.instance.getGameStage().getViewport().update(width, height);
+		StageManager.instance.getDialogStage().getViewport().update(width, height);
 
 		// Only the game stage rescales. The dialog stage just gets its viewport resized.
-		StageManager.instance.getGameStage().rescale();
+		StageManager.instance.getGameStage().updateViewport();
 	}
 
 	public boolean isPaused() 

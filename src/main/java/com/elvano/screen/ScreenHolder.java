@@ -11,6 +11,7 @@ public class ScreenHolder
 	public ShopScreen shop;
 	public HelpScreen help;
 	public SettingsScreen settings;
+	public WardrobeScreen wardrobeScreen;
 	public SplashScreen loading;
 
 	public ScreenHolder(TransitionGame aGame)
@@ -30,5 +31,6 @@ public class ScreenHolder
 		shop = new ShopScreen(aGame);
 		help = new HelpScreen(aGame);
 		settings = new SettingsScreen(aGame);
+		wardrobeScreen = new WardrobeScreen(aGame);
 	}
 }

@@ -12,34 +12,34 @@ public class SettingsScreen extends BaseScreen {
 	}
 
 	@Override
-	public void a() 
+	public void resume() 
 	{
 	}
 
 	@Override
-	public void c() 
+	public void show() 
 	{
-		// c() adds the effects stage and d() removes and disposes it, so the two must stay paired.
-		MainGame.getInputMultiplexer().a(StageManager.instance.getEffects());
-		StageManager.instance.getEffects().enter();
+		// show() adds the effects stage and hide() removes and disposes it, so the two must stay paired.
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getEffects());
+		StageManager.instance.getEffects().startAnimation();
 	}
 
 	@Override
-	public void d() 
+	public void hide() 
 	{
-		MainGame.getInputMultiplexer().b(StageManager.instance.getEffects());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getEffects());
 		StageManager.instance.getEffects().dispose();		
 	}
 
-	@Override public void e() 
+	@Override public void pause() 
 	{
 	}
 
 	@Override
 	public void render(float delta) 
 	{
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		StageManager.instance.getEffects().draw(); 
 		StageManager.instance.getEffects().act();
@@ -48,7 +48,7 @@ public class SettingsScreen extends BaseScreen {
 	@Override public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
 		// Only the viewport is updated here, no rescale().
-		StageManager.instance.getEffects().getViewport().a(width, height);
+		StageManager.instance.getEffects().getViewport().update(width, height);
 	}
 
 }

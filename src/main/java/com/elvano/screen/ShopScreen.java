@@ -12,43 +12,43 @@ public class ShopScreen extends BaseScreen {
 	}
 
 	@Override
-	public void a() 
+	public void resume() 
 	{
-		// TransitionGame calls e() right after c() and calls a() when the transition completes.
+		// TransitionGame calls pause() right after show() and calls resume() when the transition completes.
 		// With autoplay off, the dialog stage therefore takes input only once the switch finishes.
 		if(!MainGame.autoPlayEnabled){
-			MainGame.getInputMultiplexer().a(StageManager.instance.getDialogStage());
+			MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getDialogStage());
 		}
 	}
 
 	@Override
-	public void c() 
+	public void show() 
 	{
-		MainGame.getInputMultiplexer().a(StageManager.instance.getDialogStage());
-		StageManager.instance.getDialogStage().enter();
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getDialogStage());
+		StageManager.instance.getDialogStage().enterShop();
 	}
 
 	@Override
-	public void d() 
+	public void hide() 
 	{
 		// Removed before dispose, so the multiplexer never keeps a disposed stage.
-		MainGame.getInputMultiplexer().b(StageManager.instance.getDialogStage());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getDialogStage());
 		StageManager.instance.getDialogStage().dispose();
 	}
 
 	@Override
-	public void e()
+	public void pause()
 	{
 		if(!MainGame.autoPlayEnabled){
-			MainGame.getInputMultiplexer().b(StageManager.instance.getDialogStage());
+			MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getDialogStage());
 		}
 	}
 
 	@Override
 	public void render(float delta) 
 	{
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		StageManager.instance.getDialogStage().draw(); 
 		StageManager.instance.getDialogStage().act();
@@ -57,8 +57,8 @@ public class ShopScreen extends BaseScreen {
 	@Override
 	public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
-		StageManager.instance.getDialogStage().getViewport().a(width, height);
-		StageManager.instance.getDialogStage().rescale();
+		StageManager.instance.getDialogStage().getViewport().update(width, height);
+		StageManager.instance.getDialogStage().resizeBackground();
 	}
 
 }

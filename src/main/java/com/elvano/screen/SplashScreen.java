@@ -101,7 +101,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 */
 	@Override
 	public void show() {
-		MainGame.getInputMultiplexer().a(this);
+		MainGame.getInputMultiplexer().addProcessor(this);
 
 	}
 
@@ -110,7 +110,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 */
 	@Override
 	public void hide() {
-		MainGame.getInputMultiplexer().b(this);
+		MainGame.getInputMultiplexer().removeProcessor(this);
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		// Called once per frame after the splash, so with the start value of 580 effects appear on
 		// frames 20, 620, 1220 and so on.
 		if (++frameCounter % 600 == 0) {
-			currentEffect = sparkPool.b();
-			currentEffect.a(ScreenConstants.viewOffsetX / 2 + 100, -500);
+			currentEffect = sparkPool.obtain();
+			currentEffect.setPosition(ScreenConstants.viewOffsetX / 2 + 100, -500);
 			particles.add(currentEffect);
 		}
 
@@ -139,9 +139,9 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 
 		templateEffect = new ParticleEffect();
 
-		templateEffect.load(Gdx.files.b("lizi/shouyelizi"), Gdx.files.b("lizi"));
+		templateEffect.load(Gdx.files.internal("lizi/shouyelizi"), Gdx.files.internal("lizi"));
 
-		templateEffect.a(ScreenConstants.viewOffsetX / 1080f);
+		templateEffect.scaleEffect(ScreenConstants.viewOffsetX / 1080f);
 
 		// The pool starts with 5 copies of the template and keeps at most 10 freed effects.
 		sparkPool = new ParticleEffectPool(templateEffect, 5, 10);
@@ -197,15 +197,15 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 * 初始化启动画面
 	 */
 	public void initSplash() {
-		ScreenConstants.viewOffsetX = Gdx.graphics.a();
-		ScreenConstants.viewOffsetY = Gdx.graphics.b();
+		ScreenConstants.viewOffsetX = Gdx.graphics.getWidth();
+		ScreenConstants.viewOffsetY = Gdx.graphics.getHeight();
 
 		ScreenConstants.viewScaleX = 1f;
 		ScreenConstants.viewScaleY = 1f;
 
-		ScreenConstants.viewWidthScaled = (float) Gdx.graphics.a()
+		ScreenConstants.viewWidthScaled = (float) Gdx.graphics.getWidth()
 				/ ScreenConstants.designWidthF;
-		ScreenConstants.viewHeightScaled = (float) Gdx.graphics.b()
+		ScreenConstants.viewHeightScaled = (float) Gdx.graphics.getHeight()
 				/ ScreenConstants.designHeightF;
 
 		ScreenConstants.centerVector = new Vector2(
@@ -220,13 +220,13 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		splashTexture = new Texture("splash.png");
 		splashTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		splashSprite = new Sprite(splashTexture);
-		splashSprite.d(splashSprite.d() / 2, splashSprite.e() / 2);
+		splashSprite.setOrigin(splashSprite.getWidth() / 2, splashSprite.getHeight() / 2);
 
-		splashSprite.e(ScreenConstants.viewOffsetX / 720f,
+		splashSprite.setScale(ScreenConstants.viewOffsetX / 720f,
 				ScreenConstants.viewOffsetX / 720f);
-		splashSprite.b(
-				(ScreenConstants.viewOffsetX - splashSprite.d()) / 2,
-				(ScreenConstants.viewOffsetY - splashSprite.e()) / 2 + 30);
+		splashSprite.setPosition(
+				(ScreenConstants.viewOffsetX - splashSprite.getWidth()) / 2,
+				(ScreenConstants.viewOffsetY - splashSprite.getHeight()) / 2 + 30);
 		splashTime = 0;
 	}
 
@@ -235,39 +235,39 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		touchToStartTexture = new Texture("touchtostart.png");
 		touchToStartTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		touchToStartSprite = new Sprite(touchToStartTexture);
-		touchToStartSprite.d(touchToStartSprite.d() / 2,
-				touchToStartSprite.e() / 2);
+		touchToStartSprite.setOrigin(touchToStartSprite.getWidth() / 2,
+				touchToStartSprite.getHeight() / 2);
 
-		touchToStartSprite.e(ScreenConstants.viewOffsetX / 1080f,
+		touchToStartSprite.setScale(ScreenConstants.viewOffsetX / 1080f,
 				ScreenConstants.viewOffsetX / 1080f);
 
-		touchToStartSprite.b(
-				(ScreenConstants.viewOffsetX - touchToStartSprite.d()) / 2,
+		touchToStartSprite.setPosition(
+				(ScreenConstants.viewOffsetX - touchToStartSprite.getWidth()) / 2,
 				100 * ScreenConstants.viewHeightScaled);
 
 		// 初始化背景面板
 		mapTexture = new Texture("StateGame/symap.jpg");
 		mapTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		mapSprite = new Sprite(mapTexture);
-		mapSprite.d(mapSprite.d() / 2, mapSprite.e() / 2);
-		mapSprite.a(ScreenConstants.viewOffsetX, ScreenConstants.viewOffsetY);
-		mapSprite.b(0, 0);
+		mapSprite.setOrigin(mapSprite.getWidth() / 2, mapSprite.getHeight() / 2);
+		mapSprite.setSize(ScreenConstants.viewOffsetX, ScreenConstants.viewOffsetY);
+		mapSprite.setPosition(0, 0);
 
 		// 骨骼加载
 		skeletonRenderer = new SkeletonRenderer();
-		atlas = new TextureAtlas(Gdx.files.b("spine/shouye/shouye.atlas"));
+		atlas = new TextureAtlas(Gdx.files.internal("spine/shouye/shouye.atlas"));
 		skeletonBinary = new SkeletonBinary(atlas);
 		skeletonBinary.setScale(1);
 		skeletonData = skeletonBinary.readSkeletonData(Gdx.files
-				.b("spine/shouye/shouye.skel"));
+				.internal("spine/shouye/shouye.skel"));
 		skeleton = new Skeleton(skeletonData);
 		skeleton.setPosition(ScreenConstants.viewOffsetX / 2, 0f);
 		rootBone = skeleton.getRootBone();
-		rootBone.setScaleX(Gdx.graphics.a() / 1080f);
-		rootBone.setScaleY(Gdx.graphics.b() / 1920f);
+		rootBone.setScaleX(Gdx.graphics.getWidth() / 1080f);
+		rootBone.setScaleY(Gdx.graphics.getHeight() / 1920f);
 		animationStateData = new AnimationStateData(skeletonData);
 		animationState = new AnimationState(animationStateData);
-		animationState.update(Gdx.graphics.c());
+		animationState.update(Gdx.graphics.getDeltaTime());
 		skeleton.updateWorldTransform();
 		animationState.apply(skeleton);
 		// Track 0 loops the animation named "animation" for as long as the screen is shown.
@@ -279,20 +279,20 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	}
 
 	public void initLoadingBar() {
-		Texture texture0 = new Texture(Gdx.files.b("loading0.png"));
+		Texture texture0 = new Texture(Gdx.files.internal("loading0.png"));
 		texture0.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		loadingFrame0 = new Sprite(texture0);
-		loadingFrame0.b((ScreenConstants.viewOffsetX - 560) / 2, 70);
-		loadingFrame0.f(ScreenConstants.viewOffsetX / 1080f);
+		loadingFrame0.setPosition((ScreenConstants.viewOffsetX - 560) / 2, 70);
+		loadingFrame0.setScale(ScreenConstants.viewOffsetX / 1080f);
 
-		Texture texture1 = new Texture(Gdx.files.b("loading1.png"));
+		Texture texture1 = new Texture(Gdx.files.internal("loading1.png"));
 		texture1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		TextureRegion region = new TextureRegion(texture1);
 		loadingFrame1 = new Sprite(region);
 		// The fill sits 25 px left of the frame at the same height, and its width is set each
 		// frame in updateLoading.
-		loadingFrame1.b((ScreenConstants.viewOffsetX - 560) / 2 - 25, 70);
-		loadingFrame1.f(ScreenConstants.viewOffsetX / 1080f);
+		loadingFrame1.setPosition((ScreenConstants.viewOffsetX - 560) / 2 - 25, 70);
+		loadingFrame1.setScale(ScreenConstants.viewOffsetX / 1080f);
 	}
 
 	/**
@@ -340,14 +340,14 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	public void renderFrame() {
 		if (splashTime < 2.0f) {
 
-			Gdx.g.glClearColor(1, 1, 1f, 1);
-			Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClearColor(1, 1, 1f, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-			spriteBatch.a();
+			spriteBatch.begin();
 			splashSprite.draw(spriteBatch);
-			spriteBatch.b();
+			spriteBatch.end();
 
-			splashTime += Gdx.graphics.c();
+			splashTime += Gdx.graphics.getDeltaTime();
 
 			// This is true only on the first splash frame.
 			if (!splashShown) {
@@ -357,23 +357,23 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 			splashShown = true;
 
 		} else {
-			Gdx.g.glClearColor(0, 0, 0, 1);
-			Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			if (!paused) {
-				rootBone.setScaleX(Gdx.graphics.a() / 1080f);
-				rootBone.setScaleY(Gdx.graphics.b() / 1920f);
-				animationState.update(Gdx.graphics.c());
+				rootBone.setScaleX(Gdx.graphics.getWidth() / 1080f);
+				rootBone.setScaleY(Gdx.graphics.getHeight() / 1920f);
+				animationState.update(Gdx.graphics.getDeltaTime());
 				skeleton.updateWorldTransform();
 				animationState.apply(skeleton);
 			}
 
-			spriteBatch.a();
+			spriteBatch.begin();
 			mapSprite.draw(spriteBatch);
 			for (int i = 0; i < particles.size(); i++) {
-				particles.get(i).draw(spriteBatch, Gdx.graphics.c());
+				particles.get(i).draw(spriteBatch, Gdx.graphics.getDeltaTime());
 			}
 			skeletonRenderer.draw(spriteBatch, skeleton);
-			spriteBatch.b();
+			spriteBatch.end();
 			// Until step 49 the loading bar is drawn instead of the prompt.
 			if (startReady) {
 				// 每25帧切换一次，闪烁显示touchtostart
@@ -382,15 +382,15 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 					blinkCounter = 0;
 				}
 				if (blinkPhase % 2 == 0) {
-					spriteBatch.a();
+					spriteBatch.begin();
 					touchToStartSprite.draw(spriteBatch);
-					spriteBatch.b();
+					spriteBatch.end();
 				}
 			} else {
-				spriteBatch.a();
+				spriteBatch.begin();
 				loadingFrame0.draw(spriteBatch);
 				loadingFrame1.draw(spriteBatch);
-				spriteBatch.b();
+				spriteBatch.end();
 			}
 			spawnParticle();
 		}
@@ -409,11 +409,11 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	}
 
 	public void loadSound() {
-		LevelDataLoader.load();
+		LevelDataLoader.loadAll();
 	}
 
 	public void loadGameResources() {
-		MainGame.getGameResources().load();
+		MainGame.getGameLogic().load();
 	}
 
 	// 更新加载
@@ -445,8 +445,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 			// gives 25 * 641 / 50 = 320 and 50 gives the full 641, where 641 / 50 = 12 per step
 			// would end at 600.
 			int progressBarWidth = loadProgress * (881 - 240) / 50;
-			loadingFrame1.a(progressBarWidth, 35);
-			loadingFrame1.a(0, 0, progressBarWidth, 35);
+			loadingFrame1.setSize(progressBarWidth, 35);
+			loadingFrame1.setRegion(0, 0, progressBarWidth, 35);
 
 			// loadProgress rises by exactly one per frame and stops at 50. Each case therefore
 			// runs on a single frame, and the bar is redrawn between the heavy steps.
@@ -489,11 +489,11 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 			case 49:
 				startReady = true;
 				paused = false;
-				currentEffect = sparkPool.b();
-				currentEffect.a(ScreenConstants.viewOffsetX / 2,
+				currentEffect = sparkPool.obtain();
+				currentEffect.setPosition(ScreenConstants.viewOffsetX / 2,
 						ScreenConstants.viewOffsetY / 2);
 				particles.add(currentEffect);
-				MainGame.screenManager.init();
+				MainGame.callback.isReady();
 
 				break;
 			default:
@@ -506,12 +506,12 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	// 创建分享图片文件
 	public void saveShareImage() {
 		System.out.println("");
-		Pixmap scrImge = new Pixmap(Gdx.files.b("shareImg.jpg"));
+		Pixmap scrImge = new Pixmap(Gdx.files.internal("shareImg.jpg"));
 
 		// A failed write is only printed, and loading continues to the next step.
 		try {
 			OverlayManager.savePixmap(scrImge, "/sdcard/nsShotImg1.png");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		System.out.println("saveShareImg complete!!!!!!!!!!!!!!!!!!");
@@ -523,7 +523,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 * 鼠标滑动
 	 */
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -552,10 +552,10 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		// Touches are ignored until loading has finished. Returning false leaves the event for the
 		// other processors.
 		if (startReady) {
-			SplashScreen itfScreen = MainGame.instance.resources.splashScreen;
+			SplashScreen itfScreen = MainGame.instance.resources.loading;
 			loader.playSound(0);
-			MainGame.getInputMultiplexer().b(this);
-			MainGame.instance.switchScreen(MainGame.instance.resources.mainScreen, null);
+			MainGame.getInputMultiplexer().removeProcessor(this);
+			MainGame.instance.startTransition(MainGame.instance.resources.mainMenu, null);
 		}
 
 		return false;

@@ -10,7 +10,7 @@ import com.elvano.game.MainGame;
 import com.elvano.layout.VitalityTimer;
 
 /**
- * A non-null next means a switch is pending. b() advances it each frame until next becomes null
+ * A non-null next means a switch is pending. render() advances it each frame until next becomes null
  * again.
  */
 public abstract class TransitionGame implements ApplicationListener
@@ -49,8 +49,8 @@ public abstract class TransitionGame implements ApplicationListener
 
 	public void startTransition(BaseScreen aNextScreen, Transition aTransition)
 	{
-		int w = Gdx.b.a();
-		int h = Gdx.b.b();
+		int w = Gdx.graphics.getWidth();
+		int h = Gdx.graphics.getHeight();
 
 		// The batch is static, so it is created once and shared by every instance.
 		if (!batchReady && batch == null)
@@ -59,7 +59,7 @@ public abstract class TransitionGame implements ApplicationListener
 			batchReady = true;
 		}
 		// Buffers are created once at the size at that moment, and resize does not recreate them.
-		// e() clears buffersReady so the next transition builds them again.
+		// dispose() clears buffersReady so the next transition builds them again.
 		if (!buffersReady)
 		{
 			try {
@@ -78,29 +78,29 @@ public abstract class TransitionGame implements ApplicationListener
 		}
 
 		this.next = aNextScreen;
-		// Without a transition, next is shown, sized and rendered at once. With one, c() is
-		// deferred until the fade-in finishes in b().
+		// Without a transition, next is shown, sized and rendered at once. With one, show() is
+		// deferred until the fade-in finishes in render().
 		if (aTransition != null)
 		{
 			aTransition.start(next);
 		}
 		else
 		{
-			next.c();
+			next.show();
 			next.resize(w, h);
 			next.render(0f);
 		}
 
-		// Both the outgoing and the incoming screen get e().
+		// Both the outgoing and the incoming screen get pause().
 		if (current != null)
 		{
-			current.e();
+			current.pause();
 		}
-		next.e();
+		next.pause();
 
-		// Passed null here. b() passes MainGame.getInputMultiplexer() again once the switch
+		// Passed null here. render() passes MainGame.getInputMultiplexer() again once the switch
 		// completes.
-		Gdx.d.a(null);
+		Gdx.input.setInputProcessor(null);
 
 		transition = aTransition;
 
@@ -116,11 +116,11 @@ public abstract class TransitionGame implements ApplicationListener
 
 
 	@Override
-	public void b()
+	public void render()
 	{
 
-		float delta = Gdx.b.c();
-		VitalityTimer.tick(Gdx.b.c());
+		float delta = Gdx.graphics.getDeltaTime();
+		VitalityTimer.tick(Gdx.graphics.getDeltaTime());
 
 		// With nothing pending, only the current screen renders.
 		if (next == null)
@@ -143,9 +143,9 @@ public abstract class TransitionGame implements ApplicationListener
 			if (transition == null) {
 				// do basic transition
 				if (current != null)
-					current.d();
-				next.a();
-				Gdx.d.a(MainGame.getInputMultiplexer());
+					current.hide();
+				next.resume();
+				Gdx.input.setInputProcessor(MainGame.getInputMultiplexer());
 				current = next;
 				next = null;
 				transition = null;
@@ -153,8 +153,8 @@ public abstract class TransitionGame implements ApplicationListener
 			// the fade-out has finished
 			else if (transitionElapsed >= duration)
 			{
-				next.a();
-				Gdx.d.a(MainGame.getInputMultiplexer());
+				next.resume();
+				Gdx.input.setInputProcessor(MainGame.getInputMultiplexer());
 				current = next;
 				next = null;
 				transition = null;
@@ -165,7 +165,7 @@ public abstract class TransitionGame implements ApplicationListener
 			{
 				if (current != null) current.render(delta);
 
-				batch.a();
+				batch.begin();
 
 				// render the contents of the first FBO to the screen, fading as we go
 				if (elapsed < duration)
@@ -173,7 +173,7 @@ public abstract class TransitionGame implements ApplicationListener
 					// Ramps 0 to 1, e.g. elapsed 0.11 of 0.33 gives about 0.33.
 					alpha = elapsed / duration;
 					batch.setColor(1, 1, 1, alpha);
-					batch.draw(frameBufferA.h(), 0, 0);
+					batch.draw(frameBufferA.getColorBufferTexture(), 0, 0);
 				}
 				else
 				{
@@ -181,12 +181,12 @@ public abstract class TransitionGame implements ApplicationListener
 					if (!transitionDone)
 					{
 						if (current != null)
-							current.d();
+							current.hide();
 						current = next;
-						next.c();
-						next.resize(Gdx.b.a(), Gdx.b.b());
-						next.e();
-						current.e();
+						next.show();
+						next.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+						next.pause();
+						current.pause();
 
 						transitionDone = true;
 
@@ -201,10 +201,10 @@ public abstract class TransitionGame implements ApplicationListener
 					// render the contents of the first FBO again, fading out
 					alpha = Math.max(0, alpha);
 					batch.setColor(1, 1, 1, alpha);
-					batch.draw(frameBufferA.h(), 0, 0);
+					batch.draw(frameBufferA.getColorBufferTexture(), 0, 0);
 
 				}
-				batch.b();
+				batch.end();
 			}
 		}
 
@@ -217,40 +217,40 @@ public abstract class TransitionGame implements ApplicationListener
 	}
 
 
-	// forwards to the current screen's e()
+	// forwards to the current screen's pause()
 	@Override
-	public void c()
+	public void pause()
 	{
 		if (current != null)
 		{
-			current.e();
+			current.pause();
 		}
 	}
 
-	// forwards to the current screen's a()
+	// forwards to the current screen's resume()
 	@Override
-	public void d()
+	public void resume()
 	{
 		if (current != null)
 		{
-			current.a();
+			current.resume();
 		}
 	}
 
 	// hides both screens and releases the frame buffers
 	@Override
-	public void e()
+	public void dispose()
 	{
 		if (current != null)
 		{
-			current.d();
+			current.hide();
 		}
 		if (next != null)
 		{
-			next.d();
+			next.hide();
 		}
 		// Screens are cleared only if the buffers were ready. Otherwise current and next stay set
-		// after d().
+		// after hide().
 		if (buffersReady)
 		{
 			frameBufferA.dispose();

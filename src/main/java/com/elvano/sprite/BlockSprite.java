@@ -18,7 +18,8 @@ import com.elvano.layout.ScreenConstants;
 import com.elvano.logic.BoardView;
 import com.elvano.logic.FlyAnimator;
 import com.elvano.logic.GameWorld;
-import com.elvano.logic.Square;
+import com.elvano.logic.SquareType;
+import com.elvano.screen.SplashScreen;
 import com.elvano.stage.GameStage;
 import com.elvano.stage.StageManager;
 import com.elvano.ui.widget.DigitDisplay;
@@ -180,13 +181,13 @@ public class BlockSprite extends SpineActor2 {
 		if (popup != null) {
 			// PositionLabel is given the digit count, so the label's placement depends on how wide
 			// the number is.
-			RunnableAction lockPos = Actions.a(new PositionLabel (popup, x, digits, y));
-			DelayAction delayAnime = Actions.b(0.25f);
-			MoveByAction moveupAction = Actions.b(0, 50, 0.25f);
-			AlphaAction fadeout = Actions.e(0.2f, 0.15f);
-			Actions.b(moveupAction, fadeout);
-			popup.addAction(Actions.a(lockPos, moveupAction, delayAnime, fadeout,
-					Actions.a(new RemoveActorLabel (boardView, popup))));
+			RunnableAction lockPos = Actions.run(new PositionLabel (popup, x, digits, y));
+			DelayAction delayAnime = Actions.delay(0.25f);
+			MoveByAction moveupAction = Actions.moveBy(0, 50, 0.25f);
+			AlphaAction fadeout = Actions.alpha(0.2f, 0.15f);
+			Actions.parallel(moveupAction, fadeout);
+			popup.addAction(Actions.sequence(lockPos, moveupAction, delayAnime, fadeout,
+					Actions.run(new RemoveActorLabel (boardView, popup))));
 		}
 		// The side image sits one 30 px cell to the left of x and follows the popup through
 		// PositionBeside.
@@ -196,13 +197,13 @@ public class BlockSprite extends SpineActor2 {
 			beside.setPosition(x - 30, y);
 			boardView.getEffectGroup().addActor(beside);
 			if (beside != null) {
-				RunnableAction lockBeside = Actions.a(new PositionBeside (beside, popup));
-				DelayAction delayAction = Actions.b(0.25f);
-				MoveByAction moveupAction = Actions.b(0, 50, 0.25f);
-				AlphaAction fadeout = Actions.e(0.2f, 0.15f);
-				Actions.b(moveupAction, fadeout);
-				beside.addAction(Actions.a(lockBeside, moveupAction, delayAction, fadeout,
-						Actions.a(new RemoveActorBeside (boardView, beside))));
+				RunnableAction lockBeside = Actions.run(new PositionBeside (beside, popup));
+				DelayAction delayAction = Actions.delay(0.25f);
+				MoveByAction moveupAction = Actions.moveBy(0, 50, 0.25f);
+				AlphaAction fadeout = Actions.alpha(0.2f, 0.15f);
+				Actions.parallel(moveupAction, fadeout);
+				beside.addAction(Actions.sequence(lockBeside, moveupAction, delayAction, fadeout,
+						Actions.run(new RemoveActorBeside (boardView, beside))));
 			}
 		}
 	}
@@ -257,14 +258,14 @@ public class BlockSprite extends SpineActor2 {
 			int slot = findColorSlot();
 			if (slot != -1) {
 				// flyCount is raised before launch, once per flyer.
-				GameStage.flyCount++;
-				BlockSprite template = StageManager.instance.getGameStage().board.templateSprite;
+				GameStage.bonusCounter++;
+				BlockSprite template = BoardView.turnipFactory;
 				// Each flight uses a new copy of the board's template at scale 1, so this piece
 				// itself is never moved by the animator.
 				BlockSprite flyer = template.copy(template.getSkeletonRenderer(), template.getAtlas(), template.getSkeletonBinary(), 1.0f, template.getSkeletonData(), template.getSkinName(), 1.0f, 1.0f);
 				flyer.applySkin(getSkinName());
 				flyer.playAnimation(0, "gfx_choose", false);
-				FlyAnimator animator = StageManager.instance.getGameStage().flyAnimator;
+				FlyAnimator animator = StageManager.instance.getGameStage().effectPlayer;
 				// The origin is shifted by half the template's size so the flyer's center starts
 				// at (x, y). With an 80 px wide template, x = 200 gives fromX = 160.
 				float fromX = x - template.getWidth() / 2;
@@ -274,7 +275,7 @@ public class BlockSprite extends SpineActor2 {
 				// The target y is used as stored.
 				animator.launch(flyer, fromX, fromY, 120 * ScreenConstants.viewWidthScaled + slotX,
 						StageManager.instance.getGameStage().boardPositions[slot][1], slot,
-						StageManager.instance.getGameStage().getLayer(2));
+						StageManager.instance.getGameStage().getPanel(2));
 			}
 		}
 	}
@@ -290,67 +291,67 @@ public class BlockSprite extends SpineActor2 {
 				this.setVisible(true);
 				break;
 			case 7:
-				Action answerBuild = Actions.a(Actions.a(new PlayDownAnim (this)), Actions.a(new OnAnimComplete (this, this)));
+				Action answerBuild = Actions.sequence(Actions.run(new PlayDownAnim (this)), Actions.run(new OnAnimComplete (this, this)));
 				this.addAction(answerBuild);
 				break;
 			case 3:
 				// move to the home position, then finish the swap
-				returnAction = Actions.a(Actions.a(homeX, homeY, 0.06f),
-						 				 Actions.a(new SwapFinished (this, this)));
+				returnAction = Actions.sequence(Actions.moveTo(homeX, homeY, 0.06f),
+						 				 Actions.run(new EvaluateWin (this, this)));
 				this.addAction(returnAction);
 				break;
 			case 2:
 				Action victimVanish = null;
 				// go straightaway to the vanishing part
-				if ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).matchOrder) == 1 || (GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).matchOrder) == 0 ) {
+				if ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) == 1 || (GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) == 0 ) {
 					isDelayed = true;
-					victimVanish = Actions.b(0f);
+					victimVanish = Actions.delay(0f);
 					// firstDelay adds 0.6 s once and is cleared here, so a later call to state 2
 					// on the same piece starts without it.
 					if (firstDelay) {
 						firstDelay = false;
-						victimVanish = Actions.b(0.6f);
+						victimVanish = Actions.delay(0.6f);
 					}
 				} else {
 					// Pieces after the first are staggered by 0.04 s per step of matchOrder, so
 					// matchOrder 3 waits 0.08 s before its sequence starts.
-					victimVanish = Actions.b(0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).matchOrder) - 1));
+					victimVanish = Actions.delay(0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) - 1));
 					if (firstDelay) {
 						firstDelay = false;
-						victimVanish = Actions.b(0.6f + 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).matchOrder) - 1));
+						victimVanish = Actions.delay(0.6f + 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) - 1));
 					}
 				}
-				DelayAction vanishAction = Actions.b(1.0f);
-				DelayAction dropPause = Actions.b(0.35f);
-				DelayAction showPause = Actions.b(0.65f);
-				RunnableAction doAction = Actions.a(new CommitMove (this));
-				RunnableAction doEliminate = Actions.a(new FinishEliminate (this, this));
-				RunnableAction doQuiet = Actions.a(new FinishEliminateQuiet (this, this));
-				RunnableAction doTarget = Actions.a(new SpawnTargetEffect (this));
-				RunnableAction doAttack = Actions.a(new FinishAttack (this, this));
-				RunnableAction doScore = Actions.a(new ScoreStep (this));
-				RunnableAction doClear = Actions.a(new ClearSelection (this));
-				RunnableAction doReset = Actions.a(new ResetFlags (this));
-				RunnableAction hxTrigger = Actions.a(new RetargetCheck (this, this));
-				DelayAction waitStart = Actions.b(0.33f);
-				DelayAction waitReset = Actions.b(0.33f);
+				DelayAction vanishAction = Actions.delay(1.0f);
+				DelayAction dropPause = Actions.delay(0.35f);
+				DelayAction showPause = Actions.delay(0.65f);
+				RunnableAction doAction = Actions.run(new CommitMove (this));
+				RunnableAction doEliminate = Actions.run(new FinishEliminate (this, this));
+				RunnableAction doQuiet = Actions.run(new FinishEliminateQuiet (this, this));
+				RunnableAction doTarget = Actions.run(new SpawnTargetEffect (this));
+				RunnableAction doAttack = Actions.run(new FinishAttack (this, this));
+				RunnableAction doScore = Actions.run(new ScoreStep (this));
+				RunnableAction doClear = Actions.run(new ClearSelection (this));
+				RunnableAction doReset = Actions.run(new ResetFlags (this));
+				RunnableAction hxTrigger = Actions.run(new RetargetCheck (this, this));
+				DelayAction waitStart = Actions.delay(0.33f);
+				DelayAction waitReset = Actions.delay(0.33f);
 				// For pieces with matchOrder of 1 or more, this delay plus the stagger in
-				// victimVanish always adds up to (matchedSquares.size() * 3 + 21) * 0.04 s, so
+				// victimVanish always adds up to (matchedCells.size() * 3 + 21) * 0.04 s, so
 				// every final piece reaches doQuiet at the same moment. Example: with 5 matched
 				// squares and matchOrder 3 this is 1.44 - 0.08 = 1.36 s, and 0.08 s of stagger
 				// brings it back to 1.44 s. A matchOrder of 0 gets 0.04 s more, and firstDelay
 				// adds 0.6 s on top.
-				DelayAction vanishDelay = Actions.b((gameStage.matchedSquares.size() * 3 + 1 + 20) * 0.04f - 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).matchOrder) - 1));
+				DelayAction vanishDelay = Actions.delay((GameWorld.getBoard().matchedCells.size() * 3 + 1 + 20) * 0.04f - 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) - 1));
 				
 				// check if is the final
 				if (isFinal){
-					currentAction = Actions.a(victimVanish, hxTrigger, vanishDelay, doQuiet, doScore, waitStart, doClear);
+					currentAction = Actions.sequence(victimVanish, hxTrigger, vanishDelay, doQuiet, doScore, waitStart, doClear);
 					this.addAction(currentAction);
 				} else {
 					// check if the piece is super
-					if (this.getSkeleton().getSkin().getName().equals("super") && GameWorld.getBoard().matchType != 9) {
+					if (this.getSkeleton().getSkin().getName().equals("super") && GameWorld.getBoard().moveCount != 9) {
 						needsBounce = false;
-						currentAction = Actions.a(victimVanish, doAction, waitReset, doEliminate, doScore, waitStart, doClear);
+						currentAction = Actions.sequence(victimVanish, doAction, waitReset, doEliminate, doScore, waitStart, doClear);
 						this.addAction(currentAction);
 					} else {
 						if (needsBounce) {
@@ -364,9 +365,9 @@ public class BlockSprite extends SpineActor2 {
 								// target effect, the same as vanishAction in the other bounce
 								// path, so both bounce paths reach doEliminate after the same
 								// delay.
-								currentAction = Actions.a(victimVanish, dropPause, doTarget, showPause, doEliminate, doScore, waitStart, doClear);
+								currentAction = Actions.sequence(victimVanish, dropPause, doTarget, showPause, doEliminate, doScore, waitStart, doClear);
 							} else {
-								currentAction = Actions.a(victimVanish, vanishAction, doEliminate, doScore, waitStart, doClear);
+								currentAction = Actions.sequence(victimVanish, vanishAction, doEliminate, doScore, waitStart, doClear);
 							}
 							this.addAction(currentAction);
 						} else {
@@ -375,10 +376,10 @@ public class BlockSprite extends SpineActor2 {
 							if (hxHit || sxHit || boomHit || superHit) {
 								// Special hits end with doReset instead of the wait and doClear
 								// used by the other paths.
-								currentAction = Actions.a(victimVanish, doAttack, doScore, doReset);
+								currentAction = Actions.sequence(victimVanish, doAttack, doScore, doReset);
 								this.addAction(currentAction);
 							} else {
-								currentAction = Actions.a(victimVanish, doEliminate, doScore, waitStart, doClear);
+								currentAction = Actions.sequence(victimVanish, doEliminate, doScore, waitStart, doClear);
 								this.addAction(currentAction);
 							}
 						}
@@ -388,18 +389,18 @@ public class BlockSprite extends SpineActor2 {
 			case 5:
 				// startX and startY come from setHomePosition. If that has not run, they hold
 				// their default of 0.
-				scaleAction = Actions.a(Actions.a(homeX, homeY, 0.2f, Interpolation.u),
-										Actions.a(startX, startY, 0.2f, Interpolation.u),
-										Actions.a (new ResetState(this)));
+				scaleAction = Actions.sequence(Actions.moveTo(homeX, homeY, 0.2f, Interpolation.exp5),
+										Actions.moveTo(startX, startY, 0.2f, Interpolation.exp5),
+										Actions.run (new ResetState(this)));
 				this.addAction(scaleAction);
 				break;
 			case 8:
 				// The first step starts from the current position. The later steps use homeX and
 				// homeY, so setHomePosition must have run first.
-				shakeAction = Actions.a(Actions.a(this.getX(), this.getY() - 20, 0.012f),
-										Actions.a(homeX, homeY + 120),
-										Actions.a(homeX, homeY, 0.048f),
-										Actions.a(new EvaluateCell(this, this)));
+				shakeAction = Actions.sequence(Actions.moveTo(this.getX(), this.getY() - 20, 0.012f),
+										Actions.moveTo(homeX, homeY + 120),
+										Actions.moveTo(homeX, homeY, 0.048f),
+										Actions.run(new EvaluateCell(this, this)));
 				this.addAction(shakeAction);
 				break;
 			case 4:
@@ -423,9 +424,9 @@ public class BlockSprite extends SpineActor2 {
 				int row = this.getRow();
 				
 				// swapping animation
-				Action scaleTo = Actions.a(Actions.c(0.0f , 0.0f, 0.3f),
-						 				 Actions.a(new ApplyMove (this, col, row)),
-						 				 Actions.c(1.0f , 1.0f, 0.3f));
+				Action scaleTo = Actions.sequence(Actions.scaleTo(0.0f , 0.0f, 0.3f),
+						 				 Actions.run(new ApplyMove (this, col, row)),
+						 				 Actions.scaleTo(1.0f , 1.0f, 0.3f));
 				this.addAction(scaleTo);
 				break;
 			}
@@ -480,22 +481,22 @@ public class BlockSprite extends SpineActor2 {
 		AtlasRegion region;
 		switch (colorType) {
 			case 1:
-				region = getAtlas().a("red-boom");
+				region = getAtlas().findRegion("red-boom");
 				break;
 			case 2:
-				region = getAtlas().a("yellow-boom");
+				region = getAtlas().findRegion("yellow-boom");
 				break;
 			case 3:
-				region = getAtlas().a("blue-boom");
+				region = getAtlas().findRegion("blue-boom");
 				break;
 			case 4:
-				region = getAtlas().a("green-boom");
+				region = getAtlas().findRegion("green-boom");
 				break;
 			case 5:
-				region = getAtlas().a("purple-boom");
+				region = getAtlas().findRegion("purple-boom");
 				break;
 			case 6:
-				region = getAtlas().a("white-boom");
+				region = getAtlas().findRegion("white-boom");
 				break;
 			default:
 				region = null;
@@ -512,22 +513,22 @@ public class BlockSprite extends SpineActor2 {
 		AtlasRegion region;
 		switch (type) {
 			case 1:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("red");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("red");
 				break;
 			case 2:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("yellow");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("yellow");
 				break;
 			case 3:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("blue");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("blue");
 				break;
 			case 4:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("green");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("green");
 				break;
 			case 5:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("purple");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("purple");
 				break;
 			case 6:
-				region = MainGame.instance.getGameLogic().blockAtlas.a("white");
+				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("white");
 				break;
 			default:
 				region = null;
@@ -553,7 +554,7 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("green-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-sx")){
-				MainGame.instance.resources.assets.loader.playSound(2);
+				SplashScreen.loader.playSound(2);
 				comboHxPlayed = true;
 			}
 			if (!comboBoomPlayed && (lastPiece.getSkeleton().getSkin().getName().equals("red-boom") 
@@ -563,11 +564,11 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-boom") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-boom")
 				|| lastPiece.getSkeleton().getSkin().getName().equals("super"))){
-				MainGame.instance.resources.assets.loader.playSound(3);
+				SplashScreen.loader.playSound(3);
 				comboBoomPlayed = true;
 			}
 			if (!choosePlayed) {
-				MainGame.instance.resources.assets.loader.playSound(1);
+				SplashScreen.loader.playSound(1);
 				choosePlayed = true;
 			}
 		}
@@ -683,7 +684,7 @@ public class BlockSprite extends SpineActor2 {
 		case sqSuper:
 			// A sqSuper cell changes its skin only when isSuper is true. colorType is left
 			// unchanged.
-			if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSuper()){
+			if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHidden()){
 				this.applySkin("super");
 				this.playAnimation(0, "gfx_superup", true);
 				this.setFrameIndex(4);
@@ -693,20 +694,20 @@ public class BlockSprite extends SpineActor2 {
 			// Plain cells keep their current frameIndex. Flagged cells use frameIndex 1 for hx, 2
 			// for sx, 3 for boom, and super uses 4. When several flags are set, hx wins, then sx,
 			// then boom.
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("red");
 				this.setSkinName("red");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("red-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("red-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("red-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -715,20 +716,20 @@ public class BlockSprite extends SpineActor2 {
 			this.colorType = 1;
 			break;
 		case sqYellow:
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("yellow");
 				this.setSkinName("yellow");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("yellow-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("yellow-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("yellow-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -737,20 +738,20 @@ public class BlockSprite extends SpineActor2 {
 			this.colorType = 2;
 			break;
 		case sqBlue:
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("blue");
 				this.setSkinName("blue");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("blue-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("blue-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("blue-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -759,20 +760,20 @@ public class BlockSprite extends SpineActor2 {
 			this.colorType = 3;
 			break;
 		case sqGreen:
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("green");
 				this.setSkinName("green");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("green-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("green-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("green-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -781,20 +782,20 @@ public class BlockSprite extends SpineActor2 {
 			this.colorType = 4;
 			break;
 		case sqPurple:
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("purple");
 				this.setSkinName("purple");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("purple-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("purple-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("purple-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -803,19 +804,19 @@ public class BlockSprite extends SpineActor2 {
 			this.colorType = 5;
 			break;
 		case sqWhite:
-			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isHx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isSx() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()) {
+			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("white");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("white-hx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("white-sx");
 					this.playAnimation(0, "gfx_idle", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("white-boom");
 					this.playAnimation(0, "gfx_boomup", true);
 					this.setFrameIndex(3);
@@ -833,15 +834,15 @@ public class BlockSprite extends SpineActor2 {
 			default:
 				break;
 			case sqPink:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("red-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("red-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("red-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -849,15 +850,15 @@ public class BlockSprite extends SpineActor2 {
 				break;
 				
 			case sqYellow:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("yellow-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("yellow-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("yellow-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -865,15 +866,15 @@ public class BlockSprite extends SpineActor2 {
 				break;
 				
 			case sqBlue:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("blue-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("blue-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("blue-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -881,15 +882,15 @@ public class BlockSprite extends SpineActor2 {
 				break;
 				
 			case sqGreen:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("green-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("green-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("green-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -897,15 +898,15 @@ public class BlockSprite extends SpineActor2 {
 				break;
 				
 			case sqPurple:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("purple-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("purple-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("purple-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -913,15 +914,15 @@ public class BlockSprite extends SpineActor2 {
 				break;
 				
 			case sqWhite:
-				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isHx()){
+				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){
 					this.applySkin("white-hx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(1);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSx()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked()){
 					this.applySkin("white-sx");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(2);
-				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isBoom()){
+				}else if (GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()){
 					this.applySkin("white-boom");
 					this.playAnimation(0, "gfx_target", true);
 					this.setFrameIndex(3);
@@ -964,15 +965,15 @@ public class BlockSprite extends SpineActor2 {
 		// initializes and updates the shared board.
 		if (!logicInitialized){
 			logicInitialized = true;
-			GameWorld.getBoard().initialize();
-			GameWorld.getBoard().update();
+			GameWorld.getBoard().clearFlags();
+			GameWorld.getBoard().computeFill();
 		}
-		// A swap is allowed only when the other cell has none of the hx, sx, boom or super flags
-		// set.
-		canMatch = GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).hxFlag == false && 
-					GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).sxFlag == false && 
-						GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).boomFlag == false && 
-							GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).superFlag == false;
+		// A swap is allowed only when the other cell has none of the fall flags (marked, locked,
+		// fixed, sealed) set.
+		canMatch = GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).isMarked == false && 
+					GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).isLocked == false && 
+						GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).isFixed == false && 
+							GameWorld.getBoard().getSquare(other.getColumn(), other.getRow()).isSealed == false;
 		rv = canMatch;
 		
 		return rv;
@@ -981,7 +982,7 @@ public class BlockSprite extends SpineActor2 {
 	public boolean containsInWhiteList(int cellX, int cellY){
 		boolean result = false;
 		for (int index = 0; index < GameWorld.getBoard().whiteList.size(); index++){
-			if (cellX == GameWorld.getBoard().whiteList.get(index).x && cellY == GameWorld.getBoard().whiteList.get(index).y) {
+			if (cellX == GameWorld.getBoard().whiteList.get(index).col && cellY == GameWorld.getBoard().whiteList.get(index).row) {
 				result = true;
 				break;
 			}
@@ -994,8 +995,8 @@ public class BlockSprite extends SpineActor2 {
 	 */
 	public boolean containsInBlackList(int cellX, int cellY){
 		boolean result = false;
-		for (int index = 0; index < GameWorld.getBoard().blackList.size(); index++){
-			if (cellX == GameWorld.getBoard().blackList.get(index).x && cellY == GameWorld.getBoard().blackList.get(index).y) {
+		for (int index = 0; index < GameWorld.getBoard().affectedSquares.size(); index++){
+			if (cellX == GameWorld.getBoard().affectedSquares.get(index).col && cellY == GameWorld.getBoard().affectedSquares.get(index).row) {
 				result = true;
 				break;
 			}
@@ -1008,44 +1009,44 @@ public class BlockSprite extends SpineActor2 {
 		// other code is left in place.
 		switch (paintCode) {
 		case 1:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqPink);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqPink);
 			paintCode = 0;
 			break;
 		case 2:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqYellow);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqYellow);
 			paintCode = 0;
 			break;
 		case 3:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqBlue);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqBlue);
 			paintCode = 0;
 			break;
 		case 4:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqGreen);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqGreen);
 			paintCode = 0;
 			break;
 		case 5:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqPurple);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqPurple);
 			paintCode = 0;
 			break;
 		case 6:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqWhite);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqWhite);
 			paintCode = 0;
 			break;
 		case 15:
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(Square.Type.sqSuper);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setType(SquareType.sqSuper);
 			paintCode = 0;
 			break;
 		}
 		
 		// there is only one flag a time
 		if (hxHit)
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setHx(true);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setSelected(true);
 		else if (sxHit)
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setSx(true);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setChecked(true);
 		else if (boomHit)
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setBoom(true);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setCleared(true);
 		else if (superHit)
-			GameWorld.getBoard().getSquare(targetCol, targetRow).setSuper(true);
+			GameWorld.getBoard().getSquare(targetCol, targetRow).setHidden(true);
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ class EvaluateCell implements Runnable {
     public void run() {
         // The target is committed first, so the cell checks use the new column and row.
         sprite.commitTarget();
-        // State 7 requires a swappable opponent and a cell free of ice, stone, snow and vine.
+        // State 7 requires a swappable opponent and a cell free of hx, sx, boom and super flags.
         // Otherwise state 0.
-        if (sprite.canSwapWith(opponent) && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasIce() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasStone() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasSnow() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasVine()) {
+        if (sprite.canSwapWith(opponent) && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isSelected() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isChecked() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isCleared() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isHidden()) {
             sprite.applyState(7);
         } else
             sprite.applyState(0);

@@ -15,9 +15,9 @@ class EvaluateWin implements Runnable {
     public void run() {
         // The target is committed first, so the cell checks below use the updated column and row.
         sprite.commitTarget();
-        // State 7 only if swappable and the cell has no ice, stone, snow or vine. Otherwise state
+        // State 7 only if swappable and the cell has no hx, sx, boom or super flag. Otherwise state
         // 0.
-        if (sprite.canSwapWith(counterpart) && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasIce() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasStone() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasSnow() && !GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).hasVine()) {
+        if (sprite.canSwapWith(counterpart) && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isSelected() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isChecked() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isCleared() && !GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).isHidden()) {
             sprite.applyState(7);
         } else
             sprite.applyState(0);

@@ -18,7 +18,7 @@ class FinishEliminate implements Runnable {
         if (sprite.isFinal)
             sprite.isFinal = false;
         // Adds the score of the sprite's current cell.
-        sprite.gameStage.score += GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).score;
+        sprite.gameStage.score += GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).score;
         sprite.gameStage.updateProgressBar();
         // hasPendingRemoval suppresses the clear effect for exactly one elimination and is reset
         // here.

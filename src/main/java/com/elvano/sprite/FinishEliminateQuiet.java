@@ -23,7 +23,7 @@ class FinishEliminateQuiet implements Runnable {
             sprite.isFinal = false;
         }
         // Adds the score of the sprite's current cell.
-        sprite.gameStage.score += GameWorld.getBoard().getCell(sprite.getColumn(), sprite.getRow()).score;
+        sprite.gameStage.score += GameWorld.getBoard().getSquare(sprite.getColumn(), sprite.getRow()).score;
         sprite.gameStage.updateProgressBar();
     }
 }

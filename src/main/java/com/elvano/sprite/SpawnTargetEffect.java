@@ -18,14 +18,14 @@ class SpawnTargetEffect implements Runnable {
     public void run() {
         // The sound plays only when sound is on.
         if (SoundManager.soundOn)
-            SplashScreen.loader.sounds[47].a();
+            SplashScreen.loader.sounds[47].play();
         ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
         // Cell centre on a 120-unit grid. Column 2 gives origin x + 240 + 60. Rows go downward
         // from origin y.
         effect.spawn(ScreenConstants.originVector.x + sprite.getColumn() * 120 + 60.0f, ScreenConstants.originVector.y - sprite.getRow() * 120 + 60.0f);
         sprite.board.getEffectGroup().addActor(effect);
         // remove the effect again after two seconds
-        effect.addAction(Actions.a(Actions.b(2.0f), Actions.a(new RemoveTargetEffect(this, effect))));
+        effect.addAction(Actions.sequence(Actions.delay(2.0f), Actions.run(new RemoveTargetEffect(this, effect))));
         sprite.updateSkinByFlags(sprite.getColumn(), sprite.getRow());
         // gfx_target loops until another animation replaces it.
         sprite.playAnimation(0, "gfx_target", true);

@@ -139,12 +139,12 @@ public class SpineActor2 extends Actor implements IBaseItem {
     {
         skeletonRenderer = new SkeletonRenderer();
 
-        atlas = new TextureAtlas(Gdx.e.b(atlasFile));
+        atlas = new TextureAtlas(Gdx.files.internal(atlasFile));
 
         skeletonJson = new SkeletonJson(atlas);
         skeletonJson.setScale(scale);
 
-        skeletonData = skeletonJson.readSkeletonData(Gdx.e.b(file));
+        skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(file));
         this.scale = scale;
 
         MainGame.logStep("!!!!createSource done ", MainGame.startTime);
@@ -157,11 +157,11 @@ public class SpineActor2 extends Actor implements IBaseItem {
 
     //利用skeleton状态数据来更新spine
     public void act(float delta) {
-        // The state advances by the value from Gdx.b.c(), not by delta. It advances only while
+        // The state advances by the value from Gdx.graphics.getDeltaTime(), not by delta. It advances only while
         // playing, but it is still applied every frame, so a paused pose keeps following the Actor
         // transform.
         if (playing)
-            animationState.update(Gdx.b.c());
+            animationState.update(Gdx.graphics.getDeltaTime());
         animationState.apply(skeleton);
 
         skeleton.setPosition(this.getX(), this.getY());
@@ -292,12 +292,12 @@ public class SpineActor2 extends Actor implements IBaseItem {
     {
         skeletonRenderer = new SkeletonRenderer();
 
-        atlas = new TextureAtlas(Gdx.e.b(atlasFile));
+        atlas = new TextureAtlas(Gdx.files.internal(atlasFile));
 
         skeletonBinary = new SkeletonBinary(atlas);
         skeletonBinary.setScale(scale);
 
-        skeletonData = skeletonBinary.readSkeletonData(Gdx.e.b(file));
+        skeletonData = skeletonBinary.readSkeletonData(Gdx.files.internal(file));
         this.scale = scale;
 
         MainGame.logStep("!!!!createSource done ", MainGame.startTime);

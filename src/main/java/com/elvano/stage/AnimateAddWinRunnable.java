@@ -24,11 +24,11 @@ class AnimateAddWinRunnable
         // scoreaddwin depends on defaultSlot() and coinaddwin on defaultCategory(); a zero or
         // negative value leaves the label as it is.
         if (WardrobeStage.defaultSlot() > 0)
-            compositeitem1.addAction(Actions.c(0.5F, 0.5F, 0.6F, Interpolation.y));
+            compositeitem1.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
         if (WardrobeStage.defaultCategory() > 0)
         {
             CompositeItem compositeitem2 = compositeitem.getCompositeById("coinaddwin");
-            compositeitem2.addAction(Actions.c(0.5F, 0.5F, 0.6F, Interpolation.y));
+            compositeitem2.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
         }
     }
 }

@@ -20,10 +20,10 @@ class ApplyBonusRunnable implements Runnable {
             stage.score = Math.round(stage.score * (1.0F + WardrobeStage.defaultSlot() / 100.0F));
             GameData.reserveD = Math.round(GameData.reserveD * (1.0F + WardrobeStage.defaultCategory() / 100.0F));
 
-            stage.openWinPanel();
+            stage.showWin();
             GameStage.initialized2 = false;
         } else {
-            stage.openLosePanel();
+            stage.showLose();
             GameStage.initialized2 = false;
         }
     }

@@ -14,7 +14,7 @@ class BeginMoveRunnable implements Runnable {
 
         // addActor detaches backdrop from any previous parent before adding it to panel 2.
         stage.getPanel(2).addActor(stage.backdrop);
-        Actions.b(0.5F);
+        Actions.delay(0.5F);
 		System.out.println("begin mov begin!!!!!!!!!!!!!!!");
     }
 }

@@ -130,7 +130,7 @@ class BoosterClickListener extends ClickListener
                         particleactor.spawn(962F, 1500F);
                         // The sequence's last step runs RemoveEffectRunnable, which detaches this
                         // effect and resets the stage counters.
-                        particleactor.addAction(Actions.a(Actions.a(73F, 1800F, 0.3F), Actions.b(0.3F), Actions.run(new RemoveEffectRunnable(this, particleactor))));
+                        particleactor.addAction(Actions.sequence(Actions.moveTo(73F, 1800F, 0.3F), Actions.delay(0.3F), Actions.run(new RemoveEffectRunnable(this, particleactor))));
                     }
                 }
             }

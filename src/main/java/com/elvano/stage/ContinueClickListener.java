@@ -24,7 +24,7 @@ class ContinueClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
-        stage.closeWinPanel();
+        stage.hideWin();
         SplashScreen.loader.playEffect(0);
         MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
         // Unlike the restart button, this marks help as shown, leaves menuOpen false and hides the

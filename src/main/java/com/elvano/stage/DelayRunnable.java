@@ -11,6 +11,6 @@ class DelayRunnable implements Runnable {
 	}
 
 	public void run() {
-		Actions.b(1.0F);
+		Actions.delay(1.0F);
 	}
 }

@@ -21,7 +21,7 @@ class DelayedUpdateTask implements Runnable
          {
              if (GameData.reserveV < -1 + GameData.maxRankPass)
                  GameData.reserveV++;
-             if (TeachGuide.teachState == 99)
+             if (TeachGuide.state == 99)
              {
             	 stage.finishTutorial();
             	 

@@ -26,8 +26,6 @@ class EndMoveRunnable implements Runnable {
 
         this.stage.scheduleNextStep();
 
-        // The current animator entry stops running only after the next step has been scheduled.
-        Animator.instance.getCurrent().running = false;
         this.stage.updateZoom();
 		System.out.println("begin mov end!!!!!!!!!!!!!!!");
     }

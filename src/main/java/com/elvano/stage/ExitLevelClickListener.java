@@ -28,7 +28,7 @@ class ExitLevelClickListener extends ClickListener
         SplashScreen.loader.playEffect(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.
-        stage.closeLosePanel();
+        stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
         super.touchUp(event, f, f1, i, j);
     }

@@ -12,10 +12,10 @@ class FadeOutRunnable implements Runnable {
 	}
 
 	public void run() {
-        stage.backdrop.addAction(Actions.e(1.0F, 1.0F));
+        stage.backdrop.addAction(Actions.alpha(1.0F, 1.0F));
 
         // NoopRunnable's run is empty, so this action ends a sequence with no effect.
         RunnableAction action = Actions.run(new NoopRunnable(this));
-        Actions.a(Actions.b(1.5F), Actions.c(0.0F, 0.0F, 0.3F), Actions.b(0.5F), action);
+        Actions.sequence(Actions.delay(1.5F), Actions.scaleTo(0.0F, 0.0F, 0.3F), Actions.delay(0.5F), action);
     }
 }

@@ -11,6 +11,6 @@ class FadeRunnable implements Runnable {
 	}
 
 	public void run() {
-        stage.backdrop.addAction(Actions.e(0.0F, 0.3F));
+        stage.backdrop.addAction(Actions.alpha(0.0F, 0.3F));
     }
 }

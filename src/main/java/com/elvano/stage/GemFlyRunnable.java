@@ -25,9 +25,9 @@ class GemFlyRunnable
     @Override
     public void run()
     {
-        actor.addAction(Actions.a(targetX, targetY, 0.6F));
+        actor.addAction(Actions.moveTo(targetX, targetY, 0.6F));
         stage.bonusEffect.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
         // The effect's target is offset by 60 on each axis, e.g. (100, 200) gives (160, 260).
-        stage.bonusEffect.addAction(Actions.a(60F + targetX, 60F + targetY, 0.6F));
+        stage.bonusEffect.addAction(Actions.moveTo(60F + targetX, 60F + targetY, 0.6F));
     }
 }

@@ -21,7 +21,7 @@ class GetHeartTask implements Runnable {
         // switches.
         BoardLogic.setLevel(GameData.levelIndex);
         
-        SplashScreen.loader.stopMusic();
+        SplashScreen.loader.stopMusic(0);
         System.out.println("addgetheart");
         
         stage.prepareLevel();
@@ -31,7 +31,7 @@ class GetHeartTask implements Runnable {
         
         OverlayManager.fadeAndRemove(0.0f, 0.2f);
         
-        MainGame.instance.switchScreen(MainGame.instance.resources.gameScreen);
+        MainGame.instance.setScreen(MainGame.instance.resources.pausable);
         
         stage.sceneLoader.getRoot().setLayerLock("rankstart", false);
         stage.sceneLoader.getRoot().setLayerLock("Default", false);
@@ -39,7 +39,7 @@ class GetHeartTask implements Runnable {
         // 非自动游戏模式下记录关卡开始
         if (!MainGame.autoPlayEnabled) {
             // Reported level names count from one, so levelIndex 0 is reported as rank1.
-            MainGame.screenManager.onLevelStart("rank" + (GameData.levelIndex + 1));
+            MainGame.callback.showDialog("rank" + (GameData.levelIndex + 1));
         }
         
         // 记录已选用的道具
@@ -48,8 +48,8 @@ class GetHeartTask implements Runnable {
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < GameData.unlockFlags.length; i++) {
             if (GameData.unlockFlags[i] && !MainGame.autoPlayEnabled) {
-                MainGame.screenManager.onItemPurchase(unlockSounds[i], 1, 0.0f);
-                MainGame.screenManager.onItemUse(unlockSounds[i], 1, 0.0f);
+                MainGame.callback.playEffect(unlockSounds[i], 1, 0.0f);
+                MainGame.callback.playAnimation(unlockSounds[i], 1, 0.0f);
             }
         }
     }

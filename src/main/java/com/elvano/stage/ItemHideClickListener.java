@@ -34,8 +34,8 @@ class ItemHideClickListener extends ClickListener {
             // Dropping queued actions stops an earlier hide sequence from calling
             // onItemLayerHidden a second time.
             item.clearActions();
-            item.addAction(Actions.a(
-                Actions.b(1.0f), 
+            item.addAction(Actions.sequence(
+                Actions.delay(1.0f), 
                 Actions.run(new ItemHideFinishTask(this)) // 最后调用MainStage.onItemLayerHidden()
             ));
 

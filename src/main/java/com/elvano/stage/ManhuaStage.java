@@ -34,19 +34,19 @@ public class ManhuaStage extends BaseStage {
 	public void setup() {}
 
 	public void act() {
-		super.act(Gdx.b.c());
+		super.act(Gdx.graphics.getDeltaTime());
 		onUpdate();
 	   
 		if (manhuaAnimation!= null && manhuaAnimation.getAnimationState().getCurrent(0)!= null && manhuaAnimation.getAnimationState().getCurrent(0).isComplete() &&!animationPlayed)
 	       {
 	           animationPlayed = true;
 	           startButton.setFrame(1);
-	    	    AlphaAction fadeOutAction = Actions.a(0.6f);
-	    	    AlphaAction fadeInAction = Actions.a(0.3f);
+	    	    AlphaAction fadeOutAction = Actions.alpha(0.6f);
+	    	    AlphaAction fadeInAction = Actions.alpha(0.3f);
 	    	    DelayAction delayActionTime = Actions.delay(0.5f);
-	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = Actions.sequence(delayActionTime, fadeOutAction, delayActionTime, fadeInAction, delayActionTime, Actions.a(0f), delayActionTime, fadeInAction,
-	    	    		delayActionTime, fadeOutAction, delayActionTime, Actions.a(1f));
-	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action_m = Actions.sequence(Actions.repeat(-1, Actions.a(Actions.delay(0.5f), sequenceAction)));
+	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = Actions.sequence(delayActionTime, fadeOutAction, delayActionTime, fadeInAction, delayActionTime, Actions.alpha(0f), delayActionTime, fadeInAction,
+	    	    		delayActionTime, fadeOutAction, delayActionTime, Actions.alpha(1f));
+	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action_m = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.5f), sequenceAction)));
 	    	    startButton.addAction(action_m);
 	       }
 	}
@@ -64,7 +64,7 @@ public class ManhuaStage extends BaseStage {
 	
 	public void buildScene()
     { 
-		SplashScreen.loader.stopMusic();
+		SplashScreen.loader.stopMusic(0);
         if (SoundManager.musicOn)
         {
         	SoundManager.musics[2].setLooping(false);
@@ -74,7 +74,7 @@ public class ManhuaStage extends BaseStage {
         manhuaAnimation.setPosition(0,0);
         this.addActor(manhuaAnimation);
         
-        startButton = new com.elvano.ui.widget.FrameAnimation(MainGame.getGameLogic().startFrames); 
+        startButton = new com.elvano.ui.widget.FrameAnimation(MainGame.getGameLogic().buttonRegions); 
         startButton.setFrame(0);
         startButton.setPosition(720f, 100f);
         this.addActor(startButton);
@@ -112,10 +112,10 @@ public class ManhuaStage extends BaseStage {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		if (animationPlayed)
         {
-            MainGame.instance.setScreen(MainGame.instance.resources.menuScreen);
+            MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
             disposeAnimation();
             SoundManager.currentMusicIndex = -1;
-            SplashScreen splashScreen = MainGame.instance.resources.splashScreen;
+            SplashScreen splashScreen = MainGame.instance.resources.loading;
             SplashScreen.loader.playMusic(0);
             isActive = false;
         }

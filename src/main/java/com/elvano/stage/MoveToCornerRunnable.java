@@ -18,7 +18,7 @@ class MoveToCornerRunnable implements Runnable {
 	public void run() {
         // Targets cell 7's coordinates, so cellCoords needs at least eight rows of two values
         // each.
-        this.item.addAction(Actions.a(GameStage.cellCoords[7][0], GameStage.cellCoords[7][1],
-                0.4F, Interpolation.e));
+        this.item.addAction(Actions.moveTo(GameStage.cellCoords[7][0], GameStage.cellCoords[7][1],
+                0.4F, Interpolation.pow2Out));
     }
 }

@@ -1,10 +1,11 @@
 package com.elvano.stage;
 
+import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 import com.uwsoft.editor.renderer.actor.ParticleItem;
 
 class ParticleAnimationListener
-    implements com.esotericsoftware.spine.AnimationState.AnimationStateListener
+    extends AnimationState.AnimationStateAdapter
 {
 
     final MainStage stage;
@@ -17,20 +18,20 @@ class ParticleAnimationListener
     	particle = item;
     }
 
-    public void start(int trackIndex)
+    public void start(AnimationState.TrackEntry entry)
     {
     }
 
-    public void event(int trackIndex, Event event)
+    public void event(AnimationState.TrackEntry entry, Event event)
     {
         particle.start();
     }
 
-    public void complete(int trackIndex, int loopCount)
+    public void complete(AnimationState.TrackEntry entry)
     {
     }
 
-    public void end(int trackIndex)
+    public void end(AnimationState.TrackEntry entry)
     {
     }
 }

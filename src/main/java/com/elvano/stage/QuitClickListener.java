@@ -25,7 +25,7 @@ class QuitClickListener extends ClickListener
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
         SplashScreen.loader.playEffect(0);
-        stage.closeLosePanel();
+        stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
         // This is the only step beyond ExitLevelClickListener's behaviour.
         GameStage.helpShown = true;

@@ -34,14 +34,14 @@ class RecoverItem2Listener extends ClickListener {
 				// value.
 				GameData.addItemCount(-1, 2);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.screenManager.playEffect("item_smallvit", 1, 15.0F);
+					MainGame.callback.playEffect("item_smallvit", 1, 15.0F);
 				}
 
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem1").getLabelById("5plusaddnum")
 						.setText(GameData.getItemCount(2) + "");
 
-				MainGame.instance.sceneManager.updateItemStat("item2", GameData.getItemCount(2));
-				MainGame.instance.sceneManager.sceneStore.commit();
+				MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
+				MainGame.instance.sceneManager.preferences.flush();
 
 				GameData.addVitAndUpdate(5);
 				owner.refreshItemLabels();
@@ -54,7 +54,7 @@ class RecoverItem2Listener extends ClickListener {
 			// These are set before setScreen switches to the shop screen.
 			ShopScreen.defaultTab = 1;
 			ShopScreen.mode = 0;
-			MainGame.instance.setScreen(MainGame.instance.resources.shopScreen);
+			MainGame.instance.setScreen(MainGame.instance.resources.shop);
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}

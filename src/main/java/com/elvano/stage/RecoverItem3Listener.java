@@ -34,13 +34,13 @@ class RecoverItem3Listener extends ClickListener {
 				// value.
 				GameData.addItemCount(-1, 3);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.screenManager.playEffect("item_smallvit", 1, 81.0F);
+					MainGame.callback.playEffect("item_smallvit", 1, 81.0F);
 				}
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem2").getLabelById("30plusaddnum")
 						.setText(GameData.getItemCount(3) + "");
 
-				MainGame.instance.sceneManager.updateItemStat("item3", GameData.getItemCount(3));
-				MainGame.instance.sceneManager.sceneStore.commit();
+				MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
+				MainGame.instance.sceneManager.preferences.flush();
 
 				GameData.addVitAndUpdate(30);
 				owner.refreshItemLabels();
@@ -52,7 +52,7 @@ class RecoverItem3Listener extends ClickListener {
 			// These are set before setScreen switches to the shop screen.
 			ShopScreen.defaultTab = 1;
 			ShopScreen.mode = 0;
-			MainGame.instance.setScreen(MainGame.instance.resources.shopScreen);
+			MainGame.instance.setScreen(MainGame.instance.resources.shop);
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}

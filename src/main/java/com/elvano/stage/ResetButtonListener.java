@@ -22,9 +22,9 @@ class ResetButtonListener extends ClickListener {
 		stage.stopEffects();
 		stage.hideMenu();
 		SplashScreen.loader.playSound(12);
-		MainGame.instance.sceneManager.saveInt(
+		MainGame.instance.sceneManager.putInt(
 				"leftindex", MainStage.leftIndex);
-		MainGame.instance.sceneManager.prefs.flush();
+		MainGame.instance.sceneManager.preferences.flush();
 		stage.saveState();
 		stage.showLevelMap();
 		super.touchUp(event, x, y, pointer, button);

@@ -29,7 +29,7 @@ class RestartClickListener extends ClickListener
         MainStage.menuOpen = true;
         SplashScreen screen = MainGame.instance.resources.splashScreen;
         SplashScreen.loader.playEffect(0);
-        stage.closeWinPanel();
+        stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
         super.touchUp(event, f, f1, i, j);
     }

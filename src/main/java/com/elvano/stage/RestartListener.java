@@ -25,7 +25,7 @@ class RestartListener extends ClickListener {
 		// The revive popup closes before the lose panel opens.
 		this.stage.hideRevivePopup();
 		MathUtils.random(1, 2);
-		this.stage.openLosePanel();
+		this.stage.showLose();
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

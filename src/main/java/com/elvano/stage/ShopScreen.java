@@ -14,7 +14,7 @@ import com.uwsoft.editor.renderer.actor.SpineActor;
 import com.uwsoft.editor.renderer.script.SimpleButtonScript;
 import com.elvano.game.MainGame;
 import com.elvano.data.GameData;
-import com.elvano.data.ItemConfig;
+import com.elvano.data.ShopData;
 import com.elvano.data.ItemDataLoader;
 import com.elvano.layout.ActionEffects;
 import com.elvano.layout.DragScroller;
@@ -215,7 +215,7 @@ public class ShopScreen extends BaseStage{
 
 	/**
 	 * Set the selected item and update the popup UI accordingly.
-	 * @param index index of the item in ItemConfig arrays
+	 * @param index index of the item in ShopData arrays
 	 */
 	public void setSelectedItem(int index) {
 		selectedItem = index;
@@ -228,8 +228,8 @@ public class ShopScreen extends BaseStage{
 			icon.setLayerVisibilty(layer, false);
 		}
 		icon.setLayerVisibilty(iconLayers[selectedItem], true);
-		SceneUtils.setImageTitle(popup, "itemname", ItemConfig.names[selectedItem], MainGame.getGameLogic().font, 0);
-		SceneUtils.setImageLabel(popup, "iteminstrucation", ItemConfig.descriptions[selectedItem], MainGame.getGameLogic().font);
+		SceneUtils.setImageTitle(popup, "itemname", ShopData.names[selectedItem], MainGame.getGameLogic().fontMain, 0);
+		SceneUtils.setImageLabel(popup, "iteminstrucation", ShopData.descriptions[selectedItem], MainGame.getGameLogic().fontMain);
 		// Resetting to 0 and then incrementing makes the popup open at quantity 1, with the price
 		// for one unit.
 		buyCount = 0;
@@ -247,7 +247,7 @@ public class ShopScreen extends BaseStage{
 	public void handleModeAction() {
 		switch (mode) {
 		case 0:
-			MainGame.instance.switchScreen(MainGame.instance.resources.mainScreen);
+			MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
 			break;
 		case 1:
 			// In-stage gift mode — just fold the shelf
@@ -256,7 +256,7 @@ public class ShopScreen extends BaseStage{
 		case 2:
 			// The wardrobe's loaded flag is cleared before switching back to that screen.
 			WardrobeStage.loaded = false;
-			MainGame.instance.switchScreen(MainGame.instance.resources.wardrobeScreen);
+			MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
 			break;
 		default:
 			break;
@@ -296,7 +296,7 @@ public class ShopScreen extends BaseStage{
 		// Recompute total cost and stamp it onto both idle and pressed
 		// layers of the purchase button so the label reads correct in
 		// every visual state.
-		totalCost=ItemConfig.prices[i]*buyCount;
+		totalCost=ShopData.currentPrices[i]*buyCount;
 		CompositeItem btncom=popup01.getCompositeById("bn_buy");
 		LabelItem buynum=btncom.getLabelById("itemcostnum");
 		buynum.setText(totalCost+"");
@@ -350,7 +350,7 @@ public class ShopScreen extends BaseStage{
 		add.setLayerVisibilty("max", false);
 		LabelItem addnum = popup01.getLabelById("addnum");
 		addnum.setText(buyCount + "");
-		totalCost=ItemConfig.prices[i]*buyCount;
+		totalCost=ShopData.currentPrices[i]*buyCount;
 		CompositeItem buybtn=popup01.getCompositeById("bn_buy");
 		LabelItem buynum=buybtn.getLabelById("itemcostnum");
 		buynum.setText(totalCost+"");
@@ -360,24 +360,13 @@ public class ShopScreen extends BaseStage{
 
 	@Override
 	public void dispose() {
-		// Page-end tracking is paired with onPageStart in enterShop. It only runs for modes 0 and
-		// 2, and never in auto-play.
-		switch (mode) {
-		case 2:
-			if (!MainGame.autoPlayEnabled){
-				MainGame.screenManager.onPageEnd("shop");
-			}
-			break;
-		case 0:
-			if (!MainGame.autoPlayEnabled){
-				MainGame.screenManager.onPageEnd("shop");
-			}
-			break;
-		}
+		// Leaving the shop screen: the back key stops acting on the shop. The stage is reused on
+		// the next visit, so nothing is released.
+		ready = false;
 	}
 
 	/**
-	 * Open the shop on the default tab and track the page visit.
+	 * Open the shop on the default tab.
 	 */
 	public void enterShop() {
 		resetLayers();
@@ -385,9 +374,6 @@ public class ShopScreen extends BaseStage{
 		// updateArrows reads the list's Y.
 		setupScroller(1);
 		switchGiftTab(defaultTab);
-		if (! MainGame.autoPlayEnabled) {
-    		MainGame.screenManager.onPageStart("shop");
-    	}
 		// Opening as a full screen clears shopMode. initShop and showGiftMode set it for the
 		// in-stage shelf.
 		shopMode = false;
@@ -406,27 +392,27 @@ public class ShopScreen extends BaseStage{
 	 * @param i item index
 	 */
 	public void purchaseItem(final int i) {
-		totalCost=ItemConfig.prices[i]*buyCount;
+		totalCost=ShopData.currentPrices[i]*buyCount;
 	    if(GameData.getDiamonds()>=totalCost){
 	    	// Diamonds are deducted and persisted before the reward is granted.
 	    	GameData.addDiamonds(-totalCost);
 	    	closePopup();
-	    	MainGame.instance.sceneManager.save("diamond", GameData.getDiamonds());
+	    	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	    	refreshDiamondLabel();
-	    	MainGame.instance.sceneManager.store.flush();
+	    	MainGame.instance.sceneManager.preferences.flush();
 	    	// The in-stage shelf is folded as soon as payment succeeds.
 	    	if (ShopScreen.shopMode) {
 	    		exitGiftMode();
 	    	}
 
-	    	int item_type=ItemConfig.types[selectedItem];
+	    	int item_type=ShopData.itemIds[selectedItem];
 	    	// The reward scales with quantity. For example, an amount of 100 at quantity 3 grants
 	    	// 300.
-	    	int amount=ItemConfig.amounts[selectedItem]*buyCount;
+	    	int amount=ShopData.itemAmounts[selectedItem]*buyCount;
 	    		ItemDataLoader.itemEffects[item_type][1]+=amount;
 
 	    		if (! MainGame.autoPlayEnabled) {
-	            	MainGame.screenManager.onPurchase("shop"+selectedItem, buyCount, ItemConfig.prices[selectedItem]);
+	            	MainGame.callback.playEffect("shop"+selectedItem, buyCount, ShopData.currentPrices[selectedItem]);
 	    		}
 
 	    		// Only types 0, 3, 4, 8 and 9 get their own save and the success popup. Other
@@ -434,36 +420,36 @@ public class ShopScreen extends BaseStage{
 	    		switch(item_type){
 	    		case 0:
 	    			GameData.addGold(amount);
-	    			MainGame.instance.sceneManager.save("gold", GameData.getGold());
-	    	    	MainGame.instance.sceneManager.store.flush();
+	    			MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
+	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    	    	showBuySuccess();
 	    			break;
 	    		case 3:
 	    			GameData.addItemCount(amount, 0);
-	    			MainGame.instance.sceneManager.save("item0", GameData.getItemCount(0));
-	    	    	MainGame.instance.sceneManager.store.flush();
+	    			MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
+	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    	    	// On this branch the game stage is notified before the success popup. On the
 	    	    	// type-4 branch the order is reversed.
-	    	    	StageManager.instance.getGameStage().onFirstItemBought();
+	    	    	StageManager.instance.getGameStage().refreshItem1Count();
 	    	    	showBuySuccess();
 	    			break;
 	    		case 4:
 	    			GameData.addItemCount(amount, 1);
-	    			MainGame.instance.sceneManager.save("item1", GameData.getItemCount(1));
-	    	    	MainGame.instance.sceneManager.store.flush();
+	    			MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    			showBuySuccess();
-	    			StageManager.instance.getGameStage().onSecondItemBought();
+	    			StageManager.instance.getGameStage().refreshItem2Count();
 	    			break;
 	    		case 8:
 	    			GameData.addItemCount(amount, 2);
-	    			MainGame.instance.sceneManager.save("item2", GameData.getItemCount(2));
-	    	    	MainGame.instance.sceneManager.store.flush();
+	    			MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
+	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    			showBuySuccess();
 	    			break;
 	    		case 9:
 	    			GameData.addItemCount(amount, 3);
-	    			MainGame.instance.sceneManager.save("item3", GameData.getItemCount(3));
-	    			MainGame.instance.sceneManager.store.flush();
+	    			MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
+	    			MainGame.instance.sceneManager.preferences.flush();
 	    			showBuySuccess();
 	    			break;
 	    		}
@@ -788,7 +774,7 @@ public class ShopScreen extends BaseStage{
 			// The origin is centered so that any scaling of the button pivots around its middle.
 			clickItem.setOrigin(clickItem.getWidth() / 2, clickItem.getHeight() / 2);
 
-			// The index i (0..9) is what showItemPopup and the ItemConfig arrays are indexed with,
+			// The index i (0..9) is what showItemPopup and the ShopData arrays are indexed with,
 			// so this order must match iconLayers.
 			clickItem.addListener(new ItemScaleListener(this, clickItem, i));
 

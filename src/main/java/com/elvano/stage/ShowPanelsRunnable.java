@@ -14,7 +14,7 @@ class ShowPanelsRunnable implements Runnable {
 
 	public void run() {
         // Each group gets its own action, because a libGDX action runs on only one actor.
-        BoardView.blockGroup.addAction(Actions.a(0.0F, 0.0F, 0.4F, Interpolation.z));
-        BoardView.objectGroup.addAction(Actions.a(0.0F, 0.0F, 0.4F, Interpolation.z));
+        BoardView.blockGroup.addAction(Actions.moveTo(0.0F, 0.0F, 0.4F, Interpolation.circleOut));
+        BoardView.objectGroup.addAction(Actions.moveTo(0.0F, 0.0F, 0.4F, Interpolation.circleOut));
     }
 }

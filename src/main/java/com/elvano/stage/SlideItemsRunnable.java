@@ -45,7 +45,7 @@ class SlideItemsRunnable implements Runnable {
 
         // Each group gets its own freshly built chain, because a libGDX action belongs to one
         // actor and cannot be shared.
-        BoardView.blockGroup.addAction(Actions.a(Actions.b(0.6F), Actions.a(0, -1500, 0.6F, Interpolation.y)));
-        BoardView.objectGroup.addAction(Actions.a(Actions.b(0.6F), Actions.a(0, -1500, 0.6F, Interpolation.y)));
+        BoardView.blockGroup.addAction(Actions.sequence(Actions.delay(0.6F), Actions.moveTo(0, -1500, 0.6F, Interpolation.circleIn)));
+        BoardView.objectGroup.addAction(Actions.sequence(Actions.delay(0.6F), Actions.moveTo(0, -1500, 0.6F, Interpolation.circleIn)));
     }
 }

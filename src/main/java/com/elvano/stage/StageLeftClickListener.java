@@ -22,7 +22,7 @@ class StageLeftClickListener extends ClickListener {
       int button) {
     SplashScreen.loader.playSound(0);
     // The left button turns to the next help page, like a leftward swipe.
-    stage.turnHelpPage(GameStage.nextButtonId);
+    stage.moveHelpPage(GameStage.nextButtonId);
     super.touchUp(event, x, y, pointer, button);
   }
 

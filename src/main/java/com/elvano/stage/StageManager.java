@@ -10,6 +10,7 @@ public class StageManager {
   private GameStage gameStage;
   private ShopScreen dialogStage;
   private ManhuaStage effects;
+  private WardrobeStage wardrobeStage;
 
   public StageManager() {
     // Each new manager replaces the static instance and builds all stages at once.
@@ -38,6 +39,10 @@ public class StageManager {
     return effects;
   }
 
+  public WardrobeStage getWardrobeStage() {
+    return wardrobeStage;
+  }
+
   public ScaledResourceManager assets;
 
   public void initStages() {
@@ -56,6 +61,8 @@ public class StageManager {
     stageView = new StageTimerView(SplashScreen.spriteBatch);
 
     effects = new ManhuaStage(assets, SplashScreen.spriteBatch);
+
+    wardrobeStage = new WardrobeStage(assets, SplashScreen.spriteBatch);
 
   }
 

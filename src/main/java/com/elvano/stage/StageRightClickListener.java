@@ -16,7 +16,7 @@ class StageRightClickListener extends ClickListener {
       int button) {
     // The page turns on press, before ClickListener decides whether to track the touch; sound
     // plays on release.
-    stage.turnHelpPage(GameStage.prevButtonId);
+    stage.moveHelpPage(GameStage.prevButtonId);
     return super.touchDown(event, x, y, pointer, button);
   }
 

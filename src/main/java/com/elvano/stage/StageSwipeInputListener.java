@@ -66,7 +66,7 @@ class StageSwipeInputListener extends InputListener {
             }
           }
 
-          stage.turnHelpPage(result);
+          stage.moveHelpPage(result);
           stage.swiping = false;
           stage.touchStartX = x;
         } else {
@@ -98,7 +98,7 @@ class StageSwipeInputListener extends InputListener {
           result = GameStage.nextButtonId;
         }
       }
-      stage.turnHelpPage(result);
+      stage.moveHelpPage(result);
       super.touchUp(event, x, y, pointer, button);
     }
   }

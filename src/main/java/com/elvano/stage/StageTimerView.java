@@ -30,7 +30,7 @@ public class StageTimerView extends BaseStage {
 
   @Override
   public void act() {
-    super.act(Gdx.b.c());
+    super.act(Gdx.graphics.getDeltaTime());
     updateTimer();
   }
 
@@ -43,14 +43,14 @@ public class StageTimerView extends BaseStage {
   }
 
   public void updateTimer() {
-    elapsed += Gdx.b.c();
+    elapsed += Gdx.graphics.getDeltaTime();
 
     // after 0.33 s the screen is handed to the game once until reset()
     if (elapsed > 0.33f && !triggered) {
       triggered = true;
 
       // Uses whatever gameData holds when the delay ends.
-      MainGame.instance.loadScreen(gameData);
+      MainGame.instance.setScreen(gameData);
 
       // The count restarts, but triggered still blocks another load until reset().
       elapsed = 0f;

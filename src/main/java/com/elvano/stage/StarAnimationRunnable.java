@@ -12,7 +12,7 @@ class StarAnimationRunnable implements Runnable {
 
   @Override
   public void run() {
-    Actions.b(1.0F);
+    Actions.delay(1.0F);
     System.out.println("1111111111111111111111111111");
 
     // Hides staranimation and shows staranimation1. Both are looked up in WinUI on every run.

@@ -44,8 +44,8 @@ class VitalityBuyListener extends InputListener {
 		if (GameData.getDiamonds() >= j) {
 			GameData.addDiamonds(-j);
 			if (!(MainGame.autoPlayEnabled)) {
-				MainGame.screenManager.playEffect("buyVitMax", 1, j);
-				MainGame.screenManager.playAnimation("buyVitMax", 1, j);
+				MainGame.callback.playEffect("buyVitMax", 1, j);
+				MainGame.callback.playAnimation("buyVitMax", 1, j);
 			}
 			stage.updateDiamondLabel();
 
@@ -55,10 +55,10 @@ class VitalityBuyListener extends InputListener {
 			stage.saveVit();
 			stage.playVitRefillEffect();
 
-			MainGame.instance.sceneManager.saveInt(
+			MainGame.instance.sceneManager.putInt(
 					"diamond", GameData.getDiamonds());
 
-			MainGame.instance.sceneManager.prefs.flush();
+			MainGame.instance.sceneManager.preferences.flush();
 		} else {
 			stage.showShortageDialog(1);
 		}

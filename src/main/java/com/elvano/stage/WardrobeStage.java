@@ -2,15 +2,19 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 import com.uwsoft.editor.renderer.actor.Image9patchItem;
+import com.uwsoft.editor.renderer.script.SimpleButtonScript;
 import com.elvano.data.GameData;
 import com.elvano.particle.ParticleActor;
 import com.elvano.game.MainGame;
 import com.elvano.layout.AppConstants;
+import com.elvano.layout.ScaledResourceManager;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.layout.SceneUtils;
 import com.elvano.logic.TeachGuide;
@@ -31,8 +35,56 @@ public class WardrobeStage extends BaseStage {
 
 	public ParticleActor secondaryModel;
 
-	protected WardrobeStage() {
-		super(null, null);
+	public WardrobeStage(ScaledResourceManager resourceManager, Batch batch) {
+		super(new ExtendViewport(resourceManager.resolution.width, resourceManager.resolution.height), batch);
+		initScene(resourceManager);
+		sceneLoader.setResolution(resourceManager.resolution.name);
+		sceneLoader.loadScene("wardrobe");
+		addActor(sceneLoader.getRoot());
+
+		// The slots are hidden nine-patches in the clothes' own group; only their bounds are used.
+		CompositeItem nsComPosite = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
+		slotItems = new Image9patchItem[6];
+		for (int i = 0; i < slotItems.length; i++) {
+			slotItems[i] = nsComPosite.getNinePatchById("slot0" + (i + 1));
+			slotItems[i].setVisible(false);
+		}
+		selectedSlots = new int[3];
+		homeX = sceneLoader.getRoot().getCompositeById("clothadd").getX();
+
+		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_wardrobe"))
+				.addListener(new WardrobeButtonListener(this));
+		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_secletright"))
+				.addListener(new WardrobeArrowListener(this, true));
+		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_secletleft"))
+				.addListener(new WardrobeArrowListener(this, false));
+		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_wardrobeexit"))
+				.addListener(new WardrobeExitListener(this));
+	}
+
+	/**
+	 * Shows the clothes of goddess currentIndex. After loaded was cleared, the chosen cloth is put
+	 * back on the centre slot: cloth 0 on the selected slot and the others one slot apart.
+	 */
+	public void enter() {
+		active = true;
+		initClothes();
+		CompositeItem nsComPosite = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
+		for (int i = 0; i < clothActors[currentIndex].length; i++)
+			nsComPosite.addActor(clothActors[currentIndex][i]);
+		if (!loaded) {
+			loaded = true;
+			selectedSlots[currentIndex] = 4 - chosenIndex[currentIndex];
+			float spacing = slotItems[1].getX() - slotItems[0].getX();
+			int x = (int)(slotItems[selectedSlots[currentIndex]].getX() + slotItems[selectedSlots[currentIndex]].getWidth()/2);
+			for (int i = 0; i < clothActors[currentIndex].length; i++)
+				clothActors[currentIndex][i].setPosition(x + i * spacing, slotItems[4].getY());
+		}
+		updateClothScales();
+		playStandby();
+		activateCenterCloth();
+		selectClothes(4 - selectedSlots[currentIndex]);
+		refreshScoreLabels();
 	}
 
 	public static boolean loaded = false;
@@ -70,7 +122,7 @@ public class WardrobeStage extends BaseStage {
 	public static int[][] diamondPrices = { { 0, 0, 0, 0, 0},
 			{168, 0, 288, 0, 488}, {288, 168, 288, 468, 688} };
 
-	public static final Color BASE_COLOR = Color.h;
+	public static final Color BASE_COLOR = Color.GRAY;
 
 	/**
 	 * Per row, the slot 0 to 4 the clothes scroll to; animateToSlot moves cloth 0 onto this slot's
@@ -179,7 +231,7 @@ public class WardrobeStage extends BaseStage {
 	@Override
 	public void act() {				
 		// Actors act first, then the guide, then this frame's scroll step.
-		super.act(Gdx.b.c());
+		super.act(Gdx.graphics.getDeltaTime());
 		TeachGuide.update();
 		animateToSlot();
 	}
@@ -307,14 +359,12 @@ public class WardrobeStage extends BaseStage {
 
 	@Override
 	public void dispose() {
-		// Flags are reset before clothes and effects are released; the shop screen is closed last
-		// unless autoplay is on.
+		// Flags are reset before clothes and effects are released.
 		active = false;
         dragLocked = false;
         touchLocked = false;
 		removeClothes();
 		releaseModels();
-		if(!MainGame.autoPlayEnabled) MainGame.screenManager.closeScreen("nsClothShop");
 	}
 
 	/**
@@ -491,7 +541,7 @@ public class WardrobeStage extends BaseStage {
 	public void showAddPanel(){
 		addPanelVisible = true;
 		CompositeItem clothAddItem = sceneLoader.getRoot().getCompositeById("clothadd");
-		clothAddItem.addAction(Actions.a(homeX-400, clothAddItem.getY(), 0.1f));	
+		clothAddItem.addAction(Actions.moveTo(homeX-400, clothAddItem.getY(), 0.1f));	
 	}
 	
 	public void refreshScoreLabels(){
@@ -509,7 +559,7 @@ public class WardrobeStage extends BaseStage {
 		CompositeItem clothAddItem = sceneLoader.getRoot().getCompositeById("clothadd");
 		// Clearing first stops any action queued by showAddPanel before this sequence runs; the
 		// labels are refreshed as the sequence starts.
-		SequenceAction seqAction = Actions.sequence(Actions.run(new ClothAddTask(this)), Actions.a(homeX, clothAddItem.getY(), 0.5f));
+		SequenceAction seqAction = Actions.sequence(Actions.run(new ClothAddTask(this)), Actions.moveTo(homeX, clothAddItem.getY(), 0.5f));
 		clothAddItem.clearActions();
 		clothAddItem.addAction(seqAction);			
 	}

@@ -100,15 +100,15 @@ public class DigitDisplay extends Actor {
     {
 
         Color color = getColor();
-        batch.a(color.t, color.u, color.v, color.w * parentAlpha);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         for (int i = 0; i < length; i++)
         {
-            batch.a(digitRegions[digitIndices[0][i]].k(),
+            batch.draw(digitRegions[digitIndices[0][i]].getTexture(),
                     getX() + xOffset - i * digitWidth + length * digitWidth - digitWidth,
-                    getY(), getOriginX(),getOriginY(), digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(),
-                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].p(), digitRegions[digitIndices[0][i]].q(),
-                    digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(), false, false);
+                    getY(), getOriginX(),getOriginY(), digitRegions[digitIndices[0][i]].getRegionWidth(), digitRegions[digitIndices[0][i]].getRegionHeight(),
+                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].getRegionX(), digitRegions[digitIndices[0][i]].getRegionY(),
+                    digitRegions[digitIndices[0][i]].getRegionWidth(), digitRegions[digitIndices[0][i]].getRegionHeight(), false, false);
         }
     }
 
@@ -120,37 +120,37 @@ public class DigitDisplay extends Actor {
     void drawDigitsAligned(Batch batch, float parentAlpha, int length, int isAmount, boolean altNum)
     {
         Color color = getColor();
-        batch.a(color.t, color.u, color.v, color.w * parentAlpha);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         for (int i = 0; i < length; i++)
         {
-            batch.a(digitRegions[digitIndices[0][i]].k(),
+            batch.draw(digitRegions[digitIndices[0][i]].getTexture(),
                     getX() - i * digitWidth - digitWidth,
-                    getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(),
-                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].p(), digitRegions[digitIndices[0][i]].q(),
-                    digitRegions[digitIndices[0][i]].r(), digitRegions[digitIndices[0][i]].s(), false, false);
+                    getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[0][i]].getRegionWidth(), digitRegions[digitIndices[0][i]].getRegionHeight(),
+                    getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[0][i]].getRegionX(), digitRegions[digitIndices[0][i]].getRegionY(),
+                    digitRegions[digitIndices[0][i]].getRegionWidth(), digitRegions[digitIndices[0][i]].getRegionHeight(), false, false);
         }
-        batch.a(digitRegions[10].k(), getX(), getY(), getOriginX(), getOriginY(),
+        batch.draw(digitRegions[10].getTexture(), getX(), getY(), getOriginX(), getOriginY(),
                 (int) this.getWidth(), (int) this.getHeight(),
-                getScaleX(), getScaleY(), getRotation(), digitRegions[10].p(), digitRegions[10].q(),
+                getScaleX(), getScaleY(), getRotation(), digitRegions[10].getRegionX(), digitRegions[10].getRegionY(),
                 (int)this.getWidth(), (int)this.getHeight(), false, false);
 
         if (altNum)
         {
             for (int i1 = 0; i1 < isAmount; i1++)
             {
-                batch.a(altRegions[digitIndices[1][i1]].k(),
+                batch.draw(altRegions[digitIndices[1][i1]].getTexture(),
                         getX() - i1 * digitWidth + isAmount * digitWidth,
                         getY(),
                         getOriginX(), getOriginY(),
-                        altRegions[digitIndices[1][i1]].r(),
-                        altRegions[digitIndices[1][i1]].s(),
+                        altRegions[digitIndices[1][i1]].getRegionWidth(),
+                        altRegions[digitIndices[1][i1]].getRegionHeight(),
                         getScaleX(), getScaleY(),
                         getRotation(),
-                        altRegions[digitIndices[1][i1]].p(),
-                        altRegions[digitIndices[1][i1]].q(),
-                        altRegions[digitIndices[1][i1]].r(),
-                        altRegions[digitIndices[1][i1]].s(),
+                        altRegions[digitIndices[1][i1]].getRegionX(),
+                        altRegions[digitIndices[1][i1]].getRegionY(),
+                        altRegions[digitIndices[1][i1]].getRegionWidth(),
+                        altRegions[digitIndices[1][i1]].getRegionHeight(),
                         false, false);
             }
         }
@@ -158,11 +158,11 @@ public class DigitDisplay extends Actor {
         {
             for (int i1 = 0; i1 < isAmount; i1++)
             {
-                batch.a(digitRegions[digitIndices[1][i1]].k(),
+                batch.draw(digitRegions[digitIndices[1][i1]].getTexture(),
                         getX() - i1 * digitWidth + isAmount * digitWidth,
-                        getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[1][i1]].r(), digitRegions[digitIndices[1][i1]].s(),
-                        getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[1][i1]].p(), digitRegions[digitIndices[1][i1]].q(),
-                        digitRegions[digitIndices[1][i1]].r(), digitRegions[digitIndices[1][i1]].s(), false, false);
+                        getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[1][i1]].getRegionWidth(), digitRegions[digitIndices[1][i1]].getRegionHeight(),
+                        getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[1][i1]].getRegionX(), digitRegions[digitIndices[1][i1]].getRegionY(),
+                        digitRegions[digitIndices[1][i1]].getRegionWidth(), digitRegions[digitIndices[1][i1]].getRegionHeight(), false, false);
             }
         }
     }

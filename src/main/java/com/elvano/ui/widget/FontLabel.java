@@ -42,7 +42,7 @@ public class FontLabel extends Actor {
     public void draw(Batch batch, float parentAlpha)
     {
         // The Actor colour is passed to the font on every draw; parentAlpha is not used.
-        font.a(this.getColor());
+        font.setColor(this.getColor());
 
         if (wrapped)
         {
@@ -51,41 +51,41 @@ public class FontLabel extends Actor {
             switch (lineSpacing)
             {
                 case 1:
-                    font.a(batch, text, this.getX(), this.getY(),
+                    font.draw(batch, text, this.getX(), this.getY(),
                             wrapWidth, 8, true);
                     break;
 
                 case 2:
-                    font.a(batch, text, this.getX(), this.getY(),
+                    font.draw(batch, text, this.getX(), this.getY(),
                             wrapWidth, 16, true);
                     break;
                 default:
-                    font.a(batch, text, this.getX(), this.getY(),
+                    font.draw(batch, text, this.getX(), this.getY(),
                             wrapWidth, 1, true);
                     break;
             }
         }
         else
         {
-            font.a(batch, text, this.getX(), this.getY());
+            font.draw(batch, text, this.getX(), this.getY());
         }
     }
 
     public void setColor(Color color)
     {
         super.setColor(color);
-        font.a(color);
+        font.setColor(color);
     }
 
     public void setScale(float scale)
     {
         super.setScale(scale);
-        font.j().a(scale);
+        font.getData().setScale(scale);
     }
 
     public void setScale(float x, float y)
     {
         super.setScale(x, y);
-        font.j().a(x, y);
+        font.getData().setScale(x, y);
     }
 }

@@ -54,8 +54,8 @@ public class FrameAnimation extends Actor {
             if (index < regions.length)
             {
                 this.frameIndex = index;
-                setWidth(regions[frameIndex].r());
-                setHeight(regions[frameIndex].s());
+                setWidth(regions[frameIndex].getRegionWidth());
+                setHeight(regions[frameIndex].getRegionHeight());
             }
         }
         else
@@ -63,8 +63,8 @@ public class FrameAnimation extends Actor {
             if (textures != null && index < textures.length)
             {
                 this.frameIndex = index;
-                setWidth(textures[frameIndex].b());
-                setHeight(textures[frameIndex].c());
+                setWidth(textures[frameIndex].getWidth());
+                setHeight(textures[frameIndex].getHeight());
             }
         }
     }
@@ -72,11 +72,11 @@ public class FrameAnimation extends Actor {
     public void draw(Batch batch, float parentAlpha)
     {
         Color color = getColor();
-        batch.a(color.t, color.u, color.v, color.w * parentAlpha);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         if (usesRegions)
         {
-            batch.a(regions[frameIndex],
+            batch.draw(regions[frameIndex],
                     getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
                     getScaleX(), getScaleY(), getRotation());
         }
@@ -84,11 +84,11 @@ public class FrameAnimation extends Actor {
         {
             // Only this branch uses the flags. It flips Y unless setNoFlipY(true) was called, and
             // flipX has no effect on regions.
-            batch.a(textures[frameIndex],
+            batch.draw(textures[frameIndex],
                     getX(), getY(), getOriginX(), getOriginY(),
-                    textures[frameIndex].b(), textures[frameIndex].c(),
+                    textures[frameIndex].getWidth(), textures[frameIndex].getHeight(),
                     getScaleX(), getScaleY(), getRotation(), 0, 0,
-                    textures[frameIndex].b(), textures[frameIndex].c(),
+                    textures[frameIndex].getWidth(), textures[frameIndex].getHeight(),
                     flipX, (noFlipY ? false : true));
         }
     }

@@ -51,7 +51,7 @@ public class RankStarWidget extends Actor {
 
         setOrigin(27, 28);
 
-        this.setSize(drawables[0].e(), drawables[0].f());
+        this.setSize(drawables[0].getMinWidth(), drawables[0].getMinHeight());
     }
 
     public int getState() {
@@ -208,7 +208,7 @@ public class RankStarWidget extends Actor {
                         // Reads digits in reverse to draw the most significant first. Cells are 28
                         // wide and centred on the button: a button 120 wide with 2 digits puts
                         // them at +32 and +60.
-                        batch.a(MainGame.getGameLogic().numberRegions[digits[digitCount - i1 - 1]], this.getX() + positions[0][0] + drawables[0].e() / 2 - digitCount * 28 / 2 + i1 * 28, this.getY() + 47,
+                        batch.draw(MainGame.getGameLogic().numberRegions[digits[digitCount - i1 - 1]], this.getX() + positions[0][0] + drawables[0].getMinWidth() / 2 - digitCount * 28 / 2 + i1 * 28, this.getY() + 47,
                                 getOriginX(), getOriginY(),
                                 28 , 38,
                                 getScaleX(), getScaleY(),
@@ -219,8 +219,8 @@ public class RankStarWidget extends Actor {
                 {
                     if (drawables[i] != null)
                     {
-                        drawables[i].a(batch, this.getX() + positions[i][0], this.getY() + positions[i][1],
-                                drawables[i].e(), drawables[i].f());
+                        drawables[i].draw(batch, this.getX() + positions[i][0], this.getY() + positions[i][1],
+                                drawables[i].getMinWidth(), drawables[i].getMinHeight());
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class RevealActor extends Actor {
 
         this.region = region;
 
-        setSize(this.region.r(), this.region.s());
+        setSize(this.region.getRegionWidth(), this.region.getRegionHeight());
 
         // baseWidth is always 0 at this point, so it records the initial width.
         if (baseWidth == 0) {
@@ -43,24 +43,24 @@ public class RevealActor extends Actor {
             return;
         }
 
-        int offset = region.r();
-        // The step is 180 times the value from Gdx.b.c(); for example 0.02 gives 3.6, truncated to
+        int offset = region.getRegionWidth();
+        // The step is 180 times the value from Gdx.graphics.getDeltaTime(); for example 0.02 gives 3.6, truncated to
         // 3.
-        offset += (int)(((float)60 / (1 / Gdx.b.c())) * 3);
+        offset += (int)(((float)60 / (1 / Gdx.graphics.getDeltaTime())) * 3);
         offset = offset > 641 ? 641 : offset;
 
-        setCrop(0, 0, offset, region.s());
+        setCrop(0, 0, offset, region.getRegionHeight());
         // Once the width reaches the limit, the crop is pinned to it and the limit is zeroed,
         // which stops further updates.
-        if (region.r() >= revealLimit)
+        if (region.getRegionWidth() >= revealLimit)
         {
-            setCrop(0, 0, revealLimit, region.s());
+            setCrop(0, 0, revealLimit, region.getRegionHeight());
             revealLimit = 0;
         }
     }
 
     public int getRegionWidth(){
-        return region.r();
+        return region.getRegionWidth();
     }
 
     public void setRevealRange(int limit, int offset) {
@@ -81,8 +81,8 @@ public class RevealActor extends Actor {
         if (region != null)
         {
             setSize(w, h);
-            region.a(region.p() + x,
-                    region.q() + y, w, h);
+            region.setRegion(region.getRegionX() + x,
+                    region.getRegionY() + y, w, h);
         }
     }
 
@@ -99,24 +99,24 @@ public class RevealActor extends Actor {
         Color color = getColor();
         // The Actor's own Color object is changed for this draw and then restored, so parentAlpha
         // does not compound from frame to frame.
-        float oldAlpha = color.w;
-        color.w *= parentAlpha;
-        batch.a(getColor());
+        float oldAlpha = color.a;
+        color.a *= parentAlpha;
+        batch.setColor(getColor());
 
         if (region != null) {
-            batch.a(region,
+            batch.draw(region,
                     getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
                     getScaleX(), getScaleY(), getRotation());
         }
         else
         {
             float x = getX(), y = getY();
-            batch.a(texture, x + cropX, y + cropY, getOriginX(),getOriginY(), cropWidth,
+            batch.draw(texture, x + cropX, y + cropY, getOriginX(),getOriginY(), cropWidth,
                     cropHeight, getScaleX(), getScaleY(), getRotation(), cropX, cropY, cropWidth, cropHeight, false, true);
         }
 
 
-        color.w = oldAlpha;
+        color.a = oldAlpha;
         setColor(color);
     }
 }
