@@ -37,6 +37,6 @@ class AddScoreRunnable implements Runnable {
 
 
         this.item.removeActor(this.actor);
-        stage.particleActor.setActive(Boolean.valueOf(false));
+        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
     }
 }

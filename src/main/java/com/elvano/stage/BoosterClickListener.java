@@ -71,8 +71,8 @@ class BoosterClickListener extends ClickListener
                     }
                     if (!stage.finished2 && !stage.reshuffle)
                     {
-                        SplashScreen screen = MainGame.instance.resources.splashScreen;
-                        SplashScreen.loader.playEffect(0);
+                        SplashScreen screen = MainGame.instance.resources.loading;
+                        SplashScreen.loader.playSound(0);
                         stage.showNoTouchPopup();
                         // Returns before super.touchUp, unlike every other path in this block.
                         return;
@@ -115,18 +115,18 @@ class BoosterClickListener extends ClickListener
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.
                         stage.reshuffle = true;
-                        SplashScreen screen = MainGame.instance.resources.splashScreen;
-                        SplashScreen.loader.playEffect(0);
+                        SplashScreen screen = MainGame.instance.resources.loading;
+                        SplashScreen.loader.playSound(0);
                         stage.useItem(-1);
                         // The logged count is read after useItem(-1) has run.
-                        MainGame.instance.sceneManager.logItemUse("item1", GameData.getItemCount(1));
-                        MainGame.instance.sceneManager.analytics.flush();
+                        MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+                        MainGame.instance.sceneManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled)
-                            MainGame.screenManager.scheduleStep("addStep5", 1, 30F);
-                        SplashScreen effectScreen = MainGame.instance.resources.splashScreen;
-                        SplashScreen.loader.playEffect(14);
-                        ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().animating3);
-                        stage.board.getGroup().addActor(particleactor);
+                            MainGame.callback.playAnimation("addStep5", 1, 30F);
+                        SplashScreen effectScreen = MainGame.instance.resources.loading;
+                        SplashScreen.loader.playSound(14);
+                        ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().xdjlEffect);
+                        stage.board.getEffectGroup().addActor(particleactor);
                         particleactor.spawn(962F, 1500F);
                         // The sequence's last step runs RemoveEffectRunnable, which detaches this
                         // effect and resets the stage counters.

@@ -25,13 +25,13 @@ class ContinueClickListener extends ClickListener
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
         stage.hideWin();
-        SplashScreen.loader.playEffect(0);
-        MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
+        SplashScreen.loader.playSound(0);
+        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
         // Unlike the restart button, this marks help as shown, leaves menuOpen false and hides the
         // UI stage after the switch.
         GameStage.helpShown = true;
         MainStage.menuOpen = false;
-        AppContext.animator.getUiStage().hide();
+        StageManager.instance.getUiStage().hide();
         super.touchUp(event, f, f1, i, j);
     }
 }

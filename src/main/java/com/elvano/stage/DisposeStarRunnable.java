@@ -20,6 +20,6 @@ class DisposeStarRunnable
         // clearEffects() runs before the effect is removed from the board group; the Remove*
         // runnables skip it.
         effect.clearEffects();
-        stage.board.getGroup().removeActor(effect);
+        stage.board.getEffectGroup().removeActor(effect);
     }
 }

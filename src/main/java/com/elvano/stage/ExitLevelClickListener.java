@@ -24,12 +24,12 @@ class ExitLevelClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
-        SplashScreen screen = MainGame.instance.resources.splashScreen;
-        SplashScreen.loader.playEffect(0);
+        SplashScreen screen = MainGame.instance.resources.loading;
+        SplashScreen.loader.playSound(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.
         stage.hideLose();
-        MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
+        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
         super.touchUp(event, f, f1, i, j);
     }
 }

@@ -26,7 +26,7 @@ class FacebookClickListener extends ClickListener
         if (!stage.levelFinished)
         {
             System.out.println("facebook!!!!!!!!!!!");
-            MainGame.screenManager.share();
+            MainGame.callback.close();
         }
         super.touchUp(event, f, f1, i, j);
     }

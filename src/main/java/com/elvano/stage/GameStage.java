@@ -54,7 +54,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.elvano.logic.BurstActor;
 import com.elvano.logic.PieceActor;
 import com.elvano.logic.SwitchActor;
-import com.elvano.sprite.Piece;
 import com.uwsoft.editor.renderer.actor.Image9patchItem;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
@@ -101,7 +100,7 @@ public class GameStage extends BaseStage {
 	 * These statics are shared by every GameStage instance, even where they are reached through
 	 * this.
 	 */
-	public static boolean isPaused = false;
+	public static boolean isStarted = false;
 	public static Vector3 touchPoint = null;
 	public static boolean initialized = false;
 	public static boolean bonusApplied = false;
@@ -212,8 +211,6 @@ public class GameStage extends BaseStage {
 	public boolean movedThisTurn;
 	boolean reshuffle;
 	private int selectedIndex = 0;
-	int modeZeroCount = 0;
-	int modeOneCount = 0;
 	boolean modeCountFlag = false;
 	float fallTimer = 0.0F;
 	float dropTimer = 0.0F;
@@ -401,9 +398,6 @@ public class GameStage extends BaseStage {
     public static boolean locked = false;
     boolean loseShown = false;
     public boolean levelFinished = false;
-    // Set once the opening animation has ended and the board takes play (UnlockLayerRunnable,
-    // ResetStateRunnable); resetLevel clears it for the next level.
-    public static boolean isStarted = false;
     public static int leftIndex;
     public static int stayButtonId = 0;
     // Help-page swipe state, used only by StageSwipeInputListener.
@@ -464,9 +458,9 @@ public class GameStage extends BaseStage {
 	public void recordTurn() {
 		GameWorld.getBoard();
 		if (BoardLogic.maxMoves == 0) {
-			modeZeroCount++;
+			cascadeBudget++;
 		} else if (GameWorld.getBoard().maxMoves == 1) {
-			modeOneCount++;
+			bonusMoves++;
 		}
 		clampAndRefreshSteps();
 	}
@@ -485,7 +479,7 @@ public class GameStage extends BaseStage {
 
 	/**
 	 * Resets all per-turn and per-level state for a new attempt. It includes statics such as
-	 * isPaused and initialized2, which outlive any single stage instance. The move counter for the
+	 * isStarted and initialized2, which outlive any single stage instance. The move counter for the
 	 * current maxMoves mode, 0 or 1, is reloaded from GameWorld.count. unlockGameUi runs last,
 	 * after the state is consistent.
 	 */
@@ -495,13 +489,13 @@ public class GameStage extends BaseStage {
 		score = 0;
 		GameWorld.getBoard();
 		if (BoardLogic.maxMoves == 0) {
-			modeZeroCount = GameWorld.count;
+			cascadeBudget = GameWorld.count;
 		} else if (GameWorld.getBoard().maxMoves == 1) {
-			modeOneCount = GameWorld.count;
+			bonusMoves = GameWorld.count;
 		}
 		modeCountFlag = false;
 		finished2 = false;
-		isPaused = false;
+		isStarted = false;
 		animTimer = 0.0F;
 		hintMatch = new Match();
 		firstSelected = GameWorld.pointA;
@@ -544,7 +538,6 @@ public class GameStage extends BaseStage {
 		bonusCount2 = 0;
 		comboActive = false;
 		initialized2 = false;
-		isStarted = false;
 		unlockGameUi();
 	}
 
@@ -625,7 +618,7 @@ public class GameStage extends BaseStage {
 		gameTopGroup.setPosition(0.0F, 0.0F);
 		TeachGuide.attachTo(gameTopGroup);
 		board = new BoardView(gameBottomGroup, gameSpriteGroup, gameTopGroup, effectGroup);
-		board.build();
+		board.buildBoard();
 		if (!animating3) {
 			animating3 = true;
 		}
@@ -983,13 +976,13 @@ public class GameStage extends BaseStage {
             // example, a score of 1000 adds 16 per call, reaches 960, then snaps to 1000.
             if (bonusCount2 >= 60) {
                 scoreValue = score;
-                coinValue = GameData.earnedCoins;
+                coinValue = GameData.reserveD;
                 updateWinLabels();
                 return;
             }
             bonusCount2++;
             int scoreBonus = score / 60;
-            int coinBonus = GameData.earnedCoins / 60;
+            int coinBonus = GameData.reserveD / 60;
             scoreValue = scoreBonus + scoreValue;
             coinValue += coinBonus;
             updateWinLabels();
@@ -1087,7 +1080,7 @@ public class GameStage extends BaseStage {
                     }
                 } else {
                     if (bonusPhase) {
-                        isPaused = true;
+                        isStarted = true;
                         lockGameUi();
                         SplashScreen.loader.playSound(20);
                         SplashScreen.loader.playSound(29);
@@ -1250,7 +1243,7 @@ public class GameStage extends BaseStage {
             // finishGame is reached. If comboReady is set, the fever sequence runs first.
             if (GameWorld.getBoard().maxMoves == 1 && allGoalsMet) {
                 if (comboReady && hasActiveSquares()) {
-                    isPaused = true;
+                    isStarted = true;
                     SplashScreen.loader.playSound(20);
                     SplashScreen.loader.playSound(29);
                     StageManager.instance.getGameStage().startFeverTime();
@@ -1293,9 +1286,9 @@ public class GameStage extends BaseStage {
                     // When markSprites is set, each sprite is flagged before its state changes.
                     // Cells without a sprite are skipped.
                     if (markSprites) {
-                        board.getPullTurnip(col, row).marked = true;
+                        board.getPullTurnip(col, row).hasPreDelay = true;
                     }
-                    board.getPullTurnip(col, row).setFrameIndex(2);
+                    board.getPullTurnip(col, row).setState(2);
                 }
             }
         }
@@ -1306,11 +1299,11 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().balls.get(i)).row;
                 if (board.getNumberBadge(col, row) != null) {
                     if (markSprites) {
-                        board.getNumberBadge(col, row).marked = true;
+                        board.getNumberBadge(col, row).fastMode = true;
                     }
                     // Number cells are also cleared in the board model, not just redrawn.
                     GameWorld.getBoard().clearSquare(col, row);
-                    board.getNumberBadge(col, row).setFrameIndex(2);
+                    board.getNumberBadge(col, row).setState(2);
                 }
             }
         }
@@ -1321,9 +1314,9 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().stoneBlocks.get(i)).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
-                        board.getBlock(col, row).flagged = true;
+                        board.getBlock(col, row).delayed = true;
                     }
-                    board.getBlock(col, row).applyState(1);
+                    board.getBlock(col, row).playState(1);
                 }
             }
         }
@@ -1334,9 +1327,9 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().snowBlocks.get(i)).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
-                        board.getBlock(col, row).flagged = true;
+                        board.getBlock(col, row).delayed = true;
                     }
-                    board.getBlock(col, row).applyState(1);
+                    board.getBlock(col, row).playState(1);
                 }
             }
         }
@@ -1347,9 +1340,9 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().greenBlocks.get(i)).row;
                 if (board.getIceBlock(col, row) != null) {
                     if (markSprites) {
-                        board.getIceBlock(col, row).flagged2 = true;
+                        board.getIceBlock(col, row).pending = true;
                     }
-                    board.getIceBlock(col, row).applyState(0);
+                    board.getIceBlock(col, row).playState(0);
                 }
             }
         }
@@ -1360,9 +1353,9 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().bunnyCells.get(i)).row;
                 if (board.getSnowBlock(col, row) != null) {
                     if (markSprites) {
-                        board.getSnowBlock(col, row).flagged3 = true;
+                        board.getSnowBlock(col, row).hasPreDelay = true;
                     }
-                    board.getSnowBlock(col, row).applyState(0);
+                    board.getSnowBlock(col, row).setState(0);
                 }
             }
         }
@@ -1373,9 +1366,9 @@ public class GameStage extends BaseStage {
                 int row = ((Cell) GameWorld.getBoard().ballCells.get(i)).row;
                 if (board.getGfx(col, row) != null) {
                     if (markSprites) {
-                        board.getGfx(col, row).marked = true;
+                        board.getGfx(col, row).hasPreDelay = true;
                     }
-                    board.getGfx(col, row).setFrameIndex(2);
+                    board.getGfx(col, row).setState(2);
                 }
             }
         }
@@ -1390,7 +1383,7 @@ public class GameStage extends BaseStage {
                 BlockSprite sprite = board.getActiveTurnip(col, row);
                 if (sprite != null) {
                     if (markSprites) {
-                        sprite.cleared = true;
+                        sprite.firstDelay = true;
                     }
                     sprite.applyState(2);
                 }
@@ -1399,10 +1392,10 @@ public class GameStage extends BaseStage {
     }
 
     public void resetSquares() {
-        // Fixed 8x8 pass that sets every square's state to 0.
+        // Fixed 8x8 pass that sets every square's value to 0.
         for (int i = 0; i < 8; i++) {
             for (int i2 = 0; i2 < 8; i2++) {
-                GameWorld.getBoard().getSquare(i, i2).setState(0);
+                GameWorld.getBoard().getSquare(i, i2).setValue(0);
             }
         }
     }
@@ -1528,7 +1521,7 @@ public class GameStage extends BaseStage {
 		final float y = compositeItem.getImageById(s).getY();
 		switch (type) {
 		case 9: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().snowIcon);
+			final OffsetImage icon = new OffsetImage(board.snowRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1553,7 +1546,7 @@ public class GameStage extends BaseStage {
 			break;
 		}
 		case 10: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().wangdouIcon);
+			final OffsetImage icon = new OffsetImage(board.rabbitBabyRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1562,7 +1555,7 @@ public class GameStage extends BaseStage {
 			break;
 		}
 		case 8: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().iceIcon);
+			final OffsetImage icon = new OffsetImage(board.iceRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1571,7 +1564,7 @@ public class GameStage extends BaseStage {
 			break;
 		}
 		case 7: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().scoreIcon);
+			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().goldStarRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1737,11 +1730,11 @@ public class GameStage extends BaseStage {
 		switch (index) {
 		case 0: {
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().flyEffect;
+			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			this.bonusEffect = null;
-			final ParticleEffect secondEffect = MainGame.getGameLogic().flyEffect;
+			final ParticleEffect secondEffect = MainGame.getGameLogic().xdjlEffect;
 			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
@@ -1777,7 +1770,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().flyEffect;
+			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
@@ -1795,7 +1788,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().flyEffect;
+			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveItemFlyRunnable(this, image, targetX, targetY));
@@ -1813,7 +1806,7 @@ public class GameStage extends BaseStage {
 		for (int i = 0; i < match.size(); ++i) {
 			// The square is flagged even when no sprite sits on the cell. Only existing sprites
 			// are switched to state 10.
-			GameWorld.getBoard().getSquare(((Cell)match.get(i)).col, ((Cell)match.get(i)).row).setMatched(true);
+			GameWorld.getBoard().getSquare(((Cell)match.get(i)).col, ((Cell)match.get(i)).row).setCleared(true);
 			final BlockSprite sprite = this.board.getActiveTurnip(((Cell)match.get(i)).col, ((Cell)match.get(i)).row);
 			if (sprite != null) {
 				sprite.applyState(10);
@@ -2302,7 +2295,7 @@ public void updateProgressBar(){
 			pointAddGroup.removeActor(this.hintOverlay);
 			this.hintOverlay = null;
 		}
-		this.hintOverlay = new RevealActor(MainGame.getGameLogic().scoreBarRegion);
+		this.hintOverlay = new RevealActor(MainGame.getGameLogic().rankScoreRegion);
 		this.hintOverlay.setPosition(pointAddImage.getX(), pointAddImage.getY());
 		// The bar starts with zero visible width and full height. Its width is what
 		// checkStarThresholds compares against the star thresholds.
@@ -2560,9 +2553,9 @@ public void updateProgressBar(){
 	}
 
 	public void playCelebration() {
-		MainGame.getGameLogic().celebrationAnim.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
-		MainGame.getGameLogic().celebrationAnim.setAnimation(0, "animation", false);
-		board.getEffectGroup().addActor(MainGame.getGameLogic().celebrationAnim);
+		MainGame.getGameLogic().countdownSpine.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
+		MainGame.getGameLogic().countdownSpine.playAnimation(0, "animation", false);
+		board.getEffectGroup().addActor(MainGame.getGameLogic().countdownSpine);
 
 		Action effectAction = Actions.run(new PlayEffectRunnable(this));
 		Action effectAction2 = Actions.run(new PlayEffectAltRunnable(this));
@@ -2578,7 +2571,7 @@ public void updateProgressBar(){
 		SequenceAction actionGroup = Actions.sequence(effectAction,
 				delayAction1, effectAction2, delayAction2, effectAction3,
 				delayAction3, effectAction4, delayAction4, resetAction);
-		MainGame.getGameLogic().celebrationAnim.addAction(actionGroup);
+		MainGame.getGameLogic().countdownSpine.addAction(actionGroup);
 	}
 
 	public void startFeverTime() {
@@ -2648,25 +2641,25 @@ public void updateProgressBar(){
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
 				if (board.getActiveTurnip(row, col) != null) {
-					board.getActiveTurnip(row, col).marked = false;
+					board.getActiveTurnip(row, col).firstDelay = false;
 				}
 				if (board.getGfx(row, col) != null) {
-					board.getGfx(row, col).marked = false;
+					board.getGfx(row, col).hasPreDelay = false;
 				}
 				if (board.getSnowBlock(row, col) != null) {
-					board.getSnowBlock(row, col).marked = false;
+					board.getSnowBlock(row, col).hasPreDelay = false;
 				}
 				if (board.getIceBlock(row, col) != null) {
-					board.getIceBlock(row, col).marked = false;
+					board.getIceBlock(row, col).pending = false;
 				}
 				if (board.getBlock(row, col) != null) {
-					board.getBlock(row, col).marked = false;
+					board.getBlock(row, col).delayed = false;
 				}
 				if (board.getNumberBadge(row, col) != null) {
-					board.getNumberBadge(row, col).marked = false;
+					board.getNumberBadge(row, col).fastMode = false;
 				}
 				if (board.getPullTurnip(row, col) != null) {
-					board.getPullTurnip(row, col).marked = false;
+					board.getPullTurnip(row, col).hasPreDelay = false;
 				}
 			}
 		}
@@ -2752,7 +2745,7 @@ public void updateProgressBar(){
 			if (SoundManager.soundOn) {
 				SplashScreen.loader.sounds[48].play();
 			}
-			ParticleActor bonusEffect = new ParticleActor(MainGame.getGameLogic().bonusParticle);
+			ParticleActor bonusEffect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
 			bonusEffect.spawn(540.0F, 960.0F);
 			board.getEffectGroup().addActor(bonusEffect);
 			Action effectAction = Actions.run(new DisposeFlashRunnable(this, bonusEffect));
@@ -3024,7 +3017,7 @@ public void updateProgressBar(){
 
             if (GameWorld.getBoard().getSquare(col, row).isHidden()) {
                 for (int j = 0; j < GameWorld.getBoard().getSquare(col, row).match.size(); j++) {
-                    ParticleActor effect = new ParticleActor(MainGame.getGameLogic().chainEffect);
+                    ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superEffect);
                     int toCol = GameWorld.getBoard().getSquare(col, row).match.get(j).col;
                     int toRow = GameWorld.getBoard().getSquare(col, row).match.get(j).row;
 
@@ -3190,7 +3183,7 @@ public void updateProgressBar(){
             SplashScreen splash = MainGame.instance.resources.loading;
             SplashScreen.loader.playSound(14);
 
-            ParticleActor effect = new ParticleActor(MainGame.getGameLogic().scoreEffect);
+            ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
             // pendingCount is decremented right after this, so the cells are used last to first.
             Cell targetCell = candidateSquares.get(pendingCount - 1);
             pendingCount--;
@@ -3224,7 +3217,7 @@ public void updateProgressBar(){
             if (delayTimer >= 2.5f) {
                 if (SoundManager.soundOn) SplashScreen.loader.sounds[48].play();
 
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().celebrationEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
                 effect.spawn(540, 960);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(4), Actions.run(new DisposeRingRunnable(this, effect))));
@@ -3533,8 +3526,6 @@ public void updateProgressBar(){
     }
 
     public void repositionSquareItems() {
-         BlockSprite.moving = false;
-         MatchPiece.moving = false;
          for (int c = 0; c < 8; c++) {
              for (int r = 7; r >= 0; r--) {
                  // The flags are tested in order (marked, locked, fixed, sealed), so a square
@@ -3842,7 +3833,7 @@ public void updateProgressBar(){
         while (i < GameData.levelStarScores[GameData.levelIndex].length) {
             // A score equal to a threshold does not earn that star here, because the test is
             // strict, but the reward tiers below use >= and do pay it. With thresholds
-            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while gainedReward covers
+            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while reserveD covers
             // two tiers.
             if (this.score > GameData.levelStarScores[GameData.levelIndex][i]) {
                 ++this.passedThresholds;
@@ -3876,14 +3867,14 @@ public void updateProgressBar(){
             }
             ++i;
         }
-        // gainedReward is not reset here. Below the first threshold it keeps its earlier value,
+        // reserveD is not reset here. Below the first threshold it keeps its earlier value,
         // and checkGoalsMet only calls this method at or above that threshold.
         if (this.score >= GameData.levelStarScores[GameData.levelIndex][2]) {
-            GameData.gainedReward = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
+            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][1]) {
-            GameData.gainedReward = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
+            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][0]) {
-            GameData.gainedReward = GameData.levelStarRewards[GameData.levelIndex][1];
+            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1];
         }
         GameData.starTotal = this.score;
         // Vitality is added only while below the cap and is then clamped. With max 5, current 4
@@ -3923,13 +3914,13 @@ public void updateProgressBar(){
 
     public void resetLevel2() {
         this.clearStage();
-        this.isPaused = false;
+        this.isStarted = false;
         this.hideRevivePopup();
         this.bonusApplied = false;
     }
 
     public boolean isBusy() {
-        return this.isPaused2 || this.animating4 || this.boardLocked || this.finished || this.exitPopupShown || this.levelFinished2 || !this.isPaused || this.hintShown;
+        return this.isPaused2 || this.animating4 || this.boardLocked || this.finished || this.exitPopupShown || this.levelFinished2 || !this.isStarted || this.hintShown;
     }
 
     public void initLevelState() {
@@ -4328,13 +4319,13 @@ public void updateProgressBar(){
                 board.getActiveTurnip(q, w).needsBounce = true;
             }
             if (board.getGfx(q, w) != null) {
-                board.getGfx(q, w).triggered = true;
+                board.getGfx(q, w).hasPostDelay = true;
             }
             if (board.getSnowBlock(q, w) != null) {
-                board.getSnowBlock(q, w).hit = true;
+                board.getSnowBlock(q, w).hasPostDelay = true;
             }
             if (board.getIceBlock(q, w) != null) {
-                board.getIceBlock(q, w).triggered = true;
+                board.getIceBlock(q, w).delayed = true;
             }
             if (board.getBlock(q, w) != null) {
                 board.getBlock(q, w).playFirst = true;
@@ -4343,7 +4334,7 @@ public void updateProgressBar(){
                 board.getNumberBadge(q, w).delayed = true;
             }
             if (board.getPullTurnip(q, w) != null) {
-                board.getPullTurnip(q, w).triggered = true;
+                board.getPullTurnip(q, w).hasPostDelay = true;
             }
         }
 
@@ -4375,7 +4366,7 @@ public void updateProgressBar(){
         float y2Num = BoardView.tiles[col_se][row_se].getY();
 
         // 交换糖块
-        Piece jar_ice = null;
+        BlockSprite jar_ice = null;
         MatchPiece ho = null;
         BlockActor npc = null;
 
@@ -4732,13 +4723,13 @@ public void updateProgressBar(){
     if (this.helpPopup != null) {
       CompositeItem helpPopup = this.helpPopup;
       CompositeItem clickArea = helpPopup.getCompositeById("clickarea");
-      clickArea.addListener(new HelpSwipeListener(this, helpPopup, clickArea));
+      clickArea.addListener(new StageSwipeInputListener(this, helpPopup, clickArea));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("bn_exithelp"))
-        .addListener(new HelpExitClickListener(this));
+        .addListener(new StagePauseClickListener(this));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("helpsct_right"))
-        .addListener(new HelpRightClickListener(this));
+        .addListener(new StageLeftClickListener(this));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("helpsct_left"))
-        .addListener(new HelpLeftClickListener(this));
+        .addListener(new StageRightClickListener(this));
     }
   }
 
@@ -5035,7 +5026,7 @@ public void updateProgressBar(){
 		background = board.backgroundImage;
 		// The same scale goes on the background, the foreground and the dim backdrop so the three
 		// layers stay aligned.
-		float scale = getViewport().getWorldWidth() / getViewport().f();
+		float scale = getViewport().getWorldWidth() / ((ExtendViewport) getViewport()).getMinWorldWidth();
 		background.setScale(scale);
 		board.topFrameImage.setScale(scale);
 		backdrop = new OffsetImage(OverlayManager.createDimTexture());
@@ -5059,6 +5050,18 @@ public void updateProgressBar(){
 	}
 
 	/**
+	 * delta may be negative. Item 1 (five more steps) is clamped back to 0 afterwards, as
+	 * applyBonus does for item 0.
+	 */
+	public void useItem(int delta) {
+		GameData.addItemCount(delta, 1);
+		if (GameData.getItemCount(1) < 0) {
+			GameData.setItemCount(1, 0);
+		}
+		refreshItem2Count();
+	}
+
+	/**
 	 * Applies one hit per matched cell to the obstacle on its square: a snow block is hit once, a
 	 * turnip or number badge goes to state 2, and a ball is removed. Each effect is skipped while
 	 * its pending list is non-empty.
@@ -5070,7 +5073,7 @@ public void updateProgressBar(){
 				int row = ((Cell) match.get(j)).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
-						board.getBlock(col, row).hit(1);
+						board.getBlock(col, row).playState(1);
 					}
 				}
 			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock2)) {
@@ -5078,7 +5081,7 @@ public void updateProgressBar(){
 				int row = ((Cell) match.get(j)).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
-						board.getBlock(col, row).hit(1);
+						board.getBlock(col, row).playState(1);
 					}
 				}
 			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock)) {
@@ -5086,7 +5089,7 @@ public void updateProgressBar(){
 				int row = ((Cell) match.get(j)).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
-						board.getBlock(col, row).hit(1);
+						board.getBlock(col, row).playState(1);
 					}
 				}
 			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip)) {
@@ -5398,7 +5401,7 @@ public void updateProgressBar(){
         Match match = GameWorld.getBoard().getSquare(cellX, cellY).match;
 
         for (int i = 0; i < match.size(); i++) {
-            ParticleActor particle = new ParticleActor(MainGame.getGameLogic().progressX);
+            ParticleActor particle = new ParticleActor(MainGame.getGameLogic().unifiedEffect);
             int targetX = ((Cell) match.get(i)).col;
             int targetY = ((Cell) match.get(i)).row;
             board.getEffectGroup().addActor(particle);
@@ -5603,7 +5606,7 @@ public void updateProgressBar(){
         if (SoundManager.soundOn) {
             SplashScreen.loader.sounds[47].play();
         }
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().delayTimer);
+        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().boomEffect2);
         particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
                 ScreenConstants.originVector.y - cellY * 120 + 60f);
 
@@ -5655,12 +5658,12 @@ public void updateProgressBar(){
 
         // Nothing happens unless the centre square is a target. Every neighbour index is checked
         // against 0..7, so the board is taken as 8 by 8.
-        if (GameWorld.getBoard().getSquare(centerRow, centerCol).isTarget()) {
+        if (GameWorld.getBoard().getSquare(centerRow, centerCol).isMarked) {
             BlockSprite target = this.board.getActiveTurnip(centerRow, centerCol);
             if (target != null) {
-                target.activateTarget(centerRow, centerCol);
+                target.showTarget(centerRow, centerCol);
                 // The centre is marked not ready only when a sprite was found there.
-                GameWorld.getBoard().getSquare(centerRow, centerCol).setTargetReady(false);
+                GameWorld.getBoard().getSquare(centerRow, centerCol).isMarked = false;
                 target.playAnimation(0, "gfx_target", true);
             }
 
@@ -5728,13 +5731,13 @@ public void updateProgressBar(){
     public int cellState(int row, int col) {
         int state = 0;
 
-        if (GameWorld.getBoard().getSquare(row, col).hasCover()) {
+        if (GameWorld.getBoard().getSquare(row, col).isSealed) {
             state = 1;
-        } else if (GameWorld.getBoard().getSquare(row, col).hasLock()) {
+        } else if (GameWorld.getBoard().getSquare(row, col).isLocked) {
             state = 2;
-        } else if (GameWorld.getBoard().getSquare(row, col).isTarget()) {
+        } else if (GameWorld.getBoard().getSquare(row, col).isMarked) {
             state = 3;
-        } else if (GameWorld.getBoard().getSquare(row, col).hasObstacle()) {
+        } else if (GameWorld.getBoard().getSquare(row, col).isFixed) {
             state = 4;
         }
 
@@ -5990,12 +5993,12 @@ public void updateProgressBar(){
         // count; e.g. 3 targets and col 2 select "quest_33".
         String[] col_targets = quest_names[countActiveTargets() - 1];
 
-        CompositeItem targetComp = SceneUtils.findNestedComposite(sceneLoader, "gameui", "questtarget").getCompositeById(col_targets[col]);
+        CompositeItem targetComp = SceneUtils.findComposite(sceneLoader, "gameui", "questtarget").getCompositeById(col_targets[col]);
         targetComp.addAction(Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.05F), Actions.scaleTo(0.9F, 0.9F, 0.05F), Actions.scaleTo(1.05F, 1.05F, 0.05F), Actions.scaleTo(0.95F, 0.95F, 0.05F), Actions.scaleTo(1.0F, 1.0F, 0.05F)));
     }
 
     public void refreshItem2Count() {
-        SceneUtils.findNestedComposite(this.sceneLoader, "gameui", "bn_item02add").getLabelById("game_item02Num").setText("" + GameData.getItemCount(1));
+        SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item02add").getLabelById("game_item02Num").setText("" + GameData.getItemCount(1));
     }
 
     public void setSkillCount(int count) {
@@ -6011,7 +6014,7 @@ public void updateProgressBar(){
     }
 
     public void refreshItem1Count() {
-        SceneUtils.findNestedComposite(this.sceneLoader, "gameui", "bn_item01hammer").getLabelById("game_item01Num").setText("" + GameData.getItemCount(0));
+        SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item01hammer").getLabelById("game_item01Num").setText("" + GameData.getItemCount(0));
     }
 
     public void showComboText(int type) {
@@ -6220,7 +6223,7 @@ public void updateProgressBar(){
         // Each page is one designWidth to the left of the start, so page 3 slides the image to
         // helpImageX - 3 * designWidth over 0.5 s.
         MoveToAction slide = Actions.moveTo(this.helpImageX - this.bonusCount3 * ScreenConstants.designWidth, this.helpImageY, 0.5F);
-        RunnableAction onDone = Actions.run(new HelpScrollCallback(this));
+        RunnableAction onDone = Actions.run(new HelpPopupRunnable(this));
 
         // This clears actions on the whole popup, which stops an unfinished pop-in scale, before
         // the slide is added to the inner image.
@@ -6234,15 +6237,15 @@ public void updateProgressBar(){
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation").setVisible(true);
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation1").setVisible(false);
 
-        hudPanel = SceneUtils.findChildComposite(this.sceneLoader, "WinUI", "star1");
+        hudPanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star1");
         this.hintImage = hudPanel.getImageById("star1");
         this.hintImage.setVisible(false);
 
-        pausePanel = SceneUtils.findChildComposite(this.sceneLoader, "WinUI", "star2");
+        pausePanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star2");
         this.star2Image = pausePanel.getImageById("star2");
         this.star2Image.setVisible(false);
 
-        star3Item = SceneUtils.findChildComposite(this.sceneLoader, "WinUI", "star3");
+        star3Item = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star3");
         this.bgImage = star3Item.getImageById("star3");
         this.bgImage.setVisible(false);
 
@@ -6576,7 +6579,7 @@ public void updateProgressBar(){
                         // hands the hammered cell to the clearing phase as if a match had been
                         // made.
                         hasCascade = true;
-                        board.playAnimationAt(cellAt.col, cellAt.row);
+                        board.playStarAnimationAt(cellAt.col, cellAt.row);
                         this.comboLevel = 1;
                         state = State.DisappearingGems;
 
@@ -6596,7 +6599,7 @@ public void updateProgressBar(){
     public void showWin() {
         this.levelFinished = false;
         StageManager.instance.getUiStage().pauseStatus();
-        SplashScreen.loader.stopSound(1);
+        SplashScreen.loader.stopMusic(1);
         SplashScreen.loader.playSound(11);
         // Board input and the game UI layer stay locked until `hideWin` releases them.
         this.boardLocked = true;
@@ -6621,7 +6624,7 @@ public void updateProgressBar(){
         this.sceneLoader.getRoot().setLayerVisibilty("win", false);
         this.sceneLoader.getRoot().setLayerLock("win", true);
         OverlayManager.fadeAndRemove(0.0f, 0.2f);
-        MainGame.screenManager.closeLevel();
+        MainGame.callback.refresh();
     }
 
     public void showLose() {

@@ -29,8 +29,8 @@ class GameStartClickListener extends ClickListener
         // Checked again because either value can change between down and up.
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
-            SplashScreen screen = MainGame.instance.resources.splashScreen;
-            SplashScreen.loader.playEffect(0);
+            SplashScreen screen = MainGame.instance.resources.loading;
+            SplashScreen.loader.playSound(0);
             stage.pauseGame();
             super.touchUp(event, f, f1, i, j);
         }

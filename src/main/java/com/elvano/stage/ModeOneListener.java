@@ -27,7 +27,7 @@ class ModeOneListener extends ClickListener {
 			int button) {
 		SplashScreen.loader.playSound(0);
 		stage.resumeGame();
-		stage.setMode(1);
+		stage.showExitPopup(1);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -27,7 +27,7 @@ class ModeTwoListener extends ClickListener {
 			int button) {
 		SplashScreen.loader.playSound(0);
 		stage.resumeGame();
-		stage.setMode(2);
+		stage.showExitPopup(2);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

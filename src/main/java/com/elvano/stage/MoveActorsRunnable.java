@@ -21,7 +21,7 @@ class MoveActorsRunnable implements Runnable {
 	public void run() {
         // The centre comes from actor's bounds; a 40x20 actor at (100, 50) centres the particle at
         // (120, 60).
-        stage.particleActor.setCenter(actor.getX() + actor.getWidth() / 2, actor.getY() + actor.getHeight() / 2);
+        stage.particleActor.setPosition(actor.getX() + actor.getWidth() / 2, actor.getY() + actor.getHeight() / 2);
         stage.particleActor.addAction(Actions.moveTo(offsetX, offsetY, 0.6F));
 
 

@@ -26,7 +26,7 @@ class MusicToggleListener extends ClickListener {
 			int button) {
 		// Flips music from the current flag; unlike the sound toggle, nothing is written to the
 		// scene store.
-		SplashScreen.loader.setMusicOn(!SoundManager.musicOn);
+		SplashScreen.loader.setMusicEnabled(!SoundManager.musicOn);
 		SplashScreen.loader.playSound(0);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -1,7 +1,7 @@
 package com.elvano.stage;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.elvano.game.MainGame;
+import com.elvano.screen.SplashScreen;
 import com.elvano.layout.SoundManager;
 
 class PlayRandomSoundRunnable implements Runnable {
@@ -22,18 +22,18 @@ class PlayRandomSoundRunnable implements Runnable {
 
             if (SoundManager.soundOn)
                 if (rand == 1) {
-                    MainGame.instance.resources.splashScreen.loader.sounds[35].play();
+                    SplashScreen.loader.sounds[35].play();
                 } else {
-                    MainGame.instance.resources.splashScreen.loader.sounds[36].play();
+                    SplashScreen.loader.sounds[36].play();
                 }
         } else {
             int rand = MathUtils.random(1, 2);
 
             if (SoundManager.soundOn)
                 if (rand == 1) {
-                    MainGame.instance.resources.splashScreen.loader.sounds[33].play();
+                    SplashScreen.loader.sounds[33].play();
                 } else {
-                    MainGame.instance.resources.splashScreen.loader.sounds[34].play();
+                    SplashScreen.loader.sounds[34].play();
                 }
         }
     }

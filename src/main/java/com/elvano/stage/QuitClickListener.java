@@ -24,9 +24,9 @@ class QuitClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
-        SplashScreen.loader.playEffect(0);
+        SplashScreen.loader.playSound(0);
         stage.hideLose();
-        MainGame.instance.setScreen(MainGame.instance.resources.defaultScreen);
+        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
         // This is the only step beyond ExitLevelClickListener's behaviour.
         GameStage.helpShown = true;
         super.touchUp(event, f, f1, i, j);

@@ -25,9 +25,9 @@ class RefreshCountRunnable implements Runnable {
         } else {
             stage.boardSize2 = 0;
         }
-        stage.applyBoardSize(stage.boardSize2);
+        stage.setSkillCount(stage.boardSize2);
 
         this.item.removeActor(this.actor);
-        stage.particleActor.setActive(Boolean.valueOf(false));
+        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
     }
 }

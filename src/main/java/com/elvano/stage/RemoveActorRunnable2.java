@@ -17,5 +17,5 @@ class RemoveActorRunnable2 implements Runnable {
 	 * Removes actor only if it is a child of the board's root group; otherwise it stays where it
 	 * is.
 	 */
-	public void run() {stage.board.getRootGroup().removeActor(actor);}
+	public void run() {stage.board.getEffectGroup().removeActor(actor);}
 }

@@ -18,6 +18,6 @@ class RemoveBlastRunnable
     public void run()
     {
         // Removes the effect from the board group without calling clearEffects().
-        stage.board.getGroup().removeActor(effect);
+        stage.board.getEffectGroup().removeActor(effect);
     }
 }

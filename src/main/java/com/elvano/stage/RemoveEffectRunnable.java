@@ -19,7 +19,7 @@ class RemoveEffectRunnable
     {
         // Besides removing the effect, this sets hintShown2 and zeroes moveCount and scoreGained
         // when the sequence reaches it.
-        owner.stage.board.getGroup().removeActor(effect);
+        owner.stage.board.getEffectGroup().removeActor(effect);
         owner.stage.hintShown2 = true;
         owner.stage.moveCount = 0;
         owner.stage.scoreGained = 0;

@@ -18,6 +18,6 @@ class RemoveItemRunnable
     public void run()
     {
         // Detaches the digit display from the board group when run.
-        stage.board.getGroup().removeActor(actor);
+        stage.board.getEffectGroup().removeActor(actor);
     }
 }

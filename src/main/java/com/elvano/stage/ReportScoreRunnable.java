@@ -17,8 +17,8 @@ class ReportScoreRunnable
     @Override
     public void run()
     {
-        // Uses the game stage from AppContext.animator, not the stored stage, at the sprite's
+        // Uses the game stage from StageManager.instance, not the stored stage, at the sprite's
         // column and row.
-        AppContext.animator.getGameStage().spawnAt(data.getColumn(), data.getRow());
+        StageManager.instance.getGameStage().launchMatchEffects(data.getColumn(), data.getRow());
     }
 }

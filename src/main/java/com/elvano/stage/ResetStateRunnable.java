@@ -1,6 +1,5 @@
 package com.elvano.stage;
 
-import com.elvano.game.MainGame;
 
 class ResetStateRunnable implements Runnable {
     final GameStage stage;
@@ -13,7 +12,5 @@ class ResetStateRunnable implements Runnable {
         GameStage.isStarted = true;
         stage.clearingBoard = false;
         stage.hasStarted = true;
-        // Removing reviveActor does nothing if it is not in the board's root group.
-        stage.board.getRootGroup().removeActor(MainGame.getInstance().reviveActor);
     }
 }

@@ -665,7 +665,7 @@ public class ShopScreen extends BaseStage{
 	    sceneLoader.getRoot().setLayerVisibilty("border", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
 
-        StageManager.instance.getGameStage().onShopClosed();
+        StageManager.instance.getGameStage().resetHintState();
 
 	}
 
@@ -702,7 +702,7 @@ public class ShopScreen extends BaseStage{
 		sceneLoader.getRoot().setLayerLock("Default", false);
 		// When the shop was opened inside the stage, the game stage is told that the popup closed.
 		if(shopMode){
-			StageManager.instance.getGameStage().onShopPopupClosed();
+			StageManager.instance.getGameStage().resetHintState();
 		}
 
 		OverlayManager.fadeAndRemove(0, 0.2f);

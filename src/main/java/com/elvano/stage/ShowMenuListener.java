@@ -28,7 +28,7 @@ class ShowMenuListener extends ClickListener {
         stage.animating = true;
         stage.countdownRunning = false;
         stage.hideRevivePopup();
-        MainGame.screenManager.showScreen(0, true, true);
+        MainGame.callback.handleResult(0, true, true);
         super.touchUp(event, x, y, pointer, button);
     }
 }

@@ -25,10 +25,10 @@ class SoundToggleListener extends ClickListener {
 
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		// Flips from the current flag, and the store then gets the flag as setSoundOn left it.
-		SplashScreen.loader.setSoundOn(!SoundManager.soundOn);
+		// Flips from the current flag, and the store then gets the flag as setSoundEnabled left it.
+		SplashScreen.loader.setSoundEnabled(!SoundManager.soundOn);
 		
-		MainGame.instance.sceneManager.sceneStore.putBoolean("isSoundOpen", SoundManager.soundOn);
+		MainGame.instance.sceneManager.preferences.putBoolean("isSoundOpen", SoundManager.soundOn);
 
 		SplashScreen.loader.playSound(0);
 		super.touchUp(event, x, y, pointer, button);

@@ -27,10 +27,10 @@ class StageRankClickListener extends ClickListener {
 
     // Exit mode 1 restarts the level in place; any other mode fades the overlay and returns to the
     // level screen.
-    if (stage.exitMode == 1) {
+    if (stage.moves == 1) {
       if (!MainGame.autoPlayEnabled) {
         // Auto play never saves a rank. The key is one-based, so levelIndex 2 saves "rank3".
-        MainGame.dataLoader.setSavedRank(
+        MainGame.callback.setTitle(
             "rank" + (GameData.levelIndex + 1));
       }
       stage.resetLevelState();
@@ -38,13 +38,13 @@ class StageRankClickListener extends ClickListener {
 
     } else {
       if (!MainGame.autoPlayEnabled) {
-        MainGame.dataLoader.setSavedRank(
+        MainGame.callback.setTitle(
             "rank" + (GameData.levelIndex + 1));
       }
 
       OverlayManager.fadeAndRemove(0.0F, 0.2F);
-      MainGame.instance.showScreen(
-          MainGame.instance.screens.levelScreen);
+      MainGame.instance.setScreen(
+          MainGame.instance.resources.mainMenu);
       GameStage.helpShown = true;
       stage.isPaused2 = false;
     }

@@ -82,8 +82,8 @@ class StageSwipeInputListener extends InputListener {
     // On bonusCount3 0, a tap with no drag opens the tutorial screen.
     if (stage.bonusCount3 == 0 && !stage.dragged) {
       stage.swiping = false;
-      MainGame.instance.showScreen(
-          MainGame.instance.screens.tutorialScreen);
+      MainGame.instance.setScreen(
+          MainGame.instance.resources.help);
       return;
     }
 

@@ -101,7 +101,7 @@ public class UmengGameBridge implements GameCallback{
 		switch ( this.purchaseIndex) {
 		case 0:
 			StageManager.instance.getGameStage().purchaseDone = true;
-		      StageManager.instance.getGameStage().showFailPanel();
+		      StageManager.instance.getGameStage().showLose();
 			break;
 		}
 		clearBusy();
@@ -130,7 +130,7 @@ public class UmengGameBridge implements GameCallback{
 	public void showStage(int stageIndex) {
 		 switch (purchaseIndex) {
          case 0:
-        	 StageManager.instance.getGameStage().addExtraMoves();
+        	 StageManager.instance.getGameStage().finishTurn();
         	 StageManager.instance.getGameStage().purchaseDone = true;
 	    	break;
 
@@ -138,21 +138,21 @@ public class UmengGameBridge implements GameCallback{
 	        	GameData.addDiamonds(60);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamonds();
+	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 	        	break;
 
 	        case 2:
 	        	GameData.addDiamonds(130);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamonds();
+	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
 
 	        case 3:
 	        	GameData.addDiamonds(350);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamonds();
+	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
 
 	        case 4:
@@ -163,9 +163,9 @@ public class UmengGameBridge implements GameCallback{
 					MainGame.instance.sceneManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
 					}
 				}
-				GameData.addItem(2, 0);
+				GameData.addItemCount(2, 0);
 				MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
-				GameData.addItem(1, 1);
+				GameData.addItemCount(1, 1);
 				MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
 				GameData.addGold(3000);
 				MainGame.instance.sceneManager.putInt("gold", GameData.getGold());

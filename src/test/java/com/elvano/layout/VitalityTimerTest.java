@@ -1,0 +1,68 @@
+package com.elvano.layout;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.elvano.Headless;
+import com.elvano.data.GameData;
+import com.elvano.data.SaveManager;
+import com.elvano.game.MainGame;
+
+/** Lives come back one per 300 s, while the game runs and for the time it was away. */
+public class VitalityTimerTest {
+
+    @Before
+    public void freshSave() {
+        Headless.boot();
+        Headless.run(() -> {
+            Gdx.app.getPreferences("nvshenSaveHW").clear();
+            MainGame.instance.sceneManager = new SaveManager();
+        });
+    }
+
+    @Test
+    public void aLifeComesBackWhenTheRunningCycleEnds() {
+        Headless.run(() -> {
+            GameData.setVit(20);
+            VitalityTimer.updateTime = 300;
+            VitalityTimer.secTime = 1.5f;
+        });
+        // the next frame's tick ends the cycle
+        Headless.run(() -> {
+            assertEquals(21, GameData.getVit());
+            assertEquals(21, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(0, VitalityTimer.updateTime, 1);
+        });
+    }
+
+    @Test
+    public void timeAwayBetweenPauseAndResumeRestoresLivesAndKeepsTheRest() {
+        Headless.run(() -> {
+            GameData.setVit(20);
+            VitalityTimer.updateTime = 100;
+            MainGame.instance.pause();
+            VitalityTimer.pauseTime -= 1000 * 1000;
+            MainGame.instance.resume();
+            // 200 s end the running cycle, 800 s more give two lives and 200 s towards the next
+            assertEquals(23, GameData.getVit());
+            assertEquals(23, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(200, VitalityTimer.updateTime, 1);
+        });
+    }
+
+    @Test
+    public void afterARestartThePauseIsReadFromTheSaveAndLivesStopAtTheMaximum() {
+        Headless.run(() -> {
+            GameData.setVit(5);
+            MainGame.instance.pause();
+            MainGame.instance.sceneManager.preferences.putLong("pauseTime", VitalityTimer.pauseTime - 24 * 3600 * 1000L);
+            VitalityTimer.pauseTime = 0;
+            MainGame.instance.resume();
+            assertEquals(GameData.maxVit, GameData.getVit());
+            assertEquals(GameData.maxVit, MainGame.instance.sceneManager.getInt("vit"));
+        });
+    }
+}
