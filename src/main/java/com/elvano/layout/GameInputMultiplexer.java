@@ -4,10 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.elvano.game.MainGame;
+import com.elvano.stage.MainStage;
+import com.elvano.stage.StageManager;
 
 /**
  * The game's input multiplexer. The screens add and remove their stages; the back key closes the
- * top popup through MainGame.autoPlayStep().
+ * top popup through MainGame.autoPlayStep(); with none open on the menu it asks to leave the game.
  */
 public class GameInputMultiplexer extends InputMultiplexer {
 
@@ -18,7 +20,9 @@ public class GameInputMultiplexer extends InputMultiplexer {
 	@Override
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK) {
-			MainGame.instance.autoPlayStep();
+			if (MainGame.instance.autoPlayStep() && MainStage.guideActive) {
+				StageManager.instance.getUiStage().showExit();
+			}
 			return true;
 		}
 		return super.keyDown(keycode);

@@ -336,12 +336,12 @@ public class BlockSprite extends SpineActor2 {
 				DelayAction waitStart = Actions.delay(0.33f);
 				DelayAction waitReset = Actions.delay(0.33f);
 				// For pieces with matchOrder of 1 or more, this delay plus the stagger in
-				// victimVanish always adds up to (matchedCells.size() * 3 + 21) * 0.04 s, so
+				// victimVanish always adds up to (pendingMatch.size() * 3 + 21) * 0.04 s, so
 				// every final piece reaches doQuiet at the same moment. Example: with 5 matched
 				// squares and matchOrder 3 this is 1.44 - 0.08 = 1.36 s, and 0.08 s of stagger
 				// brings it back to 1.44 s. A matchOrder of 0 gets 0.04 s more, and firstDelay
 				// adds 0.6 s on top.
-				DelayAction vanishDelay = Actions.delay((GameWorld.getBoard().matchedCells.size() * 3 + 1 + 20) * 0.04f - 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) - 1));
+				DelayAction vanishDelay = Actions.delay((gameStage.pendingMatch.size() * 3 + 1 + 20) * 0.04f - 0.04f * ((GameWorld.getBoard().getSquare(this.getColumn(), this.getRow()).value) - 1));
 				
 				// check if is the final
 				if (isFinal){

@@ -1149,7 +1149,7 @@ public class GameStage extends BaseStage {
         if (animSpeed > 0.1f && highlightPending) {
             highlightPending = false;
             loadCurrentMatch();
-            if (pendingMatch.size() <= 0) {
+            if (hintMatch.size() <= 0) {
                 GameWorld.getBoard().reshuffleUntilValid();
                 // If cascadeCount is above 30 after a reshuffle, the game ends instead of
                 // re-marking squares.
@@ -1163,10 +1163,10 @@ public class GameStage extends BaseStage {
         if (devilTimer > 3.0f && thunderPending) {
             thunderPending = false;
             loadCurrentMatch();
-            if (board != null && pendingMatch.size() > 0) {
-                for (int i = 0; i < pendingMatch.size(); i++) {
-                    int col = ((Cell) pendingMatch.get(i)).col;
-                    int row = ((Cell) pendingMatch.get(i)).row;
+            if (board != null && hintMatch.size() > 0) {
+                for (int i = 0; i < hintMatch.size(); i++) {
+                    int col = ((Cell) hintMatch.get(i)).col;
+                    int row = ((Cell) hintMatch.get(i)).row;
                     BlockSprite sprite = board.getActiveTurnip(col, row);
                     if (sprite != null) {
                         sprite.applyState(4);
@@ -5056,7 +5056,7 @@ public void updateProgressBar(){
 	public void useItem(int delta) {
 		GameData.addItemCount(delta, 1);
 		if (GameData.getItemCount(1) < 0) {
-			GameData.setItemCount(1, 0);
+			GameData.setItemCount(0, 1);
 		}
 		refreshItem2Count();
 	}
@@ -6169,6 +6169,7 @@ public void updateProgressBar(){
         this.sceneLoader.getRoot().setLayerLock("helppopup", false);
 
         showHelpPopup();
+        bindHelpButtons();
         SceneUtils.setImageStringStub(helpPopup.getCompositeById("bn_exithelp"), "txtguanbi01",
                 "txtguanbi", "txtguanbi02");
 

@@ -51,7 +51,7 @@ public class MainStage extends BaseStage {
 	public static int soundSetting = 0;
 	public static boolean starBonusEnded = false;
 
-	/** Vitality spent to start a level. */
+	/** Vitality spent to start a level; three stars pay it back (GameStage rewardSteps 1 + 2 + 2). */
 	static final int VIT_COST = 5;
 
 	// panel flags read by MainGame.autoPlayStep
@@ -514,6 +514,8 @@ public class MainStage extends BaseStage {
 		hide();
 		stopEffects();
 		active = guideActive = false;
+		// The wardrobe shows the goddess picked on the level-start panel.
+		WardrobeStage.currentIndex = leftIndex;
 		WardrobeStage.loaded = false;
 	}
 
@@ -614,9 +616,14 @@ public class MainStage extends BaseStage {
 	}
 
 	/**
-	 * Leaves for the shop; the caller picks the tab and switches the screen.
+	 * Leaves for the shop; the caller picks the tab and switches the screen. The back key calls it
+	 * with the shortage dialog up: then it only closes the dialog.
 	 */
 	public void openShop() {
+		if (shopPending) {
+			closeResultPanel();
+			return;
+		}
 		if (vitPanelVisible) hideVitPanel();
 		stopEffects();
 		shopPending = false;

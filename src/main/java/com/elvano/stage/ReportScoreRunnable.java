@@ -19,6 +19,6 @@ class ReportScoreRunnable
     {
         // Uses the game stage from StageManager.instance, not the stored stage, at the sprite's
         // column and row.
-        StageManager.instance.getGameStage().launchMatchEffects(data.getColumn(), data.getRow());
+        StageManager.instance.getGameStage().refreshTile(data.getColumn(), data.getRow());
     }
 }

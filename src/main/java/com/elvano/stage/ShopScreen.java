@@ -370,6 +370,8 @@ public class ShopScreen extends BaseStage{
 	 */
 	public void enterShop() {
 		resetLayers();
+		// resetLayers hid a result still shown when the shop was left, so the back key must not close it.
+		resultShown = false;
 		// The list is reset to baseY and the scroller is rebuilt before the tab switch, because
 		// updateArrows reads the list's Y.
 		setupScroller(1);
