@@ -239,6 +239,7 @@ public class BoardLogic {
 		greenBlocks=new Match();
 		bunnyCells=new Match();
 		markedCells=new Match();
+		cleared=new Match();
 		placed=new Match();
 		affectedSquares=new Match();
 		ballCells=new Match();

@@ -74,7 +74,7 @@ class BoosterClickListener extends ClickListener
                         SplashScreen screen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(0);
                         stage.showNoTouchPopup();
-                        // Returns before super.touchUp, unlike every other path in this block.
+                        super.touchUp(event, f, f1, i, j);
                         return;
                     }
                 }

@@ -313,7 +313,6 @@ public class GameStage extends BaseStage {
 	
 	// shared flag of the list comparison loops
 	boolean matched = false;
-	public int totalScore;
 	public boolean stopped;
 	boolean hasStarted = false;
 	public boolean clearingBoard;
@@ -330,7 +329,6 @@ public class GameStage extends BaseStage {
     boolean tipClosed;
 
     public float sideOffset;
-    boolean hintShown2;
     public boolean finished;
     public int rabbitGoal;           // required rabbit total
     public int comboCount;
@@ -2323,12 +2321,12 @@ public void updateProgressBar(){
 
 	public void updateTotalScoreLabel() {
 		CompositeItem stageGroup = SceneUtils.findComposite(sceneLoader, "gameui");
-		// This follows the same rule as updateScoreLabel but shows totalScore in the same label,
+		// This follows the same rule as updateScoreLabel but shows animatedScore in the same label,
 		// so whichever method runs last decides the text.
-		if (totalScore < 1000) {
-			stageGroup.getCompositeById("scorepoint").getLabelById("scorenum").setText(totalScore + "");
+		if (animatedScore < 1000) {
+			stageGroup.getCompositeById("scorepoint").getLabelById("scorenum").setText(animatedScore + "");
 		} else {
-			String newScoreText = totalScore + "";
+			String newScoreText = animatedScore + "";
 			newScoreText = formatWithCommas(newScoreText);
 			stageGroup.getCompositeById("scorepoint").getLabelById("scorenum").setText(newScoreText);
 		}
@@ -6169,7 +6167,6 @@ public void updateProgressBar(){
         this.sceneLoader.getRoot().setLayerLock("helppopup", false);
 
         showHelpPopup();
-        bindHelpButtons();
         SceneUtils.setImageStringStub(helpPopup.getCompositeById("bn_exithelp"), "txtguanbi01",
                 "txtguanbi", "txtguanbi02");
 

@@ -17,10 +17,10 @@ class RemoveEffectRunnable
     @Override
     public void run()
     {
-        // Besides removing the effect, this sets hintShown2 and zeroes moveCount and scoreGained
+        // Besides removing the effect, this sets stepBlinking and zeroes moveCount and scoreGained
         // when the sequence reaches it.
         owner.stage.board.getEffectGroup().removeActor(effect);
-        owner.stage.hintShown2 = true;
+        owner.stage.stepBlinking = true;
         owner.stage.moveCount = 0;
         owner.stage.scoreGained = 0;
     }

@@ -1,0 +1,389 @@
+package com.elvano.stage;
+
+import static com.elvano.stage.MenuDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.badlogic.gdx.math.Vector2;
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+import com.elvano.Headless;
+import com.elvano.data.GameData;
+import com.elvano.game.MainGame;
+import com.elvano.layout.GameCallback;
+import com.elvano.layout.ScreenConstants;
+import com.elvano.layout.SoundManager;
+import com.elvano.logic.BoardLogic;
+import com.elvano.logic.FlyAnimator;
+import com.elvano.logic.GameWorld;
+import com.elvano.logic.MultipleMatch;
+import com.elvano.oceanPartyHW.android.UmengGameBridge;
+import com.elvano.stage.GameStage.State;
+
+/** The level's jobs, from the menu's start button through the stage's touches and buttons. */
+public class GameStageTest {
+
+    static final UmengGameBridge BRIDGE = new UmengGameBridge();
+
+    @After
+    public void backToTheMenu() {
+        MainGame.callback = BRIDGE;
+        backToMenu();
+    }
+
+    /**
+     * Enters the level from its start panel, on a save where it was passed once (so no tutorial
+     * runs), and waits until the board takes touches. The headless screen has no size, so the
+     * layout is set as the stage sets it on a 1080x1920 screen.
+     */
+    static GameStage play(int level, Runnable setup) {
+        MainStage menu = openMenu(() -> {
+            save("rankPassData" + level, 1);
+            setup.run();
+        });
+        Headless.run(() -> {
+            tap(menu.rankWidgets[level]);
+            tap(item("rankstart", "bn_start"));
+        });
+        waitFor(MenuDriver::inLevel);
+        GameStage game = StageManager.instance.getGameStage();
+        waitFor(() -> !game.isBusy());
+        Headless.run(() -> {
+            ScreenConstants.viewWidthScaled = ScreenConstants.viewHeightScaled = 1;
+            ScreenConstants.centerVector = new Vector2(60, 510);
+        });
+        return game;
+    }
+
+    static int x(int col) {
+        return 120 + col * 120;
+    }
+
+    static int y(int row) {
+        return 570 + row * 120;
+    }
+
+    /** A finger put on a gem, dragged onto its neighbour and lifted. */
+    static void drag(GameStage game, int[] move) {
+        game.touchDown(x(move[0]), y(move[1]), 0, 0);
+        game.touchDragged(x(move[2]), y(move[3]), 0);
+        game.touchUp(x(move[2]), y(move[3]), 0, 0);
+    }
+
+    /** A swap that makes a match, if wanted one that clears a gem of a goal colour. */
+    static int[] move(GameStage game, boolean goalColour) {
+        for (int c = 0; c < 8; c++) {
+            for (int r = 0; r < 8; r++) {
+                for (int d = 0; d < 2; d++) {
+                    int[] m = { c, r, c + d, r + 1 - d };
+                    if (m[2] > 7 || m[3] > 7) {
+                        continue;
+                    }
+                    BoardLogic trial = new BoardLogic(GameWorld.board);
+                    trial.swapSquares(c, r, m[2], m[3]);
+                    trial.classifySwap(c, r, m[2], m[3]);
+                    MultipleMatch matches = trial.generateMoves();
+                    boolean fits = !matches.isEmpty() && !goalColour;
+                    for (int i = 0; i < matches.size() && !fits; i++) {
+                        for (int j = 0; j < matches.get(i).size(); j++) {
+                            int mc = matches.get(i).get(j).col;
+                            int mr = matches.get(i).get(j).row;
+                            int sc = mc == c && mr == r ? m[2] : mc == m[2] && mr == m[3] ? c : mc;
+                            int sr = mc == c && mr == r ? m[3] : mc == m[2] && mr == m[3] ? r : mr;
+                            fits |= game.board.getActiveTurnip(sc, sr).findColorSlot() != -1;
+                        }
+                    }
+                    if (fits) {
+                        return m;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no move on the board");
+    }
+
+    /** Waits until the turn has played out: board idle, no gem still flying to a goal. */
+    static void settle(GameStage game) {
+        waitFor(() -> game.state == State.Wait && FlyAnimator.flyItems.isEmpty());
+    }
+
+    /** Like waitFor, for the longer plays (the bonus settle). */
+    static void await(BooleanSupplier condition, int seconds) {
+        boolean[] met = new boolean[1];
+        for (long end = System.currentTimeMillis() + seconds * 1000L; !met[0] && System.currentTimeMillis() < end; ) {
+            Headless.run(() -> met[0] = condition.getAsBoolean());
+        }
+        assertTrue("timed out", met[0]);
+    }
+
+    static CompositeItem ui(GameStage game, String... path) {
+        CompositeItem item = game.sceneLoader.getRoot();
+        for (String id : path) {
+            item = item.getCompositeById(id);
+        }
+        return item;
+    }
+
+    static String text(GameStage game, String label, String... path) {
+        return ui(game, path).getLabelById(label).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean layerShown(CompositeItem item, String layer) throws Exception {
+        Field field = CompositeItem.class.getDeclaredField("layerVisible");
+        field.setAccessible(true);
+        return Boolean.TRUE.equals(((Map<String, Boolean>) field.get(item)).get(layer));
+    }
+
+    @Test
+    public void enteringALevelShowsTheBoardTheHudTheGoalsAndTheMoveCounter() throws Exception {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            assertEquals(3, GameData.levelIndex);
+            for (int c = 0; c < 8; c++) {
+                for (int r = 0; r < 8; r++) {
+                    assertNotNull(game.board.getActiveTurnip(c, r));
+                }
+            }
+            assertEquals("25", text(game, "stepNum", "gameui", "step"));
+            assertEquals("0", text(game, "scorenum", "gameui", "scorepoint"));
+            assertEquals("15", text(game, "quest01num", "gameui", "questtarget", "quest_21"));
+            assertEquals("15", text(game, "quest02num", "gameui", "questtarget", "quest_22"));
+            assertTrue(ui(game, "gameui", "bn_item02add").isVisible());
+        });
+        assertTrue(layerShown(ui(game, "gameui", "step", "rankstyle"), "moves"));
+        assertFalse(layerShown(ui(game, "gameui", "step", "rankstyle"), "times"));
+    }
+
+    @Test
+    public void draggingAGemOntoANeighbourPlaysTheTurnToAStableBoard() {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            drag(game, move(game, true));
+            assertEquals(State.ChangingGems, game.state);
+        });
+        settle(game);
+        Headless.run(() -> {
+            assertEquals(24, game.cascadeBudget);
+            assertEquals("24", text(game, "stepNum", "gameui", "step"));
+            assertTrue(game.score > 0);
+            assertEquals("" + game.score, text(game, "scorenum", "gameui", "scorepoint"));
+            assertTrue(game.hintOverlay.getRegionWidth() > 0);
+            assertTrue(game.boardCols[0] + game.boardCols[1] > 0);
+            assertEquals("" + (15 - game.boardCols[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
+            assertEquals("" + (15 - game.boardCols[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
+            assertTrue(GameWorld.getBoard().generateMoves().isEmpty());
+        });
+    }
+
+    @Test
+    public void theLastMoveEndsAMovesLevelOnTheLosePanelWhoseAgainButtonLeaves() {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            game.cascadeBudget = 1;
+            drag(game, move(game, false));
+        });
+        waitFor(() -> game.state == State.TimeFinished);
+        Headless.run(() -> {
+            assertEquals("0", text(game, "stepNum", "gameui", "step"));
+            assertTrue(game.animating4);
+            assertFalse(GameStage.isGameOver);
+            tap(ui(game, "LoseUI", "bn_again"));
+        });
+        waitFor(() -> shows(menu()));
+    }
+
+    @Test
+    public void aTimeLevelEndsWhenItsClockRunsOut() throws Exception {
+        GameStage game = play(1, () -> { });
+        assertTrue(layerShown(ui(game, "gameui", "step", "rankstyle"), "times"));
+        Headless.run(() -> {
+            assertEquals("60", text(game, "stepNum", "gameui", "step"));
+            assertFalse(ui(game, "gameui", "bn_item02add").isVisible());
+            game.bonusMoves = 2;
+        });
+        waitFor(() -> game.state == State.TimeFinished);
+        Headless.run(() -> {
+            assertEquals("0", text(game, "stepNum", "gameui", "step"));
+            assertTrue(game.animating4);
+        });
+    }
+
+    @Test
+    public void meetingTheGoalsWithMovesLeftSettlesTheBonusAndOpensTheWinPanel() {
+        GameStage game = play(3, () -> {
+            save("gold", 5);
+            save("vit", 10);
+        });
+        Headless.run(() -> {
+            game.boardCols[0] = game.boardCols[1] = 15;
+            game.score = 1900;
+            drag(game, move(game, true));
+        });
+        await(() -> game.boardLocked, 60);
+        Headless.run(() -> {
+            assertTrue(game.boardLocked);
+            assertEquals(0, game.cascadeBudget);
+            assertTrue(game.score > 2000);
+            int stars = game.score > 3000 ? 3 : 2;
+            assertEquals(stars, game.passedThresholds);
+            assertEquals(stars, GameData.rankPassData[3]);
+            assertEquals(stars, MainGame.instance.sceneManager.getInt("rankPassData3"));
+            int gold = stars == 3 ? 60 : 30;
+            assertEquals(5 + gold, GameData.getGold());
+            assertEquals(5 + gold, MainGame.instance.sceneManager.getInt("gold"));
+            assertEquals(10 - MainStage.VIT_COST + (stars == 3 ? 4 : 2), GameData.getVit());
+            tap(ui(game, "WinUI", "bn_again"));
+        });
+        waitFor(() -> shows(menu()));
+    }
+
+    /** Out of moves with the revive offer unlocked (level 11 passed). */
+    static GameStage outOfMoves() {
+        GameStage game = play(3, () -> save("rankPassData10", 1));
+        Headless.run(() -> {
+            game.cascadeBudget = 1;
+            drag(game, move(game, false));
+        });
+        waitFor(() -> GameStage.isGameOver);
+        return game;
+    }
+
+    @Test
+    public void declaringTheReviveOfferOpensTheLosePanelWhoseExitLeaves() {
+        GameStage game = outOfMoves();
+        Headless.run(() -> {
+            assertFalse(game.animating4);
+            tap(ui(game, "revive", "bn_endbuy"));
+            assertFalse(GameStage.isGameOver);
+            assertTrue(game.animating4);
+            tap(ui(game, "LoseUI", "bn_exitrank"));
+        });
+        waitFor(() -> shows(menu()));
+    }
+
+    @Test
+    public void theRevivePurchaseAsksThePlatformAndAPaidAnswerGivesFiveMoves() {
+        GameStage game = outOfMoves();
+        GameCallback platform = mock(GameCallback.class);
+        Headless.run(() -> {
+            MainGame.callback = platform;
+            tap(ui(game, "revive", "bn_buyrevive"));
+            verify(platform).handleResult(0, true, true);
+            assertFalse(GameStage.isGameOver);
+            BRIDGE.showStage(0);
+            assertEquals(5, game.cascadeBudget);
+            assertEquals("5", text(game, "stepNum", "gameui", "step"));
+            assertEquals(State.Wait, game.state);
+            assertTrue(game.purchaseDone);
+        });
+    }
+
+    @Test
+    public void thePausePanelTogglesSoundAndMusicAndAsksBeforeLeaving() {
+        GameStage game = play(0, () -> { });
+        Headless.run(() -> {
+            tap(ui(game, "gameui", "bn_stop"));
+            assertTrue(game.isPaused2);
+            boolean sound = SoundManager.soundOn;
+            boolean music = SoundManager.musicOn;
+            tap(ui(game, "pause", "bn_soundfx"));
+            tap(ui(game, "pause", "bn_bgm"));
+            assertEquals(!sound, SoundManager.soundOn);
+            assertEquals(!music, SoundManager.musicOn);
+            assertEquals(!sound, MainGame.instance.sceneManager.preferences.getBoolean("isSoundOpen"));
+            assertEquals(!music, MainGame.instance.sceneManager.preferences.getBoolean("isMusicOpen"));
+            tap(ui(game, "pause", "bn_soundfx"));
+            tap(ui(game, "pause", "bn_bgm"));
+            assertEquals(sound, SoundManager.soundOn);
+            assertEquals(music, SoundManager.musicOn);
+            tap(ui(game, "pause", "bn_optionclose"));
+            assertFalse(game.isPaused2);
+            tap(ui(game, "gameui", "bn_stop"));
+            tap(ui(game, "pause", "bn_playagain"));
+            assertTrue(game.exitPopupShown);
+            assertEquals(2, game.moves);
+            tap(ui(game, "exitrankyes", "bn_exitrankno"));
+            assertFalse(game.exitPopupShown);
+            assertTrue(inLevel());
+            tap(ui(game, "gameui", "bn_stop"));
+            tap(ui(game, "pause", "bn_exitgame"));
+            assertEquals(1, game.moves);
+            tap(ui(game, "exitrankyes", "bn_exitrankyes"));
+            assertFalse(game.exitPopupShown);
+            assertFalse(game.isPaused2);
+        });
+        waitFor(() -> shows(menu()));
+    }
+
+    @Test
+    public void theHammerClearsAGemAndPlusFiveAddsMovesEachCountSaved() {
+        GameStage game = play(3, () -> {
+            save("item0", 2);
+            save("item1", 1);
+        });
+        Headless.run(() -> {
+            tap(ui(game, "gameui", "bn_item01hammer"));
+            assertTrue(game.blocked);
+            game.touchDown(x(3), y(3), 0, 0);
+            game.touchUp(x(3), y(3), 0, 0);
+            assertFalse(game.blocked);
+            assertEquals(1, GameData.getItemCount(0));
+            assertEquals(1, MainGame.instance.sceneManager.getInt("item0"));
+            assertEquals("1", text(game, "game_item01Num", "gameui", "bn_item01hammer"));
+            assertEquals(25, game.cascadeBudget);
+        });
+        settle(game);
+        Headless.run(() -> {
+            tap(ui(game, "gameui", "bn_item02add"));
+            assertTrue(game.levelFinished2);
+            assertEquals(1, GameData.getItemCount(1));
+            tap(ui(game, "notouch", "bn_buyyes"));
+            assertFalse(game.levelFinished2);
+            game.cascadeBudget = 3;
+            tap(ui(game, "gameui", "bn_item02add"));
+            assertEquals(0, GameData.getItemCount(1));
+            assertEquals(0, MainGame.instance.sceneManager.getInt("item1"));
+            assertEquals("0", text(game, "game_item02Num", "gameui", "bn_item02add"));
+        });
+        waitFor(() -> game.cascadeBudget == 8);
+        Headless.run(() -> assertEquals("8", text(game, "stepNum", "gameui", "step")));
+    }
+
+    @Test
+    public void theHelpArrowsAndASwipeTurnThePages() {
+        GameStage game = play(0, () -> { });
+        Headless.run(() -> {
+            game.helpPopup = game.sceneLoader.getLibraryAsActor("helppopup");
+            game.bonusCount3 = 1;
+            game.bindHelpButtons();
+            CompositeItem right = game.helpPopup.getCompositeById("helpsct_right");
+            CompositeItem left = game.helpPopup.getCompositeById("helpsct_left");
+            tap(right);
+            tap(right);
+            assertEquals(3, game.bonusCount3);
+            assertTrue(left.isVisible());
+            tap(left);
+            tap(left);
+            assertEquals(1, game.bonusCount3);
+            assertFalse(left.isVisible());
+            press(game.helpPopup.getCompositeById("clickarea"), -50);
+            assertEquals(2, game.bonusCount3);
+            for (int i = 0; i < 5; i++) {
+                tap(right);
+            }
+            assertEquals(6, game.bonusCount3);
+            assertFalse(right.isVisible());
+        });
+    }
+}
