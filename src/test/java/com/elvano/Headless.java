@@ -17,6 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.elvano.data.SaveManager;
 import com.elvano.game.MainGame;
 import com.elvano.oceanPartyHW.android.UmengGameBridge;
 import com.elvano.screen.SplashScreen;
@@ -64,6 +65,15 @@ public class Headless {
             }
             run(() -> progress[0] = SplashScreen.loadProgress);
         }
+    }
+
+    /** The booted game on an empty save, read back as on a fresh start. */
+    public static void freshSave() {
+        boot();
+        run(() -> {
+            Gdx.app.getPreferences("nvshenSaveHW").clear();
+            MainGame.instance.sceneManager = new SaveManager();
+        });
     }
 
     /** Runs the work on the game's loop thread and waits for it; rethrows what it threw. */

@@ -9,7 +9,6 @@ import static org.mockito.Mockito.verify;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.elvano.Headless;
@@ -22,11 +21,7 @@ public class SoundManagerTest {
 
     @Before
     public void freshSave() {
-        Headless.boot();
-        Headless.run(() -> {
-            Gdx.app.getPreferences("nvshenSaveHW").clear();
-            MainGame.instance.sceneManager = new SaveManager();
-        });
+        Headless.freshSave();
     }
 
     @Test

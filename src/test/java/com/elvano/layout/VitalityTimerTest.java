@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
-import com.elvano.data.SaveManager;
 import com.elvano.game.MainGame;
 
 /** Lives come back one per 300 s, while the game runs and for the time it was away. */
@@ -16,11 +14,7 @@ public class VitalityTimerTest {
 
     @Before
     public void freshSave() {
-        Headless.boot();
-        Headless.run(() -> {
-            Gdx.app.getPreferences("nvshenSaveHW").clear();
-            MainGame.instance.sceneManager = new SaveManager();
-        });
+        Headless.freshSave();
     }
 
     @Test
