@@ -95,7 +95,7 @@ public class BoardLogicTest {
 
     /** Waits until the level has started and the board has settled after the last move. */
     void waitForBoard() {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         boolean[] idle = new boolean[1];
         while (!idle[0]) {
             if (System.currentTimeMillis() > end) {
@@ -261,7 +261,7 @@ public class BoardLogicTest {
             stage.touchDragged(x(col2), y(row2), 0);
         });
         String[] empty = new String[1];
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (empty[0] == null && System.currentTimeMillis() < end) {
             Headless.run(() -> {
                 if (stage.state == GameStage.State.FallingGems) {

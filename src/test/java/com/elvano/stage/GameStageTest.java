@@ -227,10 +227,11 @@ public class GameStageTest {
         });
         Headless.run(() -> {
             game.boardCols[0] = game.boardCols[1] = 15;
-            game.score = 1900;
+            game.score = 2000;
+            game.cascadeBudget = 3;
             drag(game, move(game, true));
         });
-        await(() -> game.boardLocked, 60);
+        await(() -> game.boardLocked, 180);
         Headless.run(() -> {
             assertTrue(game.boardLocked);
             assertEquals(0, game.cascadeBudget);

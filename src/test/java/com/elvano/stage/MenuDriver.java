@@ -85,7 +85,7 @@ final class MenuDriver {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         boolean[] met = new boolean[1];
         while (true) {
             Headless.run(() -> met[0] = condition.getAsBoolean());

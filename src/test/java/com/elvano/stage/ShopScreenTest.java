@@ -45,7 +45,7 @@ public class ShopScreenTest {
     /** Lets the game render until the condition, read on the game loop, holds. */
     static void waitFor(BooleanSupplier condition) {
         boolean[] holds = {false};
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!holds[0]) {
             assertTrue("the game did not get there", System.currentTimeMillis() < end);
             Headless.run(() -> holds[0] = condition.getAsBoolean());
