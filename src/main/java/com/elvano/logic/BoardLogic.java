@@ -41,7 +41,7 @@ public class BoardLogic {
 	 */
 	GameStage stage = StageManager.instance.getGameStage();
 
-	public int moveCount=0;
+	public int moveCount = 0;
 
 	/**
 	 * Indexed [column][row]. Row 0 is the top and row 7 the bottom, so "above" means a smaller

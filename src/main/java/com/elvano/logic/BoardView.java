@@ -764,7 +764,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 1;
+                MainGame.getGameLogic().mapStyle = 1;
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
                 if (MainGame.getGameLogic().level >= 15
                         && MainGame.getGameLogic().level < 30) {
@@ -778,7 +778,7 @@ public class BoardView {
                             MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 2;
+                MainGame.getGameLogic().mapStyle = 2;
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
                 if (MainGame.getGameLogic().level >= 30
                         && MainGame.getGameLogic().level < 45) {
@@ -791,7 +791,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 3;
+                MainGame.getGameLogic().mapStyle = 3;
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
                 if (MainGame.getGameLogic().level >= 45
                         && MainGame.getGameLogic().level < 60) {
@@ -804,7 +804,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 4;
+                MainGame.getGameLogic().mapStyle = 4;
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
                 if (MainGame.getGameLogic().level >= 60
                         && MainGame.getGameLogic().level < 101) {
@@ -817,7 +817,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 5;
+                MainGame.getGameLogic().mapStyle = 5;
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
                 if (MainGame.getGameLogic().level >= 101
                         && MainGame.getGameLogic().level < 104) {
@@ -831,7 +831,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 4;
+                MainGame.getGameLogic().mapStyle = 4;
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
                 if (MainGame.getGameLogic().level >= 104
                         && MainGame.getGameLogic().level < 118) {
@@ -845,7 +845,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 5;
+                MainGame.getGameLogic().mapStyle = 5;
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
                 if (MainGame.getGameLogic().level >= 118
                         && MainGame.getGameLogic().level < 129) {
@@ -859,7 +859,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 4;
+                MainGame.getGameLogic().mapStyle = 4;
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
                 if (MainGame.getGameLogic().level >= 129
                         && MainGame.getGameLogic().level < 150) {
@@ -873,7 +873,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().state = 5;
+                MainGame.getGameLogic().mapStyle = 5;
             }
         } else {
             // On later calls, assets are reloaded only when the style for the current range
@@ -883,7 +883,7 @@ public class BoardView {
             // 117 and 129 to 199 share style 5. Moving between ranges of the same style therefore
             // reloads nothing. A levelIndex outside 0 to 199 leaves everything unchanged.
             if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
-                if (MainGame.getGameLogic().state != 1) {
+                if (MainGame.getGameLogic().mapStyle != 1) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -892,11 +892,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 1;
+                    MainGame.getGameLogic().mapStyle = 1;
                 }
 
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
-                if (MainGame.getGameLogic().state != 2) {
+                if (MainGame.getGameLogic().mapStyle != 2) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -905,11 +905,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 2;
+                    MainGame.getGameLogic().mapStyle = 2;
                 }
 
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
-                if (MainGame.getGameLogic().state != 3) {
+                if (MainGame.getGameLogic().mapStyle != 3) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -918,11 +918,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 3;
+                    MainGame.getGameLogic().mapStyle = 3;
                 }
 
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
-                if (MainGame.getGameLogic().state != 4) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -931,11 +931,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 4;
+                    MainGame.getGameLogic().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
-                if (MainGame.getGameLogic().state != 5) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -944,11 +944,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 5;
+                    MainGame.getGameLogic().mapStyle = 5;
                 }
 
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
-                if (MainGame.getGameLogic().state != 4) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -957,11 +957,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 4;
+                    MainGame.getGameLogic().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
-                if (MainGame.getGameLogic().state != 5) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -970,11 +970,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 5;
+                    MainGame.getGameLogic().mapStyle = 5;
                 }
 
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
-                if (MainGame.getGameLogic().state != 4) {
+                if (MainGame.getGameLogic().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -983,11 +983,11 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 4;
+                    MainGame.getGameLogic().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
-                if (MainGame.getGameLogic().state != 5) {
+                if (MainGame.getGameLogic().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
@@ -996,7 +996,7 @@ public class BoardView {
                     particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().state = 5;
+                    MainGame.getGameLogic().mapStyle = 5;
                 }
 
             }

@@ -153,7 +153,7 @@ public class ResourceLoader {
 	public TextureAtlas liziAtlas;//粒子
 	
 
-	public int state;
+	public int mapStyle;
 	/**
 	 * Call order matters: loadSpine must come before loadTextures, which reads zhuliSpine for the
 	 * diamond regions, and loadTextures must come before loadParticles and loadBackground, which
@@ -181,7 +181,7 @@ public class ResourceLoader {
 		loadBackground();
 		MainGame.logStep("游戏内背景图片粒子音乐资源加载结束！！！！！！！！！！",MainGame.startTime);
 		// Reset only after every loader has run.
-		state = 0;
+		mapStyle = 0;
 	}
 	
 	public void disposeAtlas(){

@@ -148,7 +148,7 @@ public class GameStage extends BaseStage {
 	float overlayTimer;
 	float overlayDelay;
 	/** 候选地块 */
-	Match candidateSquares;
+	private Match candidateSquares;
 	int idleFrames;
 	float delayTimer;
 	public float boardOffsetX;
@@ -218,8 +218,8 @@ public class GameStage extends BaseStage {
 	Match emptyMatch = new Match();
 	String[] bonusItemNames = {
 			"hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2"};
-	public boolean feverStarted = false;
-	public boolean isFalling = false;
+	boolean feverStarted;
+	boolean isFalling;
 	/** Compared with 2 and 3 in `playWinStars` to choose how many star steps play. */
 	int passedThresholds = 0;
 	boolean tutorialShown = false;
@@ -242,14 +242,14 @@ public class GameStage extends BaseStage {
 	public int[] thresholds = new int[4];
 	public int boardSubState = 0;
 	public int bonusCount4 = 50;
-	boolean bonusEnabled = false;
+	boolean bonusEnabled;
 	ImageItem[] starImages = new ImageItem[6];
-	public boolean countdownRunning = false;
+	public boolean countdownRunning;
 	boolean specialFlagA = false;
 	boolean specialFlagB = false;
 	public static boolean helpShown = false;
 	public boolean countdownActive = false;
-	public int moves = 0;
+	public int moves;
 	public boolean moveValid = true;
 	public int moves2 = 0;
 	public boolean finished6 = false;
@@ -268,7 +268,7 @@ public class GameStage extends BaseStage {
 	public int hammerUses = 0;
 	public int addUses = 0;
 	public int shuffleUses = 0;
-	public int bonusCount = 0;
+	public int bonusCount;
 
 	public boolean emptyState = false;
 	public FlyAnimator effectPlayer;
@@ -315,7 +315,7 @@ public class GameStage extends BaseStage {
 	boolean matched = false;
 	public boolean stopped;
 	boolean hasStarted = false;
-	public boolean clearingBoard;
+	boolean clearingBoard;
 	public boolean isPaused2;
 
     public boolean boardLocked = false;
