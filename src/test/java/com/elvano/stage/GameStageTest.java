@@ -10,7 +10,6 @@ import static org.mockito.Mockito.verify;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,15 +114,6 @@ public class GameStageTest {
     /** Waits until the turn has played out: board idle, no gem still flying to a goal. */
     static void settle(GameStage game) {
         waitFor(() -> game.state == State.Wait && FlyAnimator.flyItems.isEmpty());
-    }
-
-    /** Like waitFor, for the longer plays (the bonus settle). */
-    static void await(BooleanSupplier condition, int seconds) {
-        boolean[] met = new boolean[1];
-        for (long end = System.currentTimeMillis() + seconds * 1000L; !met[0] && System.currentTimeMillis() < end; ) {
-            Headless.run(() -> met[0] = condition.getAsBoolean());
-        }
-        assertTrue("timed out", met[0]);
     }
 
     static CompositeItem ui(GameStage game, String... path) {
@@ -231,7 +221,7 @@ public class GameStageTest {
             game.cascadeBudget = 3;
             drag(game, move(game, true));
         });
-        await(() -> game.boardLocked, 180);
+        waitFor(() -> game.boardLocked, 180);
         Headless.run(() -> {
             assertTrue(game.boardLocked);
             assertEquals(0, game.cascadeBudget);

@@ -1,10 +1,10 @@
 package com.elvano.stage;
 
+import static com.elvano.stage.MenuDriver.waitFor;
 import static com.elvano.stage.ShopScreenTest.runAndSettle;
 import static com.elvano.stage.ShopScreenTest.show;
 import static com.elvano.stage.ShopScreenTest.shown;
 import static com.elvano.stage.ShopScreenTest.tap;
-import static com.elvano.stage.ShopScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

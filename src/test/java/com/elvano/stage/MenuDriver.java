@@ -85,7 +85,12 @@ final class MenuDriver {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        waitFor(condition, 30);
+    }
+
+    /** Lets the game render until the condition, read on the game loop, holds. */
+    static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         boolean[] met = new boolean[1];
         while (true) {
             Headless.run(() -> met[0] = condition.getAsBoolean());

@@ -1,5 +1,6 @@
 package com.elvano.stage;
 
+import static com.elvano.stage.MenuDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,16 +38,6 @@ public class ShopScreenTest {
             event.setType(type);
             event.setTouchFocus(false);
             actor.fire(event);
-        }
-    }
-
-    /** Lets the game render until the condition, read on the game loop, holds. */
-    static void waitFor(BooleanSupplier condition) {
-        boolean[] holds = {false};
-        long end = System.currentTimeMillis() + 30000;
-        while (!holds[0]) {
-            assertTrue("the game did not get there", System.currentTimeMillis() < end);
-            Headless.run(() -> holds[0] = condition.getAsBoolean());
         }
     }
 
