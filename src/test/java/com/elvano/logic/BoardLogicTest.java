@@ -74,9 +74,14 @@ public class BoardLogicTest {
 
     /**
      * Enters the level as the start button does: the heart flies, GetHeartTask builds the world and
-     * shows the game screen. A level not yet passed starts its tutorial steps.
+     * shows the game screen. A level not yet passed starts its tutorial steps, on a fresh save.
      */
     GameStage enter(int level, boolean passed) {
+        if (!passed) {
+            // a fresh save: no guide step done yet
+            Headless.run(() -> Arrays.fill(TeachGuide.teachFlags, 0));
+            Headless.freshSave();
+        }
         Headless.run(() -> {
             GameData.levelIndex = level;
             GameData.rankPassData[level] = passed ? 1 : 0;
@@ -372,40 +377,57 @@ public class BoardLogicTest {
         });
     }
 
+    /** Taps the guide's tip on once it has shown for a second, as a finger does. */
+    void tapTheTip() throws InterruptedException {
+        Thread.sleep(1500);
+        Headless.run(() -> stage.touchUp(0, 0, 0, 0));
+    }
+
     @Test
     public void theFirstLevelTeachesTheFirstSwapAndSavesItsFlag() throws InterruptedException {
-        int[] saved = new int[1];
-        Headless.run(() -> {
-            // the swap the guide points at, (4,4) up to (4,3), lines up three 5s
-            layout(0, "12341234", "34123412", "12341234", "34553412", "12345234", "34123412", "12341234", "34123412");
-            saved[0] = MainGame.instance.sceneManager.getInt("teachIsComplete1");
-            MainGame.instance.sceneManager.putInt("teachIsComplete1", 0);
-        });
         enter(0, false);
         Headless.run(() -> {
             assertEquals(1, TeachGuide.currentId);
             assertEquals(4, TeachGuide.state);
         });
-        // two taps move the guide on, each after it has shown for a second, to the swap it waits for
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(1200);
-            Headless.run(() -> stage.touchUp(0, 0, 0, 0));
-        }
+        // two taps move the guide on to the swap it waits for
+        tapTheTip();
+        tapTheTip();
         Headless.run(() -> assertEquals(1, TeachGuide.state));
+        // on the shipped board the swap the guide points at, (4,4) up to (4,3), lines up three purple gems
         swipe(4, 4, 4, 3);
         Headless.run(() -> {
             assertEquals(99, TeachGuide.state);
             assertEquals(1, TeachGuide.teachFlags[1]);
             assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete1"));
-            MainGame.instance.sceneManager.putInt("teachIsComplete1", saved[0]);
-            MainGame.instance.sceneManager.preferences.flush();
         });
     }
 
+    /**
+     * Level 2's first step waits for its swap at once, and its second step is shown only once the
+     * board has settled; levels 3 and 4 take the same two paths.
+     */
     @Test
-    public void theSecondLevelStartsTheSecondStep() {
+    public void theSecondLevelTeachesALineGemThenHowToFireIt() throws InterruptedException {
         enter(1, false);
-        Headless.run(() -> assertEquals(2, TeachGuide.currentId));
+        Headless.run(() -> {
+            assertEquals(2, TeachGuide.currentId);
+            assertEquals(1, TeachGuide.state);
+        });
+        // four purple gems in column 5: the line gem made on (5,4) falls to (5,5)
+        swipe(6, 4, 5, 4);
+        tapTheTip();
+        Headless.run(() -> {
+            assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete2"));
+            assertEquals(10, TeachGuide.currentId);
+            assertEquals(1, TeachGuide.state);
+            assertTrue(GameWorld.getBoard().getSquare(5, 5).isSelected());
+        });
+        swipe(5, 5, 4, 5);
+        Headless.run(() -> {
+            assertEquals(99, TeachGuide.state);
+            assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete10"));
+        });
     }
 
     @Test
