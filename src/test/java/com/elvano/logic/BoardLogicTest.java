@@ -289,7 +289,11 @@ public class BoardLogicTest {
     @Test
     public void aBombClearsAroundItAndASuperGemClearsTheColourItIsSwappedWith() {
         // a purple bomb at (3,4) in line with two 5s once (4,5) moves up; a super gem at (3,7)
-        Headless.run(() -> layout(0, "12341234", "34123412", "12341234", "34123412", "125m1234", "34125412", "12341234", "341o3412"));
+        Headless.run(() -> {
+            layout(0, "12341234", "34123412", "12341234", "34123412", "125m1234", "34125412", "12341234", "341o3412");
+            // the 13 gems that fall in after the bomb line up nothing, so no special is made before the super gem's swap
+            queue(0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 1, 1, 2);
+        });
         enter(0, true);
         assertEquals("......../......../...x..../..xxx.../.xxxxx../..xxx.../...x..../........", clearedBy(4, 5, 4, 4));
         String[] blue = new String[1];
@@ -311,6 +315,8 @@ public class BoardLogicTest {
             GameData.levelLayers[2][0][7][2] = 33;
             GameData.levelLayers[2][0][7][5] = 27;
             layout(2, "12341234", "34123412", "12345234", "34553412", "12341234", "34523415", "5m341554", "...23...");
+            // the gems that fall in after the three swaps: 3, 5 and 15
+            queue(2, 1, 2, 1, 2, 4, 1, 2, 4, 1, 3, 2, 4, 1, 3, 2, 4, 1, 3, 2, 4, 1, 3, 2);
         });
         enter(2, true);
         Headless.run(() -> assertEquals("4", quest("quest_11", "quest01num")));
@@ -437,6 +443,8 @@ public class BoardLogicTest {
             GameData.levelLayers[0][1][5][0] = 36;
             GameData.levelLayers[0][0][7][2] = 40;
             layout(0, "12341234", "34123412", "12341234", "34123412", "12341234", "34523412", "553p1234", "34.23412");
+            // the four gems that fall in line up nothing
+            queue(0, 2, 4, 5, 5);
         });
         enter(0, true);
         Headless.run(() -> {
@@ -479,6 +487,8 @@ public class BoardLogicTest {
             layout(3, "12341234", "34123412", "12341234", "34123412", "12341234", "34123412", "123.1234", "34525512");
             GameData.levelLayers[3][2][6][3] = 39;
             GameData.levelDropPositions[3][8] = 84;
+            // the four gems that fall in line up nothing
+            queue(3, 2, 4, 4, 2);
         });
         enter(3, true);
         swipe(2, 7, 3, 7);
