@@ -2966,6 +2966,10 @@ public void updateProgressBar(){
                 if (TeachGuide.state == 99) {
                     highlightPending = true;
                 }
+                // A settle goes on while its cascades leave special gems on the board.
+                if (settleActive) {
+                    state = State.GameSettle;
+                }
             }
         }
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
+import com.elvano.data.LevelDataLoader;
 import com.elvano.game.MainGame;
 import com.elvano.layout.GameCallback;
 import com.elvano.layout.ScreenConstants;
@@ -38,6 +39,7 @@ public class GameStageTest {
     public void backToTheMenu() {
         MainGame.callback = BRIDGE;
         backToMenu();
+        Headless.run(LevelDataLoader::loadAll);
     }
 
     /**
@@ -237,6 +239,34 @@ public class GameStageTest {
             tap(ui(game, "WinUI", "bn_again"));
         });
         waitFor(() -> shows(menu()));
+    }
+
+    @Test
+    public void aSpecialGemLeftWhenTheGoalsAreMetIsFiredAndTheSettleStillEndsOnTheWinPanel() {
+        GameStage game = play(3, () -> {
+            // no match; (2,6) down lines up three blues on the bottom row; a green column gem at (7,0)
+            // in a column with no goal colour, so firing it brings in no goal
+            String[] rows = { "1234123f", "34123412", "12341234", "34123412", "12341234", "34123412", "12341234", "33123412" };
+            for (int row = 0; row < 8; row++) {
+                for (int col = 0; col < 8; col++) {
+                    GameData.levelLayers[3][2][row][col] = Character.digit(rows[row].charAt(col), 36);
+                }
+            }
+            // the gems that fall in after the swap and after the column gem line up nothing
+            System.arraycopy(new int[] { 2, 4, 2, 2, 4, 2, 4, 2, 4, 2, 4 }, 0, GameData.levelStartGems[3], 0, 11);
+        });
+        Headless.run(() -> {
+            game.boardCols[0] = game.boardCols[1] = 15;
+            game.score = 2000;
+            game.cascadeBudget = 3;
+            drag(game, new int[] { 2, 6, 2, 7 });
+        });
+        waitFor(() -> game.boardLocked, 180);
+        Headless.run(() -> {
+            assertEquals(0, game.cascadeBudget);
+            assertTrue(game.passedThresholds >= 2);
+            assertEquals(game.passedThresholds, MainGame.instance.sceneManager.getInt("rankPassData3"));
+        });
     }
 
     /** Out of moves with the revive offer unlocked (level 11 passed). */
