@@ -63,7 +63,7 @@ public class BoardLogicTest {
     }
 
     /** Lays gems on the level's gem layer as the loader does: one string per row, digits are gem codes, '.' random. */
-    static void layout(int level, String... rows) {
+    public static void layout(int level, String... rows) {
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
                 char c = rows[row].charAt(col);
@@ -199,7 +199,7 @@ public class BoardLogicTest {
         });
     }
 
-    static void queue(int level, int... gems) {
+    public static void queue(int level, int... gems) {
         Arrays.fill(GameData.levelStartGems[level], 0);
         System.arraycopy(gems, 0, GameData.levelStartGems[level], 0, gems.length);
     }

@@ -24,6 +24,7 @@ import com.elvano.layout.GameCallback;
 import com.elvano.layout.ScreenConstants;
 import com.elvano.layout.SoundManager;
 import com.elvano.logic.BoardLogic;
+import com.elvano.logic.BoardLogicTest;
 import com.elvano.logic.FlyAnimator;
 import com.elvano.logic.GameWorld;
 import com.elvano.logic.MultipleMatch;
@@ -246,14 +247,9 @@ public class GameStageTest {
         GameStage game = play(3, () -> {
             // no match; (2,6) down lines up three blues on the bottom row; a green column gem at (7,0)
             // in a column with no goal colour, so firing it brings in no goal
-            String[] rows = { "1234123f", "34123412", "12341234", "34123412", "12341234", "34123412", "12341234", "33123412" };
-            for (int row = 0; row < 8; row++) {
-                for (int col = 0; col < 8; col++) {
-                    GameData.levelLayers[3][2][row][col] = Character.digit(rows[row].charAt(col), 36);
-                }
-            }
+            BoardLogicTest.layout(3, "1234123f", "34123412", "12341234", "34123412", "12341234", "34123412", "12341234", "33123412");
             // the gems that fall in after the swap and after the column gem line up nothing
-            System.arraycopy(new int[] { 2, 4, 2, 2, 4, 2, 4, 2, 4, 2, 4 }, 0, GameData.levelStartGems[3], 0, 11);
+            BoardLogicTest.queue(3, 2, 4, 2, 2, 4, 2, 4, 2, 4, 2, 4);
         });
         Headless.run(() -> {
             game.boardCols[0] = game.boardCols[1] = 15;
