@@ -29,9 +29,8 @@ class StarButtonClickListener extends ClickListener {
             this.stage.showStarPanel();
             this.stage.setPanelOpen(true);
             this.stage.refreshUI();
-            
-            super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
         }
+        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
     }
     
 }

@@ -60,21 +60,27 @@ class ToggleClickListener extends ClickListener
         {
             stage.buttonScript.setIsDown(false);
             stage.buttonScript.setToggle(false);
+            super.touchUp(event, f, f1, i, j);
         } else
         {
             // Returns leaving the button as it is, matching the guide case in touchDown.
             if (TeachGuide.state != 99)
+            {
+                super.touchUp(event, f, f1, i, j);
                 return;
+            }
             if (stage.finished2)
             {
                 stage.buttonScript.setIsDown(false);
                 stage.buttonScript.setToggle(false);
+                super.touchUp(event, f, f1, i, j);
                 return;
             }
             if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
             {
                 stage.buttonScript.setIsDown(false);
                 stage.buttonScript.setToggle(false);
+                super.touchUp(event, f, f1, i, j);
                 return;
             }
             if (GameData.getItemCount(0) > 0)

@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.uwsoft.editor.renderer.actor.CompositeItem;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
 import com.elvano.game.MainGame;
@@ -80,6 +84,26 @@ public class GameStageRulesTest {
             assertEquals(State.Wait, game.state);
             assertSame(before[0], GameWorld.board);
             tap(ui(game, "pause", "bn_optionclose"));
+        });
+    }
+
+    @Test
+    public void aHammerPressReleasedOutsideTheWaitStateLeavesTheButtonWorking() {
+        GameStage game = play(3, () -> save("item0", 1));
+        Headless.run(() -> {
+            CompositeItem hammer = ui(game, "gameui", "bn_item01hammer");
+            InputEvent event = new InputEvent();
+            event.setListenerActor(hammer);
+            for (EventListener listener : hammer.getListeners()) {
+                if (listener instanceof ToggleClickListener) {
+                    ((ClickListener) listener).touchDown(event, 0, 0, 0, 0);
+                    game.state = State.FallingGems;
+                    ((ClickListener) listener).touchUp(event, 0, 0, 0, 0);
+                }
+            }
+            game.state = State.Wait;
+            tap(hammer);
+            assertTrue(game.blocked);
         });
     }
 

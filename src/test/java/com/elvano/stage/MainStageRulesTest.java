@@ -9,6 +9,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
 import com.elvano.data.SaveManager;
@@ -70,6 +73,25 @@ public class MainStageRulesTest {
             tap(item("starReward", "bn_get"));
             assertFalse(stage.rewardPending);
             assertEquals(300, GameData.getGold());
+        });
+    }
+
+    @Test
+    public void aStarPressReleasedWhileTheMenuIsLockedLeavesTheButtonWorking() {
+        MainStage stage = openMenu(() -> { });
+        Headless.run(() -> {
+            InputEvent event = new InputEvent();
+            event.setListenerActor(item("bn_star"));
+            for (EventListener listener : item("bn_star").getListeners()) {
+                if (listener instanceof StarButtonClickListener) {
+                    ((ClickListener) listener).touchDown(event, 0, 0, 0, 0);
+                    stage.inputLocked = true;
+                    ((ClickListener) listener).touchUp(event, 0, 0, 0, 0);
+                }
+            }
+            stage.inputLocked = false;
+            tap(item("bn_star"));
+            assertTrue(stage.passedThresholds);
         });
     }
 
