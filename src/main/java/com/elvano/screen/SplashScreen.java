@@ -514,6 +514,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		scrImge.dispose();
 		System.out.println("saveShareImg complete!!!!!!!!!!!!!!!!!!");
 	}
 

@@ -44,8 +44,8 @@ public class ManhuaStage extends BaseStage {
 	    	    AlphaAction fadeOutAction = Actions.alpha(0.6f);
 	    	    AlphaAction fadeInAction = Actions.alpha(0.3f);
 	    	    DelayAction delayActionTime = Actions.delay(0.5f);
-	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = Actions.sequence(delayActionTime, fadeOutAction, delayActionTime, fadeInAction, delayActionTime, Actions.alpha(0f), delayActionTime, fadeInAction,
-	    	    		delayActionTime, fadeOutAction, delayActionTime, Actions.alpha(1f));
+	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = Actions.sequence(delayActionTime, fadeOutAction, Actions.delay(0.5f), fadeInAction, Actions.delay(0.5f), Actions.alpha(0f), Actions.delay(0.5f), Actions.alpha(0.3f),
+	    	    		Actions.delay(0.5f), Actions.alpha(0.6f), Actions.delay(0.5f), Actions.alpha(1f));
 	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action_m = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.5f), sequenceAction)));
 	    	    startButton.addAction(action_m);
 	       }

@@ -912,7 +912,7 @@ public class ShopScreen extends BaseStage{
 		ActionEffects.popInCentered(buyMessage);
 		sceneLoader.getRoot().setLayerVisibilty("buypopup", true);
 	    sceneLoader.getRoot().setLayerLock("buypopup", false);
-	    sceneLoader.getRoot().setLayerLock("default", true);
+	    sceneLoader.getRoot().setLayerLock("Default", true);
 	    refreshCurrency();
 	}
 
@@ -922,7 +922,7 @@ public class ShopScreen extends BaseStage{
 	public void hideBuyResult() {
 		resultShown = false;
 		ActionEffects.popOutGroupLayer(sceneLoader.getRoot().getCompositeById("buypopup"), "buypopup", sceneLoader);
-	    sceneLoader.getRoot().setLayerLock("default", false);
+	    sceneLoader.getRoot().setLayerLock("Default", false);
 	}
 	/**
 	 * 购买结果显示超过50帧后隐藏购买提示界面
