@@ -134,7 +134,7 @@ class BoosterClickListener extends ClickListener
                     }
                 }
             }
-            super.touchUp(event, f, f1, i, j);
         }
+        super.touchUp(event, f, f1, i, j);
     }
 }

@@ -32,7 +32,7 @@ class GameStartClickListener extends ClickListener
             SplashScreen screen = MainGame.instance.resources.loading;
             SplashScreen.loader.playSound(0);
             stage.pauseGame();
-            super.touchUp(event, f, f1, i, j);
         }
+        super.touchUp(event, f, f1, i, j);
     }
 }

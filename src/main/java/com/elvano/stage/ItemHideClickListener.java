@@ -38,9 +38,8 @@ class ItemHideClickListener extends ClickListener {
                 Actions.delay(1.0f), 
                 Actions.run(new ItemHideFinishTask(this)) // 最后调用MainStage.onItemLayerHidden()
             ));
-
-            super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
         }
+        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
     }
     
 }
