@@ -78,9 +78,8 @@ public class GameData {
    }
 
    public static void loadLayer0Values(int[][] entries, int level) {
-      // Needs at least two entries, so a matrix with a single entry is ignored. A null matrix,
-      // from an empty attribute, leaves the layer at 0.
-      if(entries != null && entries.length > 1) {
+      // A null matrix, from an empty attribute, leaves the layer at 0.
+      if(entries != null && entries.length > 0) {
          for(int i = 0; i < entries.length; ++i) {
             // Each entry is [position, value]. The tens digit of the position is row+1 and the
             // units digit is col+1. [34, 7] puts 7 at row 2, col 3. Digits 0 or 9 fall outside the
@@ -95,7 +94,7 @@ public class GameData {
    }
 
    public static void loadLayer1Values(int[][] entries, int level) {
-      if(entries != null && entries.length > 1) {
+      if(entries != null && entries.length > 0) {
          for(int i = 0; i < entries.length; ++i) {
             int row = (entries[i][0] / 10 - 1) * 1;
             int value = entries[i][1];
@@ -121,7 +120,7 @@ public class GameData {
    }
 
    public static void loadLayer3Values(int[][] entries, int level) {
-      if(entries != null && entries.length > 1) {
+      if(entries != null && entries.length > 0) {
          for(int i = 0; i < entries.length; ++i) {
             // This layer reverses the order to [value, position]. [5, 23] puts 5 at row 1, col 2.
             int row = (entries[i][1] / 10 - 1) * 1;

@@ -34,7 +34,7 @@ public class LevelDataLoader {
             Element node = root.getChild(level);
             GameData.levelSwitches[level][2] = ConfigParser.parseIntOrDefault(XmlUtils.readAttribute(node, "宝石层开关"));
             GameData.levelSwitches[level][1] = ConfigParser.parseIntOrDefault(XmlUtils.readAttribute(node, "状态开关"));
-            GameData.levelSwitches[level][1] = ConfigParser.parseIntOrDefault(XmlUtils.readAttribute(node, "传送门开关"));
+            GameData.levelSwitches[level][3] = ConfigParser.parseIntOrDefault(XmlUtils.readAttribute(node, "传送门开关"));
             // An empty attribute gives a null matrix, which the layer loaders skip, so those cells
             // stay 0.
             GameData.loadLayer2Values(ConfigParser.parseIntMatrix(XmlUtils.readAttribute(node, "宝石层数据")), level);

@@ -95,17 +95,22 @@ public class LevelDataLoaderTest {
     }
 
     @Test
-    public void layerCellsAreRowColDigitsAndOnlyTheGemLayerTakesASingleCell() {
+    public void layerCellsAreRowColDigitsAndEachLayerTakesASingleCell() {
         loadWith(LevelDataLoader::loadLevelData, "xml/rankdata.xml",
-                "<r><l 宝石层数据=\"44,24\" 状态层数据=\"11,34\" 格子层数据=\"18,27;\n 81,40\" 传送门数据=\"11,12;12,87\"/></r>");
+                "<r><l 宝石层数据=\"44,24\" 状态层数据=\"11,34\" 格子层数据=\"18,27;\n 81,40\" 传送门数据=\"11,12;12,87\"/>"
+                        + "<l 宝石层开关=\"0\" 状态开关=\"1\" 传送门开关=\"1\" 格子层数据=\"34,7\" 传送门数据=\"5,23\"/></r>");
         int[][][] layers = GameData.levelLayers[0];
         assertEquals(24, layers[2][3][3]);
-        assertEquals(0, layers[1][0][0]);
+        assertEquals(34, layers[1][0][0]);
         assertEquals(27, layers[0][0][7]);
         assertEquals(40, layers[0][7][0]);
         // portals are written value first
         assertEquals(11, layers[3][0][1]);
         assertEquals(12, layers[3][7][6]);
+        assertEquals(7, GameData.levelLayers[1][0][2][3]);
+        assertEquals(5, GameData.levelLayers[1][3][1][2]);
+        // each switch sits in the slot of its layer
+        assertArrayEquals(new int[] {0, 1, 0, 1}, GameData.levelSwitches[1]);
     }
 
     @Test
