@@ -324,9 +324,9 @@ public class DragScroller {
         bounceVelocity -= delta;
         if(Math.abs(bounceVelocity) < 0.5f){
             if (vertical) {
-                content.setPosition(content.getX(), content.getY() - bounceVelocity);
+                content.setPosition(content.getX(), content.getY() + bounceVelocity);
             } else {
-                content.setPosition(content.getX() - bounceVelocity, content.getY());
+                content.setPosition(content.getX() + bounceVelocity, content.getY());
             }
             resetBounce();
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap.Filter;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.elvano.ui.widget.OffsetImage;
 
 public class OverlayManager {
@@ -125,9 +127,9 @@ public class OverlayManager {
 		// now shown.
 		overlayImage.clearActions();
 		stage.addActor(overlayImage);
-		// The overlay is added first so its z-index applies inside this parent. It sits one below
-		// group and never below 0.
-		overlayImage.setZIndex(Math.max(group.getZIndex() - 1, 0));
+		// The overlay is added first so its z-index applies inside this parent. Taking group's
+		// index puts it directly below group, above every other sibling.
+		overlayImage.setZIndex(Math.max(group.getZIndex(), 0));
 		overlayImage.setColor(0, 0, 0, alpha);
 
 	}
@@ -141,7 +143,7 @@ public class OverlayManager {
 		overlayImage.clearActions();
 		overlayImage.remove();
 		stage.addActor(overlayImage);
-		overlayImage.setZIndex(Math.max(group.getZIndex() - 1, 0));
+		overlayImage.setZIndex(Math.max(group.getZIndex(), 0));
 		overlayImage.setColor(0, 0, 0, alpha);
 
 		SequenceAction seq = null;
@@ -160,6 +162,9 @@ public class OverlayManager {
 		pixmap.fillRectangle(0, 0, 2, 2);
 		pixmap.setBlending(Blending.None);
 		pixmap.setFilter(Filter.NearestNeighbour);
+		if (pixelTexture != null) {
+			pixelTexture.dispose();
+		}
 		pixelTexture = new Texture(pixmap);
 		updateOverlaySize(stage);
 		pixmap.dispose();
@@ -176,9 +181,11 @@ public class OverlayManager {
 		if (pixelTexture == null)
 			return;
 
-		// The image is created only once. Later calls just resize it.
+		// The image is created only once. Later calls give it the new texture and resize it.
 		if (overlayImage == null) {
 			overlayImage = new OffsetImage(pixelTexture);
+		} else {
+			overlayImage.setDrawable(new TextureRegionDrawable(new TextureRegion(pixelTexture)));
 		}
 
 		overlayImage.setSize(stage.getViewport().getWorldWidth(),

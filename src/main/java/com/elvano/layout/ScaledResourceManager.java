@@ -52,12 +52,10 @@ public class ScaledResourceManager extends ResourceManager {
 		loadProjectVO();
 		ProjectInfoVO projectVO = getProjectVO();
 		this.resolution = findClosestResolution(projectVO);
-		float sh = (float) (Gdx.graphics.getHeight())
-				/ this.resolution.height;
 		float sw = (float) (Gdx.graphics.getWidth())
 				/ this.resolution.width;
-		scale = sh * Gdx.graphics.getWidth();
-		scale = sw * Gdx.graphics.getHeight();
+		// The scale follows the width, as resMultiplier does.
+		scale = sw;
 		// The working resolution is set before initAllResources so that loading uses the chosen
 		// entry.
 		setWorkingResolution(this.resolution.name);
@@ -80,6 +78,7 @@ public class ScaledResourceManager extends ResourceManager {
 			FreeTypeFontParameter parameter = new FreeTypeFontParameter();
 			parameter.size = Math.round(fontSizePair.fontSize * resMultiplier);
 			BitmapFont font = headerGenerator.generateFont(parameter);
+			headerGenerator.dispose();
 			font.getRegion().getTexture()
 					.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			// Cached under the exact FontSizePair, so each size of one face is a separate entry.
