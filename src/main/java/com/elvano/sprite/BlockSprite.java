@@ -50,7 +50,7 @@ public class BlockSprite extends SpineActor2 {
 	public BlockSprite(SkeletonRenderer skeletonRenderer, TextureAtlas atlas,
 			SkeletonBinary skeletonBinary, float timeScale,
 			SkeletonData skeletonData, String defaultSkin, float scaleX, float scaleY) {
-		super(skeletonRenderer, atlas, skeletonBinary, scaleY, skeletonData, defaultSkin);
+		super(skeletonRenderer, atlas, skeletonBinary, timeScale, skeletonData, defaultSkin);
 		this.setScale(scaleX, scaleY);
 		// park off-screen until placed
 		this.setPosition(-50, -50);
@@ -806,6 +806,7 @@ public class BlockSprite extends SpineActor2 {
 		case sqWhite:
 			if (!GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isChecked() && !GameWorld.getBoard().getSquare(cellCol, cellRow).isCleared()) {
 				this.applySkin("white");
+				this.setSkinName("white");
 				this.playAnimation(0, "gfx_choose", true);
 			}else{
 				if (GameWorld.getBoard().getSquare(cellCol, cellRow).isSelected()){

@@ -38,6 +38,8 @@ public class SpineActor2 extends Actor implements IBaseItem {
     float scale = 1f;
     boolean playing = false;
     protected int layerIndex = 0;
+    // Set by loadJson and loadBinary, whose atlas belongs to this actor alone.
+    private boolean ownsAtlas = false;
     private CustomVariables customVariables = new CustomVariables();
 
     Skeleton skeleton;
@@ -140,6 +142,7 @@ public class SpineActor2 extends Actor implements IBaseItem {
         skeletonRenderer = new SkeletonRenderer();
 
         atlas = new TextureAtlas(Gdx.files.internal(atlasFile));
+        ownsAtlas = true;
 
         skeletonJson = new SkeletonJson(atlas);
         skeletonJson.setScale(scale);
@@ -268,7 +271,7 @@ public class SpineActor2 extends Actor implements IBaseItem {
     public void queueAnimation(int track, String name, boolean loop)
     {
         playing = true;
-        animationState.addAnimation(track, name, true, 0);
+        animationState.addAnimation(track, name, loop, 0);
     }
 
     public void applySkin(String skinName)
@@ -293,6 +296,7 @@ public class SpineActor2 extends Actor implements IBaseItem {
         skeletonRenderer = new SkeletonRenderer();
 
         atlas = new TextureAtlas(Gdx.files.internal(atlasFile));
+        ownsAtlas = true;
 
         skeletonBinary = new SkeletonBinary(atlas);
         skeletonBinary.setScale(scale);
@@ -303,9 +307,14 @@ public class SpineActor2 extends Actor implements IBaseItem {
         MainGame.logStep("!!!!createSource done ", MainGame.startTime);
     }
 
+    /**
+     * Disposes the atlas only when this actor loaded it; a shared atlas stays with its owner.
+     */
     @Override
     public void dispose() {
-
+        if (ownsAtlas) {
+            atlas.dispose();
+        }
     }
 
     @Override
@@ -373,8 +382,8 @@ public class SpineActor2 extends Actor implements IBaseItem {
     @Override
     public void setColor(float r, float g, float b, float a)
     {
-        // act copies the Actor colour onto the skeleton every frame, so a colour set only here
-        // lasts until the next act.
+        // act copies the Actor colour onto the skeleton every frame, so both are set.
+        super.setColor(r, g, b, a);
         skeleton.setColor(new Color(r, g, b, a));
     }
 
