@@ -93,7 +93,7 @@ public class ParticleActor extends Actor {
 
     public void clearEffects() {
         for (int i = 0; i < activeEffects.size(); i++) {
-            activeEffects.remove(i);
+            activeEffects.remove(i--);
         }
     }
     
@@ -101,7 +101,7 @@ public class ParticleActor extends Actor {
         setPosition(getX(), getY());
         for (int i = 0; i < activeEffects.size(); i++) {
             if (activeEffects.get(i).isComplete()) {
-                activeEffects.remove(i);
+                activeEffects.remove(i--);
                 finished = true;
             }
         }

@@ -8,7 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * Draws an integer using digit cells cut from a strip of ten equal-width images.
+ * Draws an integer using digit cells cut from a strip of eleven equal-width images: the digits 0
+ * to 9, then the separator that display modes 2 and 3 draw between their two numbers.
  */
 public class DigitDisplay extends Actor {
 
@@ -49,13 +50,13 @@ public class DigitDisplay extends Actor {
         this.digitWidth = digitWidth;
         this.digitHeight = digitHeight;
 
-        digitRegions = new TextureAtlas.AtlasRegion[10];
+        digitRegions = new TextureAtlas.AtlasRegion[11];
         setValue(value);
 
-        for (int i = 0; i < 10; i++)
+        for (int i = 0; i < 11; i++)
         {
-            // Digit i covers x from i*digitWidth. For example, with a width of 20, digit 7 spans
-            // 140 to 160, so the texture needs at least 10*digitWidth of width.
+            // Cell i covers x from i*digitWidth. For example, with a width of 20, digit 7 spans
+            // 140 to 160, so the texture needs at least 11*digitWidth of width.
             TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(texture, i * digitWidth, 0, digitWidth, digitHeight);
             digitRegions[i] = region;
         }
@@ -65,10 +66,9 @@ public class DigitDisplay extends Actor {
 
     public void updateSize()
     {
-        // Multiplies the current size, so repeated setScale calls compound: scale 2 applied twice
-        // gives four times the original.
-        digitWidth *= this.getScaleX();
-        digitHeight *= this.getScaleY();
+        // Scales the cell size of the strip, so a later setScale replaces an earlier one.
+        digitWidth = digitRegions[0].getRegionWidth() * this.getScaleX();
+        digitHeight = digitRegions[0].getRegionHeight() * this.getScaleY();
     }
 
     /**

@@ -44,9 +44,9 @@ public class RevealActor extends Actor {
         }
 
         int offset = region.getRegionWidth();
-        // The step is 180 times the value from Gdx.graphics.getDeltaTime(); for example 0.02 gives 3.6, truncated to
-        // 3.
-        offset += (int)(((float)60 / (1 / Gdx.graphics.getDeltaTime())) * 3);
+        // The step is 180 times the value from Gdx.graphics.getDeltaTime(); for example 0.02 gives 3.6, rounded up to
+        // 4, so a short frame still moves it by 1.
+        offset += (int)Math.ceil(((float)60 / (1 / Gdx.graphics.getDeltaTime())) * 3);
         offset = offset > 641 ? 641 : offset;
 
         setCrop(0, 0, offset, region.getRegionHeight());
