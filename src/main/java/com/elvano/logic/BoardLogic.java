@@ -306,11 +306,11 @@ public class BoardLogic {
 			stepCounts[i]=GameData.levelStarRewards[levelId][i];
 		}
 
-		path=new Match();
-		markers=new Match();
-
 		// regenerate the board until it has no ready-made match and at least one possible move
 		while(true){
+			// Each pass reads the pairs afresh, so a rejected board leaves none behind.
+			path=new Match();
+			markers=new Match();
 			for(int i=0;i<8;i++){
 				for(int j=0;j<8;j++){
 					// MathUtils.random(int,int) includes both ends, giving a colour in
@@ -3361,8 +3361,8 @@ public class BoardLogic {
                         continue;
                     }
                     // Follow the board path to the cell that comes after this one
-                    int col = 0;
-                    int row = 0;
+                    int col = -1;
+                    int row = -1;
                     // Sealed squares follow GameWorld's board path, not this.path. With no break,
                     // the last matching entry that has a successor sets the destination.
                     for (int k = 0; k < GameWorld.getBoard().path.size(); ++k) {
@@ -3370,6 +3370,10 @@ public class BoardLogic {
                             col = GameWorld.getBoard().path.get(k + 1).col;
                             row = GameWorld.getBoard().path.get(k + 1).row;
                         }
+                    }
+                    // A cell with no successor on the path has nowhere to go and stays put.
+                    if (col < 0) {
+                        continue;
                     }
                     this.squares[i][j].isMarked = false;
                     this.squares[i][j].isLocked = false;

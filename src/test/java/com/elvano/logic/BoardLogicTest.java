@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
 import com.elvano.data.LevelDataLoader;
@@ -477,6 +478,35 @@ public class BoardLogicTest {
             // the three 5s under the obstruct go; column 6 comes through the portal, its lowest gem first
             assertTrue(GameWorld.getBoard().getSquare(7, 3).isType(SquareType.sqObstruct));
             assertEquals("12341214/34123432/12341214/34123437/12341211/34123434/12341213/34123432", rows());
+        });
+    }
+
+    @Test
+    public void aBoardDealtAgainKeepsOnePortalPair() {
+        Headless.run(() -> {
+            String[] random = new String[8];
+            Arrays.fill(random, "........");
+            layout(0, random);
+            GameData.levelLayers[0][3][7][6] = 11;
+            GameData.levelLayers[0][3][4][7] = 12;
+            // with this seed the random board is dealt dozens of times before it has no match and a move
+            MathUtils.random.setSeed(1);
+            painted(NO_MOVE);
+            assertEquals(2, GameWorld.getBoard().path.size());
+        });
+    }
+
+    @Test
+    public void aSealedSquareOffThePathStaysPut() {
+        Headless.run(() -> {
+            BoardLogic board = painted(NO_MOVE);
+            Square corner = board.getSquare(0, 0);
+            Square sealed = board.getSquare(3, 3);
+            board.clearFlags();
+            sealed.isSealed = true;
+            board.dropSquares();
+            assertSame(corner, board.getSquare(0, 0));
+            assertSame(sealed, board.getSquare(3, 3));
         });
     }
 
