@@ -322,8 +322,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqRabbitBaby:
-                        // Rabbit babies use block variant 9. Unlike placeBlocks, the broken and
-                        // active flags are not set here.
+                        // Rabbit babies use block variant 9. Unlike placeBlocks, the flip flags
+                        // are not set here; a block draws atlas regions, which ignore them.
                         blockIndex = acquireBlock();
                         placedBlock = blocks.get(blockIndex);
                         placedBlock.placeAt(tiles[col][row].getX(), tiles[col][row].getY(),
@@ -614,7 +614,7 @@ public class BoardView {
         if (GameWorld.getBoard().horizontalLinks[col][row][0] == 1) {
             OffsetImage link = new OffsetImage(sideLinkRegion);
             link.setPosition(tiles[col][row].getX() - 3 * ScreenConstants.viewScaleX,
-                    tiles[col][row].getY() + 118 * ScreenConstants.viewScaleX);
+                    tiles[col][row].getY() + 118 * ScreenConstants.viewScaleY);
             blockGroup.addActor(link);
         }
         if (GameWorld.getBoard().horizontalLinks[col][row][1] == 1) {

@@ -139,7 +139,7 @@ public class TeachGuide
 		showEduTip(111, 13);
 		showFinger(3, 4, 4, 4);
 
-		setTouchAreas(new Rectangle[] { new Rectangle(GameStage.getCellX(4), GameStage.getCellY(2), 120 * 1, 120 * 4) });
+		setTouchAreas(new Rectangle[] { new Rectangle(GameStage.getCellX(4), GameStage.getCellY(2), 120 * 1, 120 * 2) });
 
 	}
 
@@ -713,7 +713,7 @@ public class TeachGuide
 			CompositeItem bn_item01hammer = gameUI.getCompositeById("bn_item01hammer");
 			CompositeItem bn_stop = gameUI.getCompositeById("bn_stop");
 
-			switch (state)
+			switch (currentId)
 			{
 			case 35:
 				bn_item02add.setTouchable(Touchable.disabled);
