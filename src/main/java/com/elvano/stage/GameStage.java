@@ -1097,9 +1097,9 @@ public class GameStage extends BaseStage {
             if (settleActive) {
                 settleTicks++;
                 if (bonusPhase) {
-                    // In the bonus phase, settling waits for 100 ticks with no queued line effect
-                    // and no pending special before it resolves the board.
-                    if (settleTicks == 100 && !hasLineEffectQueued() && !hasPendingSpecial()) {
+                    // In the bonus phase, settling waits for at least 100 ticks, then until no line
+                    // effect is queued and no special is pending, before it resolves the board.
+                    if (settleTicks >= 100 && !hasLineEffectQueued() && !hasPendingSpecial()) {
                         settleTicks = 0;
                         bonusPhase = false;
                         if (hasActiveSquares()) {
@@ -1448,8 +1448,8 @@ public class GameStage extends BaseStage {
 		}
 		Collections.sort(list);
 		// The list is sorted only to read its largest entry. If every square beside the cell in
-		// this row is obstructed, the list is empty and get(-1) throws IndexOutOfBoundsException.
-		return list.get(list.size() - 1);
+		// this row is obstructed, the list is empty and the cell reaches only its own distance.
+		return list.isEmpty() ? distance : list.get(list.size() - 1);
 	}
 	
 	public void swapSquares(final int col1, final int row1, final int col2, final int row2) {
@@ -1652,7 +1652,7 @@ public class GameStage extends BaseStage {
 			compositeItem.getCompositeById("tips").setLayerVisibilty("comic", true);
 			compositeItem.getCompositeById("tips").setLayerVisibilty("normal", false);
 			final SnapshotArray<Actor> children = compositeItem.getCompositeById("tips").getChildren();
-			for (int i = 0; i < children.size; ++i) {
+			for (int i = children.size - 1; i >= 0; --i) {
 				final Actor actor = children.get(i);
 				if (actor.getName() != null && actor.getName().equals("txt")) {
 					compositeItem.getCompositeById("tips").removeActor(actor);
@@ -2145,8 +2145,10 @@ public class GameStage extends BaseStage {
 			if (targetCounts[i]>0) {
 				LabelItem label = quests[i]
 						.getLabelById(labelNames[i]);
-				label.setText("" + (targetCounts[i] - boardCols[i]));
-				if(boardCols[i]>=targetCounts[i]){
+				// Target type 7 counts the score, as the check below does.
+				int reached = targetTypes[i]==7 ? score : boardCols[i];
+				label.setText("" + (targetCounts[i] - reached));
+				if(reached>=targetCounts[i]){
 					// The layers are switched only toward "max" and are never switched back here.
 					quests[i].setLayerVisibilty("unmax", false);
 					quests[i].setLayerVisibilty("max", true);
@@ -2482,10 +2484,10 @@ public void updateProgressBar(){
 		Action delayAction = Actions.run(new DelayRunnable(this));
 		Action moveAction = Actions.run(new SlideItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter,
 				hammerButton, addButton, goalTarget));
-		Actions.run(new PlayRandomSoundRunnable(this));
+		Action soundAction = Actions.run(new PlayRandomSoundRunnable(this));
 		Action finishAction = Actions.run(new ApplyBonusRunnable(this));
 		board.getEffectGroup()
-				.addAction(Actions.sequence(delayAction, moveAction, Actions.delay(1.5F), finishAction));
+				.addAction(Actions.sequence(delayAction, moveAction, soundAction, Actions.delay(1.5F), finishAction));
 	}
 
 	public void playEndAnimation() {
@@ -2704,10 +2706,11 @@ public void updateProgressBar(){
 			Action removeTargetRowParticle = Actions.run(new RemoveFlashRunnable(this, targetRowEffect));
 			Action removeTargetColParticle = Actions.run(new RemoveHintRunnable(this, targetColEffect));
 			DelayAction delayAction = Actions.delay(1.5F);
+			// Each particle gets its own delay: an action acts for one actor only.
 			rowEffect.addAction(Actions.sequence(delayAction, removeRowParticle));
-			colEffect.addAction(Actions.sequence(delayAction, removeColParticle));
-			targetRowEffect.addAction(Actions.sequence(delayAction, removeTargetRowParticle));
-			targetColEffect.addAction(Actions.sequence(delayAction, removeTargetColParticle));
+			colEffect.addAction(Actions.sequence(Actions.delay(1.5F), removeColParticle));
+			targetRowEffect.addAction(Actions.sequence(Actions.delay(1.5F), removeTargetRowParticle));
+			targetColEffect.addAction(Actions.sequence(Actions.delay(1.5F), removeTargetColParticle));
 
 		} else if (GameWorld.getBoard().moveCount == 2) {
 			// The loop covers the row above, the row itself and the row below. Indices outside
@@ -3929,8 +3932,8 @@ public void updateProgressBar(){
         int i;
         this.bonusCounter = 0;
         i = 0;
-        // Only the level's own conditions are copied. Slots past them keep earlier values, yet
-        // checkGoalsMet and the rabbit scan below read all four slots.
+        // The table holds four slots for every level, zero past the level's own conditions, so
+        // each slot is overwritten and none keeps a value from an earlier level.
         while (i < GameData.levelVictoryValues[GameData.levelIndex].length) {
             this.targetTypes[i] = GameData.levelVictoryValues[GameData.levelIndex][i][0];
             this.targetCounts[i] = GameData.levelVictoryValues[GameData.levelIndex][i][1];
@@ -3948,8 +3951,10 @@ public void updateProgressBar(){
         this.animating4 = false;
         this.boardLocked = false;
         i = 0;
-        // rabbitGoal is not cleared first. A level without a type-10 slot keeps the previous
-        // value, and with several such slots the last one wins.
+        // Both are cleared first, so a level without a type-10 slot has no rabbit goal; with
+        // several such slots the last one wins.
+        this.rabbitGoal = 0;
+        this.comboCount = 0;
         while (i < 4) {
             if (this.targetTypes[i] == 10) {
                 this.rabbitGoal = this.targetCounts[i];
@@ -4117,8 +4122,8 @@ public void updateProgressBar(){
 
         // Sorting ascending puts the largest num + i last, so this returns the farthest distance
         // reached on a non-obstructed square. If every other square in the column is an
-        // obstruction, the list is empty and get(-1) throws.
-        return (reachable.get((reachable.size() - 1)));
+        // obstruction, the list is empty and the cell reaches only its own distance, num.
+        return reachable.isEmpty() ? num : (reachable.get((reachable.size() - 1)));
     }
 
     public void startLevel() {
@@ -5018,9 +5023,9 @@ public void updateProgressBar(){
 		}
 		// Sorting is ascending, so the last element is the maximum.
 		Collections.sort(moves); // 对list进行排序
-		// If every neighbour is obstructed or off the board, moves is empty and get(-1) throws
-		// IndexOutOfBoundsException.
-		return moves.get(moves.size() - 1);
+		// If every neighbour is obstructed or off the board, moves is empty and the cell reaches
+		// only its own cost, counter.
+		return moves.isEmpty() ? counter : moves.get(moves.size() - 1);
 	}
 
 	public void initBackground() {
@@ -5799,11 +5804,11 @@ public void updateProgressBar(){
      * An empty initialMatch gives false. The loop does not stop at the first hit, so duplicate
      * entries don't change the result.
      */
-    public boolean containsInitialMatchCell(int row, int col) {
+    public boolean containsInitialMatchCell(int col, int row) {
         boolean found = false;
 
         for (int i = 0; i < GameWorld.getBoard().initialMatch.size(); i++) {
-            if ((((Cell) GameWorld.getBoard().initialMatch.get(i)).col == row) && (((Cell) GameWorld.getBoard().initialMatch.get(i)).row == col)) {
+            if ((((Cell) GameWorld.getBoard().initialMatch.get(i)).col == col) && (((Cell) GameWorld.getBoard().initialMatch.get(i)).row == row)) {
                 found = true;
             }
         }
@@ -6042,8 +6047,7 @@ public void updateProgressBar(){
             // Starts at scale 0 so the overshoot sequence below pops the text in.
             comboTxt.setScale(0.0F);
             final GameStage game = this;
-            // Created but never added to any actor.
-            Actions.run(new Runnable() {
+            RunnableAction reset = Actions.run(new Runnable() {
                 public void run() {
                     game.isFalling = false;
                 }
@@ -6057,7 +6061,7 @@ public void updateProgressBar(){
                     game.sceneLoader.getRoot().setLayerVisibilty("comboo_txt", false);
                 }
             });
-            comboTxt.addAction(Actions.sequence(up, down1, up1, down2, Actions.delay(0.7F), Actions.parallel(Actions.alpha(0.0F, 0.3F), Actions.moveBy(0.0F, 30.0F, 0.3F)), hide, Actions.moveBy(0.0F, -30.0F)));
+            comboTxt.addAction(Actions.sequence(up, down1, up1, down2, Actions.delay(0.7F), Actions.parallel(Actions.alpha(0.0F, 0.3F), Actions.moveBy(0.0F, 30.0F, 0.3F)), hide, Actions.moveBy(0.0F, -30.0F), reset));
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 import com.elvano.Headless;
 import com.elvano.data.GameData;
@@ -25,9 +26,11 @@ import com.elvano.layout.ScreenConstants;
 import com.elvano.layout.SoundManager;
 import com.elvano.logic.BoardLogic;
 import com.elvano.logic.BoardLogicTest;
+import com.elvano.logic.Cell;
 import com.elvano.logic.FlyAnimator;
 import com.elvano.logic.GameWorld;
 import com.elvano.logic.MultipleMatch;
+import com.elvano.logic.SquareType;
 import com.elvano.oceanPartyHW.android.UmengGameBridge;
 import com.elvano.stage.GameStage.State;
 
@@ -159,6 +162,32 @@ public class GameStageTest {
     }
 
     @Test
+    public void aScoreGoalCountsDownWithTheScoreAndIsMarkedMetOnceReached() throws Exception {
+        GameStage game = play(0, () -> { });
+        Headless.run(() -> {
+            game.score = 400;
+            game.updateQuestTargets();
+            assertEquals("600", text(game, "quest01num", "gameui", "questtarget", "quest_11"));
+            game.score = 1000;
+            game.updateQuestTargets();
+        });
+        assertTrue(layerShown(ui(game, "gameui", "questtarget", "quest_11"), "max"));
+    }
+
+    @Test
+    public void aLevelWithoutARabbitGoalKeepsNoneFromTheLevelPlayedBefore() {
+        GameStage rabbits = play(2, () -> GameData.levelVictoryValues[2][1] = new int[] { 10, 4 });
+        Headless.run(() -> assertEquals(4, rabbits.rabbitGoal));
+        backToMenu();
+        Headless.run(LevelDataLoader::loadAll);
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            assertEquals(0, game.rabbitGoal);
+            assertEquals(0, game.comboCount);
+        });
+    }
+
+    @Test
     public void draggingAGemOntoANeighbourPlaysTheTurnToAStableBoard() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
@@ -177,6 +206,52 @@ public class GameStageTest {
             assertEquals("" + (15 - game.boardCols[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
             assertTrue(GameWorld.getBoard().generateMoves().isEmpty());
         });
+    }
+
+    @Test
+    public void theFourSweepsOfACrossLineMoveEachWaitTheirOwnDelay() {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            GameWorld.getBoard().moveCount = 1;
+            GameWorld.getBoard().firstCell = new Cell(2, 2);
+            GameWorld.getBoard().target = new Cell(3, 2);
+            int before = game.board.getEffectGroup().getChildren().size;
+            game.spawnEffects();
+            Actor[] sweeps = new Actor[4];
+            for (int i = 0; i < 4; i++) {
+                sweeps[i] = game.board.getEffectGroup().getChildren().get(before + i);
+            }
+            // a sequence steps on after its delay on the next act
+            game.board.getEffectGroup().act(1f);
+            game.board.getEffectGroup().act(0f);
+            for (Actor sweep : sweeps) {
+                assertNotNull(sweep.getParent());
+            }
+        });
+    }
+
+    @Test
+    public void aLineGemOrBombWithOnlyObstaclesAroundReachesItselfAlone() {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> {
+            for (int i = 1; i < 8; i++) {
+                GameWorld.getBoard().getSquare(i, 7).setType(SquareType.sqObstruct);
+                GameWorld.getBoard().getSquare(0, 7 - i).setType(SquareType.sqObstruct);
+            }
+            GameWorld.getBoard().getSquare(1, 6).setType(SquareType.sqObstruct);
+            assertEquals(1, game.findMaxReach(0, 7, 1));
+            assertEquals(1, game.spreadValues(0, 7, 1));
+            assertEquals(1, game.findFarthestMove(0, 7, 1));
+        });
+    }
+
+    @Test
+    public void aComboTextShowsAgainOnceTheFirstHasFinished() throws Exception {
+        GameStage game = play(3, () -> { });
+        Headless.run(() -> game.showComboText(0));
+        waitFor(() -> !game.isFalling, 5);
+        Headless.run(() -> game.showComboText(1));
+        assertTrue(layerShown(ui(game, "comboo_txt"), "perfect"));
     }
 
     @Test
@@ -375,6 +450,23 @@ public class GameStageTest {
         });
         waitFor(() -> game.cascadeBudget == 8);
         Headless.run(() -> assertEquals("8", text(game, "stepNum", "gameui", "step")));
+    }
+
+    @Test
+    public void theComicTipsPageRemovesBothItsTextChildren() {
+        openMenu(() -> { });
+        GameStage game = StageManager.instance.getGameStage();
+        Headless.run(() -> {
+            CompositeItem page = game.sceneLoader.getLibraryAsActor("helppopup").getCompositeById("helppopup01");
+            for (String name : new String[] { "txt", "tips" }) {
+                Actor child = new Actor();
+                child.setName(name);
+                page.getCompositeById("tips").addActor(child);
+            }
+            game.bonusCount3 = 0;
+            game.setTipsMode(page, "", "", "");
+            assertEquals(0, page.getCompositeById("tips").getChildren().size);
+        });
     }
 
     @Test
