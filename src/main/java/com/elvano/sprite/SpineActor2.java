@@ -398,11 +398,11 @@ public class SpineActor2 extends Actor implements IBaseItem {
     /**
      * Also writes the root bone, so the skeleton must exist before this is called.
      */
-    public void setScale(float scale1, float scale2)
+    public void setScale(float scaleX, float scaleY)
     {
-        super.setScale(scale1, scale2);
+        super.setScale(scaleX, scaleY);
         Bone root = skeleton.getRootBone();
-        root.setScaleX(scale1);
-        root.setScaleY(scale2);
+        root.setScaleX(scaleX);
+        root.setScaleY(scaleY);
     }
 }
