@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -54,7 +53,7 @@ public class ParticleActor extends Actor {
 
     public void stopEmitters() {
         for (int i = 0; i < template.getEmitters().size; i++) {
-            ((ParticleEmitter) template.getEmitters().get(i)).setContinuous(false);
+            template.getEmitters().get(i).setContinuous(false);
         }
     }
     
@@ -77,11 +76,11 @@ public class ParticleActor extends Actor {
      */
     public void setEmittersContinuous(Boolean continuous) {
 		for (int j = 0; j < activeEffects.size(); j++) {
-			ParticleEffect effect2 = activeEffects.get(j);
-			for (int i = 0; i < effect2.getEmitters().size; i++) {
-				((ParticleEmitter) effect2.getEmitters().get(i)).setContinuous(continuous);
+			ParticleEffect effect = activeEffects.get(j);
+			for (int i = 0; i < effect.getEmitters().size; i++) {
+				effect.getEmitters().get(i).setContinuous(continuous);
 				if (continuous == false)
-					((ParticleEmitter) effect2.getEmitters().get(i)).allowCompletion();
+					effect.getEmitters().get(i).allowCompletion();
 			}
 		}
     }   

@@ -22,7 +22,7 @@ class PositionLabel implements Runnable {
     public void run() {
         // Shifts left by 15 per point, e.g. points 3 at x 100 gives 100 - 45 = 55. 30 * points is
         // always even, so nothing is lost to integer division.
-        label.setPosition(x - 30 * points / 2, y - (float) label.getDigitHeight() / 2);
+        label.setPosition(x - 30 * points / 2, y - label.getDigitHeight() / 2);
         label.setVisible(true);
     }
 }
