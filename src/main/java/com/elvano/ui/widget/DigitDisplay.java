@@ -114,10 +114,10 @@ public class DigitDisplay extends Actor {
 
     /**
      * Row 0 is drawn left of getX(), ending there. Row 1 runs from getX()+digitWidth to
-     * getX()+isAmount*digitWidth, least significant digit rightmost, using altRegions when altNum
+     * getX()+secondaryLength*digitWidth, least significant digit rightmost, using altRegions when altNum
      * is set.
      */
-    void drawDigitsAligned(Batch batch, float parentAlpha, int length, int isAmount, boolean altNum)
+    void drawDigitsAligned(Batch batch, float parentAlpha, int length, int secondaryLength, boolean altNum)
     {
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -137,32 +137,32 @@ public class DigitDisplay extends Actor {
 
         if (altNum)
         {
-            for (int i1 = 0; i1 < isAmount; i1++)
+            for (int j = 0; j < secondaryLength; j++)
             {
-                batch.draw(altRegions[digitIndices[1][i1]].getTexture(),
-                        getX() - i1 * digitWidth + isAmount * digitWidth,
+                batch.draw(altRegions[digitIndices[1][j]].getTexture(),
+                        getX() - j * digitWidth + secondaryLength * digitWidth,
                         getY(),
                         getOriginX(), getOriginY(),
-                        altRegions[digitIndices[1][i1]].getRegionWidth(),
-                        altRegions[digitIndices[1][i1]].getRegionHeight(),
+                        altRegions[digitIndices[1][j]].getRegionWidth(),
+                        altRegions[digitIndices[1][j]].getRegionHeight(),
                         getScaleX(), getScaleY(),
                         getRotation(),
-                        altRegions[digitIndices[1][i1]].getRegionX(),
-                        altRegions[digitIndices[1][i1]].getRegionY(),
-                        altRegions[digitIndices[1][i1]].getRegionWidth(),
-                        altRegions[digitIndices[1][i1]].getRegionHeight(),
+                        altRegions[digitIndices[1][j]].getRegionX(),
+                        altRegions[digitIndices[1][j]].getRegionY(),
+                        altRegions[digitIndices[1][j]].getRegionWidth(),
+                        altRegions[digitIndices[1][j]].getRegionHeight(),
                         false, false);
             }
         }
         else
         {
-            for (int i1 = 0; i1 < isAmount; i1++)
+            for (int j = 0; j < secondaryLength; j++)
             {
-                batch.draw(digitRegions[digitIndices[1][i1]].getTexture(),
-                        getX() - i1 * digitWidth + isAmount * digitWidth,
-                        getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[1][i1]].getRegionWidth(), digitRegions[digitIndices[1][i1]].getRegionHeight(),
-                        getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[1][i1]].getRegionX(), digitRegions[digitIndices[1][i1]].getRegionY(),
-                        digitRegions[digitIndices[1][i1]].getRegionWidth(), digitRegions[digitIndices[1][i1]].getRegionHeight(), false, false);
+                batch.draw(digitRegions[digitIndices[1][j]].getTexture(),
+                        getX() - j * digitWidth + secondaryLength * digitWidth,
+                        getY(), getOriginX(), getOriginY(), digitRegions[digitIndices[1][j]].getRegionWidth(), digitRegions[digitIndices[1][j]].getRegionHeight(),
+                        getScaleX(), getScaleY(), getRotation(), digitRegions[digitIndices[1][j]].getRegionX(), digitRegions[digitIndices[1][j]].getRegionY(),
+                        digitRegions[digitIndices[1][j]].getRegionWidth(), digitRegions[digitIndices[1][j]].getRegionHeight(), false, false);
             }
         }
     }

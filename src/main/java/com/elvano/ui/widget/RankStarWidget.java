@@ -36,7 +36,7 @@ public class RankStarWidget extends Actor {
 
     int rank;
 
-    public RankStarWidget(CompositeItem compositeItem, int actorId, int rank, Group owner)
+    public RankStarWidget(CompositeItem compositeItem, int initialState, int rank, Group owner)
     {
         // Must be set before bindItems, which computes the shown digits from rank.
         this.rank = rank;
@@ -46,8 +46,8 @@ public class RankStarWidget extends Actor {
         // Must run before setState and setSize, which read drawables bound here; a missing
         // "rankbutton" image makes setSize throw.
         bindItems(compositeItem, owner);
-        this.state = actorId;
-        setState(actorId);
+        this.state = initialState;
+        setState(initialState);
 
         setOrigin(27, 28);
 
@@ -69,12 +69,12 @@ public class RankStarWidget extends Actor {
         // Every call starts from all flags off, so stars are rebuilt from starCount.
         clearFlags(false);
 
-        final int starBg1 = 3, starBg2 = 4, starBg3 = 5, starInner = 9;
+        final int starBg1 = 3, starBg2 = 4, starBg3 = 5, rankNumber = 9;
 
         setFlag(starBg1, true);
         setFlag(starBg2, true);
         setFlag(starBg3, true);
-        setFlag(starInner, true);
+        setFlag(rankNumber, true);
 
         applyStarFlags();
 
@@ -177,19 +177,19 @@ public class RankStarWidget extends Actor {
     }
 
     /**
-     * Same least-significant-first split as the display digits; i must be non-negative.
+     * Same least-significant-first split as the display digits; displayNumber must be non-negative.
      */
-    public void setDigits(int i)
+    public void setDigits(int displayNumber)
     {
         digitCount = 0;
         digits = new int[10];
         do
         {
-            digits[digitCount] = i % 10;
-            i /= 10;
+            digits[digitCount] = displayNumber % 10;
+            displayNumber /= 10;
             digitCount++;
 
-        } while (i > 0);
+        } while (displayNumber > 0);
     }
 
     public void draw(Batch batch, float parentAlpha)
@@ -203,12 +203,12 @@ public class RankStarWidget extends Actor {
                 if (i == 9)
                 {
                     //draw the rank number, centered on the button
-                    for (int i1 = 0; i1 < digitCount; i1++)
+                    for (int digitPos = 0; digitPos < digitCount; digitPos++)
                     {
                         // Reads digits in reverse to draw the most significant first. Cells are 28
                         // wide and centred on the button: a button 120 wide with 2 digits puts
                         // them at +32 and +60.
-                        batch.draw(MainGame.getGameLogic().numberRegions[digits[digitCount - i1 - 1]], this.getX() + positions[0][0] + drawables[0].getMinWidth() / 2 - digitCount * 28 / 2 + i1 * 28, this.getY() + 47,
+                        batch.draw(MainGame.getGameLogic().numberRegions[digits[digitCount - digitPos - 1]], this.getX() + positions[0][0] + drawables[0].getMinWidth() / 2 - digitCount * 28 / 2 + digitPos * 28, this.getY() + 47,
                                 getOriginX(), getOriginY(),
                                 28 , 38,
                                 getScaleX(), getScaleY(),

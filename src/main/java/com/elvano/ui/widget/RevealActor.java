@@ -43,13 +43,13 @@ public class RevealActor extends Actor {
             return;
         }
 
-        int offset = region.getRegionWidth();
+        int newWidth = region.getRegionWidth();
         // The step is 180 times the value from Gdx.graphics.getDeltaTime(); for example 0.02 gives 3.6, rounded up to
         // 4, so a short frame still moves it by 1.
-        offset += (int)Math.ceil(((float)60 / (1 / Gdx.graphics.getDeltaTime())) * 3);
-        offset = offset > 641 ? 641 : offset;
+        newWidth += (int)Math.ceil(((float)60 / (1 / Gdx.graphics.getDeltaTime())) * 3);
+        newWidth = newWidth > 641 ? 641 : newWidth;
 
-        setCrop(0, 0, offset, region.getRegionHeight());
+        setCrop(0, 0, newWidth, region.getRegionHeight());
         // Once the width reaches the limit, the crop is pinned to it and the limit is zeroed,
         // which stops further updates.
         if (region.getRegionWidth() >= revealLimit)
