@@ -83,7 +83,7 @@ public class SceneUtils {
 		label.setText(titleString);
 		label.setName("txt");
 		if(lineSpace)
-			label.setLineSpacing(1);
+			label.setAlignMode(1);
 		composite.addActor(label);
 	}
 	
@@ -110,7 +110,7 @@ public class SceneUtils {
 		label.setWrapWidth(imageItem.getWidth());
 		label.setText(titleString);
 		label.setName(newString+num);
-		label.setLineSpacing(lineSpacing);
+		label.setAlignMode(lineSpacing);
 		SnapshotArray<Actor> children = composite.getChildren();
 		for (int i = 0; i < children.size; i++) {
 			Actor actor = children.get(i);

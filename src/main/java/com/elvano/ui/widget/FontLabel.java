@@ -16,7 +16,7 @@ public class FontLabel extends Actor {
     boolean wrapped;
     float wrapWidth;
 
-    int lineSpacing = 0;
+    int alignMode = 0;
 
     public FontLabel(BitmapFont font, String text, float x, float y){
         this.font = font;
@@ -31,8 +31,8 @@ public class FontLabel extends Actor {
         wrapped = true;
     }
 
-    public void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    public void setAlignMode(int alignMode) {
+        this.alignMode = alignMode;
     }
 
     public void setText(String str){
@@ -48,7 +48,7 @@ public class FontLabel extends Actor {
         {
             // Only 1 and 2 get their own arguments; any other value, including 0, takes the
             // default branch.
-            switch (lineSpacing)
+            switch (alignMode)
             {
                 case 1:
                     font.draw(batch, text, this.getX(), this.getY(),
