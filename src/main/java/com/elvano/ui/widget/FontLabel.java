@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws text with the given BitmapFont. setColor and setScale also pass their values to the font
@@ -52,16 +53,16 @@ public class FontLabel extends Actor {
             {
                 case 1:
                     font.draw(batch, text, this.getX(), this.getY(),
-                            wrapWidth, 8, true);
+                            wrapWidth, Align.left, true);
                     break;
 
                 case 2:
                     font.draw(batch, text, this.getX(), this.getY(),
-                            wrapWidth, 16, true);
+                            wrapWidth, Align.right, true);
                     break;
                 default:
                     font.draw(batch, text, this.getX(), this.getY(),
-                            wrapWidth, 1, true);
+                            wrapWidth, Align.center, true);
                     break;
             }
         }
