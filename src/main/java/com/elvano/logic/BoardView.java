@@ -1178,8 +1178,8 @@ public class BoardView {
                     .apply(effects.get(index).getSkeleton());
             effects.get(index).removeAction(effects.get(index).currentAction);
             effects.get(index).removeAction(effects.get(index).returnAction);
-            effects.get(index).removeAction(effects.get(index).shakeAction);
-            effects.get(index).removeAction(effects.get(index).scaleAction);
+            effects.get(index).removeAction(effects.get(index).dropInAction);
+            effects.get(index).removeAction(effects.get(index).swapBackAction);
             effects.get(index).removeAction(effects.get(index).spareAction);
             effects.get(index).removeAction(effects.get(index).pendingAction);
             effects.get(index).needsBounce = false;

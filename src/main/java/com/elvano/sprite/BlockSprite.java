@@ -157,8 +157,8 @@ public class BlockSprite extends SpineActor2 {
 	
 	public 		Action currentAction;
 	public 		Action returnAction;
-	public 		Action shakeAction;
-	public 		Action scaleAction;
+	public 		Action dropInAction;
+	public 		Action swapBackAction;
 	public 		Action spareAction;
 	public 		Action pendingAction;
 	public 		boolean isFinal;
@@ -291,8 +291,7 @@ public class BlockSprite extends SpineActor2 {
 				this.setVisible(true);
 				break;
 			case 7:
-				Action answerBuild = Actions.sequence(Actions.run(new PlayDownAnim (this)), Actions.run(new OnAnimComplete (this, this)));
-				this.addAction(answerBuild);
+				this.addAction(Actions.sequence(Actions.run(new PlayDownAnim (this)), Actions.run(new OnAnimComplete (this, this))));
 				break;
 			case 3:
 				// move to the home position, then finish the swap
@@ -324,7 +323,7 @@ public class BlockSprite extends SpineActor2 {
 				DelayAction vanishAction = Actions.delay(1.0f);
 				DelayAction dropPause = Actions.delay(0.35f);
 				DelayAction showPause = Actions.delay(0.65f);
-				RunnableAction doAction = Actions.run(new CommitMove (this));
+				RunnableAction doMatchEffects = Actions.run(new CommitMove (this));
 				RunnableAction doEliminate = Actions.run(new FinishEliminate (this, this));
 				RunnableAction doQuiet = Actions.run(new FinishEliminateQuiet (this, this));
 				RunnableAction doTarget = Actions.run(new SpawnTargetEffect (this));
@@ -351,7 +350,7 @@ public class BlockSprite extends SpineActor2 {
 					// check if the piece is super
 					if (this.getSkeleton().getSkin().getName().equals("super") && GameWorld.getBoard().moveCount != 9) {
 						needsBounce = false;
-						currentAction = Actions.sequence(victimVanish, doAction, waitReset, doEliminate, doScore, waitStart, doClear);
+						currentAction = Actions.sequence(victimVanish, doMatchEffects, waitReset, doEliminate, doScore, waitStart, doClear);
 						this.addAction(currentAction);
 					} else {
 						if (needsBounce) {
@@ -389,19 +388,19 @@ public class BlockSprite extends SpineActor2 {
 			case 5:
 				// startX and startY come from setHomePosition. If that has not run, they hold
 				// their default of 0.
-				scaleAction = Actions.sequence(Actions.moveTo(homeX, homeY, 0.2f, Interpolation.exp5),
+				swapBackAction = Actions.sequence(Actions.moveTo(homeX, homeY, 0.2f, Interpolation.exp5),
 										Actions.moveTo(startX, startY, 0.2f, Interpolation.exp5),
 										Actions.run (new ResetState(this)));
-				this.addAction(scaleAction);
+				this.addAction(swapBackAction);
 				break;
 			case 8:
 				// The first step starts from the current position. The later steps use homeX and
 				// homeY, so setHomePosition must have run first.
-				shakeAction = Actions.sequence(Actions.moveTo(this.getX(), this.getY() - 20, 0.012f),
+				dropInAction = Actions.sequence(Actions.moveTo(this.getX(), this.getY() - 20, 0.012f),
 										Actions.moveTo(homeX, homeY + 120),
 										Actions.moveTo(homeX, homeY, 0.048f),
 										Actions.run(new EvaluateCell(this, this)));
-				this.addAction(shakeAction);
+				this.addAction(dropInAction);
 				break;
 			case 4:
 				this.playAnimation(0, "gfx_point", true);
