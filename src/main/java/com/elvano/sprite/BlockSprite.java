@@ -357,10 +357,10 @@ public class BlockSprite extends SpineActor2 {
 							// needsBounce is cleared in every non-final branch, so one bounce is
 							// used up by one elimination. The final branch leaves it set.
 							needsBounce = false;	
-							// check if it is in the black list
-							if (containsInBlackList(this.getColumn(), this.getRow())) {
+							// check if it is in affectedSquares
+							if (containsInAffectedSquares(this.getColumn(), this.getRow())) {
 								
-								// The black-listed path waits 0.35 + 0.65 = 1.0 s around the
+								// The affected-square path waits 0.35 + 0.65 = 1.0 s around the
 								// target effect, the same as vanishAction in the other bounce
 								// path, so both bounce paths reach doEliminate after the same
 								// delay.
@@ -993,7 +993,7 @@ public class BlockSprite extends SpineActor2 {
 	/**
 	 * Cells are matched with x as column and y as row. An empty list never matches.
 	 */
-	public boolean containsInBlackList(int cellX, int cellY){
+	public boolean containsInAffectedSquares(int cellX, int cellY){
 		boolean result = false;
 		for (int index = 0; index < GameWorld.getBoard().affectedSquares.size(); index++){
 			if (cellX == GameWorld.getBoard().affectedSquares.get(index).col && cellY == GameWorld.getBoard().affectedSquares.get(index).row) {
