@@ -72,7 +72,7 @@ public class Headless {
         boot();
         run(() -> {
             Gdx.app.getPreferences("nvshenSaveHW").clear();
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
         });
     }
 

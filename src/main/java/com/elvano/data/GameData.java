@@ -247,8 +247,8 @@ public class GameData {
          addVit(1);
       }
 
-      MainGame.instance.sceneManager.putInt("vit", getVit());
-      MainGame.instance.sceneManager.preferences.flush();
+      MainGame.instance.saveManager.putInt("vit", getVit());
+      MainGame.instance.saveManager.preferences.flush();
       // Unlike ItemDataLoader, this does not check for null, so StageManager.instance and its UI
       // stage must already exist.
       StageManager.instance.getUiStage().updateVitDisplay();
@@ -293,8 +293,8 @@ public class GameData {
     */
    public static void addVitAndUpdate(int amount) {
       addVit(amount);
-      MainGame.instance.sceneManager.putInt("vit", getVit());
-      MainGame.instance.sceneManager.preferences.flush();
+      MainGame.instance.saveManager.putInt("vit", getVit());
+      MainGame.instance.saveManager.preferences.flush();
       StageManager.instance.getUiStage().updateVitDisplay();
    }
 }

@@ -54,7 +54,7 @@ public class ItemDataLoader {
                GameData.addGold(value);
                // Saves what getGold returns, not gold plus value. If addGold found its mirror out
                // of step it ignored value, and the resynced amount is what gets saved.
-               MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
+               MainGame.instance.saveManager.putInt("gold", GameData.getGold());
                // 立即更新UI金币显示
                if(StageManager.instance != null
                      && StageManager.instance.getUiStage() != null) {
@@ -67,7 +67,7 @@ public class ItemDataLoader {
             // 体力
             case 1:
                GameData.addVit(value);
-               MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
+               MainGame.instance.saveManager.putInt("vit", GameData.getVit());
                // 立即更新UI体力显示
                if(StageManager.instance != null
                      && StageManager.instance.getUiStage() != null) {
@@ -78,7 +78,7 @@ public class ItemDataLoader {
             // 宝石
             case 2:
                GameData.addDiamonds(value);
-               MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+               MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
                // 立即更新UI宝石显示
                if(StageManager.instance != null
                      && StageManager.instance.getUiStage() != null) {
@@ -89,36 +89,36 @@ public class ItemDataLoader {
             // 道具0
             case 3:
                GameData.addItemCount(value, 0);
-               MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
+               MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
                break;
 
             // 道具1
             case 4:
                GameData.addItemCount(value, 1);
-               MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+               MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
                break;
 
             // 道具1（与 case 4 同一个道具索引）
             case 5:
                GameData.addItemCount(value, 1);
-               MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+               MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
                break;
 
             // 道具2
             case 8:
                GameData.addItemCount(value, 2);
-               MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
+               MainGame.instance.saveManager.putInt("item2", GameData.getItemCount(2));
                break;
 
             // 道具3
             case 9:
                GameData.addItemCount(value, 3);
-               MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
+               MainGame.instance.saveManager.putInt("item3", GameData.getItemCount(3));
                break;
          }
 
          // Runs after every type except 99, including types with no case.
-         MainGame.instance.sceneManager.preferences.flush();
+         MainGame.instance.saveManager.preferences.flush();
       }
 
    }

@@ -24,10 +24,10 @@ public class MainGame extends TransitionGame {
     public static boolean autoPlayEnabled = false;
     
     private static InputMultiplexer inputMultiplexer;
-    private static ResourceLoader gameLogic;    
+    private static ResourceLoader resourceLoader;    
     
-    public ScreenHolder resources;
-    public SaveManager sceneManager;
+    public ScreenHolder screens;
+    public SaveManager saveManager;
     
     public static GameCallback callback;
     public static boolean statsEnabled = true;
@@ -45,8 +45,8 @@ public class MainGame extends TransitionGame {
         return inputMultiplexer;
     }
 
-    public static ResourceLoader getGameLogic() {
-        return gameLogic;
+    public static ResourceLoader getResourceLoader() {
+        return resourceLoader;
     }
 
     @Override
@@ -57,20 +57,20 @@ public class MainGame extends TransitionGame {
         // Set before anything reads MainGame.instance, including the transition at the end of this
         // method.
         instance = this;
-        resources = new ScreenHolder(this);
+        screens = new ScreenHolder(this);
 
         // The multiplexer is created and registered before the logic and save objects exist.
         inputMultiplexer = new GameInputMultiplexer();
         Gdx.input.setInputProcessor(getInputMultiplexer());
 
-        gameLogic = new ResourceLoader();
-        sceneManager = new SaveManager();
+        resourceLoader = new ResourceLoader();
+        saveManager = new SaveManager();
         
         // Passes the stored startTime rather than a fresh timestamp. With stats off, that value is
         // whatever was last recorded.
         logStep("\u5bfc\u6f14\u7c7b  \u76d1\u542c\u7c7b  \u8d44\u6e90\u7ba1\u7406\u7c7b  \u821e\u53f0\u7ba1\u7406\u7c7b   \u5b58\u6863\u7c7b  \u5b9e\u4f8b\u5b8c\u6210    \u51c6\u5907\u5207\u6362\u5c4f\u5e55\uff01\uff01\uff01", startTime);
-        // Must stay last, since the target screen comes from resources.
-        MainGame.instance.startTransition(MainGame.instance.resources.loading, null);      
+        // Must stay last, since the target screen comes from screens.
+        MainGame.instance.startTransition(MainGame.instance.screens.loading, null);      
     }
 
     @Override

@@ -106,8 +106,8 @@ public class SoundManager {
 
     public void setSoundEnabled(final boolean isSoundOpen) {
         soundOn = isSoundOpen;
-        MainGame.instance.sceneManager.preferences.putBoolean("isSoundOpen", soundOn);
-        MainGame.instance.sceneManager.preferences.flush();
+        MainGame.instance.saveManager.preferences.putBoolean("isSoundOpen", soundOn);
+        MainGame.instance.saveManager.preferences.flush();
         if (!isSoundOpen) {
             sounds[currentSoundIndex].pause();
         } else {
@@ -131,8 +131,8 @@ public class SoundManager {
 
     public void setMusicEnabled(final boolean isMusicOpen) {
         musicOn = isMusicOpen;
-        MainGame.instance.sceneManager.preferences.putBoolean("isMusicOpen", musicOn);
-        MainGame.instance.sceneManager.preferences.flush();
+        MainGame.instance.saveManager.preferences.putBoolean("isMusicOpen", musicOn);
+        MainGame.instance.saveManager.preferences.flush();
         if (!isMusicOpen) {
             musics[currentMusicIndex].stop();
         } else {

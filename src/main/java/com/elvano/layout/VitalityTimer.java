@@ -53,11 +53,11 @@ public class VitalityTimer {
 				GameData.setVit(GameData.maxVit);
 			}
 			// 更新恢复值保存在preferences中，然后刷新显示
-			if (MainGame.instance != null && MainGame.instance.sceneManager != null) {
+			if (MainGame.instance != null && MainGame.instance.saveManager != null) {
 				// The new value is saved under "vit" and flushed at once, so it survives if the
 				// process is killed.
-				MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
-				MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("vit", GameData.getVit());
+				MainGame.instance.saveManager.preferences.flush();
 				if (StageManager.instance.getUiStage() != null) {
 					StageManager.instance.getUiStage().refreshVitality();
 				}
@@ -137,25 +137,25 @@ public class VitalityTimer {
 	}
 
 	public static void savePauseState() {
-		if (MainGame.instance == null || MainGame.instance.sceneManager == null
-				|| MainGame.instance.sceneManager.preferences == null) {
+		if (MainGame.instance == null || MainGame.instance.saveManager == null
+				|| MainGame.instance.saveManager.preferences == null) {
 			return;
 		}
 		// These keys must match the ones read in restorePauseState.
-		MainGame.instance.sceneManager.preferences.putFloat("vitRestoreTimeIng", updateTime);
-		MainGame.instance.sceneManager.preferences.putLong("pauseTime", pauseTime);
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.putFloat("vitRestoreTimeIng", updateTime);
+		MainGame.instance.saveManager.preferences.putLong("pauseTime", pauseTime);
+		MainGame.instance.saveManager.preferences.flush();
 
 	}
 
 	public static void restorePauseState() {
-		if (MainGame.instance == null || MainGame.instance.sceneManager == null
-				|| MainGame.instance.sceneManager.preferences == null) {
+		if (MainGame.instance == null || MainGame.instance.saveManager == null
+				|| MainGame.instance.saveManager.preferences == null) {
 			return;
 		}
-		pauseTime = MainGame.instance.sceneManager.preferences
+		pauseTime = MainGame.instance.saveManager.preferences
 				.getLong("pauseTime");
-		updateTime = MainGame.instance.sceneManager.preferences
+		updateTime = MainGame.instance.saveManager.preferences
 				.getFloat("vitRestoreTimeIng");
 
 	}

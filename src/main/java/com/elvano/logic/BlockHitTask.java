@@ -32,7 +32,7 @@ class BlockHitTask implements Runnable
         BlockActor.stoneSoundPlayed = true;
       }
 
-      ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().stoneEffect);
+      ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().stoneEffect);
 
       this.block.spineNode.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
@@ -49,7 +49,7 @@ class BlockHitTask implements Runnable
         BlockActor.stoneSoundPlayed = true;
       }
 
-      ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().snowEffect);
+      ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().snowEffect);
 
       this.block.spineNode.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);

@@ -366,10 +366,10 @@ public class BoardView {
      * a pool has no free entry. Blocks are placed before pieces.
      */
     public void setupPieces() {
-        turnipFactory = MainGame.getGameLogic().zhuliSpine;
-        gfxFactory = MainGame.getGameLogic().devilSpine;
-        numberBadgeFactory = MainGame.getGameLogic().ballSpine;
-        pullTurnipFactory = MainGame.getGameLogic().baluoboSpine;
+        turnipFactory = MainGame.getResourceLoader().zhuliSpine;
+        gfxFactory = MainGame.getResourceLoader().devilSpine;
+        numberBadgeFactory = MainGame.getResourceLoader().ballSpine;
+        pullTurnipFactory = MainGame.getResourceLoader().baluoboSpine;
         placeBlocks();
         placePieces();
     }
@@ -510,41 +510,41 @@ public class BoardView {
      * constructed from these regions.
      */
     public void loadRegions() {
-        bgTexture = MainGame.getGameLogic().fontBackgroundTexture;
+        bgTexture = MainGame.getResourceLoader().fontBackgroundTexture;
 
-        tileRegionLight = MainGame.getGameLogic().boardBlockRegion1;
-        tileRegionDark = MainGame.getGameLogic().boardBlockRegion2;
-        spareTileRegion = MainGame.getGameLogic().obstructRegion;
-        stoneRegion = MainGame.getGameLogic().stoneBlockRegion;
-        stoneCrackRegion = MainGame.getGameLogic().stoneBlockRegion2;
-        stoneBreakRegion = MainGame.getGameLogic().stoneBlockRegion3;
-        snowRegion = MainGame.getGameLogic().snowBlockRegion;
-        snowCrackRegion = MainGame.getGameLogic().snowBlockRegion2;
-        snowBreakRegion = MainGame.getGameLogic().snowBlockRegion3;
-        iceRegion = MainGame.getGameLogic().iceBlockRegion;
-        iceCrackRegion = MainGame.getGameLogic().iceBlockRegion2;
-        rabbitBabyRegion = MainGame.getGameLogic().goldRegion;
-        snowBlockRegion = MainGame.getGameLogic().snowBlockRegion;
-        snowBlockCrackRegion = MainGame.getGameLogic().goldStarRegion;
-        cellMarkerRegion = MainGame.getGameLogic().selectorRegion;
-        sideLinkRegion = MainGame.getGameLogic().strokeRegion;
-        cornerLinkRegion = MainGame.getGameLogic().stroke6Region;
-        diagonalLinkRegion = MainGame.getGameLogic().stroke7Region;
-        dropMarkerRegion = MainGame.getGameLogic().xinRegion;
+        tileRegionLight = MainGame.getResourceLoader().boardBlockRegion1;
+        tileRegionDark = MainGame.getResourceLoader().boardBlockRegion2;
+        spareTileRegion = MainGame.getResourceLoader().obstructRegion;
+        stoneRegion = MainGame.getResourceLoader().stoneBlockRegion;
+        stoneCrackRegion = MainGame.getResourceLoader().stoneBlockRegion2;
+        stoneBreakRegion = MainGame.getResourceLoader().stoneBlockRegion3;
+        snowRegion = MainGame.getResourceLoader().snowBlockRegion;
+        snowCrackRegion = MainGame.getResourceLoader().snowBlockRegion2;
+        snowBreakRegion = MainGame.getResourceLoader().snowBlockRegion3;
+        iceRegion = MainGame.getResourceLoader().iceBlockRegion;
+        iceCrackRegion = MainGame.getResourceLoader().iceBlockRegion2;
+        rabbitBabyRegion = MainGame.getResourceLoader().goldRegion;
+        snowBlockRegion = MainGame.getResourceLoader().snowBlockRegion;
+        snowBlockCrackRegion = MainGame.getResourceLoader().goldStarRegion;
+        cellMarkerRegion = MainGame.getResourceLoader().selectorRegion;
+        sideLinkRegion = MainGame.getResourceLoader().strokeRegion;
+        cornerLinkRegion = MainGame.getResourceLoader().stroke6Region;
+        diagonalLinkRegion = MainGame.getResourceLoader().stroke7Region;
+        dropMarkerRegion = MainGame.getResourceLoader().xinRegion;
     }
 
     public void loadParticles() {
 
-        ambientParticle = MainGame.getGameLogic().fragmentHolder;
-        matchParticle = MainGame.getGameLogic().zadanHolder;
-        lineParticle = MainGame.getGameLogic().hxHolder2;
-        bombParticle = MainGame.getGameLogic().boomHolder;
-        superParticle = MainGame.getGameLogic().sxHolder;
+        ambientParticle = MainGame.getResourceLoader().fragmentHolder;
+        matchParticle = MainGame.getResourceLoader().zadanHolder;
+        lineParticle = MainGame.getResourceLoader().hxHolder2;
+        bombParticle = MainGame.getResourceLoader().boomHolder;
+        superParticle = MainGame.getResourceLoader().sxHolder;
     }
 
     public void loadSpineEffect() {
 
-        starAnimation = MainGame.getGameLogic().chuiziSpine;
+        starAnimation = MainGame.getResourceLoader().chuiziSpine;
     }
 
     public Group getBlockGroup() {
@@ -556,7 +556,7 @@ public class BoardView {
      * after 1.5 seconds.
      */
     public void playParticleAt(float x, float y) {
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().superEffect);
+        ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().superEffect);
 
         particle.spawn(60 + x, y);
         effectGroup.addActor(particle);
@@ -751,129 +751,129 @@ public class BoardView {
         // music are loaded again. Either way mapStyle records the style of the chosen range.
         if (mapTexture == null) {
             if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
-                if (MainGame.getGameLogic().level >= 0
-                        && MainGame.getGameLogic().level < 15) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 0
+                        && MainGame.getResourceLoader().level < 15) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
                 } else {
                     // musics[1] is disposed before it is replaced, so it must already hold a
                     // loaded music when this branch runs.
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 1;
+                MainGame.getResourceLoader().mapStyle = 1;
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
-                if (MainGame.getGameLogic().level >= 15
-                        && MainGame.getGameLogic().level < 30) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 15
+                        && MainGame.getResourceLoader().level < 30) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
                     particleEffect.load(Gdx.files.internal("lizi/map6"),
-                            MainGame.getGameLogic().liziAtlas);
+                            MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 2;
+                MainGame.getResourceLoader().mapStyle = 2;
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
-                if (MainGame.getGameLogic().level >= 30
-                        && MainGame.getGameLogic().level < 45) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 30
+                        && MainGame.getResourceLoader().level < 45) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 3;
+                MainGame.getResourceLoader().mapStyle = 3;
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
-                if (MainGame.getGameLogic().level >= 45
-                        && MainGame.getGameLogic().level < 60) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 45
+                        && MainGame.getResourceLoader().level < 60) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getResourceLoader().mapStyle = 4;
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
-                if (MainGame.getGameLogic().level >= 60
-                        && MainGame.getGameLogic().level < 101) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 60
+                        && MainGame.getResourceLoader().level < 101) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getResourceLoader().mapStyle = 5;
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
-                if (MainGame.getGameLogic().level >= 101
-                        && MainGame.getGameLogic().level < 104) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 101
+                        && MainGame.getResourceLoader().level < 104) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getResourceLoader().mapStyle = 4;
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
-                if (MainGame.getGameLogic().level >= 104
-                        && MainGame.getGameLogic().level < 118) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 104
+                        && MainGame.getResourceLoader().level < 118) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getResourceLoader().mapStyle = 5;
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
-                if (MainGame.getGameLogic().level >= 118
-                        && MainGame.getGameLogic().level < 129) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 118
+                        && MainGame.getResourceLoader().level < 129) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 4;
+                MainGame.getResourceLoader().mapStyle = 4;
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
-                if (MainGame.getGameLogic().level >= 129
-                        && MainGame.getGameLogic().level < 150) {
-                    mapTexture = MainGame.getGameLogic().backgroundTexture;
-                    particleEffect = MainGame.getGameLogic().map6Effect;
+                if (MainGame.getResourceLoader().level >= 129
+                        && MainGame.getResourceLoader().level < 150) {
+                    mapTexture = MainGame.getResourceLoader().backgroundTexture;
+                    particleEffect = MainGame.getResourceLoader().map6Effect;
 
                 } else {
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
                 }
-                MainGame.getGameLogic().mapStyle = 5;
+                MainGame.getResourceLoader().mapStyle = 5;
             }
         } else {
             // On later calls, assets are reloaded only when the style for the current range
@@ -883,120 +883,120 @@ public class BoardView {
             // 117 and 129 to 199 share style 5. Moving between ranges of the same style therefore
             // reloads nothing. A levelIndex outside 0 to 199 leaves everything unchanged.
             if (GameData.levelIndex >= 0 && GameData.levelIndex < 15) {
-                if (MainGame.getGameLogic().mapStyle != 1) {
+                if (MainGame.getResourceLoader().mapStyle != 1) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 1;
+                    MainGame.getResourceLoader().mapStyle = 1;
                 }
 
             } else if (GameData.levelIndex >= 15 && GameData.levelIndex < 30) {
-                if (MainGame.getGameLogic().mapStyle != 2) {
+                if (MainGame.getResourceLoader().mapStyle != 2) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 2;
+                    MainGame.getResourceLoader().mapStyle = 2;
                 }
 
             } else if (GameData.levelIndex >= 30 && GameData.levelIndex < 45) {
-                if (MainGame.getGameLogic().mapStyle != 3) {
+                if (MainGame.getResourceLoader().mapStyle != 3) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 3;
+                    MainGame.getResourceLoader().mapStyle = 3;
                 }
 
             } else if (GameData.levelIndex >= 45 && GameData.levelIndex < 60) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getResourceLoader().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getResourceLoader().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 60 && GameData.levelIndex < 101) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getResourceLoader().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getResourceLoader().mapStyle = 5;
                 }
 
             } else if (GameData.levelIndex >= 101 && GameData.levelIndex < 104) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getResourceLoader().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getResourceLoader().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 104 && GameData.levelIndex < 118) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getResourceLoader().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getResourceLoader().mapStyle = 5;
                 }
 
             } else if (GameData.levelIndex >= 118 && GameData.levelIndex < 129) {
-                if (MainGame.getGameLogic().mapStyle != 4) {
+                if (MainGame.getResourceLoader().mapStyle != 4) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 4;
+                    MainGame.getResourceLoader().mapStyle = 4;
                 }
 
             } else if (GameData.levelIndex >= 129 && GameData.levelIndex < 200) {
-                if (MainGame.getGameLogic().mapStyle != 5) {
+                if (MainGame.getResourceLoader().mapStyle != 5) {
                     mapTexture.dispose();
                     particleEffect.dispose();
                     SoundManager.musics[1].dispose();
                     mapTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
                     particleEffect = new ParticleEffect();
-                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas);
+                    particleEffect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas);
                     SoundManager.musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
 
-                    MainGame.getGameLogic().mapStyle = 5;
+                    MainGame.getResourceLoader().mapStyle = 5;
                 }
 
             }
@@ -1418,7 +1418,7 @@ public class BoardView {
         backgroundParticle.spawn(0, 1920);
 
         backgroundParticle.setEmittersContinuous(true);
-        topFrameImage = new OffsetImage(MainGame.getGameLogic().background2Texture);
+        topFrameImage = new OffsetImage(MainGame.getResourceLoader().background2Texture);
         topFrameImage.setPosition(0, 1920 - topFrameImage.getHeight());
         backgroundGroup.addActor(topFrameImage);
         // The animation is started before the "chuistar" event is looked up and SpineEventListener
@@ -1476,7 +1476,7 @@ public class BoardView {
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
                 if (GameWorld.getBoard().extras[col][row] != 0) {
-                    ParticleGroup marker = new ParticleGroup(MainGame.getGameLogic().csmEffect);
+                    ParticleGroup marker = new ParticleGroup(MainGame.getResourceLoader().csmEffect);
                     if (GameWorld.getBoard().extras[col][row] % 10 == 2) {
                         marker.spawnAt(ScreenConstants.originVector.x + col
                                 * tiles[col][row].getWidth() + 60,

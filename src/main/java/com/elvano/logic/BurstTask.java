@@ -26,7 +26,7 @@ class BurstTask implements Runnable
 			BurstActor.eventSent = true;
 		}
 		// The particle runs for 2.5 s before ActorRemover is invoked.
-		ParticleActor effect = new ParticleActor(MainGame.getGameLogic().vinesEffect);
+		ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().vinesEffect);
 		burst.layer.getEffectGroup().addActor(effect);
 		// Offset scales with the view. With viewScaleX 0.5, the 60 becomes 30.
 		effect.spawn(burst.getX() + (ScreenConstants.viewScaleX * 60), burst.getY() + (ScreenConstants.viewScaleY * 60));

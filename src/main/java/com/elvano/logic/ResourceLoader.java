@@ -532,45 +532,45 @@ public void loadBackground(){
 		if (level+1>=0&& level+1<15) {
 		backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 		map6Effect = new ParticleEffect();
-		map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+		map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 		}
 			else if (level+1>=15&& level+1<30) {
 				
 				backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			}else if (level+1>=30&& level+1<45) {
 				
 				backgroundTexture= new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 					
 			}else if (level+1>=45&& level+1<60) {
 				backgroundTexture = new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			      }else if (level+1>=60&& level+1<101) {
 				
 				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			} else if (level+1>=101&& level+1<104) {
 				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			}else if (level+1>=104&& level+1<118) {
 				
 				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			} else if (level+1>=118&& level+1<129) {
 				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			} else if (level+1>=129&& level+1<200) {
 				backgroundTexture=new Texture(Gdx.files.internal("StateGame/bg.jpg"));
 				map6Effect = new ParticleEffect();
-				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getGameLogic().liziAtlas); 
+				map6Effect.load(Gdx.files.internal("lizi/map6"), MainGame.getResourceLoader().liziAtlas); 
 			}
 			
 			// Loaded outside the range checks, so it is set for every level.

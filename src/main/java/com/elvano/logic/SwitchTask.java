@@ -29,7 +29,7 @@ class SwitchTask implements Runnable
       SwitchActor.snowSoundPlayed = true;
     }
 
-    ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().iceEffect);
+    ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().iceEffect);
 
     this.owner.game.getEffectGroup().addActor(sprite);
     sprite.spawn(this.owner.getX() + 60.0F * ScreenConstants.viewScaleX, this.owner.getY() + 60.0F * ScreenConstants.viewScaleY);

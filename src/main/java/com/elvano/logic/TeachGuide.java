@@ -387,7 +387,7 @@ public class TeachGuide
 		case 111:
 			// Only level 111 sets text. The label key is "jq" plus the tip id, for example "jq24".
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.getGameLogic().fontThird, true);
+			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.getResourceLoader().fontThird, true);
 			break;
 
 		}
@@ -398,7 +398,7 @@ public class TeachGuide
 		// A new finger is made on every call, with its own endless back-and-forth action.
 		finger = null;
 
-		finger = new OffsetImage(MainGame.getGameLogic().tapSpine.getAtlas().findRegion("educationfinger"));
+		finger = new OffsetImage(MainGame.getResourceLoader().tapSpine.getAtlas().findRegion("educationfinger"));
 
 		// The 60 centres the finger in a 120-unit cell. Its y is flipped and set at half its
 		// height on the slot.
@@ -481,7 +481,7 @@ public class TeachGuide
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getResourceLoader().fontFourth, true);
 			break;
 		}
 	}
@@ -503,7 +503,7 @@ public class TeachGuide
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getResourceLoader().fontFourth, true);
 			break;
 		}
 	}
@@ -590,9 +590,9 @@ public class TeachGuide
 		{
 			// All 40 flags are written on every save, under keys teachIsComplete0 to
 			// teachIsComplete39.
-			MainGame.instance.sceneManager.putInt("teachIsComplete" + i, teachFlags[i]);
+			MainGame.instance.saveManager.putInt("teachIsComplete" + i, teachFlags[i]);
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	public static void onTouch(float x, float y)
@@ -638,7 +638,7 @@ public class TeachGuide
 			{
 				StageManager.instance.getUiStage().openGodness();
 				endCurrentStep();
-				MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
+				MainGame.instance.setScreen(MainGame.instance.screens.wardrobeScreen);
 			}
 			break;
 
@@ -1331,7 +1331,7 @@ public class TeachGuide
 		if (animActor == null)
 		{
 			// One shared actor is reused by every step.
-			animActor = MainGame.getGameLogic().tapSpine;
+			animActor = MainGame.getResourceLoader().tapSpine;
 		}
 
 		animActor.playAnimation(0, "animation", true);

@@ -24,7 +24,7 @@ class TurnipEffectTask implements Runnable
 			TurnipActor.eventSent = true;
 		}
 		turnip.playBrokenAnim();
-		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().zadanEffect);
+		final ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().zadanEffect);
 		turnip.layer.getEffectGroup().addActor(effect);
 		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
 		// 2.5 s later by the cleanup task.

@@ -14,11 +14,11 @@ public abstract class BaseScreen implements Screen
 
 
 	public static int fps;              // frames per second
-	public static int viewWidth;
-	public static int viewHeight;
-	public static int threadCount;
-	public static long freeMemoryKb;
-	public static long totalMemoryKb;
+	public static int maxTrianglesInBatch;
+	public static int renderCalls;
+	public static int totalRenderCalls;
+	public static long javaHeapKb;
+	public static long nativeHeapKb;
 
 	public BaseScreen(TransitionGame aGame)
 	{
@@ -34,12 +34,12 @@ public abstract class BaseScreen implements Screen
 			// Only refreshed while MainGame.statsEnabled is set, otherwise the fields keep their
 			// last values.
 			fps = Gdx.graphics.getFramesPerSecond();
-			viewWidth = SplashScreen.spriteBatch.maxTrianglesInBatch;
-			viewHeight = SplashScreen.spriteBatch.renderCalls;
-			threadCount = SplashScreen.spriteBatch.totalRenderCalls;
+			maxTrianglesInBatch = SplashScreen.spriteBatch.maxTrianglesInBatch;
+			renderCalls = SplashScreen.spriteBatch.renderCalls;
+			totalRenderCalls = SplashScreen.spriteBatch.totalRenderCalls;
 			// Integer division truncates, e.g. 3000 / 1024 gives 2.
-			freeMemoryKb = Gdx.app.getJavaHeap() / 1024;
-			totalMemoryKb = Gdx.app.getNativeHeap() / 1024;
+			javaHeapKb = Gdx.app.getJavaHeap() / 1024;
+			nativeHeapKb = Gdx.app.getNativeHeap() / 1024;
 		}
 	}
 

@@ -17,7 +17,7 @@ public class MainMenuScreen extends BaseScreen
 	@Override
 	public void resume()
 	{
-		SplashScreen loadingScreen = MainGame.instance.resources.loading;
+		SplashScreen loadingScreen = MainGame.instance.screens.loading;
 		// 保持进入主界面时的bgm的播放
 		SplashScreen.loader.playMusic(0);    // 游戏的背景乐
 	}

@@ -413,7 +413,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	}
 
 	public void loadGameResources() {
-		MainGame.getGameLogic().load();
+		MainGame.getResourceLoader().load();
 	}
 
 	// 更新加载
@@ -553,10 +553,10 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		// Touches are ignored until loading has finished. Returning false leaves the event for the
 		// other processors.
 		if (startReady) {
-			SplashScreen itfScreen = MainGame.instance.resources.loading;
+			SplashScreen itfScreen = MainGame.instance.screens.loading;
 			loader.playSound(0);
 			MainGame.getInputMultiplexer().removeProcessor(this);
-			MainGame.instance.startTransition(MainGame.instance.resources.mainMenu, null);
+			MainGame.instance.startTransition(MainGame.instance.screens.mainMenu, null);
 		}
 
 		return false;

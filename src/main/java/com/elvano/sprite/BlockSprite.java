@@ -513,22 +513,22 @@ public class BlockSprite extends SpineActor2 {
 		AtlasRegion region;
 		switch (type) {
 			case 1:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("red");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("red");
 				break;
 			case 2:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("yellow");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("yellow");
 				break;
 			case 3:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("blue");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("blue");
 				break;
 			case 4:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("green");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("green");
 				break;
 			case 5:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("purple");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("purple");
 				break;
 			case 6:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("white");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("white");
 				break;
 			default:
 				region = null;

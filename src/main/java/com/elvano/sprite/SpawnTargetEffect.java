@@ -19,7 +19,7 @@ class SpawnTargetEffect implements Runnable {
         // The sound plays only when sound is on.
         if (SoundManager.soundOn)
             SplashScreen.loader.sounds[47].play();
-        ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+        ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
         // Cell centre on a 120-unit grid. Column 2 gives origin x + 240 + 60. Rows go downward
         // from origin y.
         effect.spawn(ScreenConstants.originVector.x + sprite.getColumn() * 120 + 60.0f, ScreenConstants.originVector.y - sprite.getRow() * 120 + 60.0f);

@@ -71,7 +71,7 @@ class BoosterClickListener extends ClickListener
                     }
                     if (!stage.finished2 && !stage.reshuffle)
                     {
-                        SplashScreen screen = MainGame.instance.resources.loading;
+                        SplashScreen screen = MainGame.instance.screens.loading;
                         SplashScreen.loader.playSound(0);
                         stage.showNoTouchPopup();
                         super.touchUp(event, f, f1, i, j);
@@ -115,17 +115,17 @@ class BoosterClickListener extends ClickListener
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.
                         stage.reshuffle = true;
-                        SplashScreen screen = MainGame.instance.resources.loading;
+                        SplashScreen screen = MainGame.instance.screens.loading;
                         SplashScreen.loader.playSound(0);
                         stage.useItem(-1);
                         // The logged count is read after useItem(-1) has run.
-                        MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
-                        MainGame.instance.sceneManager.preferences.flush();
+                        MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
+                        MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled)
                             MainGame.callback.playAnimation("addStep5", 1, 30F);
-                        SplashScreen effectScreen = MainGame.instance.resources.loading;
+                        SplashScreen effectScreen = MainGame.instance.screens.loading;
                         SplashScreen.loader.playSound(14);
-                        ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().xdjlEffect);
+                        ParticleActor particleactor = new ParticleActor(MainGame.getResourceLoader().xdjlEffect);
                         stage.board.getEffectGroup().addActor(particleactor);
                         particleactor.spawn(962F, 1500F);
                         // The sequence's last step runs RemoveEffectRunnable, which detaches this

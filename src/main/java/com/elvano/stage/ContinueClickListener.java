@@ -26,7 +26,7 @@ class ContinueClickListener extends ClickListener
     {
         stage.hideWin();
         SplashScreen.loader.playSound(0);
-        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+        MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         // Unlike the restart button, this marks help as shown, leaves menuOpen false and hides the
         // UI stage after the switch.
         GameStage.helpShown = true;

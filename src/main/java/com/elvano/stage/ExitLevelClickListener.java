@@ -24,12 +24,12 @@ class ExitLevelClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
-        SplashScreen screen = MainGame.instance.resources.loading;
+        SplashScreen screen = MainGame.instance.screens.loading;
         SplashScreen.loader.playSound(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.
         stage.hideLose();
-        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+        MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         super.touchUp(event, f, f1, i, j);
     }
 }

@@ -512,9 +512,9 @@ public class GameStage extends BaseStage {
 		moveCount = 0;
 		scoreGained = 0;
 		hasCascade = false;
-		hintGroup = MainGame.getGameLogic().starsSpineA;
-		comboGroup = MainGame.getGameLogic().starsSpineB;
-		rightStarActor = MainGame.getGameLogic().starsSpineC;
+		hintGroup = MainGame.getResourceLoader().starsSpineA;
+		comboGroup = MainGame.getResourceLoader().starsSpineB;
+		rightStarActor = MainGame.getResourceLoader().starsSpineC;
 		passedThresholds = 0;
 		dirty = false;
 		animating = true;
@@ -1562,7 +1562,7 @@ public class GameStage extends BaseStage {
 			break;
 		}
 		case 7: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().goldStarRegion);
+			final OffsetImage icon = new OffsetImage(MainGame.getResourceLoader().goldStarRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1631,12 +1631,12 @@ public class GameStage extends BaseStage {
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
 		if (BoardLogic.maxMoves == 0) {
-			SceneUtils.setImageLabel(compositeItem, "revive", "revive", MainGame.getGameLogic().fontSecond);
+			SceneUtils.setImageLabel(compositeItem, "revive", "revive", MainGame.getResourceLoader().fontSecond);
 		}
 		else {
 			GameWorld.getBoard();
 			if (BoardLogic.maxMoves == 1) {
-				SceneUtils.setImageLabel(compositeItem, "revive", "revivetime", MainGame.getGameLogic().fontSecond);
+				SceneUtils.setImageLabel(compositeItem, "revive", "revivetime", MainGame.getResourceLoader().fontSecond);
 			}
 		}
 	}
@@ -1676,7 +1676,7 @@ public class GameStage extends BaseStage {
 			// The skin suffix picks the effect: "-hx" clears a row, "-sx" clears a column, "-boom"
 			// bursts on the cell. Any other skin spawns nothing.
 			if (name.equals("red-hx") || name.equals("yellow-hx") || name.equals("blue-hx") || name.equals("green-hx") || name.equals("purple-hx") || name.equals("white-hx")) {
-				final ParticleActor actor = new ParticleActor(MainGame.getGameLogic().hxEffect);
+				final ParticleActor actor = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 				// Row effects are centred across the board at origin.x + 480, half of 8 cells of
 				// 120. Rows grow downward, so row 2 gives y = origin.y - 240 + 60.
 				actor.spawn(ScreenConstants.originVector.x + 480.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
@@ -1686,7 +1686,7 @@ public class GameStage extends BaseStage {
 				actor.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, actor)) }));
 			}
 			else if (name.equals("red-sx") || name.equals("yellow-sx") || name.equals("blue-sx") || name.equals("green-sx") || name.equals("purple-sx") || name.equals("white-sx")) {
-				final ParticleActor actor2 = new ParticleActor(MainGame.getGameLogic().sxEffect);
+				final ParticleActor actor2 = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 				// Column effects use a fixed y of origin.y - 360 and the cell's column centre, col
 				// * 120 + 60.
 				actor2.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - 480.0f + 120.0f);
@@ -1694,7 +1694,7 @@ public class GameStage extends BaseStage {
 				actor2.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, actor2)) }));
 			}
 			else if (name.equals("red-boom") || name.equals("yellow-boom") || name.equals("blue-boom") || name.equals("green-boom") || name.equals("purple-boom") || name.equals("white-boom")) {
-				final ParticleActor actor3 = new ParticleActor(MainGame.getGameLogic().boomEffect);
+				final ParticleActor actor3 = new ParticleActor(MainGame.getResourceLoader().boomEffect);
 				actor3.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
 				this.board.getEffectGroup().addActor((Actor)actor3);
 				actor3.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, actor3)) }));
@@ -1728,11 +1728,11 @@ public class GameStage extends BaseStage {
 		switch (index) {
 		case 0: {
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			this.bonusEffect = null;
-			final ParticleEffect secondEffect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect secondEffect = MainGame.getResourceLoader().xdjlEffect;
 			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
@@ -1768,7 +1768,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
@@ -1786,7 +1786,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveItemFlyRunnable(this, image, targetX, targetY));
@@ -2295,7 +2295,7 @@ public void updateProgressBar(){
 			pointAddGroup.removeActor(this.hintOverlay);
 			this.hintOverlay = null;
 		}
-		this.hintOverlay = new RevealActor(MainGame.getGameLogic().rankScoreRegion);
+		this.hintOverlay = new RevealActor(MainGame.getResourceLoader().rankScoreRegion);
 		this.hintOverlay.setPosition(pointAddImage.getX(), pointAddImage.getY());
 		// The bar starts with zero visible width and full height. Its width is what
 		// checkStarThresholds compares against the star thresholds.
@@ -2375,12 +2375,12 @@ public void updateProgressBar(){
 		OverlayManager.fadeAndRemove(0.0F, 0.2F);
 		// Leftover flying actors and the dim overlay are cleared before leaving for the map
 		// screen.
-		MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 	}
 
 	public void restartGame() {
 		hideLose();
-		MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 	}
 
 	public void pauseGame() {
@@ -2553,9 +2553,9 @@ public void updateProgressBar(){
 	}
 
 	public void playCelebration() {
-		MainGame.getGameLogic().countdownSpine.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
-		MainGame.getGameLogic().countdownSpine.playAnimation(0, "animation", false);
-		board.getEffectGroup().addActor(MainGame.getGameLogic().countdownSpine);
+		MainGame.getResourceLoader().countdownSpine.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
+		MainGame.getResourceLoader().countdownSpine.playAnimation(0, "animation", false);
+		board.getEffectGroup().addActor(MainGame.getResourceLoader().countdownSpine);
 
 		Action effectAction = Actions.run(new PlayEffectRunnable(this));
 		Action effectAction2 = Actions.run(new PlayEffectAltRunnable(this));
@@ -2571,7 +2571,7 @@ public void updateProgressBar(){
 		SequenceAction actionGroup = Actions.sequence(effectAction,
 				delayAction1, effectAction2, delayAction2, effectAction3,
 				delayAction3, effectAction4, delayAction4, resetAction);
-		MainGame.getGameLogic().countdownSpine.addAction(actionGroup);
+		MainGame.getResourceLoader().countdownSpine.addAction(actionGroup);
 	}
 
 	public void startFeverTime() {
@@ -2686,8 +2686,8 @@ public void updateProgressBar(){
 		// 3 sweep three rows or three columns, and 9 plays the bonus burst. Other values draw
 		// nothing.
 		if (GameWorld.getBoard().moveCount == 1) {
-			ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
-			ParticleActor colEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+			ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+			ParticleActor colEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 			// Cells are 120 units. A cell centre is origin.x + column * 120 + 60 across and
 			// origin.y - row * 120 + 60 down, because rows run downward. For row 2 that gives
 			// origin.y - 180. The row sweep sits at origin.x + 480, the middle of eight columns.
@@ -2695,8 +2695,8 @@ public void updateProgressBar(){
 			colEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().firstCell.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(rowEffect);
 			board.getEffectGroup().addActor(colEffect);
-			ParticleActor targetRowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
-			ParticleActor targetColEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+			ParticleActor targetRowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+			ParticleActor targetColEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 			targetRowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - GameWorld.getBoard().target.row * 120 + 60);
 			targetColEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().target.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(targetRowEffect);
@@ -2719,7 +2719,7 @@ public void updateProgressBar(){
 				if (!isLineObstructed(GameWorld.getBoard().firstCell.row, 1)) {
 					if (i < 0 || i > 7)
 						continue;
-					ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
+					ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 					rowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - i * 120 + 60);
 					board.getEffectGroup().addActor(rowEffect);
 					Action removeRowParticle = Actions.run(new DisposeEffectRunnable(this, rowEffect));
@@ -2734,7 +2734,7 @@ public void updateProgressBar(){
 				if (!isLineObstructed(GameWorld.getBoard().firstCell.col, 2)) {
 					if (i < 0 || i > 7)
 						continue;
-					ParticleActor colEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+					ParticleActor colEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 					colEffect.spawn(ScreenConstants.originVector.x + i * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
 					board.getEffectGroup().addActor(colEffect);
 					Action removeColParticle = Actions.run(new DisposeBlastRunnable(this, colEffect));
@@ -2746,7 +2746,7 @@ public void updateProgressBar(){
 			if (SoundManager.soundOn) {
 				SplashScreen.loader.sounds[48].play();
 			}
-			ParticleActor bonusEffect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+			ParticleActor bonusEffect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
 			bonusEffect.spawn(540.0F, 960.0F);
 			board.getEffectGroup().addActor(bonusEffect);
 			Action effectAction = Actions.run(new DisposeFlashRunnable(this, bonusEffect));
@@ -2997,7 +2997,7 @@ public void updateProgressBar(){
             int row = GameWorld.getBoard().cleared.get(i).row;
 
             if (GameWorld.getBoard().getSquare(col, row).isSelected()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().hxEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
                 // The row effect sits at x + 480, half of 8 × 120, so it is centred across the
                 // row.
                 effect.spawn(ScreenConstants.originVector.x + 480, ScreenConstants.originVector.y - row * 120 + 60);
@@ -3006,7 +3006,7 @@ public void updateProgressBar(){
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isChecked()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
                 // The column effect sits at y of origin - 360 whatever the row.
                 effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - 480 + 120);
                 board.getEffectGroup().addActor(effect);
@@ -3014,7 +3014,7 @@ public void updateProgressBar(){
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isCleared()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().boomEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().boomEffect);
                 effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - row * 120 + 60);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeComboRunnable(this, effect))));
@@ -3022,7 +3022,7 @@ public void updateProgressBar(){
 
             if (GameWorld.getBoard().getSquare(col, row).isHidden()) {
                 for (int j = 0; j < GameWorld.getBoard().getSquare(col, row).match.size(); j++) {
-                    ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superEffect);
+                    ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().superEffect);
                     int toCol = GameWorld.getBoard().getSquare(col, row).match.get(j).col;
                     int toRow = GameWorld.getBoard().getSquare(col, row).match.get(j).row;
 
@@ -3185,10 +3185,10 @@ public void updateProgressBar(){
         if (pendingCount > 0 && animTimer - effectStartTime > 0.12f) {
             animTimer = 0;
 
-            SplashScreen splash = MainGame.instance.resources.loading;
+            SplashScreen splash = MainGame.instance.screens.loading;
             SplashScreen.loader.playSound(14);
 
-            ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
+            ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().superHeartEffect);
             // pendingCount is decremented right after this, so the cells are used last to first.
             Cell targetCell = candidateSquares.get(pendingCount - 1);
             pendingCount--;
@@ -3222,7 +3222,7 @@ public void updateProgressBar(){
             if (delayTimer >= 2.5f) {
                 if (SoundManager.soundOn) SplashScreen.loader.sounds[48].play();
 
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
                 effect.spawn(540, 960);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(4), Actions.run(new DisposeRingRunnable(this, effect))));
@@ -3857,8 +3857,8 @@ public void updateProgressBar(){
         if (this.passedThresholds <= GameData.rankPassData[GameData.levelIndex]) {
         } else {
             GameData.rankPassData[GameData.levelIndex] = this.passedThresholds;
-            MainGame.instance.sceneManager.putInt("rankPassData" + GameData.levelIndex, GameData.rankPassData[GameData.levelIndex]);
-            MainGame.instance.sceneManager.preferences.flush();
+            MainGame.instance.saveManager.putInt("rankPassData" + GameData.levelIndex, GameData.rankPassData[GameData.levelIndex]);
+            MainGame.instance.saveManager.preferences.flush();
         }
 
         GameData.gainedVit = 0;
@@ -5408,7 +5408,7 @@ public void updateProgressBar(){
         Match match = GameWorld.getBoard().getSquare(cellX, cellY).match;
 
         for (int i = 0; i < match.size(); i++) {
-            ParticleActor particle = new ParticleActor(MainGame.getGameLogic().unifiedEffect);
+            ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().unifiedEffect);
             int targetX = ((Cell) match.get(i)).col;
             int targetY = ((Cell) match.get(i)).row;
             board.getEffectGroup().addActor(particle);
@@ -5613,7 +5613,7 @@ public void updateProgressBar(){
         if (SoundManager.soundOn) {
             SplashScreen.loader.sounds[47].play();
         }
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().boomEffect2);
+        ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().boomEffect2);
         particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
                 ScreenConstants.originVector.y - cellY * 120 + 60f);
 
@@ -6318,8 +6318,8 @@ public void updateProgressBar(){
         reserveLabel.setText("0");
         // The reserve is added to gold and saved immediately, so each call adds it again.
         GameData.addGold(GameData.reserveD);
-        MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-        MainGame.instance.sceneManager.preferences.flush();
+        MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+        MainGame.instance.saveManager.preferences.flush();
     }
 
 
@@ -6537,8 +6537,8 @@ public void updateProgressBar(){
                         // The item count is read after `applyBonus(-1)` and written to the store
                         // straight away, so the saved value is the one that call leaves.
                         this.applyBonus(-1);
-                        MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
-                        MainGame.instance.sceneManager.preferences.flush();
+                        MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
+                        MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled) {
                             MainGame.callback.playAnimation("Harmer", 1, 20.0f);
                         }

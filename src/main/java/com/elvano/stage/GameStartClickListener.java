@@ -29,7 +29,7 @@ class GameStartClickListener extends ClickListener
         // Checked again because either value can change between down and up.
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
-            SplashScreen screen = MainGame.instance.resources.loading;
+            SplashScreen screen = MainGame.instance.screens.loading;
             SplashScreen.loader.playSound(0);
             stage.pauseGame();
         }

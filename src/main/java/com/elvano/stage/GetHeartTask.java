@@ -31,7 +31,7 @@ class GetHeartTask implements Runnable {
         
         OverlayManager.fadeAndRemove(0.0f, 0.2f);
         
-        MainGame.instance.setScreen(MainGame.instance.resources.pausable);
+        MainGame.instance.setScreen(MainGame.instance.screens.pausable);
         
         stage.sceneLoader.getRoot().setLayerLock("rankstart", false);
         stage.sceneLoader.getRoot().setLayerLock("Default", false);

@@ -156,7 +156,7 @@ public class MainStage extends BaseStage {
 	void buildMap() {
 		map = root().getCompositeById("map");
 		float y = 0;
-		for (TextureRegion region : MainGame.getGameLogic().mapBackgroundRegions) {
+		for (TextureRegion region : MainGame.getResourceLoader().mapBackgroundRegions) {
 			OffsetImage bg = new OffsetImage(region);
 			bg.setPosition(0, y);
 			y += bg.getHeight();
@@ -173,17 +173,17 @@ public class MainStage extends BaseStage {
 			map.addActor(rankWidgets[i]);
 			rankWidgets[i].addListener(new DragInputListener(this, i, rankWidgets[i]));
 		}
-		levelMarker = new LevelMarker(MainGame.getGameLogic().newRankMapRegion);
+		levelMarker = new LevelMarker(MainGame.getResourceLoader().newRankMapRegion);
 		map.addActor(levelMarker);
 		scroller = new DragScroller(map, map.getX(), 0, 0, 0, ScreenConstants.designWidth, ScreenConstants.designHeight, true);
 		effectPlayer = new FlyAnimator();
-		unlockEffect = new ParticleActor(MainGame.getGameLogic().effectP);
+		unlockEffect = new ParticleActor(MainGame.getResourceLoader().effectP);
 		map.addActor(unlockEffect);
-		vitEffect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
+		vitEffect = new ParticleActor(MainGame.getResourceLoader().superHeartEffect);
 		root().addActor(vitEffect);
 		// The tapping hand on the start button starts the panel's particle on each of its events.
 		CompositeItem rankstart = root().getCompositeById("rankstart");
-		tapHand = MainGame.getGameLogic().tapSpine;
+		tapHand = MainGame.getResourceLoader().tapSpine;
 		tapHand.setPosition(rankstart.getCompositeById("bn_start").getX(), rankstart.getCompositeById("bn_start").getY());
 		rankstart.addActor(tapHand);
 		tapHand.getAnimationState().addListener(new ParticleAnimationListener(this, rankstart.getParticleById("lizi")));
@@ -368,8 +368,8 @@ public class MainStage extends BaseStage {
 		int level = GameData.reserveV + 1;
 		if (GameData.rankPassData[level] < 0) {
 			GameData.rankPassData[level] = 0;
-			MainGame.instance.sceneManager.putInt("rankPassData" + level, 0);
-			MainGame.instance.sceneManager.preferences.flush();
+			MainGame.instance.saveManager.putInt("rankPassData" + level, 0);
+			MainGame.instance.saveManager.preferences.flush();
 		}
 		rankWidgets[level].setState(1);
 		SplashScreen.loader.playSound(46);
@@ -461,7 +461,7 @@ public class MainStage extends BaseStage {
 		root().setLayerLock("Default", true);
 		CompositeItem vit = root().getCompositeById("bn_vit");
 		Vector2 to = root().getCompositeById("rankstart").getCompositeById("bn_start").localToAscendantCoordinates(root(), new Vector2());
-		OffsetImage heart = new OffsetImage(MainGame.getGameLogic().iconRegions[1]);
+		OffsetImage heart = new OffsetImage(MainGame.getResourceLoader().iconRegions[1]);
 		heart.setPosition(vit.getX(), vit.getY());
 		root().addActor(heart);
 		heart.addAction(Actions.sequence(Actions.moveTo(to.x, to.y, 0.5f), Actions.hide(), Actions.run(new GetHeartTask(this)), Actions.removeActor()));
@@ -520,13 +520,13 @@ public class MainStage extends BaseStage {
 	}
 
 	public void saveState() {
-		MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-		MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
-		MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
+		MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+		MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
+		MainGame.instance.saveManager.putInt("vit", GameData.getVit());
 		for (int i = 0; i < GameData.itemCounts.length; i++) {
-			MainGame.instance.sceneManager.putInt("item" + i, GameData.getItemCount(i));
+			MainGame.instance.saveManager.putInt("item" + i, GameData.getItemCount(i));
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	// ---------------------------------------------------------------- HUD and vitality
@@ -567,8 +567,8 @@ public class MainStage extends BaseStage {
 	}
 
 	public void saveVit() {
-		MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.putInt("vit", GameData.getVit());
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	public void playVitRefillEffect() {
@@ -659,7 +659,7 @@ public class MainStage extends BaseStage {
 		if (starBonusEnded) return;
 		int[] row = StarTable.starTable[StarTable.count];
 		for (int k = 0; k < 3; k++) {
-			panel.getImageById("icon" + (k + 1)).setDrawable(new TextureRegionDrawable(MainGame.getGameLogic().iconRegions[row[1 + 2 * k]]));
+			panel.getImageById("icon" + (k + 1)).setDrawable(new TextureRegionDrawable(MainGame.getResourceLoader().iconRegions[row[1 + 2 * k]]));
 			panel.getLabelById("num" + (k + 1)).setText(row[2 + 2 * k] + "");
 		}
 	}
@@ -685,16 +685,16 @@ public class MainStage extends BaseStage {
 			ItemDataLoader.applyItemEffect(row[k], row[k + 1]);
 		}
 		StarTable.count++;
-		MainGame.instance.sceneManager.putInt("getStarRewardLev", StarTable.count);
+		MainGame.instance.saveManager.putInt("getStarRewardLev", StarTable.count);
 		if (StarTable.count >= StarTable.starLevels.length) {
 			starBonusEnded = true;
-			MainGame.instance.sceneManager.preferences.putBoolean("isGetStarBounsEnd", true);
+			MainGame.instance.saveManager.preferences.putBoolean("isGetStarBounsEnd", true);
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 		CompositeItem panel = root().getCompositeById("starReward");
 		CompositeItem get = panel.getCompositeById("bn_get");
 		CompositeItem star = root().getCompositeById("bn_star");
-		effectPlayer.flyTo(new OffsetImage(MainGame.getGameLogic().mapGiftStarRegion), panel.getX() + get.getX(), panel.getY() + get.getY(), star.getX(), star.getY(), 999, root());
+		effectPlayer.flyTo(new OffsetImage(MainGame.getResourceLoader().mapGiftStarRegion), panel.getX() + get.getX(), panel.getY() + get.getY(), star.getX(), star.getY(), 999, root());
 	}
 
 	public void onRewardClaimed() {
@@ -847,7 +847,7 @@ public class MainStage extends BaseStage {
 			break;
 		case 8:
 			openGodness();
-			MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
+			MainGame.instance.setScreen(MainGame.instance.screens.wardrobeScreen);
 			break;
 		}
 	}

@@ -74,7 +74,7 @@ public class ManhuaStage extends BaseStage {
         manhuaAnimation.setPosition(0,0);
         this.addActor(manhuaAnimation);
         
-        startButton = new com.elvano.ui.widget.FrameAnimation(MainGame.getGameLogic().buttonRegions); 
+        startButton = new com.elvano.ui.widget.FrameAnimation(MainGame.getResourceLoader().buttonRegions); 
         startButton.setFrame(0);
         startButton.setPosition(720f, 100f);
         this.addActor(startButton);
@@ -112,10 +112,10 @@ public class ManhuaStage extends BaseStage {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		if (animationPlayed)
         {
-            MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+            MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
             disposeAnimation();
             SoundManager.currentMusicIndex = -1;
-            SplashScreen splashScreen = MainGame.instance.resources.loading;
+            SplashScreen splashScreen = MainGame.instance.screens.loading;
             SplashScreen.loader.playMusic(0);
             isActive = false;
         }

@@ -28,11 +28,11 @@ class MenuCloseListener extends ClickListener
         @Override
         public void touchUp(InputEvent event, float f, float f1, int i, int j)
         {
-            MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+            MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
             owner.disposeAnimation();
             // -1 means no music index is current.
             SoundManager.currentMusicIndex = -1;
-            SplashScreen screen = MainGame.instance.resources.loading;
+            SplashScreen screen = MainGame.instance.screens.loading;
             SplashScreen.loader.stopMusic(0);
             owner.isActive = false;
             super.touchUp(event, f, f1, i, j);

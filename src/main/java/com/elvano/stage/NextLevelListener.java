@@ -30,7 +30,7 @@ class NextLevelListener extends ClickListener
                  stage.hideMenu();
                  ShopScreen.defaultTab = 1;
                  ShopScreen.mode = 0;
-                 MainGame.instance.setScreen(MainGame.instance.resources.shop);
+                 MainGame.instance.setScreen(MainGame.instance.screens.shop);
                  stage.closeResultPanel();
              }
              else
@@ -41,7 +41,7 @@ class NextLevelListener extends ClickListener
                  stage.updateDiamondLabel();
                  ShopScreen.defaultTab = 2;
                  ShopScreen.mode = 0;
-                 MainGame.instance.setScreen(MainGame.instance.resources.shop);
+                 MainGame.instance.setScreen(MainGame.instance.screens.shop);
              }
          
          super.touchUp(event, x, y, pointer, button);

@@ -26,7 +26,7 @@ class QuitClickListener extends ClickListener
     {
         SplashScreen.loader.playSound(0);
         stage.hideLose();
-        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+        MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         // This is the only step beyond ExitLevelClickListener's behaviour.
         GameStage.helpShown = true;
         super.touchUp(event, f, f1, i, j);

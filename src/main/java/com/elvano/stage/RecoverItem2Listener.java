@@ -40,8 +40,8 @@ class RecoverItem2Listener extends ClickListener {
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem1").getLabelById("5plusaddnum")
 						.setText(GameData.getItemCount(2) + "");
 
-				MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
-				MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("item2", GameData.getItemCount(2));
+				MainGame.instance.saveManager.preferences.flush();
 
 				GameData.addVitAndUpdate(5);
 				owner.refreshItemLabels();
@@ -54,7 +54,7 @@ class RecoverItem2Listener extends ClickListener {
 			// These are set before setScreen switches to the shop screen.
 			ShopScreen.defaultTab = 1;
 			ShopScreen.mode = 0;
-			MainGame.instance.setScreen(MainGame.instance.resources.shop);
+			MainGame.instance.setScreen(MainGame.instance.screens.shop);
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}

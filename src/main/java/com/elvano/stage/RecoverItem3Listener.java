@@ -39,8 +39,8 @@ class RecoverItem3Listener extends ClickListener {
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem2").getLabelById("30plusaddnum")
 						.setText(GameData.getItemCount(3) + "");
 
-				MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
-				MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("item3", GameData.getItemCount(3));
+				MainGame.instance.saveManager.preferences.flush();
 
 				GameData.addVitAndUpdate(30);
 				owner.refreshItemLabels();
@@ -52,7 +52,7 @@ class RecoverItem3Listener extends ClickListener {
 			// These are set before setScreen switches to the shop screen.
 			ShopScreen.defaultTab = 1;
 			ShopScreen.mode = 0;
-			MainGame.instance.setScreen(MainGame.instance.resources.shop);
+			MainGame.instance.setScreen(MainGame.instance.screens.shop);
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}

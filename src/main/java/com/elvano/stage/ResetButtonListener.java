@@ -22,9 +22,9 @@ class ResetButtonListener extends ClickListener {
 		stage.stopEffects();
 		stage.hideMenu();
 		SplashScreen.loader.playSound(12);
-		MainGame.instance.sceneManager.putInt(
+		MainGame.instance.saveManager.putInt(
 				"leftindex", MainStage.leftIndex);
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 		stage.saveState();
 		stage.showLevelMap();
 		super.touchUp(event, x, y, pointer, button);

@@ -27,10 +27,10 @@ class RestartClickListener extends ClickListener
         // Sets menuOpen true, where ContinueClickListener sets it false; the win panel closes
         // before the screen switch.
         MainStage.menuOpen = true;
-        SplashScreen screen = MainGame.instance.resources.loading;
+        SplashScreen screen = MainGame.instance.screens.loading;
         SplashScreen.loader.playSound(0);
         stage.hideWin();
-        MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+        MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         super.touchUp(event, f, f1, i, j);
     }
 }

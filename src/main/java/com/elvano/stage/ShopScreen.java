@@ -228,8 +228,8 @@ public class ShopScreen extends BaseStage{
 			icon.setLayerVisibilty(layer, false);
 		}
 		icon.setLayerVisibilty(iconLayers[selectedItem], true);
-		SceneUtils.setImageTitle(popup, "itemname", ShopData.names[selectedItem], MainGame.getGameLogic().fontMain, 0);
-		SceneUtils.setImageLabel(popup, "iteminstrucation", ShopData.descriptions[selectedItem], MainGame.getGameLogic().fontMain);
+		SceneUtils.setImageTitle(popup, "itemname", ShopData.names[selectedItem], MainGame.getResourceLoader().fontMain, 0);
+		SceneUtils.setImageLabel(popup, "iteminstrucation", ShopData.descriptions[selectedItem], MainGame.getResourceLoader().fontMain);
 		// Resetting to 0 and then incrementing makes the popup open at quantity 1, with the price
 		// for one unit.
 		buyCount = 0;
@@ -247,7 +247,7 @@ public class ShopScreen extends BaseStage{
 	public void handleModeAction() {
 		switch (mode) {
 		case 0:
-			MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+			MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 			break;
 		case 1:
 			// In-stage gift mode — just fold the shelf
@@ -256,7 +256,7 @@ public class ShopScreen extends BaseStage{
 		case 2:
 			// The wardrobe's loaded flag is cleared before switching back to that screen.
 			WardrobeStage.loaded = false;
-			MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
+			MainGame.instance.setScreen(MainGame.instance.screens.wardrobeScreen);
 			break;
 		default:
 			break;
@@ -399,9 +399,9 @@ public class ShopScreen extends BaseStage{
 	    	// Diamonds are deducted and persisted before the reward is granted.
 	    	GameData.addDiamonds(-totalCost);
 	    	closePopup();
-	    	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	    	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	    	refreshDiamondLabel();
-	    	MainGame.instance.sceneManager.preferences.flush();
+	    	MainGame.instance.saveManager.preferences.flush();
 	    	// The in-stage shelf is folded as soon as payment succeeds.
 	    	if (ShopScreen.shopMode) {
 	    		exitGiftMode();
@@ -422,14 +422,14 @@ public class ShopScreen extends BaseStage{
 	    		switch(item_type){
 	    		case 0:
 	    			GameData.addGold(amount);
-	    			MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-	    	    	MainGame.instance.sceneManager.preferences.flush();
+	    			MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+	    	    	MainGame.instance.saveManager.preferences.flush();
 	    	    	showBuySuccess();
 	    			break;
 	    		case 3:
 	    			GameData.addItemCount(amount, 0);
-	    			MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
-	    	    	MainGame.instance.sceneManager.preferences.flush();
+	    			MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
+	    	    	MainGame.instance.saveManager.preferences.flush();
 	    	    	// On this branch the game stage is notified before the success popup. On the
 	    	    	// type-4 branch the order is reversed.
 	    	    	StageManager.instance.getGameStage().refreshItem1Count();
@@ -437,21 +437,21 @@ public class ShopScreen extends BaseStage{
 	    			break;
 	    		case 4:
 	    			GameData.addItemCount(amount, 1);
-	    			MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
-	    	    	MainGame.instance.sceneManager.preferences.flush();
+	    			MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
+	    	    	MainGame.instance.saveManager.preferences.flush();
 	    			showBuySuccess();
 	    			StageManager.instance.getGameStage().refreshItem2Count();
 	    			break;
 	    		case 8:
 	    			GameData.addItemCount(amount, 2);
-	    			MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
-	    	    	MainGame.instance.sceneManager.preferences.flush();
+	    			MainGame.instance.saveManager.putInt("item2", GameData.getItemCount(2));
+	    	    	MainGame.instance.saveManager.preferences.flush();
 	    			showBuySuccess();
 	    			break;
 	    		case 9:
 	    			GameData.addItemCount(amount, 3);
-	    			MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
-	    			MainGame.instance.sceneManager.preferences.flush();
+	    			MainGame.instance.saveManager.putInt("item3", GameData.getItemCount(3));
+	    			MainGame.instance.saveManager.preferences.flush();
 	    			showBuySuccess();
 	    			break;
 	    		}
@@ -498,7 +498,7 @@ public class ShopScreen extends BaseStage{
 	/** 显示商店背景图 */
 	public void loadBackground() {
 		MainGame game = MainGame.instance;
-		Texture texture = MainGame.getGameLogic().shopBackground;
+		Texture texture = MainGame.getResourceLoader().shopBackground;
 		TextureRegion textRegion = new TextureRegion(texture);
 		SceneUtils.setNinePatchRegion(sceneLoader.getRoot(), "shopmap", textRegion, 0);
 	}

@@ -28,7 +28,7 @@ class SoundToggleListener extends ClickListener {
 		// Flips from the current flag, and the store then gets the flag as setSoundEnabled left it.
 		SplashScreen.loader.setSoundEnabled(!SoundManager.soundOn);
 		
-		MainGame.instance.sceneManager.preferences.putBoolean("isSoundOpen", SoundManager.soundOn);
+		MainGame.instance.saveManager.preferences.putBoolean("isSoundOpen", SoundManager.soundOn);
 
 		SplashScreen.loader.playSound(0);
 		super.touchUp(event, x, y, pointer, button);

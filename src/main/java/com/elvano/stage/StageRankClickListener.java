@@ -44,7 +44,7 @@ class StageRankClickListener extends ClickListener {
 
       OverlayManager.fadeAndRemove(0.0F, 0.2F);
       MainGame.instance.setScreen(
-          MainGame.instance.resources.mainMenu);
+          MainGame.instance.screens.mainMenu);
       GameStage.helpShown = true;
       stage.isPaused2 = false;
     }

@@ -83,7 +83,7 @@ class StageSwipeInputListener extends InputListener {
     if (stage.bonusCount3 == 0 && !stage.dragged) {
       stage.swiping = false;
       MainGame.instance.setScreen(
-          MainGame.instance.resources.help);
+          MainGame.instance.screens.help);
       return;
     }
 

@@ -55,10 +55,10 @@ class VitalityBuyListener extends InputListener {
 			stage.saveVit();
 			stage.playVitRefillEffect();
 
-			MainGame.instance.sceneManager.putInt(
+			MainGame.instance.saveManager.putInt(
 					"diamond", GameData.getDiamonds());
 
-			MainGame.instance.sceneManager.preferences.flush();
+			MainGame.instance.saveManager.preferences.flush();
 		} else {
 			stage.showShortageDialog(1);
 		}

@@ -34,24 +34,24 @@ class WardrobeButtonListener extends ClickListener {
 			int diamond = WardrobeStage.diamondPrices[row][cloth];
 			if (coin != 0 && GameData.getGold() >= coin) {
 				GameData.addGold(-coin);
-				MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
+				MainGame.instance.saveManager.putInt("gold", GameData.getGold());
 				buy(row, cloth);
 			} else if (coin == 0 && diamond != 0 && GameData.getDiamonds() >= diamond) {
 				GameData.addDiamonds(-diamond);
-				MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+				MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 				buy(row, cloth);
 			} else if (coin != 0 || diamond != 0) {
 				// Gold is sold on the item tab, diamonds on the diamond tab.
 				SplashScreen.loader.playSound(12);
 				ShopScreen.mode = 2;
 				ShopScreen.defaultTab = coin != 0 ? 1 : 2;
-				MainGame.instance.setScreen(MainGame.instance.resources.shop);
+				MainGame.instance.setScreen(MainGame.instance.screens.shop);
 			}
 		} else if (cloth != WardrobeStage.chosenIndex[row]) {
 			SplashScreen.loader.playSound(45);
 			WardrobeStage.chosenIndex[row] = cloth;
-			MainGame.instance.sceneManager.putInt("curNsClothIndex" + row, cloth);
-			MainGame.instance.sceneManager.preferences.flush();
+			MainGame.instance.saveManager.putInt("curNsClothIndex" + row, cloth);
+			MainGame.instance.saveManager.preferences.flush();
 			stage.selectClothes(cloth);
 		}
 		super.touchUp(event, x, y, pointer, button);
@@ -61,8 +61,8 @@ class WardrobeButtonListener extends ClickListener {
 	void buy(int row, int cloth) {
 		SplashScreen.loader.playSound(0);
 		GameData.nvshenClothIsBuy[row][cloth] = 1;
-		MainGame.instance.sceneManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[row].length * row + cloth, 1);
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[row].length * row + cloth, 1);
+		MainGame.instance.saveManager.preferences.flush();
 		stage.selectClothes(cloth);
 	}
 }

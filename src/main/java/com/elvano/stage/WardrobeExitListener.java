@@ -21,7 +21,7 @@ class WardrobeExitListener extends ClickListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Back to the menu, where the wardrobe was opened from.
 		SplashScreen.loader.playSound(12);
-		MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -309,9 +309,9 @@ public class WardrobeStage extends BaseStage {
 	public void initClothes() {
 		if (clothActors == null) {
 
-			SpineActor2 nvshenSpineActor = MainGame.getGameLogic().nvshenSpineActor;
-			SpineActor2 liluoSpineActor = MainGame.getGameLogic().liluoSpineActor;
-			SpineActor2 yuanhuziSpineActor = MainGame.getGameLogic().yuanhuziSpineActor;
+			SpineActor2 nvshenSpineActor = MainGame.getResourceLoader().nvshenSpineActor;
+			SpineActor2 liluoSpineActor = MainGame.getResourceLoader().liluoSpineActor;
+			SpineActor2 yuanhuziSpineActor = MainGame.getResourceLoader().yuanhuziSpineActor;
 
 			clothActors = new SpineActor2[3][5];
 			for (int i = 0; i < 5; i++)

@@ -34,7 +34,7 @@ public class SaveManagerTest {
             GameData.setGold(77);
             SoundManager.musicOn = false;
 
-            SaveManager save = MainGame.instance.sceneManager = new SaveManager();
+            SaveManager save = MainGame.instance.saveManager = new SaveManager();
 
             assertFalse(old.contains("gold"));
             assertEquals(0, GameData.getGold());
@@ -53,7 +53,7 @@ public class SaveManagerTest {
     @Test
     public void valuesWrittenAreReadBackAfterARestart() {
         Headless.run(() -> {
-            SaveManager save = MainGame.instance.sceneManager = new SaveManager();
+            SaveManager save = MainGame.instance.saveManager = new SaveManager();
             save.putInt("gold", 120);
             save.putInt("diamond", 7);
             save.putInt("vit", 12);
@@ -65,7 +65,7 @@ public class SaveManagerTest {
             save.preferences.flush();
             GameData.setGold(0);
 
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
 
             assertEquals(120, GameData.getGold());
             assertEquals(7, GameData.getDiamonds());

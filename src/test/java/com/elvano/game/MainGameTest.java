@@ -19,15 +19,15 @@ public class MainGameTest {
         Headless.boot();
         Headless.run(() -> {
             MainGame game = MainGame.instance;
-            assertNotNull(game.resources.mainMenu);
-            assertNotNull(game.resources.shop);
-            assertNotNull(MainGame.getGameLogic());
-            assertNotNull(game.sceneManager.preferences);
-            assertTrue(MainGame.getInputMultiplexer().getProcessors().contains(game.resources.loading, true));
+            assertNotNull(game.screens.mainMenu);
+            assertNotNull(game.screens.shop);
+            assertNotNull(MainGame.getResourceLoader());
+            assertNotNull(game.saveManager.preferences);
+            assertTrue(MainGame.getInputMultiplexer().getProcessors().contains(game.screens.loading, true));
             assertNotNull(SplashScreen.loader.sounds[0]);
             assertEquals(4, GameData.levelTypes.length);
             assertNotNull(StageManager.instance.getGameStage());
-            assertNotNull(MainGame.getGameLogic().backgroundTexture);
+            assertNotNull(MainGame.getResourceLoader().backgroundTexture);
         });
     }
 }

@@ -39,7 +39,7 @@ public class SoundManagerTest {
                 sound.playSound(0);
                 verify(SoundManager.musics[0]).stop();
                 verify(sound.sounds[0], never()).play();
-                MainGame.instance.sceneManager = new SaveManager();
+                MainGame.instance.saveManager = new SaveManager();
                 assertFalse(SoundManager.soundOn);
                 assertFalse(SoundManager.musicOn);
 
@@ -48,7 +48,7 @@ public class SoundManagerTest {
                 sound.playSound(0);
                 verify(SoundManager.musics[0]).play();
                 verify(sound.sounds[0]).play();
-                MainGame.instance.sceneManager = new SaveManager();
+                MainGame.instance.saveManager = new SaveManager();
                 assertTrue(SoundManager.soundOn);
                 assertTrue(SoundManager.musicOn);
             } finally {

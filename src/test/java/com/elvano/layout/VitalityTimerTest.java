@@ -27,7 +27,7 @@ public class VitalityTimerTest {
         // the next frame's tick ends the cycle
         Headless.run(() -> {
             assertEquals(21, GameData.getVit());
-            assertEquals(21, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(21, MainGame.instance.saveManager.getInt("vit"));
             assertEquals(0, VitalityTimer.updateTime, 1);
         });
     }
@@ -42,7 +42,7 @@ public class VitalityTimerTest {
             MainGame.instance.resume();
             // 200 s end the running cycle, 800 s more give two lives and 200 s towards the next
             assertEquals(23, GameData.getVit());
-            assertEquals(23, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(23, MainGame.instance.saveManager.getInt("vit"));
             assertEquals(200, VitalityTimer.updateTime, 1);
         });
     }
@@ -52,11 +52,11 @@ public class VitalityTimerTest {
         Headless.run(() -> {
             GameData.setVit(5);
             MainGame.instance.pause();
-            MainGame.instance.sceneManager.preferences.putLong("pauseTime", VitalityTimer.pauseTime - 24 * 3600 * 1000L);
+            MainGame.instance.saveManager.preferences.putLong("pauseTime", VitalityTimer.pauseTime - 24 * 3600 * 1000L);
             VitalityTimer.pauseTime = 0;
             MainGame.instance.resume();
             assertEquals(GameData.maxVit, GameData.getVit());
-            assertEquals(GameData.maxVit, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(GameData.maxVit, MainGame.instance.saveManager.getInt("vit"));
         });
     }
 }

@@ -58,7 +58,7 @@ public class BoardLogicTest {
             TeachGuide.state = 99;
             TeachGuide.clearTouchAreas();
             LevelDataLoader.loadAll();
-            MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+            MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         });
         Thread.sleep(800);
     }
@@ -406,7 +406,7 @@ public class BoardLogicTest {
         Headless.run(() -> {
             assertEquals(99, TeachGuide.state);
             assertEquals(1, TeachGuide.teachFlags[1]);
-            assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete1"));
+            assertEquals(1, MainGame.instance.saveManager.getInt("teachIsComplete1"));
         });
     }
 
@@ -425,7 +425,7 @@ public class BoardLogicTest {
         swipe(6, 4, 5, 4);
         tapTheTip();
         Headless.run(() -> {
-            assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete2"));
+            assertEquals(1, MainGame.instance.saveManager.getInt("teachIsComplete2"));
             assertEquals(10, TeachGuide.currentId);
             assertEquals(1, TeachGuide.state);
             assertTrue(GameWorld.getBoard().getSquare(5, 5).isSelected());
@@ -433,7 +433,7 @@ public class BoardLogicTest {
         swipe(5, 5, 4, 5);
         Headless.run(() -> {
             assertEquals(99, TeachGuide.state);
-            assertEquals(1, MainGame.instance.sceneManager.getInt("teachIsComplete10"));
+            assertEquals(1, MainGame.instance.saveManager.getInt("teachIsComplete10"));
         });
     }
 

@@ -19,7 +19,7 @@ public class BlockSpriteTest {
     public void aPlainCellRefreshedToWhiteTakesTheWhiteSkinName() {
         Headless.boot();
         Headless.run(() -> {
-            BlockSprite gem = MainGame.getGameLogic().zhuliSpine;
+            BlockSprite gem = MainGame.getResourceLoader().zhuliSpine;
             BlockSprite sprite = gem.copy(gem.getSkeletonRenderer(), gem.getAtlas(), gem.getSkeletonBinary(), 1f,
                     gem.getSkeletonData(), null, 1f, 1f);
             sprite.setSkinName("red");

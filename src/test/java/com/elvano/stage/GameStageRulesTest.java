@@ -115,13 +115,13 @@ public class GameStageRulesTest {
             game.score = 3000;
             game.saveLevelResult();
             assertEquals(2, game.passedThresholds);
-            assertEquals(2, MainGame.instance.sceneManager.getInt("rankPassData0"));
+            assertEquals(2, MainGame.instance.saveManager.getInt("rankPassData0"));
             assertEquals(0, GameData.gainedVit);
             assertEquals(10 + 20 + 30, GameData.reserveD);
             assertEquals(vit, GameData.getVit());
             game.score = 3001;
             game.saveLevelResult();
-            assertEquals(3, MainGame.instance.sceneManager.getInt("rankPassData0"));
+            assertEquals(3, MainGame.instance.saveManager.getInt("rankPassData0"));
             assertEquals(2, GameData.gainedVit);
             assertEquals(vit + 2, GameData.getVit());
             GameData.rankPassData[0] = 0;

@@ -307,10 +307,10 @@ public class GameStageTest {
             int stars = game.score > 3000 ? 3 : 2;
             assertEquals(stars, game.passedThresholds);
             assertEquals(stars, GameData.rankPassData[3]);
-            assertEquals(stars, MainGame.instance.sceneManager.getInt("rankPassData3"));
+            assertEquals(stars, MainGame.instance.saveManager.getInt("rankPassData3"));
             int gold = stars == 3 ? 60 : 30;
             assertEquals(5 + gold, GameData.getGold());
-            assertEquals(5 + gold, MainGame.instance.sceneManager.getInt("gold"));
+            assertEquals(5 + gold, MainGame.instance.saveManager.getInt("gold"));
             assertEquals(10 - MainStage.VIT_COST + (stars == 3 ? 4 : 2), GameData.getVit());
             tap(ui(game, "WinUI", "bn_again"));
         });
@@ -336,7 +336,7 @@ public class GameStageTest {
         Headless.run(() -> {
             assertEquals(0, game.cascadeBudget);
             assertTrue(game.passedThresholds >= 2);
-            assertEquals(game.passedThresholds, MainGame.instance.sceneManager.getInt("rankPassData3"));
+            assertEquals(game.passedThresholds, MainGame.instance.saveManager.getInt("rankPassData3"));
         });
     }
 
@@ -393,8 +393,8 @@ public class GameStageTest {
             tap(ui(game, "pause", "bn_bgm"));
             assertEquals(!sound, SoundManager.soundOn);
             assertEquals(!music, SoundManager.musicOn);
-            assertEquals(!sound, MainGame.instance.sceneManager.preferences.getBoolean("isSoundOpen"));
-            assertEquals(!music, MainGame.instance.sceneManager.preferences.getBoolean("isMusicOpen"));
+            assertEquals(!sound, MainGame.instance.saveManager.preferences.getBoolean("isSoundOpen"));
+            assertEquals(!music, MainGame.instance.saveManager.preferences.getBoolean("isMusicOpen"));
             tap(ui(game, "pause", "bn_soundfx"));
             tap(ui(game, "pause", "bn_bgm"));
             assertEquals(sound, SoundManager.soundOn);
@@ -431,7 +431,7 @@ public class GameStageTest {
             game.touchUp(x(3), y(3), 0, 0);
             assertFalse(game.blocked);
             assertEquals(1, GameData.getItemCount(0));
-            assertEquals(1, MainGame.instance.sceneManager.getInt("item0"));
+            assertEquals(1, MainGame.instance.saveManager.getInt("item0"));
             assertEquals("1", text(game, "game_item01Num", "gameui", "bn_item01hammer"));
             assertEquals(25, game.cascadeBudget);
         });
@@ -445,7 +445,7 @@ public class GameStageTest {
             game.cascadeBudget = 3;
             tap(ui(game, "gameui", "bn_item02add"));
             assertEquals(0, GameData.getItemCount(1));
-            assertEquals(0, MainGame.instance.sceneManager.getInt("item1"));
+            assertEquals(0, MainGame.instance.saveManager.getInt("item1"));
             assertEquals("0", text(game, "game_item02Num", "gameui", "bn_item02add"));
         });
         waitFor(() -> game.cascadeBudget == 8);

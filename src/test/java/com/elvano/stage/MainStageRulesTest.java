@@ -67,7 +67,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             assertEquals("max", label("starNum", "bn_star"));
             MainStage.starBonusEnded = false;
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
             assertTrue(MainStage.starBonusEnded);
             tap(item("bn_star"));
             tap(item("starReward", "bn_get"));
@@ -108,7 +108,7 @@ public class MainStageRulesTest {
             tap(item("rankstart", "bn_start"));
             tap(item("recover", "useitem2"));
             assertEquals(GameData.maxVit, GameData.getVit());
-            assertEquals(0, MainGame.instance.sceneManager.getInt("item3"));
+            assertEquals(0, MainGame.instance.saveManager.getInt("item3"));
             tap(item("recover", "useitem1"));
             assertEquals(1, GameData.getItemCount(2));
             tap(item("recover", "bn_buy"));
@@ -172,7 +172,7 @@ public class MainStageRulesTest {
             tap(item("rankstart", "bn_close"));
             assertFalse(stage.rankPending);
             MainStage.leftIndex = 0;
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
             assertEquals(1, MainStage.leftIndex);
         });
     }
@@ -184,10 +184,10 @@ public class MainStageRulesTest {
             save("rankPassData1", 0);
         });
         Headless.run(() -> {
-            MainGame.instance.resources.mainMenu.hide();
+            MainGame.instance.screens.mainMenu.hide();
             GameData.levelIndex = 0;
             stage.pauseStatus();
-            MainGame.instance.resources.mainMenu.show();
+            MainGame.instance.screens.mainMenu.show();
         });
         waitFor(() -> !stage.updatePending);
         Headless.run(() -> {

@@ -98,7 +98,7 @@ public class MainStageTest {
             tap(stage.rankWidgets[0]);
             tap(item("rankstart", "bn_start"));
             assertEquals(GameData.maxVit - MainStage.VIT_COST, GameData.getVit());
-            assertEquals(GameData.getVit(), MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(GameData.getVit(), MainGame.instance.saveManager.getInt("vit"));
         });
         waitFor(MenuDriver::inLevel);
         assertFalse(MainStage.active);
@@ -119,13 +119,13 @@ public class MainStageTest {
             assertEquals(3, GameData.getVit());
             tap(item("recover", "useitem1"));
             assertEquals(8, GameData.getVit());
-            assertEquals(0, MainGame.instance.sceneManager.getInt("item2"));
+            assertEquals(0, MainGame.instance.saveManager.getInt("item2"));
             assertEquals("0", label("5plusaddnum", "recover", "useitem1"));
             tap(item("recover", "bn_buy"));
             assertEquals(GameData.maxVit, GameData.getVit());
             assertEquals(100 - 3 * (GameData.maxVit - 8), GameData.getDiamonds());
-            assertEquals(GameData.getDiamonds(), MainGame.instance.sceneManager.getInt("diamond"));
-            assertEquals(GameData.maxVit, MainGame.instance.sceneManager.getInt("vit"));
+            assertEquals(GameData.getDiamonds(), MainGame.instance.saveManager.getInt("diamond"));
+            assertEquals(GameData.maxVit, MainGame.instance.saveManager.getInt("vit"));
             assertEquals(GameData.getDiamonds() + "", label("diamondNum", "bn_diamond"));
             tap(item("recover", "bn_start"));
             assertFalse(stage.vitPanelVisible);
@@ -174,7 +174,7 @@ public class MainStageTest {
             assertFalse(stage.passedThresholds);
             assertEquals("6/9", label("starNum", "bn_star"));
             assertEquals("100", label("coinNum", "bn_coin"));
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
             assertEquals(1, StarTable.count);
             assertEquals(100, GameData.getGold());
         });
@@ -238,8 +238,8 @@ public class MainStageTest {
         });
         waitFor(() -> shows(stage) && !stage.updatePending);
         Headless.run(() -> {
-            assertEquals(3, MainGame.instance.sceneManager.getInt("rankPassData0"));
-            assertEquals(0, MainGame.instance.sceneManager.getInt("rankPassData1"));
+            assertEquals(3, MainGame.instance.saveManager.getInt("rankPassData0"));
+            assertEquals(0, MainGame.instance.saveManager.getInt("rankPassData1"));
             assertEquals(1, stage.rankWidgets[1].getState());
             assertEquals(1, GameData.reserveV);
             assertEquals(GameData.maxVit, GameData.getVit());

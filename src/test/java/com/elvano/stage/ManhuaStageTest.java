@@ -30,13 +30,13 @@ public class ManhuaStageTest {
 
     @After
     public void backToTheMenu() {
-        show(MainGame.instance.resources.mainMenu);
+        show(MainGame.instance.screens.mainMenu);
     }
 
     @Test
     public void theComicPlaysToItsEndAndItsStartButtonLeadsToTheMenu() {
         ManhuaStage comic = StageManager.instance.getEffects();
-        show(MainGame.instance.resources.settings);
+        show(MainGame.instance.screens.settings);
         Headless.run(() -> {
             assertTrue(shown(comic));
             assertTrue(comic.isActive);
@@ -55,8 +55,8 @@ public class ManhuaStageTest {
     @Test
     public void theHandOffViewPassesOnToItsScreenAfterAShortDelay() {
         StageTimerView view = StageManager.instance.getStageView();
-        Headless.run(() -> view.gameData = MainGame.instance.resources.mainMenu);
-        show(MainGame.instance.resources.help);
+        Headless.run(() -> view.gameData = MainGame.instance.screens.mainMenu);
+        show(MainGame.instance.screens.help);
         waitFor(() -> !TransitionGame.transitionEnabled && shown(StageManager.instance.getUiStage()));
         Headless.run(() -> {
             assertTrue(view.triggered);

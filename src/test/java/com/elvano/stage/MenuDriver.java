@@ -50,11 +50,11 @@ final class MenuDriver {
                 Arrays.fill(row, 0);
             }
             Gdx.app.getPreferences("nvshenSaveHW").clear();
-            MainGame.instance.sceneManager = new SaveManager();
+            MainGame.instance.saveManager = new SaveManager();
             setup.run();
-            MainGame.instance.sceneManager.preferences.flush();
-            MainGame.instance.sceneManager = new SaveManager();
-            ScreenHolder screens = MainGame.instance.resources;
+            MainGame.instance.saveManager.preferences.flush();
+            MainGame.instance.saveManager = new SaveManager();
+            ScreenHolder screens = MainGame.instance.screens;
             if (MainGame.getInputMultiplexer().getProcessors().contains(screens.loading, true)) {
                 screens.loading.touchUp(0, 0, 0, 0);
             } else if (shows(menu())) {
@@ -69,7 +69,7 @@ final class MenuDriver {
     }
 
     static void save(String key, int value) {
-        MainGame.instance.sceneManager.putInt(key, value);
+        MainGame.instance.saveManager.putInt(key, value);
     }
 
     /** Back to the menu the way the level leaves for the map, or from the shop. */
@@ -78,7 +78,7 @@ final class MenuDriver {
             if (inLevel()) {
                 StageManager.instance.getGameStage().resetLevelState();
             } else if (shows(StageManager.instance.getDialogStage())) {
-                MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+                MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
             }
         });
         waitFor(() -> shows(menu()));

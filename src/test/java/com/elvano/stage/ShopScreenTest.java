@@ -69,7 +69,7 @@ public class ShopScreenTest {
     }
 
     int saved(String key) {
-        return MainGame.instance.sceneManager.getInt(key);
+        return MainGame.instance.saveManager.getInt(key);
     }
 
     /** With no small vit potion left, its button in the menu's recover panel opens the shop on the item tab. */
@@ -80,7 +80,7 @@ public class ShopScreenTest {
     @Before
     public void openTheShopFromTheMenu() {
         Headless.boot();
-        show(MainGame.instance.resources.mainMenu);
+        show(MainGame.instance.screens.mainMenu);
         Headless.run(() -> {
             shop = StageManager.instance.getDialogStage();
             GameData.setDiamonds(100);
@@ -95,7 +95,7 @@ public class ShopScreenTest {
     @After
     public void backToTheMenu() {
         Headless.run(() -> ShopScreen.inputLocked = false);
-        show(MainGame.instance.resources.mainMenu);
+        show(MainGame.instance.screens.mainMenu);
     }
 
     @Test

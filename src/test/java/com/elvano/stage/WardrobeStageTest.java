@@ -29,7 +29,7 @@ public class WardrobeStageTest {
     }
 
     int saved(String key) {
-        return MainGame.instance.sceneManager.getInt(key);
+        return MainGame.instance.saveManager.getInt(key);
     }
 
     /** A finger laid on the clothes and lifted 100 px to the left (forward) or right (back), then the clothes settle. */
@@ -43,7 +43,7 @@ public class WardrobeStageTest {
 
     /** Opens the wardrobe of the goddess picked with the level-start panel's arrow, pressed `right` times. */
     void open(int right) {
-        show(MainGame.instance.resources.mainMenu);
+        show(MainGame.instance.screens.mainMenu);
         runAndSettle(() -> {
             MainStage menu = StageManager.instance.getUiStage();
             for (int i = 0; i < right; i++) {
@@ -74,7 +74,7 @@ public class WardrobeStageTest {
 
     @After
     public void backToTheMenu() {
-        show(MainGame.instance.resources.mainMenu);
+        show(MainGame.instance.screens.mainMenu);
     }
 
     @Test

@@ -136,21 +136,21 @@ public class UmengGameBridge implements GameCallback{
 
 	        case 1:
 	        	GameData.addDiamonds(60);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 	        	break;
 
 	        case 2:
 	        	GameData.addDiamonds(130);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
 
 	        case 3:
 	        	GameData.addDiamonds(350);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
@@ -160,23 +160,23 @@ public class UmengGameBridge implements GameCallback{
 				GameData.nvshenClothIsBuy[2][0] = 1;
 				for (int i = 0; i < GameData.nvshenClothIsBuy.length; i++) {
 				for (int j = 0; j < GameData.nvshenClothIsBuy[i].length; j++) {
-					MainGame.instance.sceneManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
+					MainGame.instance.saveManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
 					}
 				}
 				GameData.addItemCount(2, 0);
-				MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
+				MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
 				GameData.addItemCount(1, 1);
-				MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+				MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
 				GameData.addGold(3000);
-				MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-		        MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+		        MainGame.instance.saveManager.preferences.flush();
 		        
 		        StageManager.instance.getUiStage().refreshGold();
 		        StageManager.instance.getUiStage().refreshGoddesses();
 				break;
 	        }
 			UmengGameBridge.reportPayment(prices[purchaseIndex], payIds[purchaseIndex], 1, purchaseCounts[purchaseIndex], 1);
-		    MainGame.instance.sceneManager.preferences.flush();
+		    MainGame.instance.saveManager.preferences.flush();
 		    clearBusy();
 	}
 

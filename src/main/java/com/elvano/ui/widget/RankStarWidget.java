@@ -208,7 +208,7 @@ public class RankStarWidget extends Actor {
                         // Reads digits in reverse to draw the most significant first. Cells are 28
                         // wide and centred on the button: a button 120 wide with 2 digits puts
                         // them at +32 and +60.
-                        batch.draw(MainGame.getGameLogic().numberRegions[digits[digitCount - i1 - 1]], this.getX() + positions[0][0] + drawables[0].getMinWidth() / 2 - digitCount * 28 / 2 + i1 * 28, this.getY() + 47,
+                        batch.draw(MainGame.getResourceLoader().numberRegions[digits[digitCount - i1 - 1]], this.getX() + positions[0][0] + drawables[0].getMinWidth() / 2 - digitCount * 28 / 2 + i1 * 28, this.getY() + 47,
                                 getOriginX(), getOriginY(),
                                 28 , 38,
                                 getScaleX(), getScaleY(),

@@ -63,12 +63,12 @@ public class AndroidLauncherTest {
     @Test
     public void paidPurchaseGrantsAndSavesTheDiamonds() {
         MainGame.instance = (MainGame) launcher.getApplicationListener();
-        MainGame.instance.sceneManager = new SaveManager();
+        MainGame.instance.saveManager = new SaveManager();
         int diamonds = GameData.getDiamonds();
         BillingService.setPaid(true);
         MainGame.callback.handleResult(1, true, true);
         assertEquals(diamonds + 60, GameData.getDiamonds());
-        assertEquals(diamonds + 60, MainGame.instance.sceneManager.getInt("diamond"));
+        assertEquals(diamonds + 60, MainGame.instance.saveManager.getInt("diamond"));
         assertFalse(UmengGameBridge.pending);
     }
 
