@@ -20,8 +20,8 @@ public class ScreenConstants {
 	public static float viewWidthScaled;
 	public static float viewHeightScaled;
 	
-	public static int viewOffsetX;
-	public static int viewOffsetY;
+	public static int screenWidth;
+	public static int screenHeight;
 	
 	public static Vector2 originVector;
 	public static Vector2 centerVector;

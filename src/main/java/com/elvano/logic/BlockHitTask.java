@@ -27,7 +27,7 @@ class BlockHitTask implements Runnable
       // Plays only while the shared flag is unset, so a run of hits plays one sound.
       if (!BlockActor.stoneSoundPlayed)
       {
-        SplashScreen.loader.playSound(27);
+        SplashScreen.soundManager.playSound(27);
 
         BlockActor.stoneSoundPlayed = true;
       }
@@ -44,7 +44,7 @@ class BlockHitTask implements Runnable
     {
       if (!BlockActor.stoneSoundPlayed)
       {
-        SplashScreen.loader.playSound(26);
+        SplashScreen.soundManager.playSound(26);
 
         BlockActor.stoneSoundPlayed = true;
       }

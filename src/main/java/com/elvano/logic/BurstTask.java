@@ -22,7 +22,7 @@ class BurstTask implements Runnable
 	{
 		if (!BurstActor.eventSent)
 		{
-			SplashScreen.loader.playSound(10);
+			SplashScreen.soundManager.playSound(10);
 			BurstActor.eventSent = true;
 		}
 		// The particle runs for 2.5 s before ActorRemover is invoked.

@@ -16,7 +16,7 @@ class MatchPieceEliminateRunnable implements Runnable {
 	 */
 	public void run() {
 		if (!MatchPiece.soundPlayed) {
-			SplashScreen.loader.playSound(28);
+			SplashScreen.soundManager.playSound(28);
 
 			MatchPiece.soundPlayed = true;
 		}

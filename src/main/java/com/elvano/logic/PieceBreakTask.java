@@ -17,7 +17,7 @@ class PieceBreakTask implements Runnable
 		// This flag is shared with PieceEliminateTask.
 		if (!PieceActor.achievementSent)
 		{
-			SplashScreen.loader.playSound(28);
+			SplashScreen.soundManager.playSound(28);
 			PieceActor.achievementSent = true;
 		}
 		piece.playAnimation(0, "gfx_broken", true);

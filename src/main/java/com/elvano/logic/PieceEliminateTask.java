@@ -16,7 +16,7 @@ class PieceEliminateTask implements Runnable
 	{
 		if (!PieceActor.achievementSent)
 		{
-			SplashScreen.loader.playSound(51);
+			SplashScreen.soundManager.playSound(51);
 			PieceActor.achievementSent = true;
 		}
 		item.playAnimation(0, "gfx_eliminate", false);

@@ -3,7 +3,7 @@ package com.elvano.logic;
 import com.elvano.screen.SplashScreen;
 
 /**
- * Runnable for an action sequence. It plays loader sound 19.
+ * Runnable for an action sequence. It plays soundManager sound 19.
  */
 class SoundPlayTask
     implements Runnable
@@ -17,6 +17,6 @@ class SoundPlayTask
 
   public void run()
   {
-    SplashScreen.loader.playSound(19);
+    SplashScreen.soundManager.playSound(19);
   }
 }

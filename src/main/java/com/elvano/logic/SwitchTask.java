@@ -24,7 +24,7 @@ class SwitchTask implements Runnable
   public void run() {
     if (!SwitchActor.snowSoundPlayed)
     {
-      SplashScreen.loader.playSound(10);
+      SplashScreen.soundManager.playSound(10);
 
       SwitchActor.snowSoundPlayed = true;
     }

@@ -605,7 +605,7 @@ public class TeachGuide
 			if (state == 1 && isTouchInside(x, y))
 			{
 				root.clear();
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 				StageManager.instance.getUiStage().openStarReward();
 
 				CompositeItem starReward = StageManager.instance.getUiStage().sceneLoader.getRoot().getCompositeById("starReward");
@@ -666,7 +666,7 @@ public class TeachGuide
 		case 34:
 			if (state == 1 && isTouchInside(x, y))
 			{
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 				endCurrentStep();
 				StageManager.instance.getGameStage().blocked = true;
 			}
@@ -676,9 +676,9 @@ public class TeachGuide
 
 	private static boolean isTouchInside(float x, float y)
 	{
-		// The touch y is flipped against viewOffsetY so it grows the same way as the design
+		// The touch y is flipped against screenHeight so it grows the same way as the design
 		// rectangles.
-		y = ScreenConstants.viewOffsetY - y;
+		y = ScreenConstants.screenHeight - y;
 
 		boolean isInside = false;
 

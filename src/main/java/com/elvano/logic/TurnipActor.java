@@ -276,7 +276,7 @@ public class TurnipActor extends SpineActor2
 			launchFlyer(getX(), getY());
 			if (!finishEventSent)
 			{
-				SplashScreen.loader.playSound(53);
+				SplashScreen.soundManager.playSound(53);
 				finishEventSent = true;
 			}
 

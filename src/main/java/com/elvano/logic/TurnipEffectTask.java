@@ -20,7 +20,7 @@ class TurnipEffectTask implements Runnable
 		// Reported only on the first pull by any turnip.
 		if (!TurnipActor.eventSent)
 		{
-			SplashScreen.loader.playSound(52);
+			SplashScreen.soundManager.playSound(52);
 			TurnipActor.eventSent = true;
 		}
 		turnip.playBrokenAnim();

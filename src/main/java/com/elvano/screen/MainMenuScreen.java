@@ -17,9 +17,8 @@ public class MainMenuScreen extends BaseScreen
 	@Override
 	public void resume()
 	{
-		SplashScreen loadingScreen = MainGame.instance.screens.loading;
 		// 保持进入主界面时的bgm的播放
-		SplashScreen.loader.playMusic(0);    // 游戏的背景乐
+		SplashScreen.soundManager.playMusic(0);    // 游戏的背景乐
 	}
 
 	@Override
@@ -30,7 +29,7 @@ public class MainMenuScreen extends BaseScreen
 		StageManager.instance.getUiStage().enter();
 
 		// 保持进入主界面时的bgm的播放
-		SplashScreen.loader.playMusic(0);    // 游戏的背景乐
+		SplashScreen.soundManager.playMusic(0);    // 游戏的背景乐
 	}
 
 	@Override

@@ -38,9 +38,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	int frameCounter = 0;
 
 	// 音频加载
-	public static SoundManager loader;
+	public static SoundManager soundManager;
 	boolean startReady = false;
-	TransitionGame game2;
 
 	/**
 	 * 构造函数，控件加载
@@ -49,7 +48,6 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 */
 	public SplashScreen(final TransitionGame gameIn) {
 		super(gameIn);
-		game2 = gameIn;
 		MainGame.logStep("StartLoadScreen 构造开始   ！", MainGame.startTime);
 		initSplash();
 
@@ -63,8 +61,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 * 初始化音效的加载
 	 */
 	public static void initLoader() {
-		loader = new SoundManager();
-		loader.load(SoundManager.soundFileNames, SoundManager.musicFileNames);
+		soundManager = new SoundManager();
+		soundManager.load(SoundManager.soundFileNames, SoundManager.musicFileNames);
 	}
 
 	/**
@@ -91,9 +89,9 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 */
 	@Override
 	public void resize(int width, int height) {
-		// Later layout reads the current size from viewOffsetX and viewOffsetY.
-		ScreenConstants.viewOffsetX = width;
-		ScreenConstants.viewOffsetY = height;
+		// Later layout reads the current size from screenWidth and screenHeight.
+		ScreenConstants.screenWidth = width;
+		ScreenConstants.screenHeight = height;
 	}
 
 	/**
@@ -129,7 +127,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		// frames 20, 620, 1220 and so on.
 		if (++frameCounter % 600 == 0) {
 			currentEffect = sparkPool.obtain();
-			currentEffect.setPosition(ScreenConstants.viewOffsetX / 2 + 100, -500);
+			currentEffect.setPosition(ScreenConstants.screenWidth / 2 + 100, -500);
 			particles.add(currentEffect);
 		}
 
@@ -141,7 +139,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 
 		templateEffect.load(Gdx.files.internal("lizi/shouyelizi"), Gdx.files.internal("lizi"));
 
-		templateEffect.scaleEffect(ScreenConstants.viewOffsetX / 1080f);
+		templateEffect.scaleEffect(ScreenConstants.screenWidth / 1080f);
 
 		// The pool starts with 5 copies of the template and keeps at most 10 freed effects.
 		sparkPool = new ParticleEffectPool(templateEffect, 5, 10);
@@ -158,8 +156,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	/**
 	 * 进度条进度面板
 	 */
-	Sprite loadingFrame0;
-	Sprite loadingFrame1;
+	Sprite loadingBarFrame;
+	Sprite loadingBarFill;
 
 	/** 加载是否完成 **/
 	boolean loaded;
@@ -197,8 +195,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	 * 初始化启动画面
 	 */
 	public void initSplash() {
-		ScreenConstants.viewOffsetX = Gdx.graphics.getWidth();
-		ScreenConstants.viewOffsetY = Gdx.graphics.getHeight();
+		ScreenConstants.screenWidth = Gdx.graphics.getWidth();
+		ScreenConstants.screenHeight = Gdx.graphics.getHeight();
 
 		ScreenConstants.viewScaleX = 1f;
 		ScreenConstants.viewScaleY = 1f;
@@ -222,11 +220,11 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		splashSprite = new Sprite(splashTexture);
 		splashSprite.setOrigin(splashSprite.getWidth() / 2, splashSprite.getHeight() / 2);
 
-		splashSprite.setScale(ScreenConstants.viewOffsetX / 720f,
-				ScreenConstants.viewOffsetX / 720f);
+		splashSprite.setScale(ScreenConstants.screenWidth / 720f,
+				ScreenConstants.screenWidth / 720f);
 		splashSprite.setPosition(
-				(ScreenConstants.viewOffsetX - splashSprite.getWidth()) / 2,
-				(ScreenConstants.viewOffsetY - splashSprite.getHeight()) / 2 + 30);
+				(ScreenConstants.screenWidth - splashSprite.getWidth()) / 2,
+				(ScreenConstants.screenHeight - splashSprite.getHeight()) / 2 + 30);
 		splashTime = 0;
 	}
 
@@ -238,11 +236,11 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		touchToStartSprite.setOrigin(touchToStartSprite.getWidth() / 2,
 				touchToStartSprite.getHeight() / 2);
 
-		touchToStartSprite.setScale(ScreenConstants.viewOffsetX / 1080f,
-				ScreenConstants.viewOffsetX / 1080f);
+		touchToStartSprite.setScale(ScreenConstants.screenWidth / 1080f,
+				ScreenConstants.screenWidth / 1080f);
 
 		touchToStartSprite.setPosition(
-				(ScreenConstants.viewOffsetX - touchToStartSprite.getWidth()) / 2,
+				(ScreenConstants.screenWidth - touchToStartSprite.getWidth()) / 2,
 				100 * ScreenConstants.viewHeightScaled);
 
 		// 初始化背景面板
@@ -250,7 +248,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		mapTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		mapSprite = new Sprite(mapTexture);
 		mapSprite.setOrigin(mapSprite.getWidth() / 2, mapSprite.getHeight() / 2);
-		mapSprite.setSize(ScreenConstants.viewOffsetX, ScreenConstants.viewOffsetY);
+		mapSprite.setSize(ScreenConstants.screenWidth, ScreenConstants.screenHeight);
 		mapSprite.setPosition(0, 0);
 
 		// 骨骼加载
@@ -261,7 +259,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		skeletonData = skeletonBinary.readSkeletonData(Gdx.files
 				.internal("spine/shouye/shouye.skel"));
 		skeleton = new Skeleton(skeletonData);
-		skeleton.setPosition(ScreenConstants.viewOffsetX / 2, 0f);
+		skeleton.setPosition(ScreenConstants.screenWidth / 2, 0f);
 		rootBone = skeleton.getRootBone();
 		rootBone.setScaleX(Gdx.graphics.getWidth() / 1080f);
 		rootBone.setScaleY(Gdx.graphics.getHeight() / 1920f);
@@ -279,20 +277,20 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	}
 
 	public void initLoadingBar() {
-		Texture texture0 = new Texture(Gdx.files.internal("loading0.png"));
-		texture0.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		loadingFrame0 = new Sprite(texture0);
-		loadingFrame0.setPosition((ScreenConstants.viewOffsetX - 560) / 2, 70);
-		loadingFrame0.setScale(ScreenConstants.viewOffsetX / 1080f);
+		Texture frameTexture = new Texture(Gdx.files.internal("loading0.png"));
+		frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		loadingBarFrame = new Sprite(frameTexture);
+		loadingBarFrame.setPosition((ScreenConstants.screenWidth - 560) / 2, 70);
+		loadingBarFrame.setScale(ScreenConstants.screenWidth / 1080f);
 
-		Texture texture1 = new Texture(Gdx.files.internal("loading1.png"));
-		texture1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		TextureRegion region = new TextureRegion(texture1);
-		loadingFrame1 = new Sprite(region);
+		Texture fillTexture = new Texture(Gdx.files.internal("loading1.png"));
+		fillTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		TextureRegion region = new TextureRegion(fillTexture);
+		loadingBarFill = new Sprite(region);
 		// The fill sits 25 px left of the frame at the same height, and its width is set each
 		// frame in updateLoading.
-		loadingFrame1.setPosition((ScreenConstants.viewOffsetX - 560) / 2 - 25, 70);
-		loadingFrame1.setScale(ScreenConstants.viewOffsetX / 1080f);
+		loadingBarFill.setPosition((ScreenConstants.screenWidth - 560) / 2 - 25, 70);
+		loadingBarFill.setScale(ScreenConstants.screenWidth / 1080f);
 	}
 
 	/**
@@ -388,8 +386,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 				}
 			} else {
 				spriteBatch.begin();
-				loadingFrame0.draw(spriteBatch);
-				loadingFrame1.draw(spriteBatch);
+				loadingBarFrame.draw(spriteBatch);
+				loadingBarFill.draw(spriteBatch);
 				spriteBatch.end();
 			}
 			spawnParticle();
@@ -408,7 +406,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		new StageManager();
 	}
 
-	public void loadSound() {
+	public void loadGameData() {
 		LevelDataLoader.loadAll();
 	}
 
@@ -445,8 +443,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 			// gives 25 * 641 / 50 = 320 and 50 gives the full 641, where 641 / 50 = 12 per step
 			// would end at 600.
 			int progressBarWidth = loadProgress * (881 - 240) / 50;
-			loadingFrame1.setSize(progressBarWidth, 35);
-			loadingFrame1.setRegion(0, 0, progressBarWidth, 35);
+			loadingBarFill.setSize(progressBarWidth, 35);
+			loadingBarFill.setRegion(0, 0, progressBarWidth, 35);
 
 			// loadProgress rises by exactly one per frame and stops at 50. Each case therefore
 			// runs on a single frame, and the bar is redrawn between the heavy steps.
@@ -463,7 +461,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 				// before startReady is set at step 49.
 				initLoader();
 				// 音效加载
-				loadSound();
+				loadGameData();
 
 				break;
 			case 15:
@@ -490,8 +488,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 				startReady = true;
 				paused = false;
 				currentEffect = sparkPool.obtain();
-				currentEffect.setPosition(ScreenConstants.viewOffsetX / 2,
-						ScreenConstants.viewOffsetY / 2);
+				currentEffect.setPosition(ScreenConstants.screenWidth / 2,
+						ScreenConstants.screenHeight / 2);
 				particles.add(currentEffect);
 				MainGame.callback.isReady();
 
@@ -506,15 +504,15 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	// 创建分享图片文件
 	public void saveShareImage() {
 		System.out.println("");
-		Pixmap scrImge = new Pixmap(Gdx.files.internal("shareImg.jpg"));
+		Pixmap shareImage = new Pixmap(Gdx.files.internal("shareImg.jpg"));
 
 		// A failed write is only printed, and loading continues to the next step.
 		try {
-			OverlayManager.savePixmap(scrImge, "/sdcard/nsShotImg1.png");
+			OverlayManager.savePixmap(shareImage, "/sdcard/nsShotImg1.png");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		scrImge.dispose();
+		shareImage.dispose();
 		System.out.println("saveShareImg complete!!!!!!!!!!!!!!!!!!");
 	}
 
@@ -553,8 +551,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		// Touches are ignored until loading has finished. Returning false leaves the event for the
 		// other processors.
 		if (startReady) {
-			SplashScreen itfScreen = MainGame.instance.screens.loading;
-			loader.playSound(0);
+			soundManager.playSound(0);
 			MainGame.getInputMultiplexer().removeProcessor(this);
 			MainGame.instance.startTransition(MainGame.instance.screens.mainMenu, null);
 		}

@@ -554,7 +554,7 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("green-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-sx")){
-				SplashScreen.loader.playSound(2);
+				SplashScreen.soundManager.playSound(2);
 				comboHxPlayed = true;
 			}
 			if (!comboBoomPlayed && (lastPiece.getSkeleton().getSkin().getName().equals("red-boom") 
@@ -564,11 +564,11 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-boom") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-boom")
 				|| lastPiece.getSkeleton().getSkin().getName().equals("super"))){
-				SplashScreen.loader.playSound(3);
+				SplashScreen.soundManager.playSound(3);
 				comboBoomPlayed = true;
 			}
 			if (!choosePlayed) {
-				SplashScreen.loader.playSound(1);
+				SplashScreen.soundManager.playSound(1);
 				choosePlayed = true;
 			}
 		}

@@ -18,7 +18,7 @@ class SpawnTargetEffect implements Runnable {
     public void run() {
         // The sound plays only when sound is on.
         if (SoundManager.soundOn)
-            SplashScreen.loader.sounds[47].play();
+            SplashScreen.soundManager.sounds[47].play();
         ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
         // Cell centre on a 120-unit grid. Column 2 gives origin x + 240 + 60. Rows go downward
         // from origin y.

@@ -24,7 +24,7 @@ class BackListener extends ClickListener {
 	 */
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		stage.resumeGame();
 		super.touchUp(event, x, y, pointer, button);
 	}

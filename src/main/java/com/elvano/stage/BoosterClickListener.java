@@ -72,7 +72,7 @@ class BoosterClickListener extends ClickListener
                     if (!stage.finished2 && !stage.reshuffle)
                     {
                         SplashScreen screen = MainGame.instance.screens.loading;
-                        SplashScreen.loader.playSound(0);
+                        SplashScreen.soundManager.playSound(0);
                         stage.showNoTouchPopup();
                         super.touchUp(event, f, f1, i, j);
                         return;
@@ -116,7 +116,7 @@ class BoosterClickListener extends ClickListener
                         // this block and the popup block.
                         stage.reshuffle = true;
                         SplashScreen screen = MainGame.instance.screens.loading;
-                        SplashScreen.loader.playSound(0);
+                        SplashScreen.soundManager.playSound(0);
                         stage.useItem(-1);
                         // The logged count is read after useItem(-1) has run.
                         MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
@@ -124,7 +124,7 @@ class BoosterClickListener extends ClickListener
                         if (!MainGame.autoPlayEnabled)
                             MainGame.callback.playAnimation("addStep5", 1, 30F);
                         SplashScreen effectScreen = MainGame.instance.screens.loading;
-                        SplashScreen.loader.playSound(14);
+                        SplashScreen.soundManager.playSound(14);
                         ParticleActor particleactor = new ParticleActor(MainGame.getResourceLoader().xdjlEffect);
                         stage.board.getEffectGroup().addActor(particleactor);
                         particleactor.spawn(962F, 1500F);

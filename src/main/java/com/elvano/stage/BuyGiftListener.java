@@ -19,7 +19,7 @@ class BuyGiftListener extends ClickListener {
 		// The gift pack is bought for real money: the shop stays locked until the platform
 		// answers (UmengGameBridge.clearBusy unlocks it). pendingIndex is read before hideConfirm
 		// clears it.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		ShopScreen.inputLocked = true;
 		MainGame.callback.handleResult(owner.pendingIndex, true, true);
 		owner.hideConfirm();

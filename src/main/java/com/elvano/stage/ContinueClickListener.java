@@ -25,7 +25,7 @@ class ContinueClickListener extends ClickListener
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
         stage.hideWin();
-        SplashScreen.loader.playSound(0);
+        SplashScreen.soundManager.playSound(0);
         MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         // Unlike the restart button, this marks help as shown, leaves menuOpen false and hides the
         // UI stage after the switch.

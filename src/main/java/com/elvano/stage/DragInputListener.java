@@ -71,7 +71,7 @@ class DragInputListener extends InputListener {
             }
             
             stage.levelTouched = false;
-            SplashScreen.loader.playSound(15);
+            SplashScreen.soundManager.playSound(15);
             // Copied into the static selectedTarget before onLevelTapped and the map refresh are
             // called.
             MainStage.selectedTarget = stage.touchTarget;  // 记录触摸目标

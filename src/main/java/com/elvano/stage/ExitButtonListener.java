@@ -23,7 +23,7 @@ class ExitButtonListener extends ClickListener
      {
          stage.hideExitPanel();
          stage.resumeGame();
-         SplashScreen.loader.playSound(12);
+         SplashScreen.soundManager.playSound(12);
          super.touchUp(event, x, y, pointer, button);
      }
    }

@@ -25,7 +25,7 @@ class ExitLevelClickListener extends ClickListener
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
         SplashScreen screen = MainGame.instance.screens.loading;
-        SplashScreen.loader.playSound(0);
+        SplashScreen.soundManager.playSound(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.
         stage.hideLose();

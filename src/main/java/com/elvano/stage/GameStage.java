@@ -579,7 +579,7 @@ public class GameStage extends BaseStage {
 			FlyAnimator.flyItems.clear();
 		}
 		levelStarted = false;
-		SplashScreen.loader.stopSounds();
+		SplashScreen.soundManager.stopSounds();
 		if (board != null) {
 			board.reset();
 		}
@@ -1080,8 +1080,8 @@ public class GameStage extends BaseStage {
                     if (bonusPhase) {
                         isStarted = true;
                         lockGameUi();
-                        SplashScreen.loader.playSound(20);
-                        SplashScreen.loader.playSound(29);
+                        SplashScreen.soundManager.playSound(20);
+                        SplashScreen.soundManager.playSound(29);
                         StageManager.instance.getGameStage().startFeverTime();
                         overlayItem.getLabelById("stepNum").removeAction(stepAction);
                     }
@@ -1184,12 +1184,12 @@ public class GameStage extends BaseStage {
             if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
-                    SplashScreen.loader.playSound(18);
+                    SplashScreen.soundManager.playSound(18);
                 }
             } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
-                    SplashScreen.loader.playSound(18);
+                    SplashScreen.soundManager.playSound(18);
                 }
             }
         }
@@ -1242,8 +1242,8 @@ public class GameStage extends BaseStage {
             if (GameWorld.getBoard().maxMoves == 1 && allGoalsMet) {
                 if (comboReady && hasActiveSquares()) {
                     isStarted = true;
-                    SplashScreen.loader.playSound(20);
-                    SplashScreen.loader.playSound(29);
+                    SplashScreen.soundManager.playSound(20);
+                    SplashScreen.soundManager.playSound(29);
                     StageManager.instance.getGameStage().startFeverTime();
                     overlayItem.getLabelById("stepNum").removeAction(stepAction);
                     state = State.GameSettle;
@@ -2744,7 +2744,7 @@ public void updateProgressBar(){
 			}
 		} else if (GameWorld.getBoard().moveCount == 9) {
 			if (SoundManager.soundOn) {
-				SplashScreen.loader.sounds[48].play();
+				SplashScreen.soundManager.sounds[48].play();
 			}
 			ParticleActor bonusEffect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
 			bonusEffect.spawn(540.0F, 960.0F);
@@ -3186,7 +3186,7 @@ public void updateProgressBar(){
             animTimer = 0;
 
             SplashScreen splash = MainGame.instance.screens.loading;
-            SplashScreen.loader.playSound(14);
+            SplashScreen.soundManager.playSound(14);
 
             ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().superHeartEffect);
             // pendingCount is decremented right after this, so the cells are used last to first.
@@ -3220,7 +3220,7 @@ public void updateProgressBar(){
             // Sets isWaitingEnd to false and bonusActive to true only once, after the wait.
             // Running this again would need pendingCount to be 0 and the timer to build up again.
             if (delayTimer >= 2.5f) {
-                if (SoundManager.soundOn) SplashScreen.loader.sounds[48].play();
+                if (SoundManager.soundOn) SplashScreen.soundManager.sounds[48].play();
 
                 ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
                 effect.spawn(540, 960);
@@ -4142,7 +4142,7 @@ public void updateProgressBar(){
 
         initStageGroups();
 
-        SplashScreen.loader
+        SplashScreen.soundManager
                 .playMusic(1);
 
         skillSelected = false;
@@ -4607,16 +4607,16 @@ public void updateProgressBar(){
     // sound effects 6 to 9 for combo levels 2 to 5 and above
     if (this.comboLevel != 1) {
       if (this.comboLevel == 2) {
-        SplashScreen.loader.playSound(6);
+        SplashScreen.soundManager.playSound(6);
       }
       else if (this.comboLevel == 3) {
-        SplashScreen.loader.playSound(7);
+        SplashScreen.soundManager.playSound(7);
       }
       else if (this.comboLevel == 4) {
-        SplashScreen.loader.playSound(8);
+        SplashScreen.soundManager.playSound(8);
       }
       else if (this.comboLevel >= 5) {
-        SplashScreen.loader.playSound(9);
+        SplashScreen.soundManager.playSound(9);
       }
     }
   }
@@ -4766,7 +4766,7 @@ public void updateProgressBar(){
 
     // Shifts the strip of page images left by one screen offset per page, so page bonusCount3
     // shows through the clipped click area.
-    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.viewOffsetX, this.helpImageY);
+    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.screenWidth, this.helpImageY);
 
     // The click area is clipped to the size of its first child, which is then hidden. That child
     // must be an Image9patchItem.
@@ -5486,7 +5486,7 @@ public void updateProgressBar(){
         // matching starFlags.
         if (starFlags[index] == false) {
             starFlags[index] = true;
-            SplashScreen.loader.playSound(25);
+            SplashScreen.soundManager.playSound(25);
             starImages[index].setVisible(true);
             // The origin is centered before scaling so that the star grows from its middle,
             // starting from scale 0.
@@ -5564,54 +5564,54 @@ public void updateProgressBar(){
         // Slots 30 to 41 are overwritten per hero after prepareSounds. Every branch keeps the same
         // layout: 30 to 32 combo voice, 33 to 34 lose, 35 to 36 win, and 37 to 41 skill. For any
         // heroIndex other than 0, 1 or 2, those slots are left as they are.
-        if (SplashScreen.loader.sounds[30] != null) disposeSplashParts();
+        if (SplashScreen.soundManager.sounds[30] != null) disposeSplashParts();
 
         if (MainStage.heroIndex == 0) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_11.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_12.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_13.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose1.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose12.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win1.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win12.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/skill01.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/skill012.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/skill013.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/skill014.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/skill015.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_11.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_12.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_13.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose1.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose12.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win1.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win12.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/skill01.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/skill012.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/skill013.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/skill014.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/skill015.mp3"));
         } else if (MainStage.heroIndex == 1) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_21.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_22.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_23.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose2.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose22.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win2.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win22.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill2.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill3.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill4.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill5.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_21.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_22.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_23.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose2.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose22.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win2.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win22.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill2.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill3.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill4.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill5.mp3"));
         } else if (MainStage.heroIndex == 2) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_31.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_32.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_33.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose3.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose32.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win3.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win32.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill2.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill3.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill4.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill5.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_31.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_32.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_33.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose3.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose32.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win3.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win32.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill2.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill3.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill4.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill5.mp3"));
         }
     }
 
     /** @brief Handles a single cell being cleared. */
     public void onCellCleared(int cellX, int cellY) {
         if (SoundManager.soundOn) {
-            SplashScreen.loader.sounds[47].play();
+            SplashScreen.soundManager.sounds[47].play();
         }
         ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().boomEffect2);
         particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
@@ -5646,18 +5646,18 @@ public void updateProgressBar(){
      * afterwards.
      */
     public void disposeSplashParts() {
-        SplashScreen.loader.sounds[30].dispose();
-        SplashScreen.loader.sounds[31].dispose();
-        SplashScreen.loader.sounds[32].dispose();
-        SplashScreen.loader.sounds[33].dispose();
-        SplashScreen.loader.sounds[34].dispose();
-        SplashScreen.loader.sounds[35].dispose();
-        SplashScreen.loader.sounds[36].dispose();
-        SplashScreen.loader.sounds[37].dispose();
-        SplashScreen.loader.sounds[38].dispose();
-        SplashScreen.loader.sounds[39].dispose();
-        SplashScreen.loader.sounds[40].dispose();
-        SplashScreen.loader.sounds[41].dispose();
+        SplashScreen.soundManager.sounds[30].dispose();
+        SplashScreen.soundManager.sounds[31].dispose();
+        SplashScreen.soundManager.sounds[32].dispose();
+        SplashScreen.soundManager.sounds[33].dispose();
+        SplashScreen.soundManager.sounds[34].dispose();
+        SplashScreen.soundManager.sounds[35].dispose();
+        SplashScreen.soundManager.sounds[36].dispose();
+        SplashScreen.soundManager.sounds[37].dispose();
+        SplashScreen.soundManager.sounds[38].dispose();
+        SplashScreen.soundManager.sounds[39].dispose();
+        SplashScreen.soundManager.sounds[40].dispose();
+        SplashScreen.soundManager.sounds[41].dispose();
     }
 
     // Marks the target cell, the cells up to two steps away in line and the four diagonal neighbours.
@@ -6368,7 +6368,7 @@ public void updateProgressBar(){
                         switch (BoardLogic.selectedCount) {
                             default: {
                                 System.out.println("123123123213");
-                                SplashScreen.loader.playSound(0);
+                                SplashScreen.soundManager.playSound(0);
                                 TeachGuide.hideEduText();
                                 TeachGuide.root.clear();
                                 TeachGuide.setState(4);
@@ -6605,8 +6605,8 @@ public void updateProgressBar(){
     public void showWin() {
         this.levelFinished = false;
         StageManager.instance.getUiStage().pauseStatus();
-        SplashScreen.loader.stopMusic(1);
-        SplashScreen.loader.playSound(11);
+        SplashScreen.soundManager.stopMusic(1);
+        SplashScreen.soundManager.playSound(11);
         // Board input and the game UI layer stay locked until `hideWin` releases them.
         this.boardLocked = true;
         this.sceneLoader.getRoot().setLayerLock("game_ui", true);

@@ -30,7 +30,7 @@ class GameStartClickListener extends ClickListener
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
             SplashScreen screen = MainGame.instance.screens.loading;
-            SplashScreen.loader.playSound(0);
+            SplashScreen.soundManager.playSound(0);
             stage.pauseGame();
         }
         super.touchUp(event, f, f1, i, j);

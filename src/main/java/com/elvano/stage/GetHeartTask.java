@@ -21,7 +21,7 @@ class GetHeartTask implements Runnable {
         // switches.
         BoardLogic.setLevel(GameData.levelIndex);
         
-        SplashScreen.loader.stopMusic(0);
+        SplashScreen.soundManager.stopMusic(0);
         System.out.println("addgetheart");
         
         stage.prepareLevel();

@@ -27,9 +27,9 @@ class GoldToggleListener extends InputListener {
 			this.layerItem.setLayerVisibilty("Default", true);
 			this.layerItem.setLayerVisibilty("normal", true);
 			this.layerItem.setLayerVisibilty("checked", false);
-			SplashScreen.loader.playSound(12);
+			SplashScreen.soundManager.playSound(12);
 		} else if (GameData.getGold() >= 1500) {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			GameData.addGold(-1500);
 			stage.updateGoldLabel();
 
@@ -38,7 +38,7 @@ class GoldToggleListener extends InputListener {
 			this.layerItem.setLayerVisibilty("normal", false);
 			this.layerItem.setLayerVisibilty("checked", true);
 		} else {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			stage.showShortageDialog(0);
 		}
 

@@ -16,7 +16,7 @@ class ItemEquipListener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Buys the selected item in the chosen quantity with diamonds.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.purchaseItem(owner.selectedItem);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -26,7 +26,7 @@ class ItemHideClickListener extends ClickListener {
     public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
         // Rechecked on release, since the lock can change between press and release.
         if (!this.stage.inputLocked) {
-            SplashScreen.loader.playSound(0);
+            SplashScreen.soundManager.playSound(0);
             
             // 隐藏道具层
             this.stage.hideItemLayer();

@@ -27,7 +27,7 @@ class ItemScaleListener extends ClickListener {
 		// A release that ended a drag of the list opens nothing.
 		item.setScale(1f);
 		if (!owner.dragged) {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			owner.showItemPopup(index);
 		}
 		super.touchUp(event, x, y, pointer, button);

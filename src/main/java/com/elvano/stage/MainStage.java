@@ -372,7 +372,7 @@ public class MainStage extends BaseStage {
 			MainGame.instance.saveManager.preferences.flush();
 		}
 		rankWidgets[level].setState(1);
-		SplashScreen.loader.playSound(46);
+		SplashScreen.soundManager.playSound(46);
 		setCurrentLevel(level);
 		targetX = currentLevelX + rankWidgets[level].getWidth() / 2;
 		targetY = currentLevelY + rankWidgets[level].getHeight() / 2;
@@ -862,7 +862,7 @@ public class MainStage extends BaseStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			stage.onButton(action);
 			super.touchUp(event, x, y, pointer, button);
 		}

@@ -64,7 +64,7 @@ public class ManhuaStage extends BaseStage {
 	
 	public void buildScene()
     { 
-		SplashScreen.loader.stopMusic(0);
+		SplashScreen.soundManager.stopMusic(0);
         if (SoundManager.musicOn)
         {
         	SoundManager.musics[2].setLooping(false);
@@ -116,7 +116,7 @@ public class ManhuaStage extends BaseStage {
             disposeAnimation();
             SoundManager.currentMusicIndex = -1;
             SplashScreen splashScreen = MainGame.instance.screens.loading;
-            SplashScreen.loader.playMusic(0);
+            SplashScreen.soundManager.playMusic(0);
             isActive = false;
         }
 		return super.touchUp(x, y, pointer, button);

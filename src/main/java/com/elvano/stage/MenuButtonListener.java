@@ -20,7 +20,7 @@ class MenuButtonListener extends ClickListener
 
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
-    	 SplashScreen.loader.playSound(12);
+    	 SplashScreen.soundManager.playSound(12);
     	 stage.hideVitPanel();
          super.touchUp(event, x, y, pointer, button);
      }

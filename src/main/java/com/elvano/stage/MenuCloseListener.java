@@ -33,7 +33,7 @@ class MenuCloseListener extends ClickListener
             // -1 means no music index is current.
             SoundManager.currentMusicIndex = -1;
             SplashScreen screen = MainGame.instance.screens.loading;
-            SplashScreen.loader.stopMusic(0);
+            SplashScreen.soundManager.stopMusic(0);
             owner.isActive = false;
             super.touchUp(event, f, f1, i, j);
         }

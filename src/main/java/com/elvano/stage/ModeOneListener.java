@@ -25,7 +25,7 @@ class ModeOneListener extends ClickListener {
 	 */
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		stage.resumeGame();
 		stage.showExitPopup(1);
 		super.touchUp(event, x, y, pointer, button);

@@ -26,8 +26,8 @@ class MusicToggleListener extends ClickListener {
 			int button) {
 		// Flips music from the current flag; unlike the sound toggle, nothing is written to the
 		// scene store.
-		SplashScreen.loader.setMusicEnabled(!SoundManager.musicOn);
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.setMusicEnabled(!SoundManager.musicOn);
+		SplashScreen.soundManager.playSound(0);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

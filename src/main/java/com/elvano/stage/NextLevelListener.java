@@ -23,7 +23,7 @@ class NextLevelListener extends ClickListener
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
 
-             SplashScreen.loader.playSound(0);
+             SplashScreen.soundManager.playSound(0);
              if (stage.endingMode == 0)
              {
                  stage.stopEffects();

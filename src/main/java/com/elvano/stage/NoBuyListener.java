@@ -17,7 +17,7 @@ class NoBuyListener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Declining closes both the shortage popup and the item popup. In shelf mode, it also
 		// folds the shop.
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		owner.closePopup02();
 		owner.closePopup();
 		if (ShopScreen.shopMode) {

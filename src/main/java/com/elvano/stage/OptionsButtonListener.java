@@ -21,7 +21,7 @@ class OptionsButtonListener extends ClickListener
 
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
-    	 SplashScreen.loader.playSound(12);
+    	 SplashScreen.soundManager.playSound(12);
     	 stage.closeResultPanel();
          super.touchUp(event, x, y, pointer, button);
      }

@@ -14,6 +14,6 @@ class PlayEffect50Runnable implements Runnable {
 	public void run() {
         // Plays clip 50 only when sound is on; the other effect runnables use 49.
         if (SoundManager.soundOn)
-            SplashScreen.loader.sounds[50].play();
+            SplashScreen.soundManager.sounds[50].play();
     }
 }

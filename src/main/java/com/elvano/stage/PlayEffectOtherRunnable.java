@@ -15,6 +15,6 @@ class PlayEffectOtherRunnable implements Runnable {
     public void run() {
         // Plays clip 49, and only when sound is on.
         if (SoundManager.soundOn)
-            SplashScreen.loader.sounds[49].play();
+            SplashScreen.soundManager.sounds[49].play();
     }
 }

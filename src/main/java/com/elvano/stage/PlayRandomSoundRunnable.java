@@ -22,18 +22,18 @@ class PlayRandomSoundRunnable implements Runnable {
 
             if (SoundManager.soundOn)
                 if (rand == 1) {
-                    SplashScreen.loader.sounds[35].play();
+                    SplashScreen.soundManager.sounds[35].play();
                 } else {
-                    SplashScreen.loader.sounds[36].play();
+                    SplashScreen.soundManager.sounds[36].play();
                 }
         } else {
             int rand = MathUtils.random(1, 2);
 
             if (SoundManager.soundOn)
                 if (rand == 1) {
-                    SplashScreen.loader.sounds[33].play();
+                    SplashScreen.soundManager.sounds[33].play();
                 } else {
-                    SplashScreen.loader.sounds[34].play();
+                    SplashScreen.soundManager.sounds[34].play();
                 }
         }
     }

@@ -24,7 +24,7 @@ class QuitClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float f, float f1, int i, int j)
     {
-        SplashScreen.loader.playSound(0);
+        SplashScreen.soundManager.playSound(0);
         stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         // This is the only step beyond ExitLevelClickListener's behaviour.

@@ -26,7 +26,7 @@ class RecoverItem3Listener extends ClickListener {
 
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		if (GameData.getItemCount(3) > 0) {
 			// At full vit nothing happens: no item is spent and the shop does not open.
 			if (GameData.getVit() < GameData.maxVit) {

@@ -21,7 +21,7 @@ class ResetButtonListener extends ClickListener {
 			int button) {
 		stage.stopEffects();
 		stage.hideMenu();
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		MainGame.instance.saveManager.putInt(
 				"leftindex", MainStage.leftIndex);
 		MainGame.instance.saveManager.preferences.flush();

@@ -28,7 +28,7 @@ class RestartClickListener extends ClickListener
         // before the screen switch.
         MainStage.menuOpen = true;
         SplashScreen screen = MainGame.instance.screens.loading;
-        SplashScreen.loader.playSound(0);
+        SplashScreen.soundManager.playSound(0);
         stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
         super.touchUp(event, f, f1, i, j);

@@ -21,7 +21,7 @@ class RestartListener extends ClickListener {
 	 * Runs on any release after an accepted press, even off the button.
 	 */
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		// The revive popup closes before the lose panel opens.
 		this.stage.hideRevivePopup();
 		MathUtils.random(1, 2);

@@ -13,7 +13,7 @@ class RetryButtonListener extends ClickListener {
 
 	public boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		return true;
 	}
 

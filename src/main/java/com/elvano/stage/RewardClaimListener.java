@@ -22,7 +22,7 @@ class RewardClaimListener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Diamond pack 1 to 3 is purchase point 1 to 3, bought for real money. The shop stays
 		// locked until the platform answers (UmengGameBridge.clearBusy unlocks it).
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		ShopScreen.inputLocked = true;
 		MainGame.callback.handleResult(index, true, true);
 		super.touchUp(event, x, y, pointer, button);

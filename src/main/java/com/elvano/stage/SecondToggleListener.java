@@ -19,7 +19,7 @@ class SecondToggleListener extends InputListener {
 			int button) {
 		stage.buttonPressed = true;
 		if (GameData.unlockFlags[1] == true) {
-			SplashScreen.loader.playSound(12);
+			SplashScreen.soundManager.playSound(12);
 			GameData.unlockFlags[1] = false;
 			GameData.addGold(1000);
 			stage.updateGoldLabel();
@@ -32,12 +32,12 @@ class SecondToggleListener extends InputListener {
 			stage.updateGoldLabel();
 
 			GameData.unlockFlags[1] = true;
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			this.layerItem.setLayerVisibilty("Default", true);
 			this.layerItem.setLayerVisibilty("normal", false);
 			this.layerItem.setLayerVisibilty("checked", true);
 		} else {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			stage.showShortageDialog(0);
 		}
 

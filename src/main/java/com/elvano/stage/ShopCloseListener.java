@@ -16,7 +16,7 @@ class ShopCloseListener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Declining the gift pack only closes the confirmation dialog.
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		owner.hideConfirm();
 		super.touchUp(event, x, y, pointer, button);
 	}

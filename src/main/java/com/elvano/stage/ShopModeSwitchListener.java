@@ -16,7 +16,7 @@ class ShopModeSwitchListener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Leaves the shop back to where it was opened from (ShopScreen.mode).
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		owner.handleModeAction();
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -17,7 +17,7 @@ class ShopRefreshListener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Short of diamonds: the shortage popup closes and the diamond tab opens. The item popup
 		// was already closed by purchaseItem.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.closePopup02();
 		owner.switchGiftTab(2);
 		super.touchUp(event, x, y, pointer, button);

@@ -279,15 +279,15 @@ public class ShopScreen extends BaseStage{
 		if (buyCount >= 9) {
 			// At purchase ceiling — show "max" and lock further increments
 			if (buyCount < 10) {
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 			} else {
-				SplashScreen.loader.playSound(12);
+				SplashScreen.soundManager.playSound(12);
 			}
 			buyCount = 9; // hard cap
 			add.setLayerVisibilty("max", true);
 		} else {
 			add.setLayerVisibilty("max", false);
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 		}
 		CompositeItem reduce= popup01.getCompositeById("reduce");
 		reduce.setLayerVisibilty("max", false);
@@ -336,15 +336,15 @@ public class ShopScreen extends BaseStage{
 			// Sound 12 plays when already at 1, because the count briefly becomes 0 and is then
 			// clamped back to 1.
 			if (buyCount > 0) {
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 			} else {
-				SplashScreen.loader.playSound(12);
+				SplashScreen.soundManager.playSound(12);
 			}
 			buyCount = 1;// 最小值
 			minus.setLayerVisibilty("max", true);
 		} else {
 			minus.setLayerVisibilty("max", false);
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 		}
 		CompositeItem add=popup01.getCompositeById("add");
 		add.setLayerVisibilty("max", false);

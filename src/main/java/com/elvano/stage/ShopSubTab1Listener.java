@@ -16,7 +16,7 @@ class ShopSubTab1Listener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Gift pack 1 is purchase point 4; the confirmation dialog asks before buying.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.showConfirmDialog(4);
 		super.touchUp(event, x, y, pointer, button);
 	}

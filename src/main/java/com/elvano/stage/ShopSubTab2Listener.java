@@ -16,7 +16,7 @@ class ShopSubTab2Listener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Gift pack 2 is purchase point 5; the confirmation dialog asks before buying.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.showConfirmDialog(5);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -16,7 +16,7 @@ class ShopSubTab3Listener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Gift pack 3 is purchase point 6; the confirmation dialog asks before buying.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.showConfirmDialog(6);
 		super.touchUp(event, x, y, pointer, button);
 	}

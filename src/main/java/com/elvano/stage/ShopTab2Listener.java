@@ -16,7 +16,7 @@ class ShopTab2Listener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Shows the diamond tab.
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		owner.switchGiftTab(2);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -16,7 +16,7 @@ class ShopToggleListener extends ClickListener {
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Closes the item popup without buying.
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		owner.closePopup();
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -22,7 +22,7 @@ class ShowMenuListener extends ClickListener {
      * Runs on any release after an accepted press, even off the button.
      */
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        SplashScreen.loader.playSound(0);
+        SplashScreen.soundManager.playSound(0);
         // Both flags are set before the screen change, so they already hold when screen 0 is
         // shown.
         stage.animating = true;

@@ -26,11 +26,11 @@ class SoundToggleListener extends ClickListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
 		// Flips from the current flag, and the store then gets the flag as setSoundEnabled left it.
-		SplashScreen.loader.setSoundEnabled(!SoundManager.soundOn);
+		SplashScreen.soundManager.setSoundEnabled(!SoundManager.soundOn);
 		
 		MainGame.instance.saveManager.preferences.putBoolean("isSoundOpen", SoundManager.soundOn);
 
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -21,7 +21,7 @@ class StageCloseClickListener extends ClickListener {
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
     // Closes only the exit popup, with sound 12 rather than the sound 0 the other listeners play.
-    SplashScreen.loader.playSound(12);
+    SplashScreen.soundManager.playSound(12);
     stage.hideExitPopup();
     super.touchUp(event, x, y, pointer, button);
   }

@@ -20,7 +20,7 @@ class StageLeftClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
     // The left button turns to the next help page, like a leftward swipe.
     stage.moveHelpPage(GameStage.nextButtonId);
     super.touchUp(event, x, y, pointer, button);

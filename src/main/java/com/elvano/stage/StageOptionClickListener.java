@@ -20,7 +20,7 @@ class StageOptionClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
     // Plays sound 0 and closes the no-touch popup on release. Press handling is left to
     // ClickListener.
     stage.hideNoTouchPopup();

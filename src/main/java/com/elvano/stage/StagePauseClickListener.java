@@ -20,7 +20,7 @@ class StagePauseClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
     // Plays sound 0 and closes the help popup on release. Press handling is left to ClickListener.
     stage.hideHelpPopup();
     super.touchUp(event, x, y, pointer, button);

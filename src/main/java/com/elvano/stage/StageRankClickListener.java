@@ -23,7 +23,7 @@ class StageRankClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
 
     // Exit mode 1 restarts the level in place; any other mode fades the overlay and returns to the
     // level screen.

@@ -23,7 +23,7 @@ class StageRightClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
     super.touchUp(event, x, y, pointer, button);
   }
 

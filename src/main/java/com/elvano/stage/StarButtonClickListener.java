@@ -23,7 +23,7 @@ class StarButtonClickListener extends ClickListener {
     public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
         // Checked again on release because the lock can be set while the finger is down.
         if (!this.stage.inputLocked) {
-            SplashScreen.loader.playSound(0);
+            SplashScreen.soundManager.playSound(0);
             System.out.println("getStarUIButtonEvent22");
             
             this.stage.showStarPanel();

@@ -27,7 +27,7 @@ class StartButtonListener extends ClickListener
              this.button.setIsDown(false);
              return false;
          } else {
-        	 SplashScreen.loader.playSound(0);
+        	 SplashScreen.soundManager.playSound(0);
         	 return true;
          }
      }

@@ -88,7 +88,7 @@ class ToggleClickListener extends ClickListener
                 if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.finished2)
                 {
                     SplashScreen screen = MainGame.instance.screens.loading;
-                    SplashScreen.loader.playSound(0);
+                    SplashScreen.soundManager.playSound(0);
                     // blocked and the toggle always change together. Only switching on sets
                     // movedThisTurn; switching off leaves it as it was.
                     if (stage.blocked)

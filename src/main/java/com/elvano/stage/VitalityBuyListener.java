@@ -30,7 +30,7 @@ class VitalityBuyListener extends InputListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
 		this.layerItem.setScale(this.baseScaleX, this.baseScaleY);
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		super.touchUp(event, x, y, pointer, button);
 		if ((x < 0.0F) || (x > this.layerItem.getWidth()) || (y < 0.0F)
 				|| (y > this.layerItem.getHeight())) {

@@ -24,7 +24,7 @@ class WardrobeArrowListener extends ClickListener {
 
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		stage.swipeSlot(backward);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -28,7 +28,7 @@ class WardrobeButtonListener extends ClickListener {
 		int row = WardrobeStage.currentIndex;
 		int cloth = 4 - stage.selectedSlots[row];
 		if (GameData.nvshenClothIsBuy[row][0] == 0 && cloth != 0) {
-			SplashScreen.loader.playSound(12);
+			SplashScreen.soundManager.playSound(12);
 		} else if (GameData.nvshenClothIsBuy[row][cloth] == 0) {
 			int coin = WardrobeStage.coinPrices[row][cloth];
 			int diamond = WardrobeStage.diamondPrices[row][cloth];
@@ -42,13 +42,13 @@ class WardrobeButtonListener extends ClickListener {
 				buy(row, cloth);
 			} else if (coin != 0 || diamond != 0) {
 				// Gold is sold on the item tab, diamonds on the diamond tab.
-				SplashScreen.loader.playSound(12);
+				SplashScreen.soundManager.playSound(12);
 				ShopScreen.mode = 2;
 				ShopScreen.defaultTab = coin != 0 ? 1 : 2;
 				MainGame.instance.setScreen(MainGame.instance.screens.shop);
 			}
 		} else if (cloth != WardrobeStage.chosenIndex[row]) {
-			SplashScreen.loader.playSound(45);
+			SplashScreen.soundManager.playSound(45);
 			WardrobeStage.chosenIndex[row] = cloth;
 			MainGame.instance.saveManager.putInt("curNsClothIndex" + row, cloth);
 			MainGame.instance.saveManager.preferences.flush();
@@ -59,7 +59,7 @@ class WardrobeButtonListener extends ClickListener {
 
 	/** Saved under the key SaveManager reads back, e.g. row 1 cloth 2 is "nvshenClothIsBuy52". */
 	void buy(int row, int cloth) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		GameData.nvshenClothIsBuy[row][cloth] = 1;
 		MainGame.instance.saveManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[row].length * row + cloth, 1);
 		MainGame.instance.saveManager.preferences.flush();

@@ -20,7 +20,7 @@ class WardrobeExitListener extends ClickListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Back to the menu, where the wardrobe was opened from.
-		SplashScreen.loader.playSound(12);
+		SplashScreen.soundManager.playSound(12);
 		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 		super.touchUp(event, x, y, pointer, button);
 	}

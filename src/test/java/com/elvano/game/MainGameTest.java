@@ -24,7 +24,7 @@ public class MainGameTest {
             assertNotNull(MainGame.getResourceLoader());
             assertNotNull(game.saveManager.preferences);
             assertTrue(MainGame.getInputMultiplexer().getProcessors().contains(game.screens.loading, true));
-            assertNotNull(SplashScreen.loader.sounds[0]);
+            assertNotNull(SplashScreen.soundManager.sounds[0]);
             assertEquals(4, GameData.levelTypes.length);
             assertNotNull(StageManager.instance.getGameStage());
             assertNotNull(MainGame.getResourceLoader().backgroundTexture);

@@ -27,7 +27,7 @@ public class SoundManagerTest {
     @Test
     public void soundAndMusicSwitchOffAndOnAndAreSaved() {
         Headless.run(() -> {
-            SoundManager sound = SplashScreen.loader;
+            SoundManager sound = SplashScreen.soundManager;
             Sound click = sound.sounds[0];
             Music theme = SoundManager.musics[0];
             sound.sounds[0] = mock(Sound.class);

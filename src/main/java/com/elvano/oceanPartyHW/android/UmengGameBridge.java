@@ -111,12 +111,12 @@ public class UmengGameBridge implements GameCallback{
 	public boolean isReady() {
 		boolean y = false;
 		if (SoundManager.musicOn) {
-			SplashScreen.loader.setMusicEnabled(true);
-			SplashScreen.loader.playMusic(0);
+			SplashScreen.soundManager.setMusicEnabled(true);
+			SplashScreen.soundManager.playMusic(0);
 			y = true;
 		}
 		if (SoundManager.soundOn ) {
-			SplashScreen.loader.setSoundEnabled(true);
+			SplashScreen.soundManager.setSoundEnabled(true);
 		}
 		return y;
 	}
