@@ -11,7 +11,7 @@ import com.elvano.stage.StageManager;
 public class GameData {
    public static boolean skillCartoonEnabled = false;
    public static boolean[] unlockFlags = new boolean[5];
-   public static int starTotal = 0;
+   public static int finalScore = 0;
    public static int reservedCount = 0;
    public static int reservedTotal = 0;
    public static int gold = 0;
@@ -32,8 +32,8 @@ public class GameData {
    public static int[] storedItemCounts = new int[4];
    public static int reservedIndex = 0;
    public static int levelIndex = 0;
-   public static int reserveV = 0;
-   public static int reserveD = 0;
+   public static int frontierLevel = 0;
+   public static int starRewardAmount = 0;
    public static int gainedVit = 0;
    public static int[] levelTypes;
    public static int[] levelStarFlags;
@@ -240,8 +240,8 @@ public class GameData {
       storedVit = value + 999;
    }
 
-   public static void consumeVit() {
-      // Despite the name, this adds 1 vit, and only while below maxVit. It always saves and
+   public static void regainVit() {
+      // Adds 1 vit, and only while below maxVit. It always saves and
       // refreshes.
       if(vit < maxVit) {
          addVit(1);
@@ -289,7 +289,7 @@ public class GameData {
    }
 
    /**
-    * No maxVit cap here, unlike consumeVit. StageManager.instance and its UI stage must exist.
+    * No maxVit cap here, unlike regainVit. StageManager.instance and its UI stage must exist.
     */
    public static void addVitAndUpdate(int amount) {
       addVit(amount);

@@ -8,8 +8,8 @@ public class VitalityTimer {
 
 	public static float seconds = 0;
 
-	public static float updateTime = 0;
-	public static float maxUpdateTime = 300;
+	public static float restoreElapsed = 0;
+	public static float restoreInterval = 300;
 	public static float secTime = 0;
 
 	public static long pauseTime;
@@ -31,23 +31,23 @@ public class VitalityTimer {
 			return;
 		intervalTime = (int) (intervalTime / 1000);
 		// The current cycle is not finished yet, so only its progress advances.
-		if (maxUpdateTime - updateTime > intervalTime) {
-			updateTime = updateTime + intervalTime;
+		if (restoreInterval - restoreElapsed > intervalTime) {
+			restoreElapsed = restoreElapsed + intervalTime;
 		} else {
-			// Leftover seconds after finishing the current cycle. With updateTime 100 and 1000 s
+			// Leftover seconds after finishing the current cycle. With restoreElapsed 100 and 1000 s
 			// away: 800 left, +1, then +2 for 800 / 300, and progress becomes 200.
-			intervalTime = (int) (intervalTime + updateTime - maxUpdateTime);
+			intervalTime = (int) (intervalTime + restoreElapsed - restoreInterval);
 			GameData.addVit(1);
-			updateTime = 0;
+			restoreElapsed = 0;
 			if (GameData.getVit() < GameData.maxVit) {
-				// The literal 300 has to stay equal to maxUpdateTime.
+				// The literal 300 has to stay equal to restoreInterval.
 				int v = (int) (intervalTime / 300);
 				GameData.addVit(v);
 				if (GameData.getVit() > GameData.maxVit) {
 					GameData.setVit(GameData.maxVit);
 
 				} else {
-					updateTime = intervalTime % 300;
+					restoreElapsed = intervalTime % 300;
 				}
 			} else {
 				GameData.setVit(GameData.maxVit);
@@ -81,16 +81,16 @@ public class VitalityTimer {
 	public static void restoreSection() {
 
 		// 更新体力恢复剩余时间
-		updateTime += 1;
-		remainingTime = maxUpdateTime - updateTime;
+		restoreElapsed += 1;
+		remainingTime = restoreInterval - restoreElapsed;
 		// Cycle overran: progress restarts at 0.
 		if (remainingTime < 0) {
-			updateTime = 0;
-			GameData.consumeVit();
+			restoreElapsed = 0;
+			GameData.regainVit();
 		}
 		// At full vitality the countdown and its display stay at zero.
 		if (GameData.getVit() >= GameData.maxVit) {
-			updateTime = 0;
+			restoreElapsed = 0;
 			remainingTime = 0;
 			minutesTxt = 0;
 			secondsTxt = 0;
@@ -142,7 +142,7 @@ public class VitalityTimer {
 			return;
 		}
 		// These keys must match the ones read in restorePauseState.
-		MainGame.instance.saveManager.preferences.putFloat("vitRestoreTimeIng", updateTime);
+		MainGame.instance.saveManager.preferences.putFloat("vitRestoreTimeIng", restoreElapsed);
 		MainGame.instance.saveManager.preferences.putLong("pauseTime", pauseTime);
 		MainGame.instance.saveManager.preferences.flush();
 
@@ -155,7 +155,7 @@ public class VitalityTimer {
 		}
 		pauseTime = MainGame.instance.saveManager.preferences
 				.getLong("pauseTime");
-		updateTime = MainGame.instance.saveManager.preferences
+		restoreElapsed = MainGame.instance.saveManager.preferences
 				.getFloat("vitRestoreTimeIng");
 
 	}

@@ -18,7 +18,7 @@ class ApplyBonusRunnable implements Runnable {
         if (stage.allGoalsMet) {
             // Both bonuses are percentages; a value of 20 turns a score of 1000 into 1200.
             stage.score = Math.round(stage.score * (1.0F + WardrobeStage.defaultSlot() / 100.0F));
-            GameData.reserveD = Math.round(GameData.reserveD * (1.0F + WardrobeStage.defaultCategory() / 100.0F));
+            GameData.starRewardAmount = Math.round(GameData.starRewardAmount * (1.0F + WardrobeStage.defaultCategory() / 100.0F));
 
             stage.showWin();
             GameStage.initialized2 = false;

@@ -17,10 +17,10 @@ class DelayedUpdateTask implements Runnable
 
      public void run()
      {
-         if (GameData.reserveV >= targetFrame - 1 && !stage.levelStopped)
+         if (GameData.frontierLevel >= targetFrame - 1 && !stage.levelStopped)
          {
-             if (GameData.reserveV < -1 + GameData.maxRankPass)
-                 GameData.reserveV++;
+             if (GameData.frontierLevel < -1 + GameData.maxRankPass)
+                 GameData.frontierLevel++;
              if (TeachGuide.state == 99)
              {
             	 stage.finishTutorial();

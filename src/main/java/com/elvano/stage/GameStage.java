@@ -974,13 +974,13 @@ public class GameStage extends BaseStage {
             // example, a score of 1000 adds 16 per call, reaches 960, then snaps to 1000.
             if (bonusCount2 >= 60) {
                 scoreValue = score;
-                coinValue = GameData.reserveD;
+                coinValue = GameData.starRewardAmount;
                 updateWinLabels();
                 return;
             }
             bonusCount2++;
             int scoreBonus = score / 60;
-            int coinBonus = GameData.reserveD / 60;
+            int coinBonus = GameData.starRewardAmount / 60;
             scoreValue = scoreBonus + scoreValue;
             coinValue += coinBonus;
             updateWinLabels();
@@ -3838,7 +3838,7 @@ public void updateProgressBar(){
         while (i < GameData.levelStarScores[GameData.levelIndex].length) {
             // A score equal to a threshold does not earn that star here, because the test is
             // strict, but the reward tiers below use >= and do pay it. With thresholds
-            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while reserveD covers
+            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while starRewardAmount covers
             // two tiers.
             if (this.score > GameData.levelStarScores[GameData.levelIndex][i]) {
                 ++this.passedThresholds;
@@ -3872,16 +3872,16 @@ public void updateProgressBar(){
             }
             ++i;
         }
-        // reserveD is not reset here. Below the first threshold it keeps its earlier value,
+        // starRewardAmount is not reset here. Below the first threshold it keeps its earlier value,
         // and checkGoalsMet only calls this method at or above that threshold.
         if (this.score >= GameData.levelStarScores[GameData.levelIndex][2]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][1]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][0]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1];
         }
-        GameData.starTotal = this.score;
+        GameData.finalScore = this.score;
         // Vitality is added only while below the cap and is then clamped. With max 5, current 4
         // and 4 gained, the result is 5, not 8.
         if (GameData.getVit() < GameData.maxVit) {
@@ -4178,7 +4178,7 @@ public void updateProgressBar(){
         reset();
         StageManager.instance.getDialogStage().refreshCurrency();
 
-        System.out.println("gameStage curRank:" + GameData.reserveV);
+        System.out.println("gameStage curRank:" + GameData.frontierLevel);
 
         localizeTexts();
         // Set only after every setup call above has run.
@@ -6317,7 +6317,7 @@ public void updateProgressBar(){
         scoreLabel.setText("0");
         reserveLabel.setText("0");
         // The reserve is added to gold and saved immediately, so each call adds it again.
-        GameData.addGold(GameData.reserveD);
+        GameData.addGold(GameData.starRewardAmount);
         MainGame.instance.saveManager.putInt("gold", GameData.getGold());
         MainGame.instance.saveManager.preferences.flush();
     }

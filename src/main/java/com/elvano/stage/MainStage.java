@@ -198,11 +198,11 @@ public class MainStage extends BaseStage {
 		StarTable.computeTotal();
 		hide();
 		// The frontier is the last unlocked level.
-		GameData.reserveV = 0;
+		GameData.frontierLevel = 0;
 		for (int i = 0; i < rankWidgets.length; i++) {
-			if (GameData.rankPassData[i] >= 0) GameData.reserveV = i;
+			if (GameData.rankPassData[i] >= 0) GameData.frontierLevel = i;
 		}
-		setCurrentLevel(GameData.reserveV);
+		setCurrentLevel(GameData.frontierLevel);
 		levelMarker.show();
 		levelMarker.setPosition(70F + markerX, -70F + markerY);
 		scrollTo((int) currentLevelX, (int) (ScreenConstants.designHeight / 2 - currentLevelY), false);
@@ -210,8 +210,8 @@ public class MainStage extends BaseStage {
 		refreshMap();
 		map.clearActions();
 		// After winning the frontier level: unlock the next one, scroll to it, then move the marker.
-		if (updatePending && !levelStopped && GameData.levelIndex == GameData.reserveV && GameData.reserveV < rankWidgets.length - 1) {
-			int level = GameData.reserveV + 1;
+		if (updatePending && !levelStopped && GameData.levelIndex == GameData.frontierLevel && GameData.frontierLevel < rankWidgets.length - 1) {
+			int level = GameData.frontierLevel + 1;
 			map.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new LevelUnlockTask(this, level)),
 					Actions.delay(0.5f), Actions.run(new LevelScrollTask(this, level)),
 					Actions.delay(0.8f), Actions.run(new DelayedUpdateTask(this, level))));
@@ -365,7 +365,7 @@ public class MainStage extends BaseStage {
 	 * Unlocks the level after the frontier and saves it.
 	 */
 	public void unlockLevel() {
-		int level = GameData.reserveV + 1;
+		int level = GameData.frontierLevel + 1;
 		if (GameData.rankPassData[level] < 0) {
 			GameData.rankPassData[level] = 0;
 			MainGame.instance.saveManager.putInt("rankPassData" + level, 0);

@@ -21,14 +21,14 @@ public class VitalityTimerTest {
     public void aLifeComesBackWhenTheRunningCycleEnds() {
         Headless.run(() -> {
             GameData.setVit(20);
-            VitalityTimer.updateTime = 300;
+            VitalityTimer.restoreElapsed = 300;
             VitalityTimer.secTime = 1.5f;
         });
         // the next frame's tick ends the cycle
         Headless.run(() -> {
             assertEquals(21, GameData.getVit());
             assertEquals(21, MainGame.instance.saveManager.getInt("vit"));
-            assertEquals(0, VitalityTimer.updateTime, 1);
+            assertEquals(0, VitalityTimer.restoreElapsed, 1);
         });
     }
 
@@ -36,14 +36,14 @@ public class VitalityTimerTest {
     public void timeAwayBetweenPauseAndResumeRestoresLivesAndKeepsTheRest() {
         Headless.run(() -> {
             GameData.setVit(20);
-            VitalityTimer.updateTime = 100;
+            VitalityTimer.restoreElapsed = 100;
             MainGame.instance.pause();
             VitalityTimer.pauseTime -= 1000 * 1000;
             MainGame.instance.resume();
             // 200 s end the running cycle, 800 s more give two lives and 200 s towards the next
             assertEquals(23, GameData.getVit());
             assertEquals(23, MainGame.instance.saveManager.getInt("vit"));
-            assertEquals(200, VitalityTimer.updateTime, 1);
+            assertEquals(200, VitalityTimer.restoreElapsed, 1);
         });
     }
 

@@ -117,7 +117,7 @@ public class GameStageRulesTest {
             assertEquals(2, game.passedThresholds);
             assertEquals(2, MainGame.instance.saveManager.getInt("rankPassData0"));
             assertEquals(0, GameData.gainedVit);
-            assertEquals(10 + 20 + 30, GameData.reserveD);
+            assertEquals(10 + 20 + 30, GameData.starRewardAmount);
             assertEquals(vit, GameData.getVit());
             game.score = 3001;
             game.saveLevelResult();

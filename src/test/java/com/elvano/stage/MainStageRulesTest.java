@@ -193,7 +193,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             assertEquals(-1, GameData.rankPassData[2]);
             assertEquals(0, stage.rankWidgets[2].getState());
-            assertEquals(1, GameData.reserveV);
+            assertEquals(1, GameData.frontierLevel);
         });
     }
 }

@@ -48,7 +48,7 @@ public class MainStageTest {
             assertEquals(states[i], stage.rankWidgets[i].getState());
             assertEquals(starCounts[i], stars(stage.rankWidgets[i]));
         }
-        assertEquals(2, GameData.reserveV);
+        assertEquals(2, GameData.frontierLevel);
         assertEquals("4/6", label("starNum", "bn_star"));
     }
 
@@ -138,7 +138,7 @@ public class MainStageTest {
     public void theLivesAndTheirRestoreCountdownShowAndRefresh() {
         openMenu(() -> save("vit", 20));
         Headless.run(() -> {
-            VitalityTimer.updateTime = 114;
+            VitalityTimer.restoreElapsed = 114;
             VitalityTimer.secTime = 1.5f;
         });
         Headless.run(() -> {
@@ -241,7 +241,7 @@ public class MainStageTest {
             assertEquals(3, MainGame.instance.saveManager.getInt("rankPassData0"));
             assertEquals(0, MainGame.instance.saveManager.getInt("rankPassData1"));
             assertEquals(1, stage.rankWidgets[1].getState());
-            assertEquals(1, GameData.reserveV);
+            assertEquals(1, GameData.frontierLevel);
             assertEquals(GameData.maxVit, GameData.getVit());
             assertTrue(stage.rankPending);
             assertEquals("2", label("ranknum", "rankstart"));
