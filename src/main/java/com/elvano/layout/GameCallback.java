@@ -4,27 +4,27 @@ package com.elvano.layout;
  * 游戏回调接口
  */
 public interface GameCallback{
-    void close();
+    void shareGame();
 
-    void hide();
+    void exitGame();
 
     void setStage(int value);
 
     void showStage(int value);
 
-    void setTitle(String text);
+    void reportLevelFailed(String level);
 
-    void showText(String text);
+    void reportLevelFinished(String level);
 
-    void playAnimation(String text, int color, float size);
+    void reportItemUsed(String item, int number, float price);
 
-    void playEffect(String s, int color, float type);
+    void reportItemBought(String item, int number, float price);
 
     void refresh();
 
-    boolean isReady();
+    boolean applyAudioSettings();
 
-    void showDialog(String message);
+    void reportLevelStarted(String level);
 
     boolean handleResult(int session_switch, boolean task_flag, boolean notice_flag);
 

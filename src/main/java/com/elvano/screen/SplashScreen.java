@@ -491,7 +491,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 				currentEffect.setPosition(ScreenConstants.screenWidth / 2,
 						ScreenConstants.screenHeight / 2);
 				particles.add(currentEffect);
-				MainGame.callback.isReady();
+				MainGame.callback.applyAudioSettings();
 
 				break;
 			default:

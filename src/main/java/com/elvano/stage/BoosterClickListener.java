@@ -122,7 +122,7 @@ class BoosterClickListener extends ClickListener
                         MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
                         MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled)
-                            MainGame.callback.playAnimation("addStep5", 1, 30F);
+                            MainGame.callback.reportItemUsed("addStep5", 1, 30F);
                         SplashScreen effectScreen = MainGame.instance.screens.loading;
                         SplashScreen.soundManager.playSound(14);
                         ParticleActor particleactor = new ParticleActor(MainGame.getResourceLoader().xdjlEffect);

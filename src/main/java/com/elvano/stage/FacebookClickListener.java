@@ -26,7 +26,7 @@ class FacebookClickListener extends ClickListener
         if (!stage.levelFinished)
         {
             System.out.println("facebook!!!!!!!!!!!");
-            MainGame.callback.close();
+            MainGame.callback.shareGame();
         }
         super.touchUp(event, f, f1, i, j);
     }

@@ -6540,7 +6540,7 @@ public void updateProgressBar(){
                         MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
                         MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled) {
-                            MainGame.callback.playAnimation("Harmer", 1, 20.0f);
+                            MainGame.callback.reportItemUsed("Harmer", 1, 20.0f);
                         }
 
                         buttonScript.setToggle(false);

@@ -39,7 +39,7 @@ class GetHeartTask implements Runnable {
         // 非自动游戏模式下记录关卡开始
         if (!MainGame.autoPlayEnabled) {
             // Reported level names count from one, so levelIndex 0 is reported as rank1.
-            MainGame.callback.showDialog("rank" + (GameData.levelIndex + 1));
+            MainGame.callback.reportLevelStarted("rank" + (GameData.levelIndex + 1));
         }
         
         // 记录已选用的道具
@@ -48,8 +48,8 @@ class GetHeartTask implements Runnable {
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < GameData.unlockFlags.length; i++) {
             if (GameData.unlockFlags[i] && !MainGame.autoPlayEnabled) {
-                MainGame.callback.playEffect(unlockSounds[i], 1, 0.0f);
-                MainGame.callback.playAnimation(unlockSounds[i], 1, 0.0f);
+                MainGame.callback.reportItemBought(unlockSounds[i], 1, 0.0f);
+                MainGame.callback.reportItemUsed(unlockSounds[i], 1, 0.0f);
             }
         }
     }

@@ -826,7 +826,7 @@ public class MainStage extends BaseStage {
 			claimStarReward();
 			break;
 		case 1:
-			MainGame.callback.hide();
+			MainGame.callback.exitGame();
 			break;
 		case 2:
 			MainGame.callback.handleResult(4, true, true);

@@ -34,7 +34,7 @@ class RecoverItem2Listener extends ClickListener {
 				// value.
 				GameData.addItemCount(-1, 2);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.callback.playEffect("item_smallvit", 1, 15.0F);
+					MainGame.callback.reportItemBought("item_smallvit", 1, 15.0F);
 				}
 
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem1").getLabelById("5plusaddnum")

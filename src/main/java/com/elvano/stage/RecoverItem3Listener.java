@@ -34,7 +34,7 @@ class RecoverItem3Listener extends ClickListener {
 				// value.
 				GameData.addItemCount(-1, 3);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.callback.playEffect("item_smallvit", 1, 81.0F);
+					MainGame.callback.reportItemBought("item_smallvit", 1, 81.0F);
 				}
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem2").getLabelById("30plusaddnum")
 						.setText(GameData.getItemCount(3) + "");

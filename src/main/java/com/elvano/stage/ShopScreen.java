@@ -414,7 +414,7 @@ public class ShopScreen extends BaseStage{
 	    		ItemDataLoader.itemEffects[item_type][1]+=amount;
 
 	    		if (! MainGame.autoPlayEnabled) {
-	            	MainGame.callback.playEffect("shop"+selectedItem, buyCount, ShopData.currentPrices[selectedItem]);
+	            	MainGame.callback.reportItemBought("shop"+selectedItem, buyCount, ShopData.currentPrices[selectedItem]);
 	    		}
 
 	    		// Only types 0, 3, 4, 8 and 9 get their own save and the success popup. Other

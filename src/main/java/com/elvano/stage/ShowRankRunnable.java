@@ -19,7 +19,7 @@ class ShowRankRunnable
         // Skipped in auto-play. The name is 1-based: levelIndex 0 shows "rank1".
         if (!MainGame.autoPlayEnabled)
         {
-            MainGame.callback.setTitle((new StringBuilder()).append("rank").append(GameData.levelIndex + 1).toString());
+            MainGame.callback.reportLevelFailed((new StringBuilder()).append("rank").append(GameData.levelIndex + 1).toString());
         }
     }
 }

@@ -30,7 +30,7 @@ class StageRankClickListener extends ClickListener {
     if (stage.moves == 1) {
       if (!MainGame.autoPlayEnabled) {
         // Auto play never saves a rank. The key is one-based, so levelIndex 2 saves "rank3".
-        MainGame.callback.setTitle(
+        MainGame.callback.reportLevelFailed(
             "rank" + (GameData.levelIndex + 1));
       }
       stage.resetLevelState();
@@ -38,7 +38,7 @@ class StageRankClickListener extends ClickListener {
 
     } else {
       if (!MainGame.autoPlayEnabled) {
-        MainGame.callback.setTitle(
+        MainGame.callback.reportLevelFailed(
             "rank" + (GameData.levelIndex + 1));
       }
 

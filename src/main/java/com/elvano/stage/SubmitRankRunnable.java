@@ -18,6 +18,6 @@ class SubmitRankRunnable
     {
         // Skipped in auto-play. The name is 1-based: levelIndex 0 submits "rank1".
         if (!MainGame.autoPlayEnabled)
-            MainGame.callback.showText((new StringBuilder()).append("rank").append(GameData.levelIndex + 1).toString());
+            MainGame.callback.reportLevelFinished((new StringBuilder()).append("rank").append(GameData.levelIndex + 1).toString());
     }
 }

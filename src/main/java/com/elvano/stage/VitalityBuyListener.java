@@ -44,8 +44,8 @@ class VitalityBuyListener extends InputListener {
 		if (GameData.getDiamonds() >= j) {
 			GameData.addDiamonds(-j);
 			if (!(MainGame.autoPlayEnabled)) {
-				MainGame.callback.playEffect("buyVitMax", 1, j);
-				MainGame.callback.playAnimation("buyVitMax", 1, j);
+				MainGame.callback.reportItemBought("buyVitMax", 1, j);
+				MainGame.callback.reportItemUsed("buyVitMax", 1, j);
 			}
 			stage.updateDiamondLabel();
 

@@ -108,22 +108,22 @@ public class UmengGameBridge implements GameCallback{
 	}
 
 	@Override
-	public boolean isReady() {
-		boolean y = false;
+	public boolean applyAudioSettings() {
+		boolean musicStarted = false;
 		if (SoundManager.musicOn) {
 			SplashScreen.soundManager.setMusicEnabled(true);
 			SplashScreen.soundManager.playMusic(0);
-			y = true;
+			musicStarted = true;
 		}
 		if (SoundManager.soundOn ) {
 			SplashScreen.soundManager.setSoundEnabled(true);
 		}
-		return y;
+		return musicStarted;
 	}
 
 	@Override
-	public void playAnimation(String anim, int loop, float delay) {
-	    UMGameAgent.use(anim, loop, delay);
+	public void reportItemUsed(String item, int number, float price) {
+	    UMGameAgent.use(item, number, price);
 	}
 
 	@Override
@@ -181,22 +181,22 @@ public class UmengGameBridge implements GameCallback{
 	}
 
 	@Override
-	public void setTitle(String title) {
-	    UMGameAgent.failLevel(title);
+	public void reportLevelFailed(String level) {
+	    UMGameAgent.failLevel(level);
 	}
 
 	@Override
-	public void hide() {
+	public void exitGame() {
 		AndroidLauncher.instance.exitGame();
 	}
 
 	@Override
-	public void showText(String text) {
-	    UMGameAgent.finishLevel(text);
+	public void reportLevelFinished(String level) {
+	    UMGameAgent.finishLevel(level);
 	}
 
 	@Override
-	public void close() {
+	public void shareGame() {
 	      StageManager.instance.getGameStage().shareRequested = true;
 	      AndroidLauncher.instance.shareGame(0);
 	}
@@ -216,12 +216,12 @@ public class UmengGameBridge implements GameCallback{
 	}
 
 	@Override
-	public void playEffect(String effect, int loop, float delay) {
-	    UMGameAgent.buy(effect, loop, delay);
+	public void reportItemBought(String item, int number, float price) {
+	    UMGameAgent.buy(item, number, price);
 	}
 
 	@Override
-	public void showDialog(String dialog) {
-	    UMGameAgent.startLevel(dialog);	
+	public void reportLevelStarted(String level) {
+	    UMGameAgent.startLevel(level);	
 	}
 }

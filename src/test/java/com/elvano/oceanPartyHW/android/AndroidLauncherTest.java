@@ -83,15 +83,15 @@ public class AndroidLauncherTest {
 
     @Test
     public void exitFinishesTheActivity() {
-        MainGame.callback.hide();
+        MainGame.callback.exitGame();
         assertTrue(launcher.isFinishing());
     }
 
     @Test
     public void analyticsReachUmeng() {
-        MainGame.callback.showDialog("3");
-        MainGame.callback.showText("3");
-        MainGame.callback.setTitle("3");
+        MainGame.callback.reportLevelStarted("3");
+        MainGame.callback.reportLevelFinished("3");
+        MainGame.callback.reportLevelFailed("3");
         assertEquals(3, ShadowLog.getLogsForTag("UMGameAgent").size());
     }
 }
