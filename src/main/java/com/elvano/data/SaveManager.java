@@ -164,8 +164,8 @@ public class SaveManager {
    public int getInt(String key) {
       String k = DesCipher.encrypt(key);
       DesCipher.decrypt(k);
-      String key2 = DesCipher.decrypt(this.preferences.getString(k));
+      String value = DesCipher.decrypt(this.preferences.getString(k));
       // An empty decrypted value reads as 0. A non-numeric value throws NumberFormatException.
-      return key2.equals("") ? 0 : Integer.parseInt(key2);
+      return value.equals("") ? 0 : Integer.parseInt(value);
    }
 }

@@ -3,7 +3,6 @@ package com.elvano.layout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.uwsoft.editor.renderer.SceneLoader;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
@@ -27,14 +26,14 @@ public class ActionEffects {
 	
 	public static void pulseFor(Actor actor,float time){
 		actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
-		ScaleToAction a1 = Actions.scaleTo(0.94f, 1.07f, 0.07f);
-		ScaleToAction a2 = Actions.scaleTo(1.08f, 0.93f, 0.07f);
-		ScaleToAction a3 = Actions.scaleTo(0.95f, 1.04f, 0.07f);
-		ScaleToAction a4 = Actions.scaleTo(1.07f, 0.95f, 0.07f);
-		ScaleToAction a5 = Actions.scaleTo(0.97f, 1.02f, 0.07f);
-		ScaleToAction a6 = Actions.scaleTo(1.015f, 0.98f, 0.07f);
-		ScaleToAction a7 = Actions.scaleTo(1f, 1f, 0.07f);
-		actor.addAction(Actions.sequence(Actions.delay(time), a1, a2, a3, a4, a5, a6, a7));
+		actor.addAction(Actions.sequence(Actions.delay(time),
+				Actions.scaleTo(0.94f, 1.07f, 0.07f), 
+				Actions.scaleTo(1.08f, 0.93f, 0.07f),
+				Actions.scaleTo(0.95f, 1.04f, 0.07f), 
+				Actions.scaleTo(1.07f, 0.95f, 0.07f),
+				Actions.scaleTo(0.97f, 1.02f, 0.07f), 
+				Actions.scaleTo(1.015f, 0.98f, 0.07f),
+				Actions.scaleTo(1f, 1f, 0.07f)));
 	}
 	
 	public static void setCenterOrigin(Group group) {
@@ -42,11 +41,11 @@ public class ActionEffects {
 	}
 
 	public static void popIn(Group actor, float x, float y,
-			float owidth, float oheight) {
+			float originX, float originY) {
 		actor.clearActions();
 		actor.setScale(0.0f);
 		actor.setPosition(x, y);
-		actor.setOrigin(owidth, oheight);
+		actor.setOrigin(originX, originY);
 		actor.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f),
 				Actions.scaleTo(0.98f, 0.98f, 0.05f),
 				Actions.scaleTo(1.03f, 1.03f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));

@@ -49,18 +49,18 @@ public class DesCipher{
      *            需要处理的字符串
      * @param bpass
      *            密钥
-     * @param isematch
+     * @param encrypting
      *            true匹配加密算法，false匹配解密算法
      * @return 处理结果，失败时返回原字符串
      */
     public static String process(String source, byte[] bpass,
-                                  boolean isematch) {
+                                  boolean encrypting) {
         byte[] buf = null;
         try {
             DESedeKeySpec dks = new DESedeKeySpec(bpass);// 根据用户密钥产生密钥材料
             SecretKey key = SecretKeyFactory.getInstance("DESede").generateSecret(dks);// 生成密钥对象
             Cipher cp = Cipher.getInstance("DESede/ECB/PKCS5Padding");// 创建真正执行转换的密码对象
-            if (isematch) {// 匹配加密
+            if (encrypting) {// 匹配加密
                 cp.init(Cipher.ENCRYPT_MODE, key);
                 buf = cp.doFinal(source.getBytes());
             } else {// 匹配解密
@@ -84,7 +84,7 @@ public class DesCipher{
             System.out.println(e.getMessage());
         }
         if (buf != null) {
-            if (isematch) {
+            if (encrypting) {
                 return new String(Base64Coder.encode(buf));
             } else {
                 return new String(buf);

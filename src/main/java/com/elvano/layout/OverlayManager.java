@@ -48,10 +48,10 @@ public class OverlayManager {
 	}
 	
 	/**
-	 * The pixmap is twice the design width, 2160. offx moves the cut-outs horizontally within it.
+	 * The pixmap is twice the design width, 2160. offsetX moves the cut-outs horizontally within it.
 	 * Rectangle and circle values are truncated to int.
 	 */
-	public static Texture createHoleTexture(int offx, Rectangle rectangle, Circle circle) {
+	public static Texture createHoleTexture(int offsetX, Rectangle rectangle, Circle circle) {
 
 		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight, Format.RGBA4444);
@@ -62,9 +62,9 @@ public class OverlayManager {
 		pixmap.setBlending(Blending.None);
 		pixmap.setFilter(Filter.BiLinear);
 		pixmap.setColor(1f, 1f, 1f, 0f);
-		pixmap.fillRectangle((int) rectangle.x + offx, (int) rectangle.y,
+		pixmap.fillRectangle((int) rectangle.x + offsetX, (int) rectangle.y,
 				(int) rectangle.width, (int) rectangle.height);
-		pixmap.fillCircle((int) circle.x + offx, (int) circle.y,
+		pixmap.fillCircle((int) circle.x + offsetX, (int) circle.y,
 				(int) circle.radius);
 		if (dimTexture != null) {
 			dimTexture.dispose();
@@ -74,7 +74,7 @@ public class OverlayManager {
 		return dimTexture;
 	}
 	
-	public static Texture createHolesTexture(int offx, Rectangle... rectangles) {
+	public static Texture createHolesTexture(int offsetX, Rectangle... rectangles) {
 
 		Pixmap pixmap = new Pixmap(ScreenConstants.designWidth*2,
 				ScreenConstants.designHeight, Format.RGBA4444);
@@ -86,7 +86,7 @@ public class OverlayManager {
 		pixmap.setFilter(Filter.BiLinear);
 		pixmap.setColor(1f, 1f, 1f, 0f);
 		for (int i = 0; i < rectangles.length; i++) {
-			pixmap.fillRectangle((int) rectangles[i].x + offx, (int) rectangles[i].y,
+			pixmap.fillRectangle((int) rectangles[i].x + offsetX, (int) rectangles[i].y,
 					(int) rectangles[i].width, (int) rectangles[i].height);
 		}
 		
@@ -146,8 +146,7 @@ public class OverlayManager {
 		overlayImage.setZIndex(Math.max(group.getZIndex(), 0));
 		overlayImage.setColor(0, 0, 0, alpha);
 
-		SequenceAction seq = null;
-		seq = Actions.sequence(Actions.alpha(dur, startTime));
+		SequenceAction seq = Actions.sequence(Actions.alpha(dur, startTime));
 
 		overlayImage.addAction(seq);
 
@@ -193,11 +192,11 @@ public class OverlayManager {
 
 		// Centres any viewport excess around the 1080 x 1920 design area. A 1200 x 2100 size at
 		// scale 1 gives the position (-60, -90).
-		float extraRight = (overlayImage.getWidth()
+		float extraWidth = (overlayImage.getWidth()
 				* overlayImage.getScaleX() - 1080.0f) / 2.0f;
 		float extraHeight = (overlayImage.getHeight()
 				* overlayImage.getScaleY() - 1920.0f) / 2.0f;
-		overlayImage.setPosition(-extraRight, -extraHeight);
+		overlayImage.setPosition(-extraWidth, -extraHeight);
 
 	}
 

@@ -59,30 +59,30 @@ public class SoundManager {
         musics = new Music[3];
         musics[0] = Gdx.audio.newMusic(Gdx.files.internal("music/Main Theme.mp3"));
         // first level not yet passed, 0 when all are passed
-        int newbie = 0;
+        int firstOpenLevel = 0;
         for (int j = 0; j < GameData.rankPassData.length; j++) {
             if (GameData.rankPassData[j] < 1) {
-                newbie = j;
+                firstOpenLevel = j;
                 break;
             }
         }
-        if ((newbie + 1) >= 0 && (newbie + 1) < 15) {
+        if ((firstOpenLevel + 1) >= 0 && (firstOpenLevel + 1) < 15) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 15 && (newbie + 1) < 30) {
+        } else if ((firstOpenLevel + 1) >= 15 && (firstOpenLevel + 1) < 30) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 30 && (newbie + 1) < 45) {
+        } else if ((firstOpenLevel + 1) >= 30 && (firstOpenLevel + 1) < 45) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 45 && (newbie + 1) < 60) {
+        } else if ((firstOpenLevel + 1) >= 45 && (firstOpenLevel + 1) < 60) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 60 && (newbie + 1) < 101) {
+        } else if ((firstOpenLevel + 1) >= 60 && (firstOpenLevel + 1) < 101) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 101 && (newbie + 1) < 104) {
+        } else if ((firstOpenLevel + 1) >= 101 && (firstOpenLevel + 1) < 104) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 104 && (newbie + 1) < 118) {
+        } else if ((firstOpenLevel + 1) >= 104 && (firstOpenLevel + 1) < 118) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 118 && (newbie + 1) < 129) {
+        } else if ((firstOpenLevel + 1) >= 118 && (firstOpenLevel + 1) < 129) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
-        } else if ((newbie + 1) >= 129 && (newbie + 1) < 200) {
+        } else if ((firstOpenLevel + 1) >= 129 && (firstOpenLevel + 1) < 200) {
             musics[1] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
         }
         musics[2] = Gdx.audio.newMusic(Gdx.files.internal("music/bg_Sakura.mp3"));
