@@ -90,7 +90,7 @@ public class MainGame extends TransitionGame {
 	   * Returns true when the guide is active with nothing pending, or when no stage branch
 	   * applies. Every other path returns false.
 	   */
-	  public boolean autoPlayStep() {
+	  public boolean handleBackKey() {
 	        boolean hasNoPopup = false;
 	        
 	        // The null checks must come before the field reads. Short-circuiting is what keeps a

@@ -9,7 +9,7 @@ import com.elvano.stage.StageManager;
 
 /**
  * The game's input multiplexer. The screens add and remove their stages; the back key closes the
- * top popup through MainGame.autoPlayStep(); with none open on the menu it asks to leave the game.
+ * top popup through MainGame.handleBackKey(); with none open on the menu it asks to leave the game.
  */
 public class GameInputMultiplexer extends InputMultiplexer {
 
@@ -20,7 +20,7 @@ public class GameInputMultiplexer extends InputMultiplexer {
 	@Override
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK) {
-			if (MainGame.instance.autoPlayStep() && MainStage.guideActive) {
+			if (MainGame.instance.handleBackKey() && MainStage.guideActive) {
 				StageManager.instance.getUiStage().showExit();
 			}
 			return true;

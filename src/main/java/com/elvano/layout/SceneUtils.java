@@ -33,14 +33,14 @@ public class SceneUtils {
 
 		ImageItem imageItem = composite.getImageById(imageId);
 		imageItem.setVisible(false);
-		String index = "1";
+		String text = "1";
 		for (int i = 0; i < TextTable.textTable.length; i++) {
 			
 			if (TextTable.textTable[i][0].equals(newString)) {
-				index = TextTable.textTable[i][TextTable.valueColumn];
+				text = TextTable.textTable[i][TextTable.valueColumn];
 			}
 		}
-		String titleString = index;
+		String titleString = text;
 		FontLabel label = new FontLabel(bitmapFont, titleString,
 				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - 20);
 		label.setWrapWidth(imageItem.getWidth());
@@ -67,15 +67,15 @@ public class SceneUtils {
 
 		
 		ImageItem imageItem = composite.getImageById(imageId);
-		String index = "1";
+		String text = "1";
 		imageItem.setVisible(false);
 		for (int i = 0; i < TextTable.textTable.length; i++) {
 			
 			if (TextTable.textTable[i][0].equals(newString)) {
-				index = TextTable.textTable[i][TextTable.valueColumn];
+				text = TextTable.textTable[i][TextTable.valueColumn];
 			}
 		}
-		String titleString = index;
+		String titleString = text;
 		removeChildrenByName(composite,"txt");
 		FontLabel label = new FontLabel(bitmapFont, titleString,
 				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - 20);
@@ -89,24 +89,24 @@ public class SceneUtils {
 	
 	/**
 	 * The label is named newString + num, for example "hp" + 2 gives "hp2", so several numbered
-	 * labels can share one composite. Each is replaced only by a label with the same name. X is
+	 * labels can share one composite. Each is replaced only by a label with the same name. topOffset is
 	 * the drop below the image's top edge.
 	 */
 	public static void setImageNumberedLabel(CompositeItem composite,
-			String imageId, String newString, BitmapFont bitmapFont,int X, int num, int lineSpacing) {
+			String imageId, String newString, BitmapFont bitmapFont,int topOffset, int num, int lineSpacing) {
 
 		ImageItem imageItem = composite.getImageById(imageId);
 		imageItem.setVisible(false);
-		String index = "1";
+		String text = "1";
 		for (int i = 0; i < TextTable.textTable.length; i++) {
 			
 			if (TextTable.textTable[i][0].equals(newString)) {
-				index = TextTable.textTable[i][TextTable.valueColumn];
+				text = TextTable.textTable[i][TextTable.valueColumn];
 			}
 		}
-		String titleString = index;
+		String titleString = text;
 		FontLabel label = new FontLabel(bitmapFont, titleString,
-				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - X);
+				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - topOffset);
 		label.setWrapWidth(imageItem.getWidth());
 		label.setText(titleString);
 		label.setName(newString+num);
@@ -125,21 +125,21 @@ public class SceneUtils {
 	 * Named "title", not "txt", so a title and a body label can sit in the same composite.
 	 */
 	public static void setImageTitle(CompositeItem composite,
-			String imageId, String newString, BitmapFont bitmapFont,int X) {
+			String imageId, String newString, BitmapFont bitmapFont,int topOffset) {
 
 		
 		ImageItem imageItem = composite.getImageById(imageId);
 		imageItem.setVisible(false);
-		String index = "1";
+		String text = "1";
 		for (int i = 0; i < TextTable.textTable.length; i++) {
 			
 			if (TextTable.textTable[i][0].equals(newString)) {
-				index = TextTable.textTable[i][TextTable.valueColumn];
+				text = TextTable.textTable[i][TextTable.valueColumn];
 			}
 		}
-		String titleString = index;
+		String titleString = text;
 		FontLabel label = new FontLabel(bitmapFont, titleString,
-				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - X);
+				imageItem.getX(), imageItem.getY() + imageItem.getHeight() - topOffset);
 		label.setWrapWidth(imageItem.getWidth());
 		label.setText(titleString);
 		label.setName("title");
@@ -192,32 +192,32 @@ public class SceneUtils {
 	 */
 	public static CompositeItem findComposite(SceneLoader sceneLoader,
 			String... path) {
-		CompositeItem label = null;
+		CompositeItem result = null;
 		switch (path.length) {
 		case 1: {
-			label = sceneLoader.getRoot().getCompositeById(path[0]);
+			result = sceneLoader.getRoot().getCompositeById(path[0]);
 		}
 			break;
 		case 2:
-			label = sceneLoader.getRoot().getCompositeById(path[0])
+			result = sceneLoader.getRoot().getCompositeById(path[0])
 					.getCompositeById(path[1]);
 			break;
 		case 3:
-			label = sceneLoader.getRoot().getCompositeById(path[0])
+			result = sceneLoader.getRoot().getCompositeById(path[0])
 					.getCompositeById(path[1]).getCompositeById(path[2]);
 			break;
 		case 4:
-			label = sceneLoader.getRoot().getCompositeById(path[0])
+			result = sceneLoader.getRoot().getCompositeById(path[0])
 					.getCompositeById(path[1]).getCompositeById(path[2])
 					.getCompositeById(path[3]);
 			break;
 		case 5:
-			label = sceneLoader.getRoot().getCompositeById(path[0])
+			result = sceneLoader.getRoot().getCompositeById(path[0])
 					.getCompositeById(path[1]).getCompositeById(path[2])
 					.getCompositeById(path[3]).getCompositeById(path[4]);
 			break;
 		}
-		return label;
+		return result;
 	}
 
 	public static void removeChildrenByName(Group group, String name) {

@@ -54,7 +54,7 @@ public class MainStage extends BaseStage {
 	/** Vitality spent to start a level; three stars pay it back (GameStage rewardSteps 1 + 2 + 2). */
 	static final int VIT_COST = 5;
 
-	// panel flags read by MainGame.autoPlayStep
+	// panel flags read by MainGame.handleBackKey
 	public boolean touchDisabled, reviveReady, rewardReady, levelEndPending, tipPending,
 			shopPending, helpPending, exitPending, guidePending, purchasePending, rankPending,
 			dailyPending;
