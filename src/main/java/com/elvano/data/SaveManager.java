@@ -115,7 +115,7 @@ public class SaveManager {
          }
 
          GameData.vitRestoreTimeIndex = this.getInt("vitRestoryTimeIndex");
-         StarTable.count = this.getInt("getStarRewardLev");
+         StarTable.rewardsClaimed = this.getInt("getStarRewardLev");
 
          for(i = 0; i < GameData.rankPassData.length; ++i) {
             GameData.rankPassData[i] = this.getInt("rankPassData" + i);

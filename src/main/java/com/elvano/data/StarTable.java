@@ -11,9 +11,9 @@ public class StarTable {
 	public static int[][] starTable;
 
 
-	public static int total = 0;
+	public static int totalStars = 0;
 
-	public static int count = 0;
+	public static int rewardsClaimed = 0;
 
 	/**
 	 * 累加通关关卡数
@@ -23,14 +23,14 @@ public class StarTable {
 	{
 		// Reset on every call, so repeated calls do not accumulate. Entries of zero or below add
 		// nothing.
-		total = 0;
+		totalStars = 0;
 		for (int i = 0; i < GameData.rankPassData.length; i++)
 		{
 			if (GameData.rankPassData[i] > 0)
-				total += GameData.rankPassData[i];
+				totalStars += GameData.rankPassData[i];
 		}
 
-		return total;
+		return totalStars;
 	}
 
 	/**

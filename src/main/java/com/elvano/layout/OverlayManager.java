@@ -106,10 +106,10 @@ public class OverlayManager {
 
 		RunnableAction run = Actions.run(new OverlayRemover());
 
-		SequenceAction clearLayersAction = Actions
+		SequenceAction fadeThenRemove = Actions
 				.sequence(Actions.alpha(dur, startTime), run);
 
-		overlayImage.addAction(clearLayersAction);
+		overlayImage.addAction(fadeThenRemove);
 
 	}
 

@@ -52,10 +52,9 @@ public class ScaledResourceManager extends ResourceManager {
 		loadProjectVO();
 		ProjectInfoVO projectVO = getProjectVO();
 		this.resolution = findClosestResolution(projectVO);
-		float sw = (float) (Gdx.graphics.getWidth())
-				/ this.resolution.width;
 		// The scale follows the width, as resMultiplier does.
-		scale = sw;
+		scale = (float) (Gdx.graphics.getWidth())
+				/ this.resolution.width;
 		// The working resolution is set before initAllResources so that loading uses the chosen
 		// entry.
 		setWorkingResolution(this.resolution.name);

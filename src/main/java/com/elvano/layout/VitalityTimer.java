@@ -41,8 +41,7 @@ public class VitalityTimer {
 			restoreElapsed = 0;
 			if (GameData.getVit() < GameData.maxVit) {
 				// The literal 300 has to stay equal to restoreInterval.
-				int v = (int) (intervalTime / 300);
-				GameData.addVit(v);
+				GameData.addVit((int) (intervalTime / 300));
 				if (GameData.getVit() > GameData.maxVit) {
 					GameData.setVit(GameData.maxVit);
 

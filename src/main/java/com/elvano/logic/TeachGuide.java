@@ -1696,14 +1696,14 @@ public class TeachGuide
 
 		if (MainStage.active)
 		{
-			// Step 27 can only follow a finished step 26. Step 26 starts once StarTable.total
+			// Step 27 can only follow a finished step 26. Step 26 starts once StarTable.totalStars
 			// reaches 30.
 			if (!StageManager.instance.getUiStage().passedThresholds && teachFlags[26] == 1 && teachFlags[27] == 0 && state == 99)
 			{
 				startStep(27);
 			}
 
-			if (StarTable.total >= 30 && teachFlags[26] == 0 && state == 99)
+			if (StarTable.totalStars >= 30 && teachFlags[26] == 0 && state == 99)
 			{
 				startStep(26);
 			}

@@ -285,8 +285,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 
 		Texture fillTexture = new Texture(Gdx.files.internal("loading1.png"));
 		fillTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		TextureRegion region = new TextureRegion(fillTexture);
-		loadingBarFill = new Sprite(region);
+		loadingBarFill = new Sprite(new TextureRegion(fillTexture));
 		// The fill sits 25 px left of the frame at the same height, and its width is set each
 		// frame in updateLoading.
 		loadingBarFill.setPosition((ScreenConstants.screenWidth - 560) / 2 - 25, 70);

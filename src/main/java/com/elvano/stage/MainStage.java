@@ -633,11 +633,11 @@ public class MainStage extends BaseStage {
 	// ---------------------------------------------------------------- star rewards
 
 	boolean starClaimable() {
-		return !rewardPending && !starBonusEnded && StarTable.total >= StarTable.starLevels[StarTable.count];
+		return !rewardPending && !starBonusEnded && StarTable.totalStars >= StarTable.starLevels[StarTable.rewardsClaimed];
 	}
 
 	void refreshStarButton() {
-		String text = starBonusEnded ? "max" : StarTable.total + "/" + StarTable.starLevels[StarTable.count];
+		String text = starBonusEnded ? "max" : StarTable.totalStars + "/" + StarTable.starLevels[StarTable.rewardsClaimed];
 		root().getCompositeById("bn_star").getLabelById("starNum").setText(text);
 	}
 
@@ -657,7 +657,7 @@ public class MainStage extends BaseStage {
 		panel.setLayerVisibilty("max", starBonusEnded);
 		panel.getCompositeById("bn_get").setLayerVisibilty("max", !starClaimable());
 		if (starBonusEnded) return;
-		int[] row = StarTable.starTable[StarTable.count];
+		int[] row = StarTable.starTable[StarTable.rewardsClaimed];
 		for (int k = 0; k < 3; k++) {
 			panel.getImageById("icon" + (k + 1)).setDrawable(new TextureRegionDrawable(MainGame.getResourceLoader().iconRegions[row[1 + 2 * k]]));
 			panel.getLabelById("num" + (k + 1)).setText(row[2 + 2 * k] + "");
@@ -680,13 +680,13 @@ public class MainStage extends BaseStage {
 			return;
 		}
 		rewardPending = inputLocked = touchDisabled = true;
-		int[] row = StarTable.starTable[StarTable.count];
+		int[] row = StarTable.starTable[StarTable.rewardsClaimed];
 		for (int k = 1; k < 7; k += 2) {
 			ItemDataLoader.applyItemEffect(row[k], row[k + 1]);
 		}
-		StarTable.count++;
-		MainGame.instance.saveManager.putInt("getStarRewardLev", StarTable.count);
-		if (StarTable.count >= StarTable.starLevels.length) {
+		StarTable.rewardsClaimed++;
+		MainGame.instance.saveManager.putInt("getStarRewardLev", StarTable.rewardsClaimed);
+		if (StarTable.rewardsClaimed >= StarTable.starLevels.length) {
 			starBonusEnded = true;
 			MainGame.instance.saveManager.preferences.putBoolean("isGetStarBounsEnd", true);
 		}

@@ -48,7 +48,7 @@ public class MainStageRulesTest {
             tap(item("starReward", "bn_get"));
             assertFalse(stage.passedThresholds);
             assertEquals(0, GameData.getGold());
-            assertEquals(0, StarTable.count);
+            assertEquals(0, StarTable.rewardsClaimed);
         });
         openMenu(() -> {
             for (int i = 0; i < 4; i++) {

@@ -167,7 +167,7 @@ public class MainStageTest {
             assertEquals(100, GameData.getGold());
             assertEquals(1, GameData.getItemCount(0));
             assertEquals(1, GameData.getItemCount(1));
-            assertEquals(1, StarTable.count);
+            assertEquals(1, StarTable.rewardsClaimed);
         });
         waitFor(() -> !stage.rewardPending);
         Headless.run(() -> {
@@ -175,7 +175,7 @@ public class MainStageTest {
             assertEquals("6/9", label("starNum", "bn_star"));
             assertEquals("100", label("coinNum", "bn_coin"));
             MainGame.instance.saveManager = new SaveManager();
-            assertEquals(1, StarTable.count);
+            assertEquals(1, StarTable.rewardsClaimed);
             assertEquals(100, GameData.getGold());
         });
     }
