@@ -23,7 +23,7 @@ public class ScreenConstants {
 	public static int screenWidth;
 	public static int screenHeight;
 	
-	public static Vector2 originVector;
-	public static Vector2 centerVector;
+	public static Vector2 boardOrigin;
+	public static Vector2 boardScreenOrigin;
 
 }

@@ -574,8 +574,8 @@ public class BoardView {
     public void playStarAnimationAt(int col, int row) {
 
         starAnimation.setPosition(
-                ScreenConstants.originVector.x + col * 120,
-                ScreenConstants.originVector.y - row * 120 + 60);
+                ScreenConstants.boardOrigin.x + col * 120,
+                ScreenConstants.boardOrigin.y - row * 120 + 60);
 
         starAnimation.playAnimation(0, "animation", false);
         effectGroup.addActor(starAnimation);
@@ -1059,14 +1059,14 @@ public class BoardView {
                         tiles[col][row] = new OffsetImage(tileRegionLight);
                     }
                 }
-                // Columns run right and rows run down from originVector. With 120-pixel tiles at
+                // Columns run right and rows run down from boardOrigin. With 120-pixel tiles at
                 // scale 1, tile (2, 3) sits at origin.x + 240, origin.y - 360.
                 tiles[col][row]
                         .setPosition(
-                                ScreenConstants.originVector.x + col
+                                ScreenConstants.boardOrigin.x + col
                                         * tiles[col][row].getWidth()
                                         * ScreenConstants.viewScaleX,
-                                ScreenConstants.originVector.y - row
+                                ScreenConstants.boardOrigin.y - row
                                         * tiles[col][row].getHeight()
                                         * ScreenConstants.viewScaleY);
             }
@@ -1478,15 +1478,15 @@ public class BoardView {
                 if (GameWorld.getBoard().extras[col][row] != 0) {
                     ParticleGroup marker = new ParticleGroup(MainGame.getResourceLoader().csmEffect);
                     if (GameWorld.getBoard().extras[col][row] % 10 == 2) {
-                        marker.spawnAt(ScreenConstants.originVector.x + col
+                        marker.spawnAt(ScreenConstants.boardOrigin.x + col
                                 * tiles[col][row].getWidth() + 60,
-                                ScreenConstants.originVector.y - row
+                                ScreenConstants.boardOrigin.y - row
                                         * tiles[col][row].getHeight() + 103);
                         marker.setRotation(180);
                     } else if (GameWorld.getBoard().extras[col][row] % 10 == 1) {
-                        marker.spawnAt(ScreenConstants.originVector.x + col
+                        marker.spawnAt(ScreenConstants.boardOrigin.x + col
                                 * tiles[col][row].getWidth() + 60,
-                                ScreenConstants.originVector.y - row
+                                ScreenConstants.boardOrigin.y - row
                                         * tiles[col][row].getHeight() + 15);
                         marker.setRotation(360);
                     }

@@ -335,8 +335,8 @@ public class TeachGuide
 
 		showAnimation(cx, cy - 80, cx, cy - 100);
 
-		// Unlike the mask, the touch area is shifted by centerVector.x to match touch space.
-		setTouchAreas(new Rectangle[] { new Rectangle(cx - w / 2 + ScreenConstants.centerVector.x, cy - h / 2, w, h) });
+		// Unlike the mask, the touch area is shifted by boardScreenOrigin.x to match touch space.
+		setTouchAreas(new Rectangle[] { new Rectangle(cx - w / 2 + ScreenConstants.boardScreenOrigin.x, cy - h / 2, w, h) });
 	}
 
 	public static void showTeachTip59()

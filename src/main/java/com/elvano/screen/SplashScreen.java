@@ -206,12 +206,12 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 		ScreenConstants.viewHeightScaled = (float) Gdx.graphics.getHeight()
 				/ ScreenConstants.designHeightF;
 
-		ScreenConstants.centerVector = new Vector2(
+		ScreenConstants.boardScreenOrigin = new Vector2(
 				ScreenConstants.viewWidthScaled * 60,
 				510 * ScreenConstants.viewHeightScaled);
 		// viewScaleX and viewScaleY were just set to 1, so this is always (60, 1290), while
-		// centerVector scales with the screen ratio.
-		ScreenConstants.originVector = new Vector2(
+		// boardScreenOrigin scales with the screen ratio.
+		ScreenConstants.boardOrigin = new Vector2(
 				ScreenConstants.viewScaleX * 60,
 				1290 * ScreenConstants.viewScaleY);
 		spriteBatch = new PolygonSpriteBatch(1000);

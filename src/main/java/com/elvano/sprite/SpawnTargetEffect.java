@@ -22,7 +22,7 @@ class SpawnTargetEffect implements Runnable {
         ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
         // Cell centre on a 120-unit grid. Column 2 gives origin x + 240 + 60. Rows go downward
         // from origin y.
-        effect.spawn(ScreenConstants.originVector.x + sprite.getColumn() * 120 + 60.0f, ScreenConstants.originVector.y - sprite.getRow() * 120 + 60.0f);
+        effect.spawn(ScreenConstants.boardOrigin.x + sprite.getColumn() * 120 + 60.0f, ScreenConstants.boardOrigin.y - sprite.getRow() * 120 + 60.0f);
         sprite.board.getEffectGroup().addActor(effect);
         // remove the effect again after two seconds
         effect.addAction(Actions.sequence(Actions.delay(2.0f), Actions.run(new RemoveTargetEffect(this, effect))));

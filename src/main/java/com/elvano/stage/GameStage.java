@@ -623,16 +623,16 @@ public class GameStage extends BaseStage {
 	}
 
 	/**
-	 * Slot positions start from originVector, while cell positions start from centerVector and use
+	 * Slot positions start from boardOrigin, while cell positions start from boardScreenOrigin and use
 	 * the width and height scales. Each step is 120 units, so with viewScaleX 1, col 3 sits 360
 	 * units right of the origin.
 	 */
 	public static float getSlotX(int col) {
-		return ScreenConstants.originVector.x + col * 120 * ScreenConstants.viewScaleX;
+		return ScreenConstants.boardOrigin.x + col * 120 * ScreenConstants.viewScaleX;
 	}
 
 	public static float getCellX(int col) {
-		return ScreenConstants.centerVector.x + (float) col * (120.0F * ScreenConstants.viewWidthScaled);
+		return ScreenConstants.boardScreenOrigin.x + (float) col * (120.0F * ScreenConstants.viewWidthScaled);
 	}
 
 	/**
@@ -643,14 +643,14 @@ public class GameStage extends BaseStage {
 	}
 
 	public static float getCellY(int row) {
-		return ScreenConstants.centerVector.y + (float) row * (120.0F * ScreenConstants.viewHeightScaled);
+		return ScreenConstants.boardScreenOrigin.y + (float) row * (120.0F * ScreenConstants.viewHeightScaled);
 	}
 
 	/**
 	 * When TeachGuide.touchAreas is set, only those areas accept touches, each trimmed by 5 px
 	 * left and right and 3 px top and bottom. Area x and y are used unscaled, while width and
 	 * height are scaled. Without areas, the accepted region is the 8x8 board of 120 scaled units
-	 * from centerVector, minus 5 px at the far edges.
+	 * from boardScreenOrigin, minus 5 px at the far edges.
 	 */
 	private boolean isTouchOnBoard(int screenX, int screenY) {
 		if (TeachGuide.touchAreas != null) {
@@ -666,22 +666,22 @@ public class GameStage extends BaseStage {
 			}
 			return inArea;
 		} else {
-			return screenX > ScreenConstants.centerVector.x
-					&& screenX < ScreenConstants.centerVector.x + ScreenConstants.viewWidthScaled * 120.0F * 8.0F - 5.0F
-					&& screenY > ScreenConstants.centerVector.y
-					&& screenY < ScreenConstants.centerVector.y + ScreenConstants.viewHeightScaled * 120.0F * 8.0F - 5.0F;
+			return screenX > ScreenConstants.boardScreenOrigin.x
+					&& screenX < ScreenConstants.boardScreenOrigin.x + ScreenConstants.viewWidthScaled * 120.0F * 8.0F - 5.0F
+					&& screenY > ScreenConstants.boardScreenOrigin.y
+					&& screenY < ScreenConstants.boardScreenOrigin.y + ScreenConstants.viewHeightScaled * 120.0F * 8.0F - 5.0F;
 		}
 	}
 
 	/**
 	 * Cell size is 120 scaled units, truncated to an int before dividing. For example, with
-	 * viewWidthScaled 0.5 a cell is 60 px, so a touch 130 px right of centerVector.x gives col 2.
+	 * viewWidthScaled 0.5 a cell is 60 px, so a touch 130 px right of boardScreenOrigin.x gives col 2.
 	 * Integer division truncates toward zero, so a point up to one cell left of or below the board
 	 * still maps to 0. isTouchOnBoard excludes those points.
 	 */
 	private Cell screenToCell(int screenX, int screenY) {
-		int col = (screenX - (int) ScreenConstants.centerVector.x) / (int) (ScreenConstants.viewWidthScaled * 120.0F);
-		int row = (screenY - (int) ScreenConstants.centerVector.y) / (int) (ScreenConstants.viewHeightScaled * 120.0F);
+		int col = (screenX - (int) ScreenConstants.boardScreenOrigin.x) / (int) (ScreenConstants.viewWidthScaled * 120.0F);
+		int row = (screenY - (int) ScreenConstants.boardScreenOrigin.y) / (int) (ScreenConstants.viewHeightScaled * 120.0F);
 		return new Cell(col, row);
 	}
 
@@ -1679,7 +1679,7 @@ public class GameStage extends BaseStage {
 				final ParticleActor actor = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 				// Row effects are centred across the board at origin.x + 480, half of 8 cells of
 				// 120. Rows grow downward, so row 2 gives y = origin.y - 240 + 60.
-				actor.spawn(ScreenConstants.originVector.x + 480.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				actor.spawn(ScreenConstants.boardOrigin.x + 480.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
 				this.board.getEffectGroup().addActor((Actor)actor);
 				// Each effect stays on the effect layer for 1.5 s before its cleanup runnable
 				// runs.
@@ -1689,13 +1689,13 @@ public class GameStage extends BaseStage {
 				final ParticleActor actor2 = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 				// Column effects use a fixed y of origin.y - 360 and the cell's column centre, col
 				// * 120 + 60.
-				actor2.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - 480.0f + 120.0f);
+				actor2.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - 480.0f + 120.0f);
 				this.board.getEffectGroup().addActor((Actor)actor2);
 				actor2.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, actor2)) }));
 			}
 			else if (name.equals("red-boom") || name.equals("yellow-boom") || name.equals("blue-boom") || name.equals("green-boom") || name.equals("purple-boom") || name.equals("white-boom")) {
 				final ParticleActor actor3 = new ParticleActor(MainGame.getResourceLoader().boomEffect);
-				actor3.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				actor3.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
 				this.board.getEffectGroup().addActor((Actor)actor3);
 				actor3.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, actor3)) }));
 			}
@@ -2691,14 +2691,14 @@ public void updateProgressBar(){
 			// Cells are 120 units. A cell centre is origin.x + column * 120 + 60 across and
 			// origin.y - row * 120 + 60 down, because rows run downward. For row 2 that gives
 			// origin.y - 180. The row sweep sits at origin.x + 480, the middle of eight columns.
-			rowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - GameWorld.getBoard().firstCell.row * 120 + 60);
-			colEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().firstCell.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+			rowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - GameWorld.getBoard().firstCell.row * 120 + 60);
+			colEffect.spawn(ScreenConstants.boardOrigin.x + GameWorld.getBoard().firstCell.col * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(rowEffect);
 			board.getEffectGroup().addActor(colEffect);
 			ParticleActor targetRowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 			ParticleActor targetColEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
-			targetRowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - GameWorld.getBoard().target.row * 120 + 60);
-			targetColEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().target.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+			targetRowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - GameWorld.getBoard().target.row * 120 + 60);
+			targetColEffect.spawn(ScreenConstants.boardOrigin.x + GameWorld.getBoard().target.col * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(targetRowEffect);
 			board.getEffectGroup().addActor(targetColEffect);
 			Action removeRowParticle = Actions.run(new RemoveActorRunnable(this, rowEffect));
@@ -2720,7 +2720,7 @@ public void updateProgressBar(){
 					if (i < 0 || i > 7)
 						continue;
 					ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
-					rowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - i * 120 + 60);
+					rowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - i * 120 + 60);
 					board.getEffectGroup().addActor(rowEffect);
 					Action removeRowParticle = Actions.run(new DisposeEffectRunnable(this, rowEffect));
 					DelayAction delayAction = Actions.delay(1.5F);
@@ -2735,7 +2735,7 @@ public void updateProgressBar(){
 					if (i < 0 || i > 7)
 						continue;
 					ParticleActor colEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
-					colEffect.spawn(ScreenConstants.originVector.x + i * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+					colEffect.spawn(ScreenConstants.boardOrigin.x + i * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 					board.getEffectGroup().addActor(colEffect);
 					Action removeColParticle = Actions.run(new DisposeBlastRunnable(this, colEffect));
 					DelayAction delayAction = Actions.delay(1.5F);
@@ -3000,7 +3000,7 @@ public void updateProgressBar(){
                 ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
                 // The row effect sits at x + 480, half of 8 × 120, so it is centred across the
                 // row.
-                effect.spawn(ScreenConstants.originVector.x + 480, ScreenConstants.originVector.y - row * 120 + 60);
+                effect.spawn(ScreenConstants.boardOrigin.x + 480, ScreenConstants.boardOrigin.y - row * 120 + 60);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeHintRunnable(this, effect))));
             }
@@ -3008,14 +3008,14 @@ public void updateProgressBar(){
             if (GameWorld.getBoard().getSquare(col, row).isChecked()) {
                 ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
                 // The column effect sits at y of origin - 360 whatever the row.
-                effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - 480 + 120);
+                effect.spawn(ScreenConstants.boardOrigin.x + col * 120 + 60, ScreenConstants.boardOrigin.y - 480 + 120);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeSparkRunnable(this, effect))));
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isCleared()) {
                 ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().boomEffect);
-                effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - row * 120 + 60);
+                effect.spawn(ScreenConstants.boardOrigin.x + col * 120 + 60, ScreenConstants.boardOrigin.y - row * 120 + 60);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeComboRunnable(this, effect))));
             }
@@ -3029,10 +3029,10 @@ public void updateProgressBar(){
                     board.getEffectGroup().addActor(effect);
 
                     StageManager.instance.getGameStage().effectPlayer.addQuickFlight(effect,
-                            ScreenConstants.originVector.x + col * 120 + 60,
-                            ScreenConstants.originVector.y - row * 120 + 60,
-                            ScreenConstants.originVector.x + toCol * 120 + 60,
-                            ScreenConstants.originVector.y - toRow * 120 + 60,
+                            ScreenConstants.boardOrigin.x + col * 120 + 60,
+                            ScreenConstants.boardOrigin.y - row * 120 + 60,
+                            ScreenConstants.boardOrigin.x + toCol * 120 + 60,
+                            ScreenConstants.boardOrigin.y - toRow * 120 + 60,
                             StageManager.instance.getGameStage().getPanel(2),
                             2, toCol, toRow);
                 }
@@ -3193,8 +3193,8 @@ public void updateProgressBar(){
             Cell targetCell = candidateSquares.get(pendingCount - 1);
             pendingCount--;
 
-            float targetX = ScreenConstants.originVector.x + targetCell.col * 120 * ScreenConstants.viewScaleX + ScreenConstants.viewScaleX * 60;
-            float targetY = ScreenConstants.originVector.y - targetCell.row * 120 * ScreenConstants.viewScaleY + ScreenConstants.viewScaleY * 60;
+            float targetX = ScreenConstants.boardOrigin.x + targetCell.col * 120 * ScreenConstants.viewScaleX + ScreenConstants.viewScaleX * 60;
+            float targetY = ScreenConstants.boardOrigin.y - targetCell.row * 120 * ScreenConstants.viewScaleY + ScreenConstants.viewScaleY * 60;
 
             StageManager.instance.getGameStage().effectPlayer.addTimedFlight(effect,
                     85 * ScreenConstants.viewScaleX,
@@ -3312,7 +3312,7 @@ public void updateProgressBar(){
         float offsetX = (Gdx.graphics.getWidth() - viewWidth) / 2.0f;
         float x = viewWidth * 60 / 1080.0f + offsetX;
         float y = 510 * ScreenConstants.viewHeightScaled;
-        ScreenConstants.centerVector = new Vector2(x, y);
+        ScreenConstants.boardScreenOrigin = new Vector2(x, y);
     }
 
     /**
@@ -5413,10 +5413,10 @@ public void updateProgressBar(){
             int targetY = ((Cell) match.get(i)).row;
             board.getEffectGroup().addActor(particle);
             StageManager.instance.getGameStage().effectPlayer.playEffect(particle,
-                    ScreenConstants.originVector.x + cellX * 120 + 60f,
-                    ScreenConstants.originVector.y - cellY * 120 + 60f,
-                    ScreenConstants.originVector.x + targetX * 120 + 60f,
-                    ScreenConstants.originVector.y - targetY * 120 + 60f,
+                    ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
+                    ScreenConstants.boardOrigin.y - cellY * 120 + 60f,
+                    ScreenConstants.boardOrigin.x + targetX * 120 + 60f,
+                    ScreenConstants.boardOrigin.y - targetY * 120 + 60f,
                     StageManager.instance.getGameStage().getPanel(2), 2, targetX, targetY);
         }
     }
@@ -5522,8 +5522,8 @@ public void updateProgressBar(){
         // The first term shifts the score left by half the width of its digits, at 30 px per
         // digit, so the number sits centered over the cell. For example, 2500 has 4 digits, so the
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
-        float startX = ScreenConstants.originVector.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
-        float startY = ScreenConstants.originVector.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
+        float startX = ScreenConstants.boardOrigin.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
+        float startY = ScreenConstants.boardOrigin.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
         DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
         if (digitDisplay != null) {
@@ -5614,8 +5614,8 @@ public void updateProgressBar(){
             SplashScreen.soundManager.sounds[47].play();
         }
         ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().boomEffect2);
-        particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
-                ScreenConstants.originVector.y - cellY * 120 + 60f);
+        particle.spawn(ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
+                ScreenConstants.boardOrigin.y - cellY * 120 + 60f);
 
         board.getEffectGroup().addActor(particle);
         // The particle is removed through DisposeStarRunnable after a 1.5 s delay.

@@ -119,12 +119,12 @@ public class BoardLogicTest {
 
     static int x(int col) {
         int cell = (int) (ScreenConstants.viewWidthScaled * 120.0F);
-        return (int) ScreenConstants.centerVector.x + col * cell + cell / 2;
+        return (int) ScreenConstants.boardScreenOrigin.x + col * cell + cell / 2;
     }
 
     static int y(int row) {
         int cell = (int) (ScreenConstants.viewHeightScaled * 120.0F);
-        return (int) ScreenConstants.centerVector.y + row * cell + cell / 2;
+        return (int) ScreenConstants.boardScreenOrigin.y + row * cell + cell / 2;
     }
 
     /** Swipes from one cell to its neighbour as a finger does, then waits for the board to settle. */

@@ -65,7 +65,7 @@ public class GameStageTest {
         waitFor(() -> !game.isBusy());
         Headless.run(() -> {
             ScreenConstants.viewWidthScaled = ScreenConstants.viewHeightScaled = 1;
-            ScreenConstants.centerVector = new Vector2(60, 510);
+            ScreenConstants.boardScreenOrigin = new Vector2(60, 510);
         });
         return game;
     }
