@@ -60,7 +60,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 	/**
 	 * 初始化音效的加载
 	 */
-	public static void initLoader() {
+	public static void initSoundManager() {
 		soundManager = new SoundManager();
 		soundManager.load(SoundManager.soundFileNames, SoundManager.musicFileNames);
 	}
@@ -458,7 +458,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
 						MainGame.startTime);
 				// This creates the static SoundManager that touchUp plays from. It is ready long
 				// before startReady is set at step 49.
-				initLoader();
+				initSoundManager();
 				// 音效加载
 				loadGameData();
 
