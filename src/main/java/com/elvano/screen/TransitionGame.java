@@ -19,7 +19,7 @@ public abstract class TransitionGame implements ApplicationListener
 	private BaseScreen next;
 
 	private static Batch batch;
-	public static boolean transitionEnabled = false;
+	public static boolean transitionRunning = false;
 	private boolean batchReady = false;
 	private boolean buffersReady;
 
@@ -111,7 +111,7 @@ public abstract class TransitionGame implements ApplicationListener
 		firstRender = false;
 		alpha = 0;
 
-		transitionEnabled = true;
+		transitionRunning = true;
 	}
 
 
@@ -130,7 +130,7 @@ public abstract class TransitionGame implements ApplicationListener
 			if (current != null)
 				current.render(delta);
 
-			transitionEnabled = false;
+			transitionRunning = false;
 
 		}
 		else

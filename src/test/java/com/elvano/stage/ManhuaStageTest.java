@@ -57,7 +57,7 @@ public class ManhuaStageTest {
         StageTimerView view = StageManager.instance.getStageView();
         Headless.run(() -> view.gameData = MainGame.instance.screens.mainMenu);
         show(MainGame.instance.screens.help);
-        waitFor(() -> !TransitionGame.transitionEnabled && shown(StageManager.instance.getUiStage()));
+        waitFor(() -> !TransitionGame.transitionRunning && shown(StageManager.instance.getUiStage()));
         Headless.run(() -> {
             assertTrue(view.triggered);
             assertFalse(shown(view));

@@ -28,7 +28,7 @@ final class MenuDriver {
     }
 
     static boolean shows(InputProcessor processor) {
-        return !TransitionGame.transitionEnabled && MainGame.getInputMultiplexer().getProcessors().contains(processor, true);
+        return !TransitionGame.transitionRunning && MainGame.getInputMultiplexer().getProcessors().contains(processor, true);
     }
 
     static boolean inLevel() {

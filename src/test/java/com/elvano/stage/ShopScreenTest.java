@@ -44,7 +44,7 @@ public class ShopScreenTest {
     /** Runs the work on the game loop, then lets the game render until a screen switch it started has ended. */
     static void runAndSettle(Runnable work) {
         Headless.run(work);
-        waitFor(() -> !TransitionGame.transitionEnabled);
+        waitFor(() -> !TransitionGame.transitionRunning);
     }
 
     static void show(BaseScreen screen) {
