@@ -20,10 +20,10 @@ public class ScreenConstants {
 	public static float viewWidthScaled;
 	public static float viewHeightScaled;
 	
-	public static int viewOffsetX;
-	public static int viewOffsetY;
+	public static int screenWidth;
+	public static int screenHeight;
 	
-	public static Vector2 originVector;
-	public static Vector2 centerVector;
+	public static Vector2 boardOrigin;
+	public static Vector2 boardScreenOrigin;
 
 }

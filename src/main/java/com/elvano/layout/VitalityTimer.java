@@ -8,8 +8,8 @@ public class VitalityTimer {
 
 	public static float seconds = 0;
 
-	public static float updateTime = 0;
-	public static float maxUpdateTime = 300;
+	public static float restoreElapsed = 0;
+	public static float restoreInterval = 300;
 	public static float secTime = 0;
 
 	public static long pauseTime;
@@ -31,33 +31,32 @@ public class VitalityTimer {
 			return;
 		intervalTime = (int) (intervalTime / 1000);
 		// The current cycle is not finished yet, so only its progress advances.
-		if (maxUpdateTime - updateTime > intervalTime) {
-			updateTime = updateTime + intervalTime;
+		if (restoreInterval - restoreElapsed > intervalTime) {
+			restoreElapsed = restoreElapsed + intervalTime;
 		} else {
-			// Leftover seconds after finishing the current cycle. With updateTime 100 and 1000 s
+			// Leftover seconds after finishing the current cycle. With restoreElapsed 100 and 1000 s
 			// away: 800 left, +1, then +2 for 800 / 300, and progress becomes 200.
-			intervalTime = (int) (intervalTime + updateTime - maxUpdateTime);
+			intervalTime = (int) (intervalTime + restoreElapsed - restoreInterval);
 			GameData.addVit(1);
-			updateTime = 0;
+			restoreElapsed = 0;
 			if (GameData.getVit() < GameData.maxVit) {
-				// The literal 300 has to stay equal to maxUpdateTime.
-				int v = (int) (intervalTime / 300);
-				GameData.addVit(v);
+				// The literal 300 has to stay equal to restoreInterval.
+				GameData.addVit((int) (intervalTime / 300));
 				if (GameData.getVit() > GameData.maxVit) {
 					GameData.setVit(GameData.maxVit);
 
 				} else {
-					updateTime = intervalTime % 300;
+					restoreElapsed = intervalTime % 300;
 				}
 			} else {
 				GameData.setVit(GameData.maxVit);
 			}
 			// 更新恢复值保存在preferences中，然后刷新显示
-			if (MainGame.instance != null && MainGame.instance.sceneManager != null) {
+			if (MainGame.instance != null && MainGame.instance.saveManager != null) {
 				// The new value is saved under "vit" and flushed at once, so it survives if the
 				// process is killed.
-				MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
-				MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("vit", GameData.getVit());
+				MainGame.instance.saveManager.preferences.flush();
 				if (StageManager.instance.getUiStage() != null) {
 					StageManager.instance.getUiStage().refreshVitality();
 				}
@@ -81,16 +80,16 @@ public class VitalityTimer {
 	public static void restoreSection() {
 
 		// 更新体力恢复剩余时间
-		updateTime += 1;
-		remainingTime = maxUpdateTime - updateTime;
+		restoreElapsed += 1;
+		remainingTime = restoreInterval - restoreElapsed;
 		// Cycle overran: progress restarts at 0.
 		if (remainingTime < 0) {
-			updateTime = 0;
-			GameData.consumeVit();
+			restoreElapsed = 0;
+			GameData.regainVit();
 		}
 		// At full vitality the countdown and its display stay at zero.
 		if (GameData.getVit() >= GameData.maxVit) {
-			updateTime = 0;
+			restoreElapsed = 0;
 			remainingTime = 0;
 			minutesTxt = 0;
 			secondsTxt = 0;
@@ -137,25 +136,25 @@ public class VitalityTimer {
 	}
 
 	public static void savePauseState() {
-		if (MainGame.instance == null || MainGame.instance.sceneManager == null
-				|| MainGame.instance.sceneManager.preferences == null) {
+		if (MainGame.instance == null || MainGame.instance.saveManager == null
+				|| MainGame.instance.saveManager.preferences == null) {
 			return;
 		}
 		// These keys must match the ones read in restorePauseState.
-		MainGame.instance.sceneManager.preferences.putFloat("vitRestoreTimeIng", updateTime);
-		MainGame.instance.sceneManager.preferences.putLong("pauseTime", pauseTime);
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.putFloat("vitRestoreTimeIng", restoreElapsed);
+		MainGame.instance.saveManager.preferences.putLong("pauseTime", pauseTime);
+		MainGame.instance.saveManager.preferences.flush();
 
 	}
 
 	public static void restorePauseState() {
-		if (MainGame.instance == null || MainGame.instance.sceneManager == null
-				|| MainGame.instance.sceneManager.preferences == null) {
+		if (MainGame.instance == null || MainGame.instance.saveManager == null
+				|| MainGame.instance.saveManager.preferences == null) {
 			return;
 		}
-		pauseTime = MainGame.instance.sceneManager.preferences
+		pauseTime = MainGame.instance.saveManager.preferences
 				.getLong("pauseTime");
-		updateTime = MainGame.instance.sceneManager.preferences
+		restoreElapsed = MainGame.instance.saveManager.preferences
 				.getFloat("vitRestoreTimeIng");
 
 	}

@@ -27,12 +27,12 @@ class BlockHitTask implements Runnable
       // Plays only while the shared flag is unset, so a run of hits plays one sound.
       if (!BlockActor.stoneSoundPlayed)
       {
-        SplashScreen.loader.playSound(27);
+        SplashScreen.soundManager.playSound(27);
 
         BlockActor.stoneSoundPlayed = true;
       }
 
-      ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().stoneEffect);
+      ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().stoneEffect);
 
       this.block.spineNode.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
@@ -44,12 +44,12 @@ class BlockHitTask implements Runnable
     {
       if (!BlockActor.stoneSoundPlayed)
       {
-        SplashScreen.loader.playSound(26);
+        SplashScreen.soundManager.playSound(26);
 
         BlockActor.stoneSoundPlayed = true;
       }
 
-      ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().snowEffect);
+      ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().snowEffect);
 
       this.block.spineNode.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);

@@ -24,12 +24,12 @@ class SwitchTask implements Runnable
   public void run() {
     if (!SwitchActor.snowSoundPlayed)
     {
-      SplashScreen.loader.playSound(10);
+      SplashScreen.soundManager.playSound(10);
 
       SwitchActor.snowSoundPlayed = true;
     }
 
-    ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().iceEffect);
+    ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().iceEffect);
 
     this.owner.game.getEffectGroup().addActor(sprite);
     sprite.spawn(this.owner.getX() + 60.0F * ScreenConstants.viewScaleX, this.owner.getY() + 60.0F * ScreenConstants.viewScaleY);

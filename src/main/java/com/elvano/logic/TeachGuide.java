@@ -335,8 +335,8 @@ public class TeachGuide
 
 		showAnimation(cx, cy - 80, cx, cy - 100);
 
-		// Unlike the mask, the touch area is shifted by centerVector.x to match touch space.
-		setTouchAreas(new Rectangle[] { new Rectangle(cx - w / 2 + ScreenConstants.centerVector.x, cy - h / 2, w, h) });
+		// Unlike the mask, the touch area is shifted by boardScreenOrigin.x to match touch space.
+		setTouchAreas(new Rectangle[] { new Rectangle(cx - w / 2 + ScreenConstants.boardScreenOrigin.x, cy - h / 2, w, h) });
 	}
 
 	public static void showTeachTip59()
@@ -387,7 +387,7 @@ public class TeachGuide
 		case 111:
 			// Only level 111 sets text. The label key is "jq" plus the tip id, for example "jq24".
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.getGameLogic().fontThird, true);
+			SceneUtils.setImageLabelOption(edu, "txt", stepTag, MainGame.getResourceLoader().fontThird, true);
 			break;
 
 		}
@@ -398,7 +398,7 @@ public class TeachGuide
 		// A new finger is made on every call, with its own endless back-and-forth action.
 		finger = null;
 
-		finger = new OffsetImage(MainGame.getGameLogic().tapSpine.getAtlas().findRegion("educationfinger"));
+		finger = new OffsetImage(MainGame.getResourceLoader().tapSpine.getAtlas().findRegion("educationfinger"));
 
 		// The 60 centres the finger in a 120-unit cell. Its y is flipped and set at half its
 		// height on the slot.
@@ -481,7 +481,7 @@ public class TeachGuide
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getResourceLoader().fontFourth, true);
 			break;
 		}
 	}
@@ -503,7 +503,7 @@ public class TeachGuide
 		{
 		case 111:
 			String stepTag = "jq" + tipId;
-			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getGameLogic().fontFourth, true);
+			SceneUtils.setImageLabelOption(tipsItem, "godnesssay", stepTag, MainGame.getResourceLoader().fontFourth, true);
 			break;
 		}
 	}
@@ -590,9 +590,9 @@ public class TeachGuide
 		{
 			// All 40 flags are written on every save, under keys teachIsComplete0 to
 			// teachIsComplete39.
-			MainGame.instance.sceneManager.putInt("teachIsComplete" + i, teachFlags[i]);
+			MainGame.instance.saveManager.putInt("teachIsComplete" + i, teachFlags[i]);
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	public static void onTouch(float x, float y)
@@ -605,7 +605,7 @@ public class TeachGuide
 			if (state == 1 && isTouchInside(x, y))
 			{
 				root.clear();
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 				StageManager.instance.getUiStage().openStarReward();
 
 				CompositeItem starReward = StageManager.instance.getUiStage().sceneLoader.getRoot().getCompositeById("starReward");
@@ -638,7 +638,7 @@ public class TeachGuide
 			{
 				StageManager.instance.getUiStage().openGodness();
 				endCurrentStep();
-				MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
+				MainGame.instance.setScreen(MainGame.instance.screens.wardrobeScreen);
 			}
 			break;
 
@@ -666,7 +666,7 @@ public class TeachGuide
 		case 34:
 			if (state == 1 && isTouchInside(x, y))
 			{
-				SplashScreen.loader.playSound(0);
+				SplashScreen.soundManager.playSound(0);
 				endCurrentStep();
 				StageManager.instance.getGameStage().blocked = true;
 			}
@@ -676,9 +676,9 @@ public class TeachGuide
 
 	private static boolean isTouchInside(float x, float y)
 	{
-		// The touch y is flipped against viewOffsetY so it grows the same way as the design
+		// The touch y is flipped against screenHeight so it grows the same way as the design
 		// rectangles.
-		y = ScreenConstants.viewOffsetY - y;
+		y = ScreenConstants.screenHeight - y;
 
 		boolean isInside = false;
 
@@ -1331,7 +1331,7 @@ public class TeachGuide
 		if (animActor == null)
 		{
 			// One shared actor is reused by every step.
-			animActor = MainGame.getGameLogic().tapSpine;
+			animActor = MainGame.getResourceLoader().tapSpine;
 		}
 
 		animActor.playAnimation(0, "animation", true);
@@ -1696,14 +1696,14 @@ public class TeachGuide
 
 		if (MainStage.active)
 		{
-			// Step 27 can only follow a finished step 26. Step 26 starts once StarTable.total
+			// Step 27 can only follow a finished step 26. Step 26 starts once StarTable.totalStars
 			// reaches 30.
 			if (!StageManager.instance.getUiStage().passedThresholds && teachFlags[26] == 1 && teachFlags[27] == 0 && state == 99)
 			{
 				startStep(27);
 			}
 
-			if (StarTable.total >= 30 && teachFlags[26] == 0 && state == 99)
+			if (StarTable.totalStars >= 30 && teachFlags[26] == 0 && state == 99)
 			{
 				startStep(26);
 			}

@@ -20,11 +20,11 @@ class TurnipEffectTask implements Runnable
 		// Reported only on the first pull by any turnip.
 		if (!TurnipActor.eventSent)
 		{
-			SplashScreen.loader.playSound(52);
+			SplashScreen.soundManager.playSound(52);
 			TurnipActor.eventSent = true;
 		}
 		turnip.playBrokenAnim();
-		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().zadanEffect);
+		final ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().zadanEffect);
 		turnip.layer.getEffectGroup().addActor(effect);
 		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
 		// 2.5 s later by the cleanup task.

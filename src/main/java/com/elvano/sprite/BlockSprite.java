@@ -512,22 +512,22 @@ public class BlockSprite extends SpineActor2 {
 		AtlasRegion region;
 		switch (type) {
 			case 1:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("red");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("red");
 				break;
 			case 2:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("yellow");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("yellow");
 				break;
 			case 3:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("blue");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("blue");
 				break;
 			case 4:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("green");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("green");
 				break;
 			case 5:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("purple");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("purple");
 				break;
 			case 6:
-				region = MainGame.instance.getGameLogic().zhuziAtlas.findRegion("white");
+				region = MainGame.instance.getResourceLoader().zhuziAtlas.findRegion("white");
 				break;
 			default:
 				region = null;
@@ -553,7 +553,7 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("green-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-sx") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-sx")){
-				SplashScreen.loader.playSound(2);
+				SplashScreen.soundManager.playSound(2);
 				comboHxPlayed = true;
 			}
 			if (!comboBoomPlayed && (lastPiece.getSkeleton().getSkin().getName().equals("red-boom") 
@@ -563,11 +563,11 @@ public class BlockSprite extends SpineActor2 {
 				|| lastPiece.getSkeleton().getSkin().getName().equals("purple-boom") 
 				|| lastPiece.getSkeleton().getSkin().getName().equals("white-boom")
 				|| lastPiece.getSkeleton().getSkin().getName().equals("super"))){
-				SplashScreen.loader.playSound(3);
+				SplashScreen.soundManager.playSound(3);
 				comboBoomPlayed = true;
 			}
 			if (!choosePlayed) {
-				SplashScreen.loader.playSound(1);
+				SplashScreen.soundManager.playSound(1);
 				choosePlayed = true;
 			}
 		}

@@ -512,9 +512,9 @@ public class GameStage extends BaseStage {
 		moveCount = 0;
 		scoreGained = 0;
 		hasCascade = false;
-		hintGroup = MainGame.getGameLogic().starsSpineA;
-		comboGroup = MainGame.getGameLogic().starsSpineB;
-		rightStarActor = MainGame.getGameLogic().starsSpineC;
+		hintGroup = MainGame.getResourceLoader().starsSpineA;
+		comboGroup = MainGame.getResourceLoader().starsSpineB;
+		rightStarActor = MainGame.getResourceLoader().starsSpineC;
 		passedThresholds = 0;
 		dirty = false;
 		animating = true;
@@ -579,7 +579,7 @@ public class GameStage extends BaseStage {
 			FlyAnimator.flyItems.clear();
 		}
 		levelStarted = false;
-		SplashScreen.loader.stopSounds();
+		SplashScreen.soundManager.stopSounds();
 		if (board != null) {
 			board.reset();
 		}
@@ -623,16 +623,16 @@ public class GameStage extends BaseStage {
 	}
 
 	/**
-	 * Slot positions start from originVector, while cell positions start from centerVector and use
+	 * Slot positions start from boardOrigin, while cell positions start from boardScreenOrigin and use
 	 * the width and height scales. Each step is 120 units, so with viewScaleX 1, col 3 sits 360
 	 * units right of the origin.
 	 */
 	public static float getSlotX(int col) {
-		return ScreenConstants.originVector.x + col * 120 * ScreenConstants.viewScaleX;
+		return ScreenConstants.boardOrigin.x + col * 120 * ScreenConstants.viewScaleX;
 	}
 
 	public static float getCellX(int col) {
-		return ScreenConstants.centerVector.x + (float) col * (120.0F * ScreenConstants.viewWidthScaled);
+		return ScreenConstants.boardScreenOrigin.x + (float) col * (120.0F * ScreenConstants.viewWidthScaled);
 	}
 
 	/**
@@ -643,14 +643,14 @@ public class GameStage extends BaseStage {
 	}
 
 	public static float getCellY(int row) {
-		return ScreenConstants.centerVector.y + (float) row * (120.0F * ScreenConstants.viewHeightScaled);
+		return ScreenConstants.boardScreenOrigin.y + (float) row * (120.0F * ScreenConstants.viewHeightScaled);
 	}
 
 	/**
 	 * When TeachGuide.touchAreas is set, only those areas accept touches, each trimmed by 5 px
 	 * left and right and 3 px top and bottom. Area x and y are used unscaled, while width and
 	 * height are scaled. Without areas, the accepted region is the 8x8 board of 120 scaled units
-	 * from centerVector, minus 5 px at the far edges.
+	 * from boardScreenOrigin, minus 5 px at the far edges.
 	 */
 	private boolean isTouchOnBoard(int screenX, int screenY) {
 		if (TeachGuide.touchAreas != null) {
@@ -666,22 +666,22 @@ public class GameStage extends BaseStage {
 			}
 			return inArea;
 		} else {
-			return screenX > ScreenConstants.centerVector.x
-					&& screenX < ScreenConstants.centerVector.x + ScreenConstants.viewWidthScaled * 120.0F * 8.0F - 5.0F
-					&& screenY > ScreenConstants.centerVector.y
-					&& screenY < ScreenConstants.centerVector.y + ScreenConstants.viewHeightScaled * 120.0F * 8.0F - 5.0F;
+			return screenX > ScreenConstants.boardScreenOrigin.x
+					&& screenX < ScreenConstants.boardScreenOrigin.x + ScreenConstants.viewWidthScaled * 120.0F * 8.0F - 5.0F
+					&& screenY > ScreenConstants.boardScreenOrigin.y
+					&& screenY < ScreenConstants.boardScreenOrigin.y + ScreenConstants.viewHeightScaled * 120.0F * 8.0F - 5.0F;
 		}
 	}
 
 	/**
 	 * Cell size is 120 scaled units, truncated to an int before dividing. For example, with
-	 * viewWidthScaled 0.5 a cell is 60 px, so a touch 130 px right of centerVector.x gives col 2.
+	 * viewWidthScaled 0.5 a cell is 60 px, so a touch 130 px right of boardScreenOrigin.x gives col 2.
 	 * Integer division truncates toward zero, so a point up to one cell left of or below the board
 	 * still maps to 0. isTouchOnBoard excludes those points.
 	 */
 	private Cell screenToCell(int screenX, int screenY) {
-		int col = (screenX - (int) ScreenConstants.centerVector.x) / (int) (ScreenConstants.viewWidthScaled * 120.0F);
-		int row = (screenY - (int) ScreenConstants.centerVector.y) / (int) (ScreenConstants.viewHeightScaled * 120.0F);
+		int col = (screenX - (int) ScreenConstants.boardScreenOrigin.x) / (int) (ScreenConstants.viewWidthScaled * 120.0F);
+		int row = (screenY - (int) ScreenConstants.boardScreenOrigin.y) / (int) (ScreenConstants.viewHeightScaled * 120.0F);
 		return new Cell(col, row);
 	}
 
@@ -974,13 +974,13 @@ public class GameStage extends BaseStage {
             // example, a score of 1000 adds 16 per call, reaches 960, then snaps to 1000.
             if (bonusCount2 >= 60) {
                 scoreValue = score;
-                coinValue = GameData.reserveD;
+                coinValue = GameData.starRewardAmount;
                 updateWinLabels();
                 return;
             }
             bonusCount2++;
             int scoreBonus = score / 60;
-            int coinBonus = GameData.reserveD / 60;
+            int coinBonus = GameData.starRewardAmount / 60;
             scoreValue = scoreBonus + scoreValue;
             coinValue += coinBonus;
             updateWinLabels();
@@ -1080,8 +1080,8 @@ public class GameStage extends BaseStage {
                     if (bonusPhase) {
                         isStarted = true;
                         lockGameUi();
-                        SplashScreen.loader.playSound(20);
-                        SplashScreen.loader.playSound(29);
+                        SplashScreen.soundManager.playSound(20);
+                        SplashScreen.soundManager.playSound(29);
                         StageManager.instance.getGameStage().startFeverTime();
                         overlayItem.getLabelById("stepNum").removeAction(stepAction);
                     }
@@ -1184,12 +1184,12 @@ public class GameStage extends BaseStage {
             if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
-                    SplashScreen.loader.playSound(18);
+                    SplashScreen.soundManager.playSound(18);
                 }
             } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
-                    SplashScreen.loader.playSound(18);
+                    SplashScreen.soundManager.playSound(18);
                 }
             }
         }
@@ -1242,8 +1242,8 @@ public class GameStage extends BaseStage {
             if (GameWorld.getBoard().maxMoves == 1 && allGoalsMet) {
                 if (comboReady && hasActiveSquares()) {
                     isStarted = true;
-                    SplashScreen.loader.playSound(20);
-                    SplashScreen.loader.playSound(29);
+                    SplashScreen.soundManager.playSound(20);
+                    SplashScreen.soundManager.playSound(29);
                     StageManager.instance.getGameStage().startFeverTime();
                     overlayItem.getLabelById("stepNum").removeAction(stepAction);
                     state = State.GameSettle;
@@ -1562,7 +1562,7 @@ public class GameStage extends BaseStage {
 			break;
 		}
 		case 7: {
-			final OffsetImage icon = new OffsetImage(MainGame.getGameLogic().goldStarRegion);
+			final OffsetImage icon = new OffsetImage(MainGame.getResourceLoader().goldStarRegion);
 			icon.setName("task");
 			compositeItem.getImageById(s).setVisible(false);
 			compositeItem.addActor(icon);
@@ -1631,12 +1631,12 @@ public class GameStage extends BaseStage {
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
 		if (BoardLogic.maxMoves == 0) {
-			SceneUtils.setImageLabel(compositeItem, "revive", "revive", MainGame.getGameLogic().fontSecond);
+			SceneUtils.setImageLabel(compositeItem, "revive", "revive", MainGame.getResourceLoader().fontSecond);
 		}
 		else {
 			GameWorld.getBoard();
 			if (BoardLogic.maxMoves == 1) {
-				SceneUtils.setImageLabel(compositeItem, "revive", "revivetime", MainGame.getGameLogic().fontSecond);
+				SceneUtils.setImageLabel(compositeItem, "revive", "revivetime", MainGame.getResourceLoader().fontSecond);
 			}
 		}
 	}
@@ -1676,26 +1676,26 @@ public class GameStage extends BaseStage {
 			// The skin suffix picks the effect: "-hx" clears a row, "-sx" clears a column, "-boom"
 			// bursts on the cell. Any other skin spawns nothing.
 			if (name.equals("red-hx") || name.equals("yellow-hx") || name.equals("blue-hx") || name.equals("green-hx") || name.equals("purple-hx") || name.equals("white-hx")) {
-				final ParticleActor actor = new ParticleActor(MainGame.getGameLogic().hxEffect);
+				final ParticleActor actor = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 				// Row effects are centred across the board at origin.x + 480, half of 8 cells of
 				// 120. Rows grow downward, so row 2 gives y = origin.y - 240 + 60.
-				actor.spawn(ScreenConstants.originVector.x + 480.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				actor.spawn(ScreenConstants.boardOrigin.x + 480.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
 				this.board.getEffectGroup().addActor((Actor)actor);
 				// Each effect stays on the effect layer for 1.5 s before its cleanup runnable
 				// runs.
 				actor.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, actor)) }));
 			}
 			else if (name.equals("red-sx") || name.equals("yellow-sx") || name.equals("blue-sx") || name.equals("green-sx") || name.equals("purple-sx") || name.equals("white-sx")) {
-				final ParticleActor actor2 = new ParticleActor(MainGame.getGameLogic().sxEffect);
+				final ParticleActor actor2 = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 				// Column effects use a fixed y of origin.y - 360 and the cell's column centre, col
 				// * 120 + 60.
-				actor2.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - 480.0f + 120.0f);
+				actor2.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - 480.0f + 120.0f);
 				this.board.getEffectGroup().addActor((Actor)actor2);
 				actor2.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, actor2)) }));
 			}
 			else if (name.equals("red-boom") || name.equals("yellow-boom") || name.equals("blue-boom") || name.equals("green-boom") || name.equals("purple-boom") || name.equals("white-boom")) {
-				final ParticleActor actor3 = new ParticleActor(MainGame.getGameLogic().boomEffect);
-				actor3.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				final ParticleActor actor3 = new ParticleActor(MainGame.getResourceLoader().boomEffect);
+				actor3.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
 				this.board.getEffectGroup().addActor((Actor)actor3);
 				actor3.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, actor3)) }));
 			}
@@ -1728,11 +1728,11 @@ public class GameStage extends BaseStage {
 		switch (index) {
 		case 0: {
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			this.bonusEffect = null;
-			final ParticleEffect secondEffect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect secondEffect = MainGame.getResourceLoader().xdjlEffect;
 			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
@@ -1768,7 +1768,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
@@ -1786,7 +1786,7 @@ public class GameStage extends BaseStage {
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			this.particleActor = null;
-			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
+			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
 			this.particleActor = new ParticleActor(effect);
 			compositeItem.addActor((Actor)this.particleActor);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveItemFlyRunnable(this, image, targetX, targetY));
@@ -2295,7 +2295,7 @@ public void updateProgressBar(){
 			pointAddGroup.removeActor(this.hintOverlay);
 			this.hintOverlay = null;
 		}
-		this.hintOverlay = new RevealActor(MainGame.getGameLogic().rankScoreRegion);
+		this.hintOverlay = new RevealActor(MainGame.getResourceLoader().rankScoreRegion);
 		this.hintOverlay.setPosition(pointAddImage.getX(), pointAddImage.getY());
 		// The bar starts with zero visible width and full height. Its width is what
 		// checkStarThresholds compares against the star thresholds.
@@ -2375,12 +2375,12 @@ public void updateProgressBar(){
 		OverlayManager.fadeAndRemove(0.0F, 0.2F);
 		// Leftover flying actors and the dim overlay are cleared before leaving for the map
 		// screen.
-		MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 	}
 
 	public void restartGame() {
 		hideLose();
-		MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
+		MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
 	}
 
 	public void pauseGame() {
@@ -2553,9 +2553,9 @@ public void updateProgressBar(){
 	}
 
 	public void playCelebration() {
-		MainGame.getGameLogic().countdownSpine.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
-		MainGame.getGameLogic().countdownSpine.playAnimation(0, "animation", false);
-		board.getEffectGroup().addActor(MainGame.getGameLogic().countdownSpine);
+		MainGame.getResourceLoader().countdownSpine.setPosition(ScreenConstants.designWidthF / 2.0F, ScreenConstants.designHeightF / 2.0F);
+		MainGame.getResourceLoader().countdownSpine.playAnimation(0, "animation", false);
+		board.getEffectGroup().addActor(MainGame.getResourceLoader().countdownSpine);
 
 		Action effectAction = Actions.run(new PlayEffectRunnable(this));
 		Action effectAction2 = Actions.run(new PlayEffectAltRunnable(this));
@@ -2571,7 +2571,7 @@ public void updateProgressBar(){
 		SequenceAction actionGroup = Actions.sequence(effectAction,
 				delayAction1, effectAction2, delayAction2, effectAction3,
 				delayAction3, effectAction4, delayAction4, resetAction);
-		MainGame.getGameLogic().countdownSpine.addAction(actionGroup);
+		MainGame.getResourceLoader().countdownSpine.addAction(actionGroup);
 	}
 
 	public void startFeverTime() {
@@ -2686,19 +2686,19 @@ public void updateProgressBar(){
 		// 3 sweep three rows or three columns, and 9 plays the bonus burst. Other values draw
 		// nothing.
 		if (GameWorld.getBoard().moveCount == 1) {
-			ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
-			ParticleActor colEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+			ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+			ParticleActor colEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 			// Cells are 120 units. A cell centre is origin.x + column * 120 + 60 across and
 			// origin.y - row * 120 + 60 down, because rows run downward. For row 2 that gives
 			// origin.y - 180. The row sweep sits at origin.x + 480, the middle of eight columns.
-			rowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - GameWorld.getBoard().firstCell.row * 120 + 60);
-			colEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().firstCell.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+			rowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - GameWorld.getBoard().firstCell.row * 120 + 60);
+			colEffect.spawn(ScreenConstants.boardOrigin.x + GameWorld.getBoard().firstCell.col * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(rowEffect);
 			board.getEffectGroup().addActor(colEffect);
-			ParticleActor targetRowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
-			ParticleActor targetColEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
-			targetRowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - GameWorld.getBoard().target.row * 120 + 60);
-			targetColEffect.spawn(ScreenConstants.originVector.x + GameWorld.getBoard().target.col * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+			ParticleActor targetRowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+			ParticleActor targetColEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
+			targetRowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - GameWorld.getBoard().target.row * 120 + 60);
+			targetColEffect.spawn(ScreenConstants.boardOrigin.x + GameWorld.getBoard().target.col * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 			board.getEffectGroup().addActor(targetRowEffect);
 			board.getEffectGroup().addActor(targetColEffect);
 			Action removeRowParticle = Actions.run(new RemoveActorRunnable(this, rowEffect));
@@ -2719,8 +2719,8 @@ public void updateProgressBar(){
 				if (!isLineObstructed(GameWorld.getBoard().firstCell.row, 1)) {
 					if (i < 0 || i > 7)
 						continue;
-					ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
-					rowEffect.spawn(ScreenConstants.originVector.x + 120 * 4, ScreenConstants.originVector.y - i * 120 + 60);
+					ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+					rowEffect.spawn(ScreenConstants.boardOrigin.x + 120 * 4, ScreenConstants.boardOrigin.y - i * 120 + 60);
 					board.getEffectGroup().addActor(rowEffect);
 					Action removeRowParticle = Actions.run(new DisposeEffectRunnable(this, rowEffect));
 					DelayAction delayAction = Actions.delay(1.5F);
@@ -2734,8 +2734,8 @@ public void updateProgressBar(){
 				if (!isLineObstructed(GameWorld.getBoard().firstCell.col, 2)) {
 					if (i < 0 || i > 7)
 						continue;
-					ParticleActor colEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
-					colEffect.spawn(ScreenConstants.originVector.x + i * 120 + 60, ScreenConstants.originVector.y - 120 * 4 + 120);
+					ParticleActor colEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
+					colEffect.spawn(ScreenConstants.boardOrigin.x + i * 120 + 60, ScreenConstants.boardOrigin.y - 120 * 4 + 120);
 					board.getEffectGroup().addActor(colEffect);
 					Action removeColParticle = Actions.run(new DisposeBlastRunnable(this, colEffect));
 					DelayAction delayAction = Actions.delay(1.5F);
@@ -2744,9 +2744,9 @@ public void updateProgressBar(){
 			}
 		} else if (GameWorld.getBoard().moveCount == 9) {
 			if (SoundManager.soundOn) {
-				SplashScreen.loader.sounds[48].play();
+				SplashScreen.soundManager.sounds[48].play();
 			}
-			ParticleActor bonusEffect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+			ParticleActor bonusEffect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
 			bonusEffect.spawn(540.0F, 960.0F);
 			board.getEffectGroup().addActor(bonusEffect);
 			Action effectAction = Actions.run(new DisposeFlashRunnable(this, bonusEffect));
@@ -2997,42 +2997,42 @@ public void updateProgressBar(){
             int row = GameWorld.getBoard().cleared.get(i).row;
 
             if (GameWorld.getBoard().getSquare(col, row).isSelected()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().hxEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
                 // The row effect sits at x + 480, half of 8 × 120, so it is centred across the
                 // row.
-                effect.spawn(ScreenConstants.originVector.x + 480, ScreenConstants.originVector.y - row * 120 + 60);
+                effect.spawn(ScreenConstants.boardOrigin.x + 480, ScreenConstants.boardOrigin.y - row * 120 + 60);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeHintRunnable(this, effect))));
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isChecked()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().sxEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
                 // The column effect sits at y of origin - 360 whatever the row.
-                effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - 480 + 120);
+                effect.spawn(ScreenConstants.boardOrigin.x + col * 120 + 60, ScreenConstants.boardOrigin.y - 480 + 120);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeSparkRunnable(this, effect))));
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isCleared()) {
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().boomEffect);
-                effect.spawn(ScreenConstants.originVector.x + col * 120 + 60, ScreenConstants.originVector.y - row * 120 + 60);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().boomEffect);
+                effect.spawn(ScreenConstants.boardOrigin.x + col * 120 + 60, ScreenConstants.boardOrigin.y - row * 120 + 60);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new DisposeComboRunnable(this, effect))));
             }
 
             if (GameWorld.getBoard().getSquare(col, row).isHidden()) {
                 for (int j = 0; j < GameWorld.getBoard().getSquare(col, row).match.size(); j++) {
-                    ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superEffect);
+                    ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().superEffect);
                     int toCol = GameWorld.getBoard().getSquare(col, row).match.get(j).col;
                     int toRow = GameWorld.getBoard().getSquare(col, row).match.get(j).row;
 
                     board.getEffectGroup().addActor(effect);
 
                     StageManager.instance.getGameStage().effectPlayer.addQuickFlight(effect,
-                            ScreenConstants.originVector.x + col * 120 + 60,
-                            ScreenConstants.originVector.y - row * 120 + 60,
-                            ScreenConstants.originVector.x + toCol * 120 + 60,
-                            ScreenConstants.originVector.y - toRow * 120 + 60,
+                            ScreenConstants.boardOrigin.x + col * 120 + 60,
+                            ScreenConstants.boardOrigin.y - row * 120 + 60,
+                            ScreenConstants.boardOrigin.x + toCol * 120 + 60,
+                            ScreenConstants.boardOrigin.y - toRow * 120 + 60,
                             StageManager.instance.getGameStage().getPanel(2),
                             2, toCol, toRow);
                 }
@@ -3185,16 +3185,16 @@ public void updateProgressBar(){
         if (pendingCount > 0 && animTimer - effectStartTime > 0.12f) {
             animTimer = 0;
 
-            SplashScreen splash = MainGame.instance.resources.loading;
-            SplashScreen.loader.playSound(14);
+            SplashScreen splash = MainGame.instance.screens.loading;
+            SplashScreen.soundManager.playSound(14);
 
-            ParticleActor effect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
+            ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().superHeartEffect);
             // pendingCount is decremented right after this, so the cells are used last to first.
             Cell targetCell = candidateSquares.get(pendingCount - 1);
             pendingCount--;
 
-            float targetX = ScreenConstants.originVector.x + targetCell.col * 120 * ScreenConstants.viewScaleX + ScreenConstants.viewScaleX * 60;
-            float targetY = ScreenConstants.originVector.y - targetCell.row * 120 * ScreenConstants.viewScaleY + ScreenConstants.viewScaleY * 60;
+            float targetX = ScreenConstants.boardOrigin.x + targetCell.col * 120 * ScreenConstants.viewScaleX + ScreenConstants.viewScaleX * 60;
+            float targetY = ScreenConstants.boardOrigin.y - targetCell.row * 120 * ScreenConstants.viewScaleY + ScreenConstants.viewScaleY * 60;
 
             StageManager.instance.getGameStage().effectPlayer.addTimedFlight(effect,
                     85 * ScreenConstants.viewScaleX,
@@ -3220,9 +3220,9 @@ public void updateProgressBar(){
             // Sets isWaitingEnd to false and bonusActive to true only once, after the wait.
             // Running this again would need pendingCount to be 0 and the timer to build up again.
             if (delayTimer >= 2.5f) {
-                if (SoundManager.soundOn) SplashScreen.loader.sounds[48].play();
+                if (SoundManager.soundOn) SplashScreen.soundManager.sounds[48].play();
 
-                ParticleActor effect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+                ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
                 effect.spawn(540, 960);
                 board.getEffectGroup().addActor(effect);
                 effect.addAction(Actions.sequence(Actions.delay(4), Actions.run(new DisposeRingRunnable(this, effect))));
@@ -3312,7 +3312,7 @@ public void updateProgressBar(){
         float offsetX = (Gdx.graphics.getWidth() - viewWidth) / 2.0f;
         float x = viewWidth * 60 / 1080.0f + offsetX;
         float y = 510 * ScreenConstants.viewHeightScaled;
-        ScreenConstants.centerVector = new Vector2(x, y);
+        ScreenConstants.boardScreenOrigin = new Vector2(x, y);
     }
 
     /**
@@ -3838,7 +3838,7 @@ public void updateProgressBar(){
         while (i < GameData.levelStarScores[GameData.levelIndex].length) {
             // A score equal to a threshold does not earn that star here, because the test is
             // strict, but the reward tiers below use >= and do pay it. With thresholds
-            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while reserveD covers
+            // 1000/2000/3000 and a score of 2000, passedThresholds is 1 while starRewardAmount covers
             // two tiers.
             if (this.score > GameData.levelStarScores[GameData.levelIndex][i]) {
                 ++this.passedThresholds;
@@ -3857,8 +3857,8 @@ public void updateProgressBar(){
         if (this.passedThresholds <= GameData.rankPassData[GameData.levelIndex]) {
         } else {
             GameData.rankPassData[GameData.levelIndex] = this.passedThresholds;
-            MainGame.instance.sceneManager.putInt("rankPassData" + GameData.levelIndex, GameData.rankPassData[GameData.levelIndex]);
-            MainGame.instance.sceneManager.preferences.flush();
+            MainGame.instance.saveManager.putInt("rankPassData" + GameData.levelIndex, GameData.rankPassData[GameData.levelIndex]);
+            MainGame.instance.saveManager.preferences.flush();
         }
 
         GameData.gainedVit = 0;
@@ -3872,16 +3872,16 @@ public void updateProgressBar(){
             }
             ++i;
         }
-        // reserveD is not reset here. Below the first threshold it keeps its earlier value,
+        // starRewardAmount is not reset here. Below the first threshold it keeps its earlier value,
         // and checkGoalsMet only calls this method at or above that threshold.
         if (this.score >= GameData.levelStarScores[GameData.levelIndex][2]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3] + GameData.levelStarRewards[GameData.levelIndex][5];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][1]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1] + GameData.levelStarRewards[GameData.levelIndex][3];
         } else if (this.score >= GameData.levelStarScores[GameData.levelIndex][0]) {
-            GameData.reserveD = GameData.levelStarRewards[GameData.levelIndex][1];
+            GameData.starRewardAmount = GameData.levelStarRewards[GameData.levelIndex][1];
         }
-        GameData.starTotal = this.score;
+        GameData.finalScore = this.score;
         // Vitality is added only while below the cap and is then clamped. With max 5, current 4
         // and 4 gained, the result is 5, not 8.
         if (GameData.getVit() < GameData.maxVit) {
@@ -4142,7 +4142,7 @@ public void updateProgressBar(){
 
         initStageGroups();
 
-        SplashScreen.loader
+        SplashScreen.soundManager
                 .playMusic(1);
 
         skillSelected = false;
@@ -4178,7 +4178,7 @@ public void updateProgressBar(){
         reset();
         StageManager.instance.getDialogStage().refreshCurrency();
 
-        System.out.println("gameStage curRank:" + GameData.reserveV);
+        System.out.println("gameStage curRank:" + GameData.frontierLevel);
 
         localizeTexts();
         // Set only after every setup call above has run.
@@ -4607,16 +4607,16 @@ public void updateProgressBar(){
     // sound effects 6 to 9 for combo levels 2 to 5 and above
     if (this.comboLevel != 1) {
       if (this.comboLevel == 2) {
-        SplashScreen.loader.playSound(6);
+        SplashScreen.soundManager.playSound(6);
       }
       else if (this.comboLevel == 3) {
-        SplashScreen.loader.playSound(7);
+        SplashScreen.soundManager.playSound(7);
       }
       else if (this.comboLevel == 4) {
-        SplashScreen.loader.playSound(8);
+        SplashScreen.soundManager.playSound(8);
       }
       else if (this.comboLevel >= 5) {
-        SplashScreen.loader.playSound(9);
+        SplashScreen.soundManager.playSound(9);
       }
     }
   }
@@ -4766,7 +4766,7 @@ public void updateProgressBar(){
 
     // Shifts the strip of page images left by one screen offset per page, so page bonusCount3
     // shows through the clipped click area.
-    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.viewOffsetX, this.helpImageY);
+    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.screenWidth, this.helpImageY);
 
     // The click area is clipped to the size of its first child, which is then hidden. That child
     // must be an Image9patchItem.
@@ -5408,15 +5408,15 @@ public void updateProgressBar(){
         Match match = GameWorld.getBoard().getSquare(cellX, cellY).match;
 
         for (int i = 0; i < match.size(); i++) {
-            ParticleActor particle = new ParticleActor(MainGame.getGameLogic().unifiedEffect);
+            ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().unifiedEffect);
             int targetX = ((Cell) match.get(i)).col;
             int targetY = ((Cell) match.get(i)).row;
             board.getEffectGroup().addActor(particle);
             StageManager.instance.getGameStage().effectPlayer.playEffect(particle,
-                    ScreenConstants.originVector.x + cellX * 120 + 60f,
-                    ScreenConstants.originVector.y - cellY * 120 + 60f,
-                    ScreenConstants.originVector.x + targetX * 120 + 60f,
-                    ScreenConstants.originVector.y - targetY * 120 + 60f,
+                    ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
+                    ScreenConstants.boardOrigin.y - cellY * 120 + 60f,
+                    ScreenConstants.boardOrigin.x + targetX * 120 + 60f,
+                    ScreenConstants.boardOrigin.y - targetY * 120 + 60f,
                     StageManager.instance.getGameStage().getPanel(2), 2, targetX, targetY);
         }
     }
@@ -5486,7 +5486,7 @@ public void updateProgressBar(){
         // matching starFlags.
         if (starFlags[index] == false) {
             starFlags[index] = true;
-            SplashScreen.loader.playSound(25);
+            SplashScreen.soundManager.playSound(25);
             starImages[index].setVisible(true);
             // The origin is centered before scaling so that the star grows from its middle,
             // starting from scale 0.
@@ -5522,8 +5522,8 @@ public void updateProgressBar(){
         // The first term shifts the score left by half the width of its digits, at 30 px per
         // digit, so the number sits centered over the cell. For example, 2500 has 4 digits, so the
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
-        float startX = ScreenConstants.originVector.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
-        float startY = ScreenConstants.originVector.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
+        float startX = ScreenConstants.boardOrigin.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
+        float startY = ScreenConstants.boardOrigin.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
         DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
         if (digitDisplay != null) {
@@ -5564,58 +5564,58 @@ public void updateProgressBar(){
         // Slots 30 to 41 are overwritten per hero after prepareSounds. Every branch keeps the same
         // layout: 30 to 32 combo voice, 33 to 34 lose, 35 to 36 win, and 37 to 41 skill. For any
         // heroIndex other than 0, 1 or 2, those slots are left as they are.
-        if (SplashScreen.loader.sounds[30] != null) disposeSplashParts();
+        if (SplashScreen.soundManager.sounds[30] != null) disposeSplashParts();
 
         if (MainStage.heroIndex == 0) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_11.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_12.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_13.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose1.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose12.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win1.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win12.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/skill01.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/skill012.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/skill013.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/skill014.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/skill015.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_11.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_12.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_13.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose1.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose12.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win1.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win12.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/skill01.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/skill012.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/skill013.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/skill014.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/skill015.mp3"));
         } else if (MainStage.heroIndex == 1) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_21.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_22.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_23.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose2.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose22.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win2.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win22.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill2.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill3.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill4.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill5.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_21.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_22.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_23.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose2.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose22.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win2.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win22.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill2.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill3.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill4.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/war_skill5.mp3"));
         } else if (MainStage.heroIndex == 2) {
-            SplashScreen.loader.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_31.mp3"));
-            SplashScreen.loader.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_32.mp3"));
-            SplashScreen.loader.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_33.mp3"));
-            SplashScreen.loader.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose3.mp3"));
-            SplashScreen.loader.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose32.mp3"));
-            SplashScreen.loader.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win3.mp3"));
-            SplashScreen.loader.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win32.mp3"));
-            SplashScreen.loader.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill.mp3"));
-            SplashScreen.loader.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill2.mp3"));
-            SplashScreen.loader.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill3.mp3"));
-            SplashScreen.loader.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill4.mp3"));
-            SplashScreen.loader.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill5.mp3"));
+            SplashScreen.soundManager.sounds[30] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_31.mp3"));
+            SplashScreen.soundManager.sounds[31] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_32.mp3"));
+            SplashScreen.soundManager.sounds[32] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_comboo_33.mp3"));
+            SplashScreen.soundManager.sounds[33] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose3.mp3"));
+            SplashScreen.soundManager.sounds[34] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_lose32.mp3"));
+            SplashScreen.soundManager.sounds[35] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win3.mp3"));
+            SplashScreen.soundManager.sounds[36] = Gdx.audio.newSound(Gdx.files.internal("sound/cv_win32.mp3"));
+            SplashScreen.soundManager.sounds[37] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill.mp3"));
+            SplashScreen.soundManager.sounds[38] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill2.mp3"));
+            SplashScreen.soundManager.sounds[39] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill3.mp3"));
+            SplashScreen.soundManager.sounds[40] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill4.mp3"));
+            SplashScreen.soundManager.sounds[41] = Gdx.audio.newSound(Gdx.files.internal("sound/lover_skill5.mp3"));
         }
     }
 
     /** @brief Handles a single cell being cleared. */
     public void onCellCleared(int cellX, int cellY) {
         if (SoundManager.soundOn) {
-            SplashScreen.loader.sounds[47].play();
+            SplashScreen.soundManager.sounds[47].play();
         }
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().boomEffect2);
-        particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
-                ScreenConstants.originVector.y - cellY * 120 + 60f);
+        ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().boomEffect2);
+        particle.spawn(ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
+                ScreenConstants.boardOrigin.y - cellY * 120 + 60f);
 
         board.getEffectGroup().addActor(particle);
         // The particle is removed through DisposeStarRunnable after a 1.5 s delay.
@@ -5646,18 +5646,18 @@ public void updateProgressBar(){
      * afterwards.
      */
     public void disposeSplashParts() {
-        SplashScreen.loader.sounds[30].dispose();
-        SplashScreen.loader.sounds[31].dispose();
-        SplashScreen.loader.sounds[32].dispose();
-        SplashScreen.loader.sounds[33].dispose();
-        SplashScreen.loader.sounds[34].dispose();
-        SplashScreen.loader.sounds[35].dispose();
-        SplashScreen.loader.sounds[36].dispose();
-        SplashScreen.loader.sounds[37].dispose();
-        SplashScreen.loader.sounds[38].dispose();
-        SplashScreen.loader.sounds[39].dispose();
-        SplashScreen.loader.sounds[40].dispose();
-        SplashScreen.loader.sounds[41].dispose();
+        SplashScreen.soundManager.sounds[30].dispose();
+        SplashScreen.soundManager.sounds[31].dispose();
+        SplashScreen.soundManager.sounds[32].dispose();
+        SplashScreen.soundManager.sounds[33].dispose();
+        SplashScreen.soundManager.sounds[34].dispose();
+        SplashScreen.soundManager.sounds[35].dispose();
+        SplashScreen.soundManager.sounds[36].dispose();
+        SplashScreen.soundManager.sounds[37].dispose();
+        SplashScreen.soundManager.sounds[38].dispose();
+        SplashScreen.soundManager.sounds[39].dispose();
+        SplashScreen.soundManager.sounds[40].dispose();
+        SplashScreen.soundManager.sounds[41].dispose();
     }
 
     // Marks the target cell, the cells up to two steps away in line and the four diagonal neighbours.
@@ -6317,9 +6317,9 @@ public void updateProgressBar(){
         scoreLabel.setText("0");
         reserveLabel.setText("0");
         // The reserve is added to gold and saved immediately, so each call adds it again.
-        GameData.addGold(GameData.reserveD);
-        MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-        MainGame.instance.sceneManager.preferences.flush();
+        GameData.addGold(GameData.starRewardAmount);
+        MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+        MainGame.instance.saveManager.preferences.flush();
     }
 
 
@@ -6368,7 +6368,7 @@ public void updateProgressBar(){
                         switch (BoardLogic.selectedCount) {
                             default: {
                                 System.out.println("123123123213");
-                                SplashScreen.loader.playSound(0);
+                                SplashScreen.soundManager.playSound(0);
                                 TeachGuide.hideEduText();
                                 TeachGuide.root.clear();
                                 TeachGuide.setState(4);
@@ -6537,10 +6537,10 @@ public void updateProgressBar(){
                         // The item count is read after `applyBonus(-1)` and written to the store
                         // straight away, so the saved value is the one that call leaves.
                         this.applyBonus(-1);
-                        MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
-                        MainGame.instance.sceneManager.preferences.flush();
+                        MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
+                        MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled) {
-                            MainGame.callback.playAnimation("Harmer", 1, 20.0f);
+                            MainGame.callback.reportItemUsed("Harmer", 1, 20.0f);
                         }
 
                         buttonScript.setToggle(false);
@@ -6605,8 +6605,8 @@ public void updateProgressBar(){
     public void showWin() {
         this.levelFinished = false;
         StageManager.instance.getUiStage().pauseStatus();
-        SplashScreen.loader.stopMusic(1);
-        SplashScreen.loader.playSound(11);
+        SplashScreen.soundManager.stopMusic(1);
+        SplashScreen.soundManager.playSound(11);
         // Board input and the game UI layer stay locked until `hideWin` releases them.
         this.boardLocked = true;
         this.sceneLoader.getRoot().setLayerLock("game_ui", true);

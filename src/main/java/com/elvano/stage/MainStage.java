@@ -54,7 +54,7 @@ public class MainStage extends BaseStage {
 	/** Vitality spent to start a level; three stars pay it back (GameStage rewardSteps 1 + 2 + 2). */
 	static final int VIT_COST = 5;
 
-	// panel flags read by MainGame.autoPlayStep
+	// panel flags read by MainGame.handleBackKey
 	public boolean touchDisabled, reviveReady, rewardReady, levelEndPending, tipPending,
 			shopPending, helpPending, exitPending, guidePending, purchasePending, rankPending,
 			dailyPending;
@@ -156,7 +156,7 @@ public class MainStage extends BaseStage {
 	void buildMap() {
 		map = root().getCompositeById("map");
 		float y = 0;
-		for (TextureRegion region : MainGame.getGameLogic().mapBackgroundRegions) {
+		for (TextureRegion region : MainGame.getResourceLoader().mapBackgroundRegions) {
 			OffsetImage bg = new OffsetImage(region);
 			bg.setPosition(0, y);
 			y += bg.getHeight();
@@ -173,17 +173,17 @@ public class MainStage extends BaseStage {
 			map.addActor(rankWidgets[i]);
 			rankWidgets[i].addListener(new DragInputListener(this, i, rankWidgets[i]));
 		}
-		levelMarker = new LevelMarker(MainGame.getGameLogic().newRankMapRegion);
+		levelMarker = new LevelMarker(MainGame.getResourceLoader().newRankMapRegion);
 		map.addActor(levelMarker);
 		scroller = new DragScroller(map, map.getX(), 0, 0, 0, ScreenConstants.designWidth, ScreenConstants.designHeight, true);
 		effectPlayer = new FlyAnimator();
-		unlockEffect = new ParticleActor(MainGame.getGameLogic().effectP);
+		unlockEffect = new ParticleActor(MainGame.getResourceLoader().effectP);
 		map.addActor(unlockEffect);
-		vitEffect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
+		vitEffect = new ParticleActor(MainGame.getResourceLoader().superHeartEffect);
 		root().addActor(vitEffect);
 		// The tapping hand on the start button starts the panel's particle on each of its events.
 		CompositeItem rankstart = root().getCompositeById("rankstart");
-		tapHand = MainGame.getGameLogic().tapSpine;
+		tapHand = MainGame.getResourceLoader().tapSpine;
 		tapHand.setPosition(rankstart.getCompositeById("bn_start").getX(), rankstart.getCompositeById("bn_start").getY());
 		rankstart.addActor(tapHand);
 		tapHand.getAnimationState().addListener(new ParticleAnimationListener(this, rankstart.getParticleById("lizi")));
@@ -198,11 +198,11 @@ public class MainStage extends BaseStage {
 		StarTable.computeTotal();
 		hide();
 		// The frontier is the last unlocked level.
-		GameData.reserveV = 0;
+		GameData.frontierLevel = 0;
 		for (int i = 0; i < rankWidgets.length; i++) {
-			if (GameData.rankPassData[i] >= 0) GameData.reserveV = i;
+			if (GameData.rankPassData[i] >= 0) GameData.frontierLevel = i;
 		}
-		setCurrentLevel(GameData.reserveV);
+		setCurrentLevel(GameData.frontierLevel);
 		levelMarker.show();
 		levelMarker.setPosition(70F + markerX, -70F + markerY);
 		scrollTo((int) currentLevelX, (int) (ScreenConstants.designHeight / 2 - currentLevelY), false);
@@ -210,8 +210,8 @@ public class MainStage extends BaseStage {
 		refreshMap();
 		map.clearActions();
 		// After winning the frontier level: unlock the next one, scroll to it, then move the marker.
-		if (updatePending && !levelStopped && GameData.levelIndex == GameData.reserveV && GameData.reserveV < rankWidgets.length - 1) {
-			int level = GameData.reserveV + 1;
+		if (updatePending && !levelStopped && GameData.levelIndex == GameData.frontierLevel && GameData.frontierLevel < rankWidgets.length - 1) {
+			int level = GameData.frontierLevel + 1;
 			map.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new LevelUnlockTask(this, level)),
 					Actions.delay(0.5f), Actions.run(new LevelScrollTask(this, level)),
 					Actions.delay(0.8f), Actions.run(new DelayedUpdateTask(this, level))));
@@ -365,14 +365,14 @@ public class MainStage extends BaseStage {
 	 * Unlocks the level after the frontier and saves it.
 	 */
 	public void unlockLevel() {
-		int level = GameData.reserveV + 1;
+		int level = GameData.frontierLevel + 1;
 		if (GameData.rankPassData[level] < 0) {
 			GameData.rankPassData[level] = 0;
-			MainGame.instance.sceneManager.putInt("rankPassData" + level, 0);
-			MainGame.instance.sceneManager.preferences.flush();
+			MainGame.instance.saveManager.putInt("rankPassData" + level, 0);
+			MainGame.instance.saveManager.preferences.flush();
 		}
 		rankWidgets[level].setState(1);
-		SplashScreen.loader.playSound(46);
+		SplashScreen.soundManager.playSound(46);
 		setCurrentLevel(level);
 		targetX = currentLevelX + rankWidgets[level].getWidth() / 2;
 		targetY = currentLevelY + rankWidgets[level].getHeight() / 2;
@@ -461,7 +461,7 @@ public class MainStage extends BaseStage {
 		root().setLayerLock("Default", true);
 		CompositeItem vit = root().getCompositeById("bn_vit");
 		Vector2 to = root().getCompositeById("rankstart").getCompositeById("bn_start").localToAscendantCoordinates(root(), new Vector2());
-		OffsetImage heart = new OffsetImage(MainGame.getGameLogic().iconRegions[1]);
+		OffsetImage heart = new OffsetImage(MainGame.getResourceLoader().iconRegions[1]);
 		heart.setPosition(vit.getX(), vit.getY());
 		root().addActor(heart);
 		heart.addAction(Actions.sequence(Actions.moveTo(to.x, to.y, 0.5f), Actions.hide(), Actions.run(new GetHeartTask(this)), Actions.removeActor()));
@@ -520,13 +520,13 @@ public class MainStage extends BaseStage {
 	}
 
 	public void saveState() {
-		MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-		MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
-		MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
+		MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+		MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
+		MainGame.instance.saveManager.putInt("vit", GameData.getVit());
 		for (int i = 0; i < GameData.itemCounts.length; i++) {
-			MainGame.instance.sceneManager.putInt("item" + i, GameData.getItemCount(i));
+			MainGame.instance.saveManager.putInt("item" + i, GameData.getItemCount(i));
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	// ---------------------------------------------------------------- HUD and vitality
@@ -567,8 +567,8 @@ public class MainStage extends BaseStage {
 	}
 
 	public void saveVit() {
-		MainGame.instance.sceneManager.putInt("vit", GameData.getVit());
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.putInt("vit", GameData.getVit());
+		MainGame.instance.saveManager.preferences.flush();
 	}
 
 	public void playVitRefillEffect() {
@@ -633,11 +633,11 @@ public class MainStage extends BaseStage {
 	// ---------------------------------------------------------------- star rewards
 
 	boolean starClaimable() {
-		return !rewardPending && !starBonusEnded && StarTable.total >= StarTable.starLevels[StarTable.count];
+		return !rewardPending && !starBonusEnded && StarTable.totalStars >= StarTable.starLevels[StarTable.rewardsClaimed];
 	}
 
 	void refreshStarButton() {
-		String text = starBonusEnded ? "max" : StarTable.total + "/" + StarTable.starLevels[StarTable.count];
+		String text = starBonusEnded ? "max" : StarTable.totalStars + "/" + StarTable.starLevels[StarTable.rewardsClaimed];
 		root().getCompositeById("bn_star").getLabelById("starNum").setText(text);
 	}
 
@@ -657,9 +657,9 @@ public class MainStage extends BaseStage {
 		panel.setLayerVisibilty("max", starBonusEnded);
 		panel.getCompositeById("bn_get").setLayerVisibilty("max", !starClaimable());
 		if (starBonusEnded) return;
-		int[] row = StarTable.starTable[StarTable.count];
+		int[] row = StarTable.starTable[StarTable.rewardsClaimed];
 		for (int k = 0; k < 3; k++) {
-			panel.getImageById("icon" + (k + 1)).setDrawable(new TextureRegionDrawable(MainGame.getGameLogic().iconRegions[row[1 + 2 * k]]));
+			panel.getImageById("icon" + (k + 1)).setDrawable(new TextureRegionDrawable(MainGame.getResourceLoader().iconRegions[row[1 + 2 * k]]));
 			panel.getLabelById("num" + (k + 1)).setText(row[2 + 2 * k] + "");
 		}
 	}
@@ -680,21 +680,21 @@ public class MainStage extends BaseStage {
 			return;
 		}
 		rewardPending = inputLocked = touchDisabled = true;
-		int[] row = StarTable.starTable[StarTable.count];
+		int[] row = StarTable.starTable[StarTable.rewardsClaimed];
 		for (int k = 1; k < 7; k += 2) {
 			ItemDataLoader.applyItemEffect(row[k], row[k + 1]);
 		}
-		StarTable.count++;
-		MainGame.instance.sceneManager.putInt("getStarRewardLev", StarTable.count);
-		if (StarTable.count >= StarTable.starLevels.length) {
+		StarTable.rewardsClaimed++;
+		MainGame.instance.saveManager.putInt("getStarRewardLev", StarTable.rewardsClaimed);
+		if (StarTable.rewardsClaimed >= StarTable.starLevels.length) {
 			starBonusEnded = true;
-			MainGame.instance.sceneManager.preferences.putBoolean("isGetStarBounsEnd", true);
+			MainGame.instance.saveManager.preferences.putBoolean("isGetStarBounsEnd", true);
 		}
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 		CompositeItem panel = root().getCompositeById("starReward");
 		CompositeItem get = panel.getCompositeById("bn_get");
 		CompositeItem star = root().getCompositeById("bn_star");
-		effectPlayer.flyTo(new OffsetImage(MainGame.getGameLogic().mapGiftStarRegion), panel.getX() + get.getX(), panel.getY() + get.getY(), star.getX(), star.getY(), 999, root());
+		effectPlayer.flyTo(new OffsetImage(MainGame.getResourceLoader().mapGiftStarRegion), panel.getX() + get.getX(), panel.getY() + get.getY(), star.getX(), star.getY(), 999, root());
 	}
 
 	public void onRewardClaimed() {
@@ -826,7 +826,7 @@ public class MainStage extends BaseStage {
 			claimStarReward();
 			break;
 		case 1:
-			MainGame.callback.hide();
+			MainGame.callback.exitGame();
 			break;
 		case 2:
 			MainGame.callback.handleResult(4, true, true);
@@ -847,7 +847,7 @@ public class MainStage extends BaseStage {
 			break;
 		case 8:
 			openGodness();
-			MainGame.instance.setScreen(MainGame.instance.resources.wardrobeScreen);
+			MainGame.instance.setScreen(MainGame.instance.screens.wardrobeScreen);
 			break;
 		}
 	}
@@ -862,7 +862,7 @@ public class MainStage extends BaseStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			SplashScreen.loader.playSound(0);
+			SplashScreen.soundManager.playSound(0);
 			stage.onButton(action);
 			super.touchUp(event, x, y, pointer, button);
 		}

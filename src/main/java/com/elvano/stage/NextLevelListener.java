@@ -23,14 +23,14 @@ class NextLevelListener extends ClickListener
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
 
-             SplashScreen.loader.playSound(0);
+             SplashScreen.soundManager.playSound(0);
              if (stage.endingMode == 0)
              {
                  stage.stopEffects();
                  stage.hideMenu();
                  ShopScreen.defaultTab = 1;
                  ShopScreen.mode = 0;
-                 MainGame.instance.setScreen(MainGame.instance.resources.shop);
+                 MainGame.instance.setScreen(MainGame.instance.screens.shop);
                  stage.closeResultPanel();
              }
              else
@@ -41,7 +41,7 @@ class NextLevelListener extends ClickListener
                  stage.updateDiamondLabel();
                  ShopScreen.defaultTab = 2;
                  ShopScreen.mode = 0;
-                 MainGame.instance.setScreen(MainGame.instance.resources.shop);
+                 MainGame.instance.setScreen(MainGame.instance.screens.shop);
              }
          
          super.touchUp(event, x, y, pointer, button);

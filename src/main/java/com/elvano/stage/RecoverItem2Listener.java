@@ -26,7 +26,7 @@ class RecoverItem2Listener extends ClickListener {
 
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		if (GameData.getItemCount(2) > 0) {
 			// At full vit nothing happens: no item is spent and the shop does not open.
 			if (GameData.getVit() < GameData.maxVit) {
@@ -34,14 +34,14 @@ class RecoverItem2Listener extends ClickListener {
 				// value.
 				GameData.addItemCount(-1, 2);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.callback.playEffect("item_smallvit", 1, 15.0F);
+					MainGame.callback.reportItemBought("item_smallvit", 1, 15.0F);
 				}
 
 				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem1").getLabelById("5plusaddnum")
 						.setText(GameData.getItemCount(2) + "");
 
-				MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
-				MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("item2", GameData.getItemCount(2));
+				MainGame.instance.saveManager.preferences.flush();
 
 				GameData.addVitAndUpdate(5);
 				owner.refreshItemLabels();
@@ -54,7 +54,7 @@ class RecoverItem2Listener extends ClickListener {
 			// These are set before setScreen switches to the shop screen.
 			ShopScreen.defaultTab = 1;
 			ShopScreen.mode = 0;
-			MainGame.instance.setScreen(MainGame.instance.resources.shop);
+			MainGame.instance.setScreen(MainGame.instance.screens.shop);
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}

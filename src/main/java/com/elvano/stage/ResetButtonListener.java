@@ -21,10 +21,10 @@ class ResetButtonListener extends ClickListener {
 			int button) {
 		stage.stopEffects();
 		stage.hideMenu();
-		SplashScreen.loader.playSound(12);
-		MainGame.instance.sceneManager.putInt(
+		SplashScreen.soundManager.playSound(12);
+		MainGame.instance.saveManager.putInt(
 				"leftindex", MainStage.leftIndex);
-		MainGame.instance.sceneManager.preferences.flush();
+		MainGame.instance.saveManager.preferences.flush();
 		stage.saveState();
 		stage.showLevelMap();
 		super.touchUp(event, x, y, pointer, button);

@@ -23,14 +23,14 @@ class StageRankClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.loader.playSound(0);
+    SplashScreen.soundManager.playSound(0);
 
     // Exit mode 1 restarts the level in place; any other mode fades the overlay and returns to the
     // level screen.
     if (stage.moves == 1) {
       if (!MainGame.autoPlayEnabled) {
         // Auto play never saves a rank. The key is one-based, so levelIndex 2 saves "rank3".
-        MainGame.callback.setTitle(
+        MainGame.callback.reportLevelFailed(
             "rank" + (GameData.levelIndex + 1));
       }
       stage.resetLevelState();
@@ -38,13 +38,13 @@ class StageRankClickListener extends ClickListener {
 
     } else {
       if (!MainGame.autoPlayEnabled) {
-        MainGame.callback.setTitle(
+        MainGame.callback.reportLevelFailed(
             "rank" + (GameData.levelIndex + 1));
       }
 
       OverlayManager.fadeAndRemove(0.0F, 0.2F);
       MainGame.instance.setScreen(
-          MainGame.instance.resources.mainMenu);
+          MainGame.instance.screens.mainMenu);
       GameStage.helpShown = true;
       stage.isPaused2 = false;
     }

@@ -30,7 +30,7 @@ class VitalityBuyListener extends InputListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
 		this.layerItem.setScale(this.baseScaleX, this.baseScaleY);
-		SplashScreen.loader.playSound(0);
+		SplashScreen.soundManager.playSound(0);
 		super.touchUp(event, x, y, pointer, button);
 		if ((x < 0.0F) || (x > this.layerItem.getWidth()) || (y < 0.0F)
 				|| (y > this.layerItem.getHeight())) {
@@ -44,8 +44,8 @@ class VitalityBuyListener extends InputListener {
 		if (GameData.getDiamonds() >= j) {
 			GameData.addDiamonds(-j);
 			if (!(MainGame.autoPlayEnabled)) {
-				MainGame.callback.playEffect("buyVitMax", 1, j);
-				MainGame.callback.playAnimation("buyVitMax", 1, j);
+				MainGame.callback.reportItemBought("buyVitMax", 1, j);
+				MainGame.callback.reportItemUsed("buyVitMax", 1, j);
 			}
 			stage.updateDiamondLabel();
 
@@ -55,10 +55,10 @@ class VitalityBuyListener extends InputListener {
 			stage.saveVit();
 			stage.playVitRefillEffect();
 
-			MainGame.instance.sceneManager.putInt(
+			MainGame.instance.saveManager.putInt(
 					"diamond", GameData.getDiamonds());
 
-			MainGame.instance.sceneManager.preferences.flush();
+			MainGame.instance.saveManager.preferences.flush();
 		} else {
 			stage.showShortageDialog(1);
 		}

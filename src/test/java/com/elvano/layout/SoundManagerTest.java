@@ -27,7 +27,7 @@ public class SoundManagerTest {
     @Test
     public void soundAndMusicSwitchOffAndOnAndAreSaved() {
         Headless.run(() -> {
-            SoundManager sound = SplashScreen.loader;
+            SoundManager sound = SplashScreen.soundManager;
             Sound click = sound.sounds[0];
             Music theme = SoundManager.musics[0];
             sound.sounds[0] = mock(Sound.class);
@@ -39,7 +39,7 @@ public class SoundManagerTest {
                 sound.playSound(0);
                 verify(SoundManager.musics[0]).stop();
                 verify(sound.sounds[0], never()).play();
-                MainGame.instance.sceneManager = new SaveManager();
+                MainGame.instance.saveManager = new SaveManager();
                 assertFalse(SoundManager.soundOn);
                 assertFalse(SoundManager.musicOn);
 
@@ -48,7 +48,7 @@ public class SoundManagerTest {
                 sound.playSound(0);
                 verify(SoundManager.musics[0]).play();
                 verify(sound.sounds[0]).play();
-                MainGame.instance.sceneManager = new SaveManager();
+                MainGame.instance.saveManager = new SaveManager();
                 assertTrue(SoundManager.soundOn);
                 assertTrue(SoundManager.musicOn);
             } finally {

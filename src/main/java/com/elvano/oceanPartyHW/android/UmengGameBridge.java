@@ -108,22 +108,22 @@ public class UmengGameBridge implements GameCallback{
 	}
 
 	@Override
-	public boolean isReady() {
-		boolean y = false;
+	public boolean applyAudioSettings() {
+		boolean musicStarted = false;
 		if (SoundManager.musicOn) {
-			SplashScreen.loader.setMusicEnabled(true);
-			SplashScreen.loader.playMusic(0);
-			y = true;
+			SplashScreen.soundManager.setMusicEnabled(true);
+			SplashScreen.soundManager.playMusic(0);
+			musicStarted = true;
 		}
 		if (SoundManager.soundOn ) {
-			SplashScreen.loader.setSoundEnabled(true);
+			SplashScreen.soundManager.setSoundEnabled(true);
 		}
-		return y;
+		return musicStarted;
 	}
 
 	@Override
-	public void playAnimation(String anim, int loop, float delay) {
-	    UMGameAgent.use(anim, loop, delay);
+	public void reportItemUsed(String item, int number, float price) {
+	    UMGameAgent.use(item, number, price);
 	}
 
 	@Override
@@ -136,21 +136,21 @@ public class UmengGameBridge implements GameCallback{
 
 	        case 1:
 	        	GameData.addDiamonds(60);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 	        	break;
 
 	        case 2:
 	        	GameData.addDiamonds(130);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
 
 	        case 3:
 	        	GameData.addDiamonds(350);
-	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
+	        	MainGame.instance.saveManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
 	                StageManager.instance.getDialogStage().refreshDiamondLabel();
 				break;
@@ -160,43 +160,43 @@ public class UmengGameBridge implements GameCallback{
 				GameData.nvshenClothIsBuy[2][0] = 1;
 				for (int i = 0; i < GameData.nvshenClothIsBuy.length; i++) {
 				for (int j = 0; j < GameData.nvshenClothIsBuy[i].length; j++) {
-					MainGame.instance.sceneManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
+					MainGame.instance.saveManager.putInt("nvshenClothIsBuy" + GameData.nvshenClothIsBuy[i].length * i + j, GameData.nvshenClothIsBuy[i][j]);
 					}
 				}
 				GameData.addItemCount(2, 0);
-				MainGame.instance.sceneManager.putInt("item0", GameData.getItemCount(0));
+				MainGame.instance.saveManager.putInt("item0", GameData.getItemCount(0));
 				GameData.addItemCount(1, 1);
-				MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
+				MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
 				GameData.addGold(3000);
-				MainGame.instance.sceneManager.putInt("gold", GameData.getGold());
-		        MainGame.instance.sceneManager.preferences.flush();
+				MainGame.instance.saveManager.putInt("gold", GameData.getGold());
+		        MainGame.instance.saveManager.preferences.flush();
 		        
 		        StageManager.instance.getUiStage().refreshGold();
 		        StageManager.instance.getUiStage().refreshGoddesses();
 				break;
 	        }
 			UmengGameBridge.reportPayment(prices[purchaseIndex], payIds[purchaseIndex], 1, purchaseCounts[purchaseIndex], 1);
-		    MainGame.instance.sceneManager.preferences.flush();
+		    MainGame.instance.saveManager.preferences.flush();
 		    clearBusy();
 	}
 
 	@Override
-	public void setTitle(String title) {
-	    UMGameAgent.failLevel(title);
+	public void reportLevelFailed(String level) {
+	    UMGameAgent.failLevel(level);
 	}
 
 	@Override
-	public void hide() {
+	public void exitGame() {
 		AndroidLauncher.instance.exitGame();
 	}
 
 	@Override
-	public void showText(String text) {
-	    UMGameAgent.finishLevel(text);
+	public void reportLevelFinished(String level) {
+	    UMGameAgent.finishLevel(level);
 	}
 
 	@Override
-	public void close() {
+	public void shareGame() {
 	      StageManager.instance.getGameStage().shareRequested = true;
 	      AndroidLauncher.instance.shareGame(0);
 	}
@@ -216,12 +216,12 @@ public class UmengGameBridge implements GameCallback{
 	}
 
 	@Override
-	public void playEffect(String effect, int loop, float delay) {
-	    UMGameAgent.buy(effect, loop, delay);
+	public void reportItemBought(String item, int number, float price) {
+	    UMGameAgent.buy(item, number, price);
 	}
 
 	@Override
-	public void showDialog(String dialog) {
-	    UMGameAgent.startLevel(dialog);	
+	public void reportLevelStarted(String level) {
+	    UMGameAgent.startLevel(level);	
 	}
 }

@@ -63,12 +63,12 @@ public class AndroidLauncherTest {
     @Test
     public void paidPurchaseGrantsAndSavesTheDiamonds() {
         MainGame.instance = (MainGame) launcher.getApplicationListener();
-        MainGame.instance.sceneManager = new SaveManager();
+        MainGame.instance.saveManager = new SaveManager();
         int diamonds = GameData.getDiamonds();
         BillingService.setPaid(true);
         MainGame.callback.handleResult(1, true, true);
         assertEquals(diamonds + 60, GameData.getDiamonds());
-        assertEquals(diamonds + 60, MainGame.instance.sceneManager.getInt("diamond"));
+        assertEquals(diamonds + 60, MainGame.instance.saveManager.getInt("diamond"));
         assertFalse(UmengGameBridge.pending);
     }
 
@@ -83,15 +83,15 @@ public class AndroidLauncherTest {
 
     @Test
     public void exitFinishesTheActivity() {
-        MainGame.callback.hide();
+        MainGame.callback.exitGame();
         assertTrue(launcher.isFinishing());
     }
 
     @Test
     public void analyticsReachUmeng() {
-        MainGame.callback.showDialog("3");
-        MainGame.callback.showText("3");
-        MainGame.callback.setTitle("3");
+        MainGame.callback.reportLevelStarted("3");
+        MainGame.callback.reportLevelFinished("3");
+        MainGame.callback.reportLevelFailed("3");
         assertEquals(3, ShadowLog.getLogsForTag("UMGameAgent").size());
     }
 }
