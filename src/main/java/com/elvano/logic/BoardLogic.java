@@ -41,7 +41,7 @@ public class BoardLogic {
 	 */
 	GameStage stage = StageManager.instance.getGameStage();
 
-	public int moveCount = 0;
+	public int swapKind = 0;
 
 	/**
 	 * Indexed [column][row]. Row 0 is the top and row 7 the bottom, so "above" means a smaller
@@ -92,7 +92,7 @@ public class BoardLogic {
 
 	public static Match initialMatch;
 
-	public static int maxMoves;
+	public static int levelMode;
 	/**
 	 * Static, so all instances share it. It is cleared at the start of each search and set
 	 * whenever a move is reported.
@@ -151,7 +151,7 @@ public class BoardLogic {
 
 	public Cell currentCell;
 
-	public int[][][] horizontalLinks;
+	public int[][][] sideLinks;
 	public int[][][] cornerFlags;
 	public int[][][] diagonalLinks;
 	int[][][] depthLinks;
@@ -159,26 +159,26 @@ public class BoardLogic {
 	public int goalX;
 	public int goalY;
 
-	public int[] rewardCounts;
-	public int[] stepCounts;
+	public int[] starScores;
+	public int[] starRewards;
 
 	public int cascadeCount;
 
-	public boolean finished;
+	public boolean pathSealed;
 
-	int levelParam1;
-	int levelParam3;
-	int levelParam4;
+	int levelModeValue;
+	int coinGemChance;
+	int rowGemChance;
 	int levelParam5;
 	int levelParam6;
 
-	int cursorRow;
+	int swapFromCol;
 
-	int hintIndex;
+	int swapFromRow;
 
-	int index; // column that receives the special square
+	int swapToCol; // column that receives the special square
 
-	int cursorStep; // row that receives the special square; -1 picks one at random
+	int swapToRow; // row that receives the special square; -1 picks one at random
 
 	int leftMark;
 	int topMark;
@@ -207,7 +207,7 @@ public class BoardLogic {
 		// The copy becomes the live board after a swap, so it keeps the level's placed cells and
 		// side links too.
 		this.placed=other.placed;
-		this.horizontalLinks=other.horizontalLinks;
+		this.sideLinks=other.sideLinks;
 		this.cornerFlags=other.cornerFlags;
 		this.diagonalLinks=other.diagonalLinks;
 	}
@@ -246,12 +246,12 @@ public class BoardLogic {
 		balls=new Match();
 		columnFloor=new int[8];
 
-		horizontalLinks=new int[8][8][4];
+		sideLinks=new int[8][8][4];
 		cornerFlags = new int[8][8][4];
 		diagonalLinks = new int[8][8][4];
 		depthLinks=new int[8][8][1];
-		rewardCounts=new int[3];
-		stepCounts=new int[6];
+		starScores=new int[3];
+		starRewards=new int[6];
 
 		levelId=GameData.levelIndex;
 
@@ -268,11 +268,11 @@ public class BoardLogic {
 			// 0.
 			columnFloor[i]=GameData.levelLayoutDigits[levelId][i*2]-1;
 		}
-		maxMoves=GameData.levelInitParams[levelId][0];
-		levelParam1=GameData.levelInitParams[levelId][1];
+		levelMode=GameData.levelInitParams[levelId][0];
+		levelModeValue=GameData.levelInitParams[levelId][1];
 		colorCount=GameData.levelInitParams[levelId][2];
-		levelParam3=GameData.levelInitParams[levelId][3];
-		levelParam4=GameData.levelInitParams[levelId][4];
+		coinGemChance=GameData.levelInitParams[levelId][3];
+		rowGemChance=GameData.levelInitParams[levelId][4];
 		levelParam5=GameData.levelInitParams[levelId][5];
 		levelParam6=GameData.levelInitParams[levelId][6];
 		for(int i=0;i<64;i++){
@@ -300,10 +300,10 @@ public class BoardLogic {
 		goalX=GameData.levelStarFlags[levelId];
 		goalY=GameData.levelVictoryValue2[levelId];
 		for(int i=0;i<3;i++){
-			rewardCounts[i]=GameData.levelStarScores[levelId][i];
+			starScores[i]=GameData.levelStarScores[levelId][i];
 		}
 		for(int i=0;i<6;i++){
-			stepCounts[i]=GameData.levelStarRewards[levelId][i];
+			starRewards[i]=GameData.levelStarRewards[levelId][i];
 		}
 
 		// regenerate the board until it has no ready-made match and at least one possible move
@@ -428,10 +428,10 @@ public class BoardLogic {
 				||col2<0||col2>=8||row2<0||row2>=8){
 			return;
 		}
-		this.cursorRow =col;
-		this.hintIndex =row;
-		this.index=col2;
-		this.cursorStep =row2;
+		this.swapFromCol =col;
+		this.swapFromRow =row;
+		this.swapToCol=col2;
+		this.swapToRow =row2;
 		Square squareTemp=squares[col][row];
 		squares[col][row]=squares[col2][row2];
 		squares[col2][row2]=squareTemp;
@@ -815,17 +815,17 @@ public class BoardLogic {
 	//判斷交換結果
 	public void classifySwap(int col,int row,int a,int b){
 		// firstCell and target are set before the bounds check. An off-board pair, or a pair no
-		// case below fits, still replaces them while moveCount keeps its old value.
+		// case below fits, still replaces them while swapKind keeps its old value.
 		firstCell=new Cell(col,row);
 		target=new Cell(a,b);
 		if(col>=0 && col<8 && row>=0 && row<8 && a>=0 && a<8 && b>=0 &&b<8){
-			  // moveCount codes: 1 row or column special with row or column special, 2 selected
+			  // swapKind codes: 1 row or column special with row or column special, 2 selected
 			  // with cleared, 3 checked with cleared, 4 two cleared, 5 hidden with a plain cell, 6
 			  // hidden with selected, 7 hidden with checked, 8 hidden with cleared, 9 two hidden.
 			  if(squares[col][row].isSelected()&&squares[a][b].isChecked()){
 					
 					
-						moveCount=1;
+						swapKind=1;
 				
 						
 					}
@@ -833,7 +833,7 @@ public class BoardLogic {
 				else if(squares[col][row].isChecked()&&squares[a][b].isSelected()){
 					
 					
-					moveCount=1;
+					swapKind=1;
 			
 					
 				}
@@ -841,13 +841,13 @@ public class BoardLogic {
 				else if(squares[col][row].isSelected()&&squares[a][b].isSelected()){
 					
 				
-						moveCount=1;
+						swapKind=1;
 				
 					
 				}
 
 				else if(squares[col][row].isChecked()&&squares[a][b].isChecked()){
-					moveCount=1;
+					swapKind=1;
 				}
 				
 			else if(squares[col][row].isSelected()&&squares[a][b].isCleared()){
@@ -858,7 +858,7 @@ public class BoardLogic {
 					target.row=row;
 					firstCell.col=a;
 					firstCell.row=b;
-					moveCount=2;
+					swapKind=2;
 				
 			}
 			
@@ -867,7 +867,7 @@ public class BoardLogic {
 					target.row=b;
 					firstCell.col=col;
 					firstCell.row=row;
-					moveCount=2;
+					swapKind=2;
 			}
 			else if(squares[col][row].isChecked()&&squares[a][b].isCleared()){
 			
@@ -875,7 +875,7 @@ public class BoardLogic {
 					target.row=row;
 					firstCell.col=a;
 					firstCell.row=b;
-					moveCount=3;
+					swapKind=3;
 		
 			}
 			else if(squares[col][row].isCleared()&&squares[a][b].isChecked()){
@@ -884,7 +884,7 @@ public class BoardLogic {
 				target.row=b;
 				firstCell.col=col;
 				firstCell.row=row;
-				moveCount=3;
+				swapKind=3;
 		}
 			else if(squares[col][row].isCleared() && squares[a][b].isCleared()){
 				// Both cells were just set from the arguments, so this compares the pair. On one
@@ -929,7 +929,7 @@ public class BoardLogic {
 					}
 					
 				}
-				moveCount=4;
+				swapKind=4;
 			}
 			else if(squares[col][row].isHidden() && !squares[a][b].isHidden() && 
 					!squares[a][b].isSelected() && 
@@ -943,7 +943,7 @@ public class BoardLogic {
 				firstCell.row=row;
 				target.col=a;
 				target.row=b;
-				moveCount=5;
+				swapKind=5;
 			
 			}
 			else if ((!squares[col][row].isSelected() && 
@@ -959,7 +959,7 @@ public class BoardLogic {
 					firstCell.row=b;
 					target.col=col;
 					target.row=row;
-					moveCount=5;
+					swapKind=5;
 				
 			}
 			
@@ -969,7 +969,7 @@ public class BoardLogic {
 				firstCell.row=row;
 				target.col=a;
 				target.row=b;
-				moveCount=6;
+				swapKind=6;
 			
 			}
 			
@@ -979,7 +979,7 @@ public class BoardLogic {
 				firstCell.row=b;
 				target.col=col;
 				target.row=row;
-				moveCount=6;
+				swapKind=6;
 			
 			}
 			
@@ -989,7 +989,7 @@ public class BoardLogic {
 				firstCell.row=row;
 				target.col=a;
 				target.row=b;
-				moveCount=7;
+				swapKind=7;
 			
 			}
 			else if(squares[col][row].isChecked() && squares[a][b].isHidden()){
@@ -998,7 +998,7 @@ public class BoardLogic {
 				firstCell.row=b;
 				target.col=col;
 				target.row=row;
-				moveCount=7;
+				swapKind=7;
 			
 			}
 			else if(squares[col][row].isHidden() && squares[a][b].isCleared()){
@@ -1008,7 +1008,7 @@ public class BoardLogic {
 				target.col=a;
 				target.row=b;
 			
-				moveCount=8;
+				swapKind=8;
 		
 			}
 			else if(squares[col][row].isCleared() && squares[a][b].isHidden()){
@@ -1018,13 +1018,13 @@ public class BoardLogic {
 				target.col=col;
 				target.row=row;
 			
-				moveCount=8;
+				swapKind=8;
 			
 			}
 			else if(squares[col][row].isHidden() && squares[a][b].isHidden()){
 			
 			
-				moveCount=9;
+				swapKind=9;
 			
 			}
 		}
@@ -1754,7 +1754,7 @@ public class BoardLogic {
 		for (int column = 0; column < 8; column++) {
 			for (int row = 7; row >= 0; row--) {
 				if (squares[column][row].isType(SquareType.sqEmpty)) {
-					finished = false;
+					pathSealed = false;
 					int upRow = row - 1;
 					
 					marked = false;
@@ -2274,7 +2274,7 @@ public class BoardLogic {
                 if (squares[col][row].isType(SquareType.sqEmpty)) {
                     // These fields are reused for every gap and reset here. After the call they
                     // describe only the last gap handled.
-                    finished = false;
+                    pathSealed = false;
                     marked = false;
                     gapCount = 0;
                     for (int above = row - 1; above >= 0 && !squares[col][above].isType(SquareType.sqObstruct)
@@ -2343,12 +2343,12 @@ public class BoardLogic {
                                     || blockMap[prevCol][prevRow] == 2) {
                                 continue;
                             }
-                            finished = true;
+                            pathSealed = true;
                             squares[prevCol][prevRow].isSealed = true;
                             // At most one path cell is sealed per gap.
                             break;
                         }
-                        if (!finished) {
+                        if (!pathSealed) {
                             if (columnFloor[col] < 0) {
                                 if (!canFillFrom(col, row)) {
                                     // The four candidates are tried in a fixed order, and the
@@ -2539,11 +2539,11 @@ public class BoardLogic {
         squares[i][j].setHidden(false);
     }
 
-    public void setRange(int i, int j, int k, int l) {
-        cursorRow = i;
-        hintIndex = j;
-        index = k;
-        cursorStep = l;
+    public void setSwapCells(int i, int j, int k, int l) {
+        swapFromCol = i;
+        swapFromRow = j;
+        swapToCol = k;
+        swapToRow = l;
     }
 
 	/**
@@ -2565,7 +2565,7 @@ public class BoardLogic {
 
 				if (hasOverlap(currentMatches.get(i), matchedCells))
 					continue;
-				if (cursorStep == -1) {
+				if (swapToRow == -1) {
 					for (int j = 0; j < currentMatches.get(i).size(); j++)
 						matchedCells.add(currentMatches.get(i).get(j));
 
@@ -2666,7 +2666,7 @@ public class BoardLogic {
 				// setSelected; otherwise the run gets setChecked.
 				if (currentMatches.get(i).get(0).col == currentMatches.get(i)
 						.get(1).col) {
-					if (cursorStep == -1) {
+					if (swapToRow == -1) {
 						// 0 to 3 inclusive covers all four cells.
 						int rand = MathUtils.random(0, 3);
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
@@ -2681,9 +2681,9 @@ public class BoardLogic {
 
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
-							// The cell in row cursorStep is chosen. If none lies in that row, all
+							// The cell in row swapToRow is chosen. If none lies in that row, all
 							// four cells are still claimed but none is marked.
-							if (currentMatches.get(i).get(j).row == cursorStep){
+							if (currentMatches.get(i).get(j).row == swapToRow){
 								squares[currentMatches.get(i).get(j).col][currentMatches
 										.get(i).get(j).row].setSelected(true);
 								markedCells.add(new Cell(currentMatches.get(i).get(j).col,currentMatches.get(i).get(j).row));
@@ -2694,7 +2694,7 @@ public class BoardLogic {
 				}
 
 				else {
-					if (cursorStep == -1) {
+					if (swapToRow == -1) {
 						int rand = MathUtils.random(0, 3);
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
@@ -2711,9 +2711,9 @@ public class BoardLogic {
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
 
-							// The cell in column index is chosen, with the same outcome as above
+							// The cell in column swapToCol is chosen, with the same outcome as above
 							// when none matches.
-							if (currentMatches.get(i).get(j).col == index){
+							if (currentMatches.get(i).get(j).col == swapToCol){
 								squares[currentMatches.get(i).get(j).col][currentMatches
 										.get(i).get(j).row].setChecked(true);
 								markedCells.add(new Cell(currentMatches.get(i).get(j).col,currentMatches.get(i).get(j).row));
@@ -2805,9 +2805,9 @@ public class BoardLogic {
 				if (squares[col][row].isType(SquareType.sqEmpty)
 						|| squares[col][row].isMarked) {
 					
-					// Reset for each gap cell; after the call, finished holds the result of the
+					// Reset for each gap cell; after the call, pathSealed holds the result of the
 					// last cell that reached this point.
-					finished = false;
+					pathSealed = false;
 					marked = false;
 					gapCount = 0;
 					// Counts the cells above, empty or not, up to the first blocker, and notes
@@ -2893,14 +2893,14 @@ public class BoardLogic {
 									&& !squares[previousCol][previousRow]
 											.isType(SquareType.sqPullturnip4)
 									&& blockMap[previousCol][previousRow] != 2) {
-								finished = true;
+								pathSealed = true;
 								squares[previousCol][previousRow].isSealed = true;
-								// Leaves only the path loop; the result is carried in finished.
+								// Leaves only the path loop; the result is carried in pathSealed.
 								break;
 							}
 						}
 
-						if (!finished) {
+						if (!pathSealed) {
 							if (columnFloor[col] < 0) {
 								// When canFillFrom(col, row) is false, four neighbours are tried
 								// in order: the next column at row - gapCount - 1 (isLocked), then
@@ -3188,7 +3188,7 @@ public class BoardLogic {
 
     /**
      * For a free cell, marks each closed side (board edge or obstruction) with 1 in
-     * horizontalLinks, in the order top, bottom, left, right. Top is vCells - 1. If both sides of
+     * sideLinks, in the order top, bottom, left, right. Top is vCells - 1. If both sides of
      * a corner are closed, cornerFlags gets 3 when the diagonal cell is on the board and free, and
      * 2 otherwise. Corners run top-left, top-right, bottom-left, bottom-right. For an obstruction,
      * diagonalLinks gets 3 for each corner whose two side neighbours are free. Entries are only
@@ -3198,16 +3198,16 @@ public class BoardLogic {
         if (!this.squares[hCells][vCells].isType(SquareType.sqObstruct)) {
             // Top, Bottom, Left, Right
             if (vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][0] = 1;
+                this.sideLinks[hCells][vCells][0] = 1;
             }
             if (vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][1] = 1;
+                this.sideLinks[hCells][vCells][1] = 1;
             }
             if (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][2] = 1;
+                this.sideLinks[hCells][vCells][2] = 1;
             }
             if (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][3] = 1;
+                this.sideLinks[hCells][vCells][3] = 1;
             }
             // Example: free cell (0,0) has its top and left on the edge. Sides 0 and 2 get 1, and
             // corner 0 gets 2 because the diagonal lies off the board.
@@ -3539,7 +3539,7 @@ public class BoardLogic {
 // Match detection for the board: collects the cells hit by a special swap,
 // or the plain line matches of three or more.
 
-    // moveCount selects the effect of a special swap; 0 means plain line matching
+    // swapKind selects the effect of a special swap; 0 means plain line matching
     public MultipleMatch generateMoves() {
         MultipleMatch possibleMatches = new MultipleMatch();
         allMatches = new Match();
@@ -3547,7 +3547,7 @@ public class BoardLogic {
         affectedSquares = new Match();
         markedCells = new Match();
         cleared = new Match();
-        if(moveCount!=0) {
+        if(swapKind!=0) {
             candidates = new Match();
             Match tempCandidate = new Match();
 
@@ -3558,7 +3558,7 @@ public class BoardLogic {
             // For a special move, allMatches holds just the two swapped cells, not the candidates.
             allMatches.add(target);
             allMatches.add(firstCell);
-            switch(moveCount){
+            switch(swapKind){
                 case 1:
                     // Covers the full row and column through both swapped cells. All indices are 0
                     // to 7, so no bounds pass is needed, and the duplicate pass drops overlapping
@@ -3694,7 +3694,7 @@ public class BoardLogic {
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
                                 // Resetting all four flags first leaves the square with only the
                                 // one flag set below.
-                                clearSquare2(i,j);
+                                clearSpecialFlags(i,j);
                                 // MathUtils.random(1,2) includes both ends, so exactly one branch
                                 // runs. A 1 marks the square selected and adds its whole row; a 2
                                 // marks it checked and adds its whole column. The result can
@@ -3729,7 +3729,7 @@ public class BoardLogic {
                     for(int i=0;i<8;i++){
                         for(int j=0;j<8;j++){
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
-                                clearSquare2(i,j);
+                                clearSpecialFlags(i,j);
                                 int count = MathUtils.random(1,2);
                                 if(count == 1){
                                     squares[i][j].setSelected(true);
@@ -3759,7 +3759,7 @@ public class BoardLogic {
                     for(int i=0;i<8;i++){
                         for(int j=0;j<8;j++){
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
-                                clearSquare2(i,j);
+                                clearSpecialFlags(i,j);
                                 squares[i][j].setCleared(true);
                                 if(board.getActiveTurnip(i,j)!= null) {
                                     board.getActiveTurnip(i,j).boomHit = true;
@@ -3930,7 +3930,7 @@ public class BoardLogic {
     /**
      * Resets the selected, checked, cleared and hidden flags on one square.
      */
-    public void clearSquare2(int col, int row) {
+    public void clearSpecialFlags(int col, int row) {
         squares[col][row].setSelected(false);
         squares[col][row].setChecked(false);
         squares[col][row].setCleared(false);

@@ -606,18 +606,18 @@ public class BoardView {
     }
 
     /**
-     * Adds one side link image for each entry equal to 1 in horizontalLinks[col][row]. Indices 0
+     * Adds one side link image for each entry equal to 1 in sideLinks[col][row]. Indices 0
      * to 3 use rotations 0, 180, 90 and 270. Offsets are unscaled pixels multiplied by the view
      * scale.
      */
     public void addSideDecorations(int col, int row) {
-        if (GameWorld.getBoard().horizontalLinks[col][row][0] == 1) {
+        if (GameWorld.getBoard().sideLinks[col][row][0] == 1) {
             OffsetImage link = new OffsetImage(sideLinkRegion);
             link.setPosition(tiles[col][row].getX() - 3 * ScreenConstants.viewScaleX,
                     tiles[col][row].getY() + 118 * ScreenConstants.viewScaleY);
             blockGroup.addActor(link);
         }
-        if (GameWorld.getBoard().horizontalLinks[col][row][1] == 1) {
+        if (GameWorld.getBoard().sideLinks[col][row][1] == 1) {
             OffsetImage link = new OffsetImage(sideLinkRegion);
             // The origin is moved to the centre before rotating, so the image turns in place
             // rather than around its lower-left corner.
@@ -627,7 +627,7 @@ public class BoardView {
                     tiles[col][row].getY() - 20 * ScreenConstants.viewScaleY);
             blockGroup.addActor(link);
         }
-        if (GameWorld.getBoard().horizontalLinks[col][row][2] == 1) {
+        if (GameWorld.getBoard().sideLinks[col][row][2] == 1) {
             OffsetImage link = new OffsetImage(sideLinkRegion);
             link.setOrigin(link.getWidth() / 2, link.getHeight() / 2);
             link.setRotation(90);
@@ -635,7 +635,7 @@ public class BoardView {
                     tiles[col][row].getY() + 49 * ScreenConstants.viewScaleY);
             blockGroup.addActor(link);
         }
-        if (GameWorld.getBoard().horizontalLinks[col][row][3] == 1) {
+        if (GameWorld.getBoard().sideLinks[col][row][3] == 1) {
             OffsetImage link = new OffsetImage(sideLinkRegion);
             link.setOrigin(link.getWidth() / 2, link.getHeight() / 2);
             link.setRotation(270);

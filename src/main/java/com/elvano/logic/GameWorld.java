@@ -29,7 +29,7 @@ public class GameWorld
 
   public void syncCount() {
     board.loadLevel();
-    // count takes levelParam1 after loadLevel, so it reflects the level just loaded.
-    count = board.levelParam1;
+    // count takes levelModeValue after loadLevel, so it reflects the level just loaded.
+    count = board.levelModeValue;
   }
 }

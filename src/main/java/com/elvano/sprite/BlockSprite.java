@@ -349,7 +349,7 @@ public class BlockSprite extends SpineActor2 {
 					this.addAction(currentAction);
 				} else {
 					// check if the piece is super
-					if (this.getSkeleton().getSkin().getName().equals("super") && GameWorld.getBoard().moveCount != 9) {
+					if (this.getSkeleton().getSkin().getName().equals("super") && GameWorld.getBoard().swapKind != 9) {
 						needsBounce = false;
 						currentAction = Actions.sequence(victimVanish, doAction, waitReset, doEliminate, doScore, waitStart, doClear);
 						this.addAction(currentAction);

@@ -20,13 +20,13 @@ class AddScoreRunnable implements Runnable {
 
 	public void run() {
 
-        // With unlock flag 1, maxMoves 0 adds 3 to cascadeBudget and maxMoves 1 adds 9 to
+        // With unlock flag 1, levelMode 0 adds 3 to cascadeBudget and levelMode 1 adds 9 to
         // bonusMoves; other values add nothing.
-        if (GameWorld.getBoard().maxMoves == 0) {
+        if (GameWorld.getBoard().levelMode == 0) {
             if (GameData.unlockFlags[1]) {
                 stage.cascadeBudget += 3;
             }
-        } else if (GameWorld.getBoard().maxMoves == 1) {
+        } else if (GameWorld.getBoard().levelMode == 1) {
             if (GameData.unlockFlags[1]) {
                 stage.bonusMoves += 9;
             }

@@ -450,14 +450,14 @@ public class GameStage extends BaseStage {
 	}
 
 	/**
-	 * Counts a turn against whichever mode BoardLogic.maxMoves selects, 0 or 1. Any other value
+	 * Counts a turn against whichever mode BoardLogic.levelMode selects, 0 or 1. Any other value
 	 * counts nothing, and the steps are then clamped and redisplayed.
 	 */
 	public void recordTurn() {
 		GameWorld.getBoard();
-		if (BoardLogic.maxMoves == 0) {
+		if (BoardLogic.levelMode == 0) {
 			cascadeBudget++;
-		} else if (GameWorld.getBoard().maxMoves == 1) {
+		} else if (GameWorld.getBoard().levelMode == 1) {
 			bonusMoves++;
 		}
 		clampAndRefreshSteps();
@@ -478,7 +478,7 @@ public class GameStage extends BaseStage {
 	/**
 	 * Resets all per-turn and per-level state for a new attempt. It includes statics such as
 	 * isStarted and initialized2, which outlive any single stage instance. The move counter for the
-	 * current maxMoves mode, 0 or 1, is reloaded from GameWorld.count. unlockGameUi runs last,
+	 * current levelMode mode, 0 or 1, is reloaded from GameWorld.count. unlockGameUi runs last,
 	 * after the state is consistent.
 	 */
 	public void resetLevel() {
@@ -486,9 +486,9 @@ public class GameStage extends BaseStage {
 		touchPoint = GameWorld.tmpVector;
 		score = 0;
 		GameWorld.getBoard();
-		if (BoardLogic.maxMoves == 0) {
+		if (BoardLogic.levelMode == 0) {
 			cascadeBudget = GameWorld.count;
-		} else if (GameWorld.getBoard().maxMoves == 1) {
+		} else if (GameWorld.getBoard().levelMode == 1) {
 			bonusMoves = GameWorld.count;
 		}
 		modeCountFlag = false;
@@ -881,15 +881,15 @@ public class GameStage extends BaseStage {
         overlayItem = SceneUtils.findComposite(sceneLoader, "gameui", "step");
         CompositeItem item = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
         item.setLayerVisibilty("checkedicon", false);
-        // maxMoves works as a mode switch: 0 shows the moves layer with cascadeBudget, and 1 shows
+        // levelMode works as a mode switch: 0 shows the moves layer with cascadeBudget, and 1 shows
         // the times layer with bonusMoves. Any other value leaves the label text unchanged.
-        if (GameWorld.getBoard().maxMoves == 0) {
+        if (GameWorld.getBoard().levelMode == 0) {
             overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
             overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", false);
             overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
             item.setVisible(true);
             item.setTouchable(Touchable.enabled);
-        } else if (GameWorld.getBoard().maxMoves == 1) {
+        } else if (GameWorld.getBoard().levelMode == 1) {
             overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
             overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", true);
             overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
@@ -909,9 +909,9 @@ public class GameStage extends BaseStage {
         if (bonusMoves <= 0) {
             bonusMoves = 0;
         }
-        if (GameWorld.getBoard().maxMoves == 0) {
+        if (GameWorld.getBoard().levelMode == 0) {
             overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
-        } else if (GameWorld.getBoard().maxMoves == 1) {
+        } else if (GameWorld.getBoard().levelMode == 1) {
             overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
         }
     }
@@ -1016,7 +1016,7 @@ public class GameStage extends BaseStage {
     public void tickStepCounter() {
         if (stepBlinking) {
             moveCount++;
-            if (GameWorld.getBoard().maxMoves == 0) {
+            if (GameWorld.getBoard().levelMode == 0) {
                 // moveCount counts calls, so a turn is recorded on every second call.
                 if (moveCount == 2) {
                     recordTurn();
@@ -1038,7 +1038,7 @@ public class GameStage extends BaseStage {
                     scoreGained++;
                     moveCount = 0;
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && moveCount == 2) {
+            } else if (GameWorld.getBoard().levelMode == 1 && moveCount == 2) {
                 recordTurn();
                 if (scoreGained == 14) {
                     stepBlinking = false;
@@ -1181,12 +1181,12 @@ public class GameStage extends BaseStage {
         if (stepWarning) {
             // The warning threshold is 5 moves in mode 0 and 15 in mode 1. The sound plays once
             // per stepWarning and is skipped while waiting for the end.
-            if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
+            if (GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 5) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.loader.playSound(18);
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
+            } else if (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 15) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.loader.playSound(18);
@@ -1194,7 +1194,7 @@ public class GameStage extends BaseStage {
             }
         }
         if (animating) {
-            if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
+            if (GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 5) {
                 animating = false;
                 if (!finished2) {
                     SequenceAction seq2 = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
@@ -1205,7 +1205,7 @@ public class GameStage extends BaseStage {
                     overlayItem.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
+            } else if (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 15) {
                 animating = false;
                 if (!finished2) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
@@ -1226,7 +1226,7 @@ public class GameStage extends BaseStage {
         }
         // finished2 is set as soon as the current mode's budget runs out, before the end check
         // runs, so updateStepEffects no longer starts the pulse.
-        if ((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) {
+        if ((GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 0)) {
             finished2 = true;
             if (overlayItem.getLabelById("stepNum").getActions() != null) {
                 overlayItem.getLabelById("stepNum").removeAction(stepAction);
@@ -1234,12 +1234,12 @@ public class GameStage extends BaseStage {
         }
         // The game only ends from Wait or SelectedGem, so a move that is still resolving finishes
         // first.
-        if (((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
+        if (((GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
             state = State.TimeFinished;
             checkGoalsMet();
             // In mode 1 with all goals met, any remaining active squares are still cleared before
             // finishGame is reached. If comboReady is set, the fever sequence runs first.
-            if (GameWorld.getBoard().maxMoves == 1 && allGoalsMet) {
+            if (GameWorld.getBoard().levelMode == 1 && allGoalsMet) {
                 if (comboReady && hasActiveSquares()) {
                     isStarted = true;
                     SplashScreen.loader.playSound(20);
@@ -1630,12 +1630,12 @@ public class GameStage extends BaseStage {
 		GameWorld.getBoard();
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
-		if (BoardLogic.maxMoves == 0) {
+		if (BoardLogic.levelMode == 0) {
 			SceneUtils.setImageLabel(compositeItem, "revive", "revive", MainGame.getGameLogic().fontSecond);
 		}
 		else {
 			GameWorld.getBoard();
-			if (BoardLogic.maxMoves == 1) {
+			if (BoardLogic.levelMode == 1) {
 				SceneUtils.setImageLabel(compositeItem, "revive", "revivetime", MainGame.getGameLogic().fontSecond);
 			}
 		}
@@ -2170,8 +2170,8 @@ public class GameStage extends BaseStage {
 			}
 		}
 		if(allQuestsDone){
-			// finished2 is set only when all targets are met and maxMoves is 0.
-			if(GameWorld.getBoard().maxMoves==0){
+			// finished2 is set only when all targets are met and levelMode is 0.
+			if(GameWorld.getBoard().levelMode==0){
 				finished2 = true;
 			}
 		}
@@ -2619,13 +2619,13 @@ public void updateProgressBar(){
 	public void finishTurn() {
 		hideRevivePopup();
 		GameWorld.getBoard();
-		// maxMoves 0 adds 5 to cascadeBudget and maxMoves 1 adds 15 to bonusMoves. Any other value
+		// levelMode 0 adds 5 to cascadeBudget and levelMode 1 adds 15 to bonusMoves. Any other value
 		// grants nothing, but the turn still resumes in the Wait state.
-		if (BoardLogic.maxMoves == 0) {
+		if (BoardLogic.levelMode == 0) {
 			cascadeBudget += 5;
 		} else {
 			GameWorld.getBoard();
-			if (BoardLogic.maxMoves == 1) {
+			if (BoardLogic.levelMode == 1) {
 				bonusMoves += 15;
 			}
 		}
@@ -2682,10 +2682,10 @@ public void updateProgressBar(){
 	}
 
 	public void spawnEffects() {
-		// moveCount 1 draws a row and column cross through both firstCell and target. Values 2 and
+		// swapKind 1 draws a row and column cross through both firstCell and target. Values 2 and
 		// 3 sweep three rows or three columns, and 9 plays the bonus burst. Other values draw
 		// nothing.
-		if (GameWorld.getBoard().moveCount == 1) {
+		if (GameWorld.getBoard().swapKind == 1) {
 			ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
 			ParticleActor colEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
 			// Cells are 120 units. A cell centre is origin.x + column * 120 + 60 across and
@@ -2712,7 +2712,7 @@ public void updateProgressBar(){
 			targetRowEffect.addAction(Actions.sequence(Actions.delay(1.5F), removeTargetRowParticle));
 			targetColEffect.addAction(Actions.sequence(Actions.delay(1.5F), removeTargetColParticle));
 
-		} else if (GameWorld.getBoard().moveCount == 2) {
+		} else if (GameWorld.getBoard().swapKind == 2) {
 			// The loop covers the row above, the row itself and the row below. Indices outside
 			// 0..7 are skipped, so an edge row produces only two sweeps.
 			for (int i = GameWorld.getBoard().firstCell.row - 1; i < GameWorld.getBoard().firstCell.row + 2; i++) {
@@ -2727,7 +2727,7 @@ public void updateProgressBar(){
 					rowEffect.addAction(Actions.sequence(delayAction, removeRowParticle));
 				}
 			}
-		} else if (GameWorld.getBoard().moveCount == 3) {
+		} else if (GameWorld.getBoard().swapKind == 3) {
 			// This is the same three-line spread as the row case, applied to columns and clipped
 			// to 0..7.
 			for (int i = GameWorld.getBoard().firstCell.col - 1; i < GameWorld.getBoard().firstCell.col + 2; i++) {
@@ -2742,7 +2742,7 @@ public void updateProgressBar(){
 					colEffect.addAction(Actions.sequence(delayAction, removeColParticle));
 				}
 			}
-		} else if (GameWorld.getBoard().moveCount == 9) {
+		} else if (GameWorld.getBoard().swapKind == 9) {
 			if (SoundManager.soundOn) {
 				SplashScreen.loader.sounds[48].play();
 			}
@@ -2798,9 +2798,9 @@ public void updateProgressBar(){
         touchPoint.y = Gdx.input.getY();
 
         GameWorld.getBoard();
-        // When maxMoves is 1, effectTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
+        // When levelMode is 1, effectTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
         // resets, and once play has started bonusMoves goes down by one, floored at 0.
-        if (BoardLogic.maxMoves == 1) {
+        if (BoardLogic.levelMode == 1) {
             effectTimer += Gdx.graphics.getDeltaTime();
             if (effectTimer > 1) {
                 effectTimer = 0;
@@ -2809,7 +2809,7 @@ public void updateProgressBar(){
                     if (bonusMoves <= 0) bonusMoves = 0;
 
                     GameWorld.getBoard();
-                    if (BoardLogic.maxMoves == 1) clampAndRefreshSteps();
+                    if (BoardLogic.levelMode == 1) clampAndRefreshSteps();
                 }
             }
         }
@@ -2838,7 +2838,7 @@ public void updateProgressBar(){
             comboLevel++;
             cascadeBudget--;
             GameWorld.getBoard();
-            if (BoardLogic.maxMoves == 0) clampAndRefreshSteps();
+            if (BoardLogic.levelMode == 0) clampAndRefreshSteps();
             state = State.DisappearingGems;
         }
 
@@ -2901,14 +2901,14 @@ public void updateProgressBar(){
                 GameWorld.getBoard().dropSquares();
                 spawnNewItems();
             } else {
-                // -1 on both cells means nothing is selected, and setRange gets that empty range.
+                // -1 on both cells means nothing is selected, and setSwapCells gets that empty range.
                 firstSelected.col = -1;
                 firstSelected.row = -1;
                 cursor.col = -1;
                 cursor.row = -1;
 
-                GameWorld.getBoard().setRange(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
-                GameWorld.getBoard().moveCount = 0;
+                GameWorld.getBoard().setSwapCells(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
+                GameWorld.getBoard().swapKind = 0;
                 pendingMatches = GameWorld.getBoard().generateMoves();
 
                 // A non-empty result means another cascade in the same turn, so the combo keeps
@@ -4081,8 +4081,8 @@ public void updateProgressBar(){
             }
             if (allTargetsMet == true) {
                 GameWorld.getBoard();
-                // Meeting every target marks completion only when BoardLogic.maxMoves is 0.
-                if (BoardLogic.maxMoves == 0) {
+                // Meeting every target marks completion only when BoardLogic.levelMode is 0.
+                if (BoardLogic.levelMode == 0) {
                     questCompleted = true;
                 }
             } // 完成任务 马上返回
@@ -5184,9 +5184,9 @@ public void updateProgressBar(){
 			return;
 		}
 
-		// classifySwap sets moveCount, which the switch reads next. Cases 2 and 3 score the same.
+		// classifySwap sets swapKind, which the switch reads next. Cases 2 and 3 score the same.
 		GameWorld.getBoard().classifySwap(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
-		switch (GameWorld.getBoard().moveCount) {
+		switch (GameWorld.getBoard().swapKind) {
 		case 0:
 			collectMatches(match, m1, m2, m3);
 			assignTierScores(match, m1, m2, m3);
@@ -5305,7 +5305,7 @@ public void updateProgressBar(){
 			}
 			assignTierScores(match, m1, m2, m3);
 			break;
-		// Any other moveCount leaves only the base score of 10 and skips tier scoring.
+		// Any other swapKind leaves only the base score of 10 and skips tier scoring.
 		default:
 			break;
 		}
@@ -6565,7 +6565,7 @@ public void updateProgressBar(){
                         // is handled alone. Every per-type board collection is reset, only this
                         // cell goes into `ballCells`, and the pending matches are emptied so
                         // nothing else is cleared.
-                        if ((GameWorld.getBoard().getBlockerAt(cellAt.col, cellAt.row) == 3 && (GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][0] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][1] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][2] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][3] == 1)) || (GameWorld.getBoard().getBlockerAt(cellAt.col, cellAt.row) == 5 && (GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][0] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][1] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][2] == 1 || GameWorld.getBoard().horizontalLinks[cellAt.col][cellAt.row][3] == 1))) {
+                        if ((GameWorld.getBoard().getBlockerAt(cellAt.col, cellAt.row) == 3 && (GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][0] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][1] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][2] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][3] == 1)) || (GameWorld.getBoard().getBlockerAt(cellAt.col, cellAt.row) == 5 && (GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][0] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][1] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][2] == 1 || GameWorld.getBoard().sideLinks[cellAt.col][cellAt.row][3] == 1))) {
                             GameWorld.getBoard().balls = new Match();
                             GameWorld.getBoard().greenBlocks = new Match();
                             GameWorld.getBoard().pullTurnips = new Match();

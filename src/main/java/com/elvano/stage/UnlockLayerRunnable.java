@@ -12,9 +12,9 @@ class UnlockLayerRunnable implements Runnable {
 	public void run() {
         stage.sceneLoader.getRoot().setLayerLock("game_ui", false);
 
-        // With maxMoves 1 the celebration plays, and isStarted and clearingBoard stay as they
+        // With levelMode 1 the celebration plays, and isStarted and clearingBoard stay as they
         // were.
-        if (GameWorld.getBoard().maxMoves == 1) {
+        if (GameWorld.getBoard().levelMode == 1) {
             stage.playCelebration();
         } else {
             GameStage.isStarted = true;

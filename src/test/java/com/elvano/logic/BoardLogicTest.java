@@ -581,8 +581,8 @@ public class BoardLogicTest {
         Headless.run(() -> {
             BoardLogic board = painted("52341234", "54123412", "52341234", "54123412", "12341234", "34123412", "12341234", "34123412");
             // the stage's cascade step: no swapped cell, no move kind
-            board.setRange(-1, -1, -1, -1);
-            board.moveCount = 0;
+            board.setSwapCells(-1, -1, -1, -1);
+            board.swapKind = 0;
             assertEquals(1, board.generateMoves().size());
             int lineGems = 0;
             for (int row = 0; row < 4; row++) {

@@ -212,7 +212,7 @@ public class GameStageTest {
     public void theFourSweepsOfACrossLineMoveEachWaitTheirOwnDelay() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
-            GameWorld.getBoard().moveCount = 1;
+            GameWorld.getBoard().swapKind = 1;
             GameWorld.getBoard().firstCell = new Cell(2, 2);
             GameWorld.getBoard().target = new Cell(3, 2);
             int before = game.board.getEffectGroup().getChildren().size;
