@@ -212,8 +212,8 @@ public class BoardLogic {
 		this.diagonalLinks=other.diagonalLinks;
 	}
 
-	public static void setLevel(int level2){
-		level=level2;
+	public static void setLevel(int newLevel){
+		level=newLevel;
 	}
 
 	public Square getSquare(int col, int row){
@@ -421,20 +421,20 @@ public class BoardLogic {
 
 	}
 
-	public void swapSquares(int col, int row,int col2, int row2){
+	public void swapSquares(int col, int row,int otherCol, int otherRow){
 		// Out-of-range coordinates do nothing: no swap happens and the remembered cursor fields
 		// keep their old values.
 		if(col<0||col>=8||row<0||row>=8
-				||col2<0||col2>=8||row2<0||row2>=8){
+				||otherCol<0||otherCol>=8||otherRow<0||otherRow>=8){
 			return;
 		}
 		this.swapFromCol =col;
 		this.swapFromRow =row;
-		this.swapToCol=col2;
-		this.swapToRow =row2;
+		this.swapToCol=otherCol;
+		this.swapToRow =otherRow;
 		Square squareTemp=squares[col][row];
-		squares[col][row]=squares[col2][row2];
-		squares[col2][row2]=squareTemp;
+		squares[col][row]=squares[otherCol][otherRow];
+		squares[otherCol][otherRow]=squareTemp;
 	}
 
 	public void addAndRemoveCell(Match target,MultipleMatch source,int col,int row){
@@ -651,7 +651,7 @@ public class BoardLogic {
 						j--;
 					}
 				}
-				boolean usePre=false;
+				boolean expanded=false;
 				for(int j=0;j<neighnor.size();j++){
 					if(squares[neighnor.get(j).col][neighnor.get(j).row].isSelected()){
 						cell=neighnor.get(j);
@@ -661,7 +661,7 @@ public class BoardLogic {
 							mm.get(i).add(new Cell(m,cell.row));
 						}
 						
-						usePre=true;
+						expanded=true;
 					}
 					if(squares[neighnor.get(j).col][neighnor.get(j).row].isChecked()){
 						cell=neighnor.get(j);
@@ -671,7 +671,7 @@ public class BoardLogic {
 							mm.get(i).add(new Cell(cell.col,m));
 						}
 				
-						usePre=true;
+						expanded=true;
 					}
 					if(squares[neighnor.get(j).col][neighnor.get(j).row].isCleared()){
 						
@@ -708,7 +708,7 @@ public class BoardLogic {
 						}
 						
 						
-						usePre=true;
+						expanded=true;
 					}
 						
 					if(squares[neighnor.get(j).col][neighnor.get(j).row].isHidden()){
@@ -728,7 +728,7 @@ public class BoardLogic {
 						}
 						
 						
-						usePre=true;
+						expanded=true;
 					}
 				}
 			//去重
@@ -743,7 +743,7 @@ public class BoardLogic {
 				}
 	
 				// Only a pass that expanded nothing ends the loop.
-				if(!usePre){
+				if(!expanded){
 					quit=true;
 				}
 				
@@ -813,16 +813,16 @@ public class BoardLogic {
 		}
 	}
 	//判斷交換結果
-	public void classifySwap(int col,int row,int a,int b){
+	public void classifySwap(int col,int row,int otherCol,int otherRow){
 		// firstCell and target are set before the bounds check. An off-board pair, or a pair no
 		// case below fits, still replaces them while swapKind keeps its old value.
 		firstCell=new Cell(col,row);
-		target=new Cell(a,b);
-		if(col>=0 && col<8 && row>=0 && row<8 && a>=0 && a<8 && b>=0 &&b<8){
+		target=new Cell(otherCol,otherRow);
+		if(col>=0 && col<8 && row>=0 && row<8 && otherCol>=0 && otherCol<8 && otherRow>=0 &&otherRow<8){
 			  // swapKind codes: 1 row or column special with row or column special, 2 selected
 			  // with cleared, 3 checked with cleared, 4 two cleared, 5 hidden with a plain cell, 6
 			  // hidden with selected, 7 hidden with checked, 8 hidden with cleared, 9 two hidden.
-			  if(squares[col][row].isSelected()&&squares[a][b].isChecked()){
+			  if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isChecked()){
 					
 					
 						swapKind=1;
@@ -830,7 +830,7 @@ public class BoardLogic {
 						
 					}
 
-				else if(squares[col][row].isChecked()&&squares[a][b].isSelected()){
+				else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isSelected()){
 					
 					
 					swapKind=1;
@@ -838,7 +838,7 @@ public class BoardLogic {
 					
 				}
 
-				else if(squares[col][row].isSelected()&&squares[a][b].isSelected()){
+				else if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isSelected()){
 					
 				
 						swapKind=1;
@@ -846,56 +846,56 @@ public class BoardLogic {
 					
 				}
 
-				else if(squares[col][row].isChecked()&&squares[a][b].isChecked()){
+				else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isChecked()){
 					swapKind=1;
 				}
 				
-			else if(squares[col][row].isSelected()&&squares[a][b].isCleared()){
+			else if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isCleared()){
 			
 					// For codes 2 and 3, target is the selected or checked cell and firstCell the
 					// cleared one, whichever was dragged.
 					target.col=col;
 					target.row=row;
-					firstCell.col=a;
-					firstCell.row=b;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
 					swapKind=2;
 				
 			}
 			
-			else if(squares[col][row].isCleared()&&squares[a][b].isSelected()){
-					target.col=a;
-					target.row=b;
+			else if(squares[col][row].isCleared()&&squares[otherCol][otherRow].isSelected()){
+					target.col=otherCol;
+					target.row=otherRow;
 					firstCell.col=col;
 					firstCell.row=row;
 					swapKind=2;
 			}
-			else if(squares[col][row].isChecked()&&squares[a][b].isCleared()){
+			else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isCleared()){
 			
 					target.col=col;
 					target.row=row;
-					firstCell.col=a;
-					firstCell.row=b;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
 					swapKind=3;
 		
 			}
-			else if(squares[col][row].isCleared()&&squares[a][b].isChecked()){
+			else if(squares[col][row].isCleared()&&squares[otherCol][otherRow].isChecked()){
 			
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 				firstCell.col=col;
 				firstCell.row=row;
 				swapKind=3;
 		}
-			else if(squares[col][row].isCleared() && squares[a][b].isCleared()){
+			else if(squares[col][row].isCleared() && squares[otherCol][otherRow].isCleared()){
 				// Both cells were just set from the arguments, so this compares the pair. On one
 				// row, target gets the smaller column; on one column, the smaller row. Any other
 				// pair keeps the argument order.
 				if(target.row==firstCell.row){
 				
-					if(col>a){
+					if(col>otherCol){
 					
-						target.col=a;
-						target.row=b;
+						target.col=otherCol;
+						target.row=otherRow;
 						firstCell.col=col;
 						firstCell.row=row;
 				
@@ -904,18 +904,18 @@ public class BoardLogic {
 					
 						target.col=col;
 						target.row=row;
-						firstCell.col=a;
-						firstCell.row=b;
+						firstCell.col=otherCol;
+						firstCell.row=otherRow;
 	
 					}
 		
 				}
 				else if(target.col==firstCell.col){
 				
-					if(row>b){
+					if(row>otherRow){
 					
-						target.col=a;
-						target.row=b;
+						target.col=otherCol;
+						target.row=otherRow;
 						firstCell.col=col;
 						firstCell.row=row;
 				
@@ -923,26 +923,26 @@ public class BoardLogic {
 					else{
 						target.col=col;
 						target.row=row;
-						firstCell.col=a;
-						firstCell.row=b;
+						firstCell.col=otherCol;
+						firstCell.row=otherRow;
 				
 					}
 					
 				}
 				swapKind=4;
 			}
-			else if(squares[col][row].isHidden() && !squares[a][b].isHidden() && 
-					!squares[a][b].isSelected() && 
-					!squares[a][b].isChecked() && !squares[a][b].isCleared() &&
-					!squares[a][b].isType(SquareType.sqball) && 
-					!squares[a][b].isType(SquareType.sqball2) && !squares[a][b].isType(SquareType.sqRabbitBaby)){
+			else if(squares[col][row].isHidden() && !squares[otherCol][otherRow].isHidden() && 
+					!squares[otherCol][otherRow].isSelected() && 
+					!squares[otherCol][otherRow].isChecked() && !squares[otherCol][otherRow].isCleared() &&
+					!squares[otherCol][otherRow].isType(SquareType.sqball) && 
+					!squares[otherCol][otherRow].isType(SquareType.sqball2) && !squares[otherCol][otherRow].isType(SquareType.sqRabbitBaby)){
 			
 				// From code 5 on, firstCell is the hidden cell. Code 5 excludes specials, so
 				// hidden with selected reaches code 6.
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 				swapKind=5;
 			
 			}
@@ -953,75 +953,75 @@ public class BoardLogic {
 					!squares[col][row].isType(SquareType.sqball) &&
 					 !squares[col][row].isType(SquareType.sqball2)&& 
 					 !squares[col][row].isType(SquareType.sqRabbitBaby))&&
-					 squares[a][b].isHidden()){
+					 squares[otherCol][otherRow].isHidden()){
 			
-					firstCell.col=a;
-					firstCell.row=b;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
 					target.col=col;
 					target.row=row;
 					swapKind=5;
 				
 			}
 			
-			else if(squares[col][row].isHidden() && squares[a][b].isSelected()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isSelected()){
 
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 				swapKind=6;
 			
 			}
 			
-			else if(squares[col][row].isSelected() && squares[a][b].isHidden()){
+			else if(squares[col][row].isSelected() && squares[otherCol][otherRow].isHidden()){
 		
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
 				swapKind=6;
 			
 			}
 			
-			else if(squares[col][row].isHidden() && squares[a][b].isChecked()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isChecked()){
 			
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 				swapKind=7;
 			
 			}
-			else if(squares[col][row].isChecked() && squares[a][b].isHidden()){
+			else if(squares[col][row].isChecked() && squares[otherCol][otherRow].isHidden()){
 			
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
 				swapKind=7;
 			
 			}
-			else if(squares[col][row].isHidden() && squares[a][b].isCleared()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isCleared()){
 			
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 			
 				swapKind=8;
 		
 			}
-			else if(squares[col][row].isCleared() && squares[a][b].isHidden()){
+			else if(squares[col][row].isCleared() && squares[otherCol][otherRow].isHidden()){
 			
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
 			
 				swapKind=8;
 			
 			}
-			else if(squares[col][row].isHidden() && squares[a][b].isHidden()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isHidden()){
 			
 			
 				swapKind=9;
@@ -1089,12 +1089,12 @@ public class BoardLogic {
 	
 	
 	//在两个单元格所在的行和列中查找三个以上相连的匹配
-	public MultipleMatch findLines( int a,int b,int c,int d){
-		  // Only rows b and d and columns a and c are scanned, and a repeated index is scanned
+	public MultipleMatch findLines( int firstCol,int firstRow,int secondCol,int secondRow){
+		  // Only rows firstRow and secondRow and columns firstCol and secondCol are scanned, and a repeated index is scanned
 		  // once. Row and column lines may share a cell; both are kept.
 		  MultipleMatch match=new MultipleMatch();
 		  for (int i=0;i<8;i++) {
-				if (i == b || i== d) {
+				if (i == firstRow || i== secondRow) {
 					
 					// A run of three must start at index 5 or less. The start cell's type decides
 					// whether it may match. Blocker 3 or 5 on the start cell or the next cell ends
@@ -1143,7 +1143,7 @@ public class BoardLogic {
 				}
 			}
 			for (int i=0;i<8;i++) {
-				if(i==a ||i == c){
+				if(i==firstCol ||i == secondCol){
 					for (int j = 0; j < 6; j++) {
 						Match line = new Match();
 						line.add(new Cell(i, j));
@@ -1424,11 +1424,11 @@ public class BoardLogic {
 					//Remove from other if it's in the list of those being checked in combo
 					for (int s=0; s<other.size(); s++){
 						boolean existsInOrig=false;
-						for (int b1=0; b1<remaining.size(); b1++){
-							if ((other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isSelected())
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isChecked()
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isCleared()
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isHidden()	)
+						for (int k=0; k<remaining.size(); k++){
+							if ((other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isSelected())
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isChecked()
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isCleared()
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isHidden()	)
 							{
 								existsInOrig=true;
 							}
@@ -1825,42 +1825,42 @@ public class BoardLogic {
 					if (!marked) {
 						// path must be non-null here. Entries are read in pairs: each odd entry is
 						// a destination and the entry before it is its source.
-						for (int size = 0; size < path.size(); size++) {
-							if (size % 2 == 0)
+						for (int pathIndex = 0; pathIndex < path.size(); pathIndex++) {
+							if (pathIndex % 2 == 0)
 								continue;
-							int col = ((Cell) path.get(size)).col;
-							int r = ((Cell) path.get(size)).row;
+							int destCol = ((Cell) path.get(pathIndex)).col;
+							int destRow = ((Cell) path.get(pathIndex)).row;
 							
-							int col1 = ((Cell) path.get(size - 1)).col;
-							int r1 = ((Cell) path.get(size - 1)).row;
+							int srcCol = ((Cell) path.get(pathIndex - 1)).col;
+							int srcRow = ((Cell) path.get(pathIndex - 1)).row;
 
 							// This empty square is a pending destination. Report a move while its
 							// source still holds a movable tile, without marking anything.
-							if (column == col && row == r) {
+							if (column == destCol && row == destRow) {
 
-								if (!squares[col1][r1].isType(SquareType.sqEmpty)
-										&& !squares[col1][r1]
+								if (!squares[srcCol][srcRow].isType(SquareType.sqEmpty)
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqObstruct)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock3)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock3)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip3)
-										&& !squares[col1][r1]
-												.isType(SquareType.sqPullturnip4) && blockMap[col1][r1] != 2) {
+										&& !squares[srcCol][srcRow]
+												.isType(SquareType.sqPullturnip4) && blockMap[srcCol][srcRow] != 2) {
 
 									dirty = true;
 									return true;
@@ -2858,16 +2858,16 @@ public class BoardLogic {
 							if (c % 2 == 0)
 								continue;
 
-							int aCol = path.get(c).col;
-							int aRow = path.get(c).row;
+							int destCol = path.get(c).col;
+							int destRow = path.get(c).row;
 							int previousCol = path.get(c - 1).col;
 							int previousRow = path.get(c - 1).row;
 
 							// Only a gap cell equal to an odd entry counts. The entry before it is
 							// sealed, provided it is a plain square and its blockMap entry is not
 							// 2.
-							if (col == aCol
-									&& row == aRow
+							if (col == destCol
+									&& row == destRow
 									&& !squares[previousCol][previousRow]
 											.isType(SquareType.sqEmpty)
 									&& !squares[previousCol][previousRow]
@@ -3188,75 +3188,75 @@ public class BoardLogic {
 
     /**
      * For a free cell, marks each closed side (board edge or obstruction) with 1 in
-     * sideLinks, in the order top, bottom, left, right. Top is vCells - 1. If both sides of
+     * sideLinks, in the order top, bottom, left, right. Top is row - 1. If both sides of
      * a corner are closed, cornerFlags gets 3 when the diagonal cell is on the board and free, and
      * 2 otherwise. Corners run top-left, top-right, bottom-left, bottom-right. For an obstruction,
      * diagonalLinks gets 3 for each corner whose two side neighbours are free. Entries are only
      * set, never reset, and indices must lie in 0..7.
      */
-    public void markBlockedSides(int hCells, int vCells) {
-        if (!this.squares[hCells][vCells].isType(SquareType.sqObstruct)) {
+    public void markBlockedSides(int col, int row) {
+        if (!this.squares[col][row].isType(SquareType.sqObstruct)) {
             // Top, Bottom, Left, Right
-            if (vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) {
-                this.sideLinks[hCells][vCells][0] = 1;
+            if (row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][0] = 1;
             }
-            if (vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) {
-                this.sideLinks[hCells][vCells][1] = 1;
+            if (row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][1] = 1;
             }
-            if (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.sideLinks[hCells][vCells][2] = 1;
+            if (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][2] = 1;
             }
-            if (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.sideLinks[hCells][vCells][3] = 1;
+            if (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][3] = 1;
             }
             // Example: free cell (0,0) has its top and left on the edge. Sides 0 and 2 get 1, and
             // corner 0 gets 2 because the diagonal lies off the board.
-            if ((vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) && (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells - 1 >= 0 && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells - 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][0] = 3;
+            if ((row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) && (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct))) {
+                if (row - 1 >= 0 && col - 1 >= 0 && !this.squares[col - 1][row - 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][0] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][0] = 2;
+                    this.cornerFlags[col][row][0] = 2;
                 }
             }
-            if ((vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) && (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells - 1 >= 0 && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells - 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][1] = 3;
+            if ((row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) && (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct))) {
+                if (row - 1 >= 0 && col + 1 <= 7 && !this.squares[col + 1][row - 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][1] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][1] = 2;
+                    this.cornerFlags[col][row][1] = 2;
                 }
             }
-            if ((vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) && (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells + 1 <= 7 && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells + 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][2] = 3;
+            if ((row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) && (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct))) {
+                if (row + 1 <= 7 && col - 1 >= 0 && !this.squares[col - 1][row + 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][2] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][2] = 2;
+                    this.cornerFlags[col][row][2] = 2;
                 }
             }
-            if ((vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) && (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells + 1 <= 7 && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells + 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][3] = 3;
+            if ((row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) && (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct))) {
+                if (row + 1 <= 7 && col + 1 <= 7 && !this.squares[col + 1][row + 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][3] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][3] = 2;
+                    this.cornerFlags[col][row][3] = 2;
                 }
             }
         }
         else {
             // An obstruction with two free neighbours forming a corner
-            if (vCells - 1 >= 0 && !this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct) && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][0] = 3;
+            if (row - 1 >= 0 && !this.squares[col][row - 1].isType(SquareType.sqObstruct) && col - 1 >= 0 && !this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][0] = 3;
             }
-            if (vCells - 1 >= 0 && !this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct) && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][1] = 3;
+            if (row - 1 >= 0 && !this.squares[col][row - 1].isType(SquareType.sqObstruct) && col + 1 <= 7 && !this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][1] = 3;
             }
-            if (vCells + 1 <= 7 && !this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct) && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][2] = 3;
+            if (row + 1 <= 7 && !this.squares[col][row + 1].isType(SquareType.sqObstruct) && col - 1 >= 0 && !this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][2] = 3;
             }
-            if (vCells + 1 <= 7 && !this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct) && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][3] = 3;
+            if (row + 1 <= 7 && !this.squares[col][row + 1].isType(SquareType.sqObstruct) && col + 1 <= 7 && !this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][3] = 3;
             }
         }
     }
@@ -3705,16 +3705,16 @@ public class BoardLogic {
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i1,j));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(k,j));
                                     }
                                 }else if(count == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i,i1));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(i,k));
                                     }
                                 }
                                 affectedSquares.add(new Cell(i,j));
@@ -3736,16 +3736,16 @@ public class BoardLogic {
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i1,j));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(k,j));
                                     }
                                 }else if(count == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i,i1));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(i,k));
                                     }
                                 }
                                 affectedSquares.add(new Cell(i,j));
@@ -3770,18 +3770,18 @@ public class BoardLogic {
                                 // plus the four diagonal neighbours. That is every cell within
                                 // Manhattan distance 2, at most 13 including the centre, clipped
                                 // to the board.
-                                for(int i1=1; i1<3; i1++){
-                                    if(i-i1>=0 && i-i1<=7) {
-                                        candidates.add(new Cell(i - i1, j));
+                                for(int k=1; k<3; k++){
+                                    if(i-k>=0 && i-k<=7) {
+                                        candidates.add(new Cell(i - k, j));
                                     }
-                                    if(i+i1>=0 && i+i1<=7) {
-                                        candidates.add(new Cell(i + i1, j));
+                                    if(i+k>=0 && i+k<=7) {
+                                        candidates.add(new Cell(i + k, j));
                                     }
-                                    if(j-i1>=0 && j-i1<=7) {
-                                        candidates.add(new Cell(i,j-i1));
+                                    if(j-k>=0 && j-k<=7) {
+                                        candidates.add(new Cell(i,j-k));
                                     }
-                                    if(j+i1>=0 && j+i1<=7) {
-                                        candidates.add(new Cell(i,j+i1));
+                                    if(j+k>=0 && j+k<=7) {
+                                        candidates.add(new Cell(i,j+k));
                                     }
                                 }
                                 if(i-1>=0 && i-1<=7 &&j-1>=0 && j-1<=7){
@@ -3947,7 +3947,7 @@ public class BoardLogic {
 	public ArrayList<Cell> findSwapMoves() {
 		// Returns an empty list when no move is found, a single (-1, -1) cell when a match already
 		// exists, and otherwise the cell at (row, col) of the first usable pair.
-		ArrayList<Cell> arr = new ArrayList<Cell>();
+		ArrayList<Cell> moves = new ArrayList<Cell>();
 		boolean found = false;
 		cellGroups = new MultipleMatch();
 		new Match();
@@ -3981,29 +3981,29 @@ public class BoardLogic {
 											// Only the two swapped cells are checked for lines,
 											// which is enough because the board held no match
 											// before the swap.
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row, col - 1);
+											MultipleMatch lines = tmpLogic.findLines(row, col, row, col - 1);
 											// A line alone is not enough: the square picked by the
 											// first cell of the first line must have the same type
 											// as the square that sat at (row, col) before the
 											// swap.
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
+												Match group = new Match();
 												// The group is built from the full match list of the
 												// swapped copy, and then the cell at (row, col) is
 												// appended, so cellGroups always ends with the cell
 												// that was moved.
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row, col - 1);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												addAndRemoveCell(group, tmpLogic.findMatches(), row, col - 1);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											// The swap is undone before returning, so tmpLogic is
 											// back in its starting state for the next trial
 											// whether or not this one succeeded.
 											tmpLogic.swapSquares(row, col, row, col - 1);
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4022,19 +4022,19 @@ public class BoardLogic {
 											// can rely on the starting false value because any
 											// earlier true value has already returned.
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row, col + 1);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row, col + 1);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+												moves.add(new Cell(row, col));
 
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row, col + 1);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row, col + 1);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row, col + 1);
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4050,19 +4050,19 @@ public class BoardLogic {
 										if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
 											tmpLogic.swapSquares(row, col, row - 1, col);
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row - 1, col);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row - 1, col);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row - 1, col);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row - 1, col);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row - 1, col);
 
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4078,19 +4078,19 @@ public class BoardLogic {
 										if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
 											tmpLogic.swapSquares(row, col, row + 1, col);
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row + 1, col);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row + 1, col);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row + 1, col);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row + 1, col);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row + 1, col);
 
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4102,7 +4102,7 @@ public class BoardLogic {
 			}
 
 			// No ordinary swap found: look for pairs of special squares that can be swapped
-			if (arr.size() <= 0) {
+			if (moves.size() <= 0) {
 				// The second pass runs only when no plain swap makes a line. Its outer test still
 				// requires (row, col) to hold a plain colour.
 				for (int row = 0; row < 8; row++) {
@@ -4118,11 +4118,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row][col - 1] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row][col - 1] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row][col - 1] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row, col - 1));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row, col - 1));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4131,7 +4131,7 @@ public class BoardLogic {
 
 								// A hidden square next to a plain colour also counts. Both this
 								// test and the one above can pass for the same pair, which adds
-								// the cell to arr twice and adds two groups to cellGroups.
+								// the cell to moves twice and adds two groups to cellGroups.
 								if ((squares[row][col].isHidden() && (squares[row][col - 1].isType(SquareType.sqPink) || squares[row][col - 1].isType(SquareType.sqYellow) || squares[row][col - 1].isType(SquareType.sqBlue)
 										|| squares[row][col - 1].isType(SquareType.sqGreen) || squares[row][col - 1].isType(SquareType.sqPurple) || squares[row][col - 1].isType(SquareType.sqWhite)))
 										|| (squares[row][col - 1].isHidden() && (squares[row][col].isType(SquareType.sqPink) || squares[row][col].isType(SquareType.sqYellow) || squares[row][col].isType(SquareType.sqBlue)
@@ -4139,11 +4139,11 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row][col - 1] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row][col - 1] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row][col - 1] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row, col - 1));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row, col - 1));
+												cellGroups.add(pair);
 											}
 										}
 									}
@@ -4151,8 +4151,8 @@ public class BoardLogic {
 								// The return waits until both tests for this direction have run,
 								// so each direction can add up to two entries before the scan
 								// stops.
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (col < 7) {
@@ -4161,11 +4161,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row][col + 1] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row][col + 1] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row][col + 1] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row, col + 1));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row, col + 1));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4178,17 +4178,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row][col + 1] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row][col + 1] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row][col + 1] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row, col + 1));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row, col + 1));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (row > 0) {
@@ -4197,11 +4197,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row - 1][col] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row - 1][col] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row - 1, col));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row - 1, col));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4214,17 +4214,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row - 1][col] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row - 1][col] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row - 1, col));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row - 1, col));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (row < 7) {
@@ -4233,11 +4233,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row + 1][col] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row + 1][col] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row + 1, col));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row + 1, col));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4250,17 +4250,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row + 1][col] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row + 1][col] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row + 1, col));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row + 1, col));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 						}
@@ -4270,12 +4270,12 @@ public class BoardLogic {
 		} else {
 			// (-1, -1) is outside the 0..7 board, so callers can tell it apart from a real cell.
 			// cellGroups stays empty in this case.
-			arr.add(new Cell(-1, -1));
-			return arr;
+			moves.add(new Cell(-1, -1));
+			return moves;
 		}
-		// Reached only when neither pass found a pair, so arr is empty and cellGroups is empty
+		// Reached only when neither pass found a pair, so moves is empty and cellGroups is empty
 		// too.
-		return arr;
+		return moves;
 	}
 
 	/**
