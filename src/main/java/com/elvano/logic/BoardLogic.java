@@ -143,7 +143,7 @@ public class BoardLogic {
 
 
     /**
-     * computeFill casts every element to Cell and reads them in consecutive pairs.
+     * computeFill reads its elements in consecutive pairs.
      */
 	public Match path;
 	public Match affectedSquares;
@@ -1828,11 +1828,11 @@ public class BoardLogic {
 						for (int pathIndex = 0; pathIndex < path.size(); pathIndex++) {
 							if (pathIndex % 2 == 0)
 								continue;
-							int destCol = ((Cell) path.get(pathIndex)).col;
-							int destRow = ((Cell) path.get(pathIndex)).row;
+							int destCol = path.get(pathIndex).col;
+							int destRow = path.get(pathIndex).row;
 							
-							int srcCol = ((Cell) path.get(pathIndex - 1)).col;
-							int srcRow = ((Cell) path.get(pathIndex - 1)).row;
+							int srcCol = path.get(pathIndex - 1).col;
+							int srcRow = path.get(pathIndex - 1).row;
 
 							// This empty square is a pending destination. Report a move while its
 							// source still holds a movable tile, without marking anything.
@@ -2321,10 +2321,10 @@ public class BoardLogic {
                             if (k % 2 == 0) {
                                 continue;
                             }
-                            int pathCol = ((Cell) path.get(k)).col;
-                            int pathRow = ((Cell) path.get(k)).row;
-                            int prevCol = ((Cell) path.get(k - 1)).col;
-                            int prevRow = ((Cell) path.get(k - 1)).row;
+                            int pathCol = path.get(k).col;
+                            int pathRow = path.get(k).row;
+                            int prevCol = path.get(k - 1).col;
+                            int prevRow = path.get(k - 1).row;
                             // A pair seals only when its end is exactly this gap and its first
                             // cell is neither empty nor a blocker, including a blockMap value of
                             // 2.
@@ -3986,7 +3986,7 @@ public class BoardLogic {
 											// first cell of the first line must have the same type
 											// as the square that sat at (row, col) before the
 											// swap.
-											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
 												moves.add(new Cell(row, col));
 												found = true;
 												Match group = new Match();
@@ -4023,7 +4023,7 @@ public class BoardLogic {
 											// earlier true value has already returned.
 											found = false;
 											MultipleMatch lines = tmpLogic.findLines(row, col, row, col + 1);
-											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
 												moves.add(new Cell(row, col));
 
 												found = true;
@@ -4051,7 +4051,7 @@ public class BoardLogic {
 											tmpLogic.swapSquares(row, col, row - 1, col);
 											found = false;
 											MultipleMatch lines = tmpLogic.findLines(row, col, row - 1, col);
-											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
 												moves.add(new Cell(row, col));
 												found = true;
 												Match group = new Match();
@@ -4079,7 +4079,7 @@ public class BoardLogic {
 											tmpLogic.swapSquares(row, col, row + 1, col);
 											found = false;
 											MultipleMatch lines = tmpLogic.findLines(row, col, row + 1, col);
-											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) lines.get(0).get(0)).col][((Cell) lines.get(0).get(0)).row].getType()))) {
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
 												moves.add(new Cell(row, col));
 												found = true;
 												Match group = new Match();
