@@ -617,7 +617,6 @@ public class BoardLogic {
 				Cell cell=new Cell();
 				Cell excluded=new Cell();
 				Cell addcell=new Cell();
-				Cell r=new Cell();
 				// Scan a copy, so cells added to mm.get(i) below do not change the list being
 				// scanned.
 				for(int j=0;j<mm.get(i).size();j++){
@@ -1196,8 +1195,6 @@ public class BoardLogic {
 	 * 8x8, indexed [col][row], and that markedCells and cleared are non-null.
 	 */
 	public MultipleMatch expandMatches(MultipleMatch matches) {
-		Cell cellMajor = new Cell();
-		Cell cellMinor = new Cell();
 		Cell cellTemp= new Cell();
 		MultipleMatch retval = new MultipleMatch();
 		
@@ -1414,9 +1411,6 @@ public class BoardLogic {
 				while (!done){
 					Match other=new Match();
 					Cell a=new Cell();
-					Cell b=new Cell();
-					Cell c=new Cell();
-					Cell d=new Cell();
 					
 					for (int q = 0; q <tempMatch.size(); q++) {
 						other.add(tempMatch.get(q));
@@ -2790,8 +2784,6 @@ public class BoardLogic {
 								|| squares[col][i].isType(SquareType.sqPullturnip4))) {
 							squares[col][i].isMarked = true;
 						}
-
-						int value = squares[col][i].value;
 					}
 				}
 			}
@@ -2847,7 +2839,6 @@ public class BoardLogic {
 						if (squares[col][j].isMarked) {
 							marked = true;
 						}
-						int value = squares[col][j].value;
 					}
 
 					// Path and the neighbour search are consulted only when no marked square sits
@@ -3515,17 +3506,13 @@ public class BoardLogic {
 
     // Checks that nothing blocks the column from its first playable row down to the given row
     public boolean isColumnClear(final int column, final int row) {
-        GameWorld.getBoard();
-        GameWorld.getBoard();
         // The shared static columnFloor entry is rewritten on every call. It is the layout digit
         // at position column * 2, minus one. For example, column 3 reads
         // levelLayoutDigits[level][6], and a digit of 3 gives floor 2, so rows 2..row are checked.
         BoardLogic.columnFloor[column] = GameData.levelLayoutDigits[level][column * 2] - 1;
-        GameWorld.getBoard();
         // A negative floor skips the scan and reports the column clear. A floor above row also
         // returns true, since the loop runs zero times.
         if (BoardLogic.columnFloor[column] >= 0) {
-            GameWorld.getBoard();
             for (int i = BoardLogic.columnFloor[column]; i <= row; ++i) {
                 // Reads the board through GameWorld rather than this.squares and this.blockMap.
                 if (GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqObstruct) || GameWorld.getBoard().getBlockerAt(column, i) == 2 || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip4)) {
@@ -3950,7 +3937,6 @@ public class BoardLogic {
 		ArrayList<Cell> moves = new ArrayList<Cell>();
 		boolean found = false;
 		cellGroups = new MultipleMatch();
-		new Match();
 		// Only the emptiness of this result matters; the scan below runs only on a board with no
 		// current match.
 		MultipleMatch match = findMatches();
