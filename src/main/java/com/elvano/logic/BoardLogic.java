@@ -7,38 +7,19 @@ import com.elvano.stage.StageManager;
 
 import java.util.ArrayList;
 
+/**
+ * Fields board and stage are read from StageManager when the object is built, so the game stage
+ * must exist first. All grids are indexed [col][row] and assumed to be 8 by 8.
+ */
 public class BoardLogic {
 
-	/**
-	 * Both fields dereference StageManager.instance at construction, so the game stage must exist
-	 * before any BoardLogic is built.
-	 */
-	/**
-	 * Both are read once when the object is built, so getGameStage() must return a stage at that
-	 * time.
-	 */
-    /**
-     * Set at construction, so StageManager's game stage must exist before a BoardLogic is created.
-     */
-    /**
-     * board and stage are read once, when this object is built, so the game stage must exist by
-     * then.
-     */
 	/**
 	 * Field initialisers run in every constructor, including the copy made in findSwapMoves, so
 	 * StageManager.instance and its game stage must already exist whenever a BoardLogic is
 	 * created.
 	 */
-    /**
-     * Both initialisers dereference StageManager.instance, so it must be set before a BoardLogic
-     * is built. The stage and board are read once at construction.
-     */
 	BoardView board = StageManager.instance.getGameStage().board;
 
-	/**
-	 * This initializer runs at construction, so StageManager.instance must already hold a game
-	 * stage.
-	 */
 	GameStage stage = StageManager.instance.getGameStage();
 
 	public int swapKind = 0;
@@ -53,9 +34,6 @@ public class BoardLogic {
 	 * Same [column][row] indexing. A cell holding 2 stops movement the same way a stone or snow
 	 * block does.
 	 */
-    /**
-     * A value of 2 here blocks a cell in exactly the same way as a blocking square type.
-     */
 	public int[][] blockMap= new int[8][8];
 	public int[][] cellValues= new int[8][8];
 	public int[][] extras= new int[8][8];
@@ -70,20 +48,11 @@ public class BoardLogic {
 	public static Match affectedCells=new Match();//被消除单元格周围的单元格
 	public static Match pendingCells=new Match();
 	public static int selectedCount=0;
-	/**
-	 * One entry per column, indexed 0 to 7. A negative value lets every empty square in that
-	 * column try a diagonal fill, while a value of zero or more limits it (see the floor tests
-	 * below).
-	 */
     /**
      * Static, so it is shared by every BoardLogic and indexed by column 0 to 7. A negative entry
      * sends computeFill's gaps to the diagonal search whenever canFillFrom rejects them. Otherwise
      * the entry is treated as a floor row for that column.
      */
-	/**
-	 * Static, so shared by every BoardLogic. A negative entry skips the floor test in
-	 * settleSquares.
-	 */
 	public static int[] columnFloor;
 	public static int colorCount;
 	public static ArrayList<Integer> bonusTiles;
@@ -598,11 +567,6 @@ public class BoardLogic {
 
 	}
 
-/**
- * Fields board and stage are read from StageManager when the object is built, so the game stage
- * must exist first. All grids are indexed [col][row] and assumed to be 8 by 8.
- */
-	
 	//展开特殊单元格引起的匹配,直到没有新的特殊单元格
 	public void  expandMatches(MultipleMatch mm,Match firstcells){
 		// Each match in mm grows in place until a pass finds no unexpanded special cell. Every
@@ -1183,10 +1147,6 @@ public class BoardLogic {
 		  return  match;
 	    }
 
-/**
- * Holds the square grid and the per-move cell lists that expandMatches reads and updates.
- */
-
 	/**
 	 * For each match, builds the full group to clear: the match plus the area of every special
 	 * square it reaches, following chains. Selected squares add their row, checked squares their
@@ -1655,11 +1615,6 @@ public class BoardLogic {
 		}
 	}
 
-/**
- * Move search for an 8-by-8 board of squares. Construction reads the stage from
- * StageManager.instance, so a stage must exist before this object is built.
- */
-	
 
 	// Looks for a tile that can still drop into an empty square, straight down or
 	// diagonally; marks it (or flags a pending move) and returns true if one is found.
@@ -3923,11 +3878,6 @@ public class BoardLogic {
         squares[col][row].setCleared(false);
         squares[col][row].setHidden(false);
     }
-
-/**
- * Works on a fixed 8 x 8 board: every loop runs 0..7, so squares and blockMap must both be at
- * least 8 x 8 and are indexed [row][col].
- */
 
 	// Looks for a swap that would make a match and stores the involved cells in cellGroups.
 	// Returns a single (-1, -1) cell when the board already holds a match.
