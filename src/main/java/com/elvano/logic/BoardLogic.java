@@ -577,47 +577,47 @@ public class BoardLogic {
 			boolean quit=false;
 			do{
 				quit=false;
-				Match neighnor=new Match();
+				Match snapshot=new Match();
 				Cell cell=new Cell();
-				Cell excluded=new Cell();
-				Cell addcell=new Cell();
+				Cell clearedCell=new Cell();
+				Cell hiddenCell=new Cell();
 				// Scan a copy, so cells added to mm.get(i) below do not change the list being
 				// scanned.
 				for(int j=0;j<mm.get(i).size();j++){
-					neighnor.add(mm.get(i).get(j));
+					snapshot.add(mm.get(i).get(j));
 				}
-				for(int j=0;j<neighnor.size();j++){
+				for(int j=0;j<snapshot.size();j++){
 					boolean removeit=false;
 					//已经处理过的特殊单元格不再展开
 					for(int k=0;k<firstcells.size();k++){
 						// A cell is skipped only when it is listed in firstcells and its square
 						// still carries that special state.
-						if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isSelected()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isChecked()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isCleared()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isHidden()){
 							removeit=true;
 						}
 					}
 					if(removeit){
-						neighnor.remove(j);
+						snapshot.remove(j);
 						j--;
 					}
 				}
 				boolean expanded=false;
-				for(int j=0;j<neighnor.size();j++){
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isSelected()){
-						cell=neighnor.get(j);
+				for(int j=0;j<snapshot.size();j++){
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isSelected()){
+						cell=snapshot.get(j);
 						firstcells.add(cell);
 						// A selected cell adds its whole row, columns 0 to 7.
 						for(int m=0;m<8;m++){
@@ -626,8 +626,8 @@ public class BoardLogic {
 						
 						expanded=true;
 					}
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isChecked()){
-						cell=neighnor.get(j);
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isChecked()){
+						cell=snapshot.get(j);
 						firstcells.add(cell);
 						// A checked cell adds its whole column, rows 0 to 7.
 						for(int m=0;m<8;m++){
@@ -636,52 +636,52 @@ public class BoardLogic {
 				
 						expanded=true;
 					}
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isCleared()){
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isCleared()){
 						
-						excluded=neighnor.get(j);
-						firstcells.add(excluded);
+						clearedCell=snapshot.get(j);
+						firstcells.add(clearedCell);
 						// A cleared cell adds cells up to two steps straight out plus its four
 						// diagonal neighbours, kept on the board. At (3,3) that is 12 cells, at
 						// (0,0) only 5. The cell itself is already in the match.
 						for(int p=1;p<3;p++){
-							if(excluded.col-p>=0 && excluded.col-p<=7){
-								mm.get(i).add(new Cell(excluded.col-p,excluded.row));
+							if(clearedCell.col-p>=0 && clearedCell.col-p<=7){
+								mm.get(i).add(new Cell(clearedCell.col-p,clearedCell.row));
 							}
-							if(excluded.col+p>=0 && excluded.col+p<=7){
-								mm.get(i).add(new Cell(excluded.col+p,excluded.row));
+							if(clearedCell.col+p>=0 && clearedCell.col+p<=7){
+								mm.get(i).add(new Cell(clearedCell.col+p,clearedCell.row));
 							}
-							if(excluded.row-p>=0 && excluded.row-p<=7){
-								mm.get(i).add(new Cell(excluded.col,excluded.row-p));
+							if(clearedCell.row-p>=0 && clearedCell.row-p<=7){
+								mm.get(i).add(new Cell(clearedCell.col,clearedCell.row-p));
 							}
-							if(excluded.row+p>=0 && excluded.row+p<=7){
-								mm.get(i).add(new Cell(excluded.col,excluded.row+p));
+							if(clearedCell.row+p>=0 && clearedCell.row+p<=7){
+								mm.get(i).add(new Cell(clearedCell.col,clearedCell.row+p));
 							}
 						}
-						if(excluded.col-1>=0 && excluded.col-1<=7 && excluded.row-1>=0 && excluded.row-1<=7){
-							mm.get(i).add(new Cell(excluded.col-1,excluded.row-1));
+						if(clearedCell.col-1>=0 && clearedCell.col-1<=7 && clearedCell.row-1>=0 && clearedCell.row-1<=7){
+							mm.get(i).add(new Cell(clearedCell.col-1,clearedCell.row-1));
 						}
-						if(excluded.col-1>=0 && excluded.col-1<=7 && excluded.row+1>=0 && excluded.row+1<=7){
-							mm.get(i).add(new Cell(excluded.col-1,excluded.row+1));
+						if(clearedCell.col-1>=0 && clearedCell.col-1<=7 && clearedCell.row+1>=0 && clearedCell.row+1<=7){
+							mm.get(i).add(new Cell(clearedCell.col-1,clearedCell.row+1));
 						}
-						if(excluded.col+1>=0 && excluded.col+1<=7 && excluded.row-1>=0 && excluded.row-1<=7){
-							mm.get(i).add(new Cell(excluded.col+1,excluded.row-1));
+						if(clearedCell.col+1>=0 && clearedCell.col+1<=7 && clearedCell.row-1>=0 && clearedCell.row-1<=7){
+							mm.get(i).add(new Cell(clearedCell.col+1,clearedCell.row-1));
 						}
-						if(excluded.col+1>=0 && excluded.col+1<=7 && excluded.row+1>=0 && excluded.row+1<=7){
-							mm.get(i).add(new Cell(excluded.col+1,excluded.row+1));
+						if(clearedCell.col+1>=0 && clearedCell.col+1<=7 && clearedCell.row+1>=0 && clearedCell.row+1<=7){
+							mm.get(i).add(new Cell(clearedCell.col+1,clearedCell.row+1));
 						}
 						
 						
 						expanded=true;
 					}
 						
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isHidden()){
-						addcell=neighnor.get(j);
-						firstcells.add(addcell);
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isHidden()){
+						hiddenCell=snapshot.get(j);
+						firstcells.add(hiddenCell);
 						// A hidden cell draws a colour in 1..colorCount, both ends included, so
 						// colorCount must be at least 1. The colour is stored on the square, then
 						// every square of that colour on the board is added.
 						lastResult=MathUtils.random(1, colorCount);
-						squares[neighnor.get(j).col][neighnor.get(j).row].column=lastResult;
+						squares[snapshot.get(j).col][snapshot.get(j).row].column=lastResult;
 						for(int m=0;m<8;m++){
 							for(int n=0;n<8;n++){
 								if(squares[m][n].isType(Square.typeOf(lastResult))){
@@ -722,15 +722,15 @@ public class BoardLogic {
  */
 	public boolean hasOverlap(Match one,Match other){
 		// Compares every pair with no early exit. An empty match gives false.
-		boolean exclude=false;
+		boolean overlap=false;
 		for(int i=0;i<one.size();i++){
 			for(int j=0;j<other.size();j++){
 				if(one.get(i).col==other.get(j).col&&one.get(i).row==other.get(j).row){
-					exclude=true;
+					overlap=true;
 				}
 			}
 		}
-		return exclude;
+		return overlap;
 	}
 	
 	public int getCellValue(int col,int row){
@@ -1496,9 +1496,9 @@ public class BoardLogic {
 	 * listed, such as 0 or 26 to 37, change nothing and add nothing to placed. Flags are only ever
 	 * set to true here.
 	 */
-	public void setSquare(int col, int row, int sq){
+	public void setSquare(int col, int row, int code){
 		
-		switch(sq){
+		switch(code){
 		
 		case 1: squares[col][row].setType(SquareType.sqPink);
 		placed.add(new Cell(col, row));
@@ -2488,11 +2488,11 @@ public class BoardLogic {
         squares[i][j].setHidden(false);
     }
 
-    public void setSwapCells(int i, int j, int k, int l) {
-        swapFromCol = i;
-        swapFromRow = j;
-        swapToCol = k;
-        swapToRow = l;
+    public void setSwapCells(int firstCol, int firstRow, int secondCol, int secondRow) {
+        swapFromCol = firstCol;
+        swapFromRow = firstRow;
+        swapToCol = secondCol;
+        swapToRow = secondRow;
     }
 
 	/**
@@ -2550,9 +2550,9 @@ public class BoardLogic {
 		}
 
 		// squares shared by two matches of three or four
-		MultipleMatch secondMultipleMatch = new MultipleMatch();
-		MultipleMatch thirdMultipleMatch = new MultipleMatch();
-		Match matchedColumns = new Match();
+		MultipleMatch shortMatches = new MultipleMatch();
+		MultipleMatch crossingMatches = new MultipleMatch();
+		Match flatCells = new Match();
 		int counter = 0;
 		extraMatches = new Match();
 
@@ -2561,43 +2561,43 @@ public class BoardLogic {
 			for (int i = 0; i < currentMatches.size(); i++) {
 				if (currentMatches.get(i).size() == 3
 						|| currentMatches.get(i).size() == 4) {
-					secondMultipleMatch.add(currentMatches.get(i));
+					shortMatches.add(currentMatches.get(i));
 				}
 			}
 
 			// Cells of every three- or four-match are flattened with repeats kept, so a cell's
 			// count equals the number of those matches holding it.
-			for (int i = 0; i < secondMultipleMatch.size(); i++)
-				for (int j = 0; j < secondMultipleMatch.get(i).size(); j++)
-					matchedColumns.add(secondMultipleMatch.get(i).get(j));
+			for (int i = 0; i < shortMatches.size(); i++)
+				for (int j = 0; j < shortMatches.get(i).size(); j++)
+					flatCells.add(shortMatches.get(i).get(j));
 
-			for (int i = 0; i < secondMultipleMatch.size(); i++) {
-				for (int j = 0; j < secondMultipleMatch.get(i).size(); j++) {
+			for (int i = 0; i < shortMatches.size(); i++) {
+				for (int j = 0; j < shortMatches.get(i).size(); j++) {
 					// Cleared for each cell so every count starts fresh.
-					thirdMultipleMatch.clear();
+					crossingMatches.clear();
 					counter = 0;
-					for (int k = 0; k < matchedColumns.size(); k++) {
-						if (secondMultipleMatch.get(i).get(j).col == matchedColumns
+					for (int k = 0; k < flatCells.size(); k++) {
+						if (shortMatches.get(i).get(j).col == flatCells
 								.get(k).col
-								&& secondMultipleMatch.get(i).get(j).row == matchedColumns
+								&& shortMatches.get(i).get(j).row == flatCells
 										.get(k).row) {
 							counter++;
-							thirdMultipleMatch.add(secondMultipleMatch.get(i));
+							crossingMatches.add(shortMatches.get(i));
 						}
 					}
 
 					// Exactly two, so a cell shared by three matches gets nothing. Each shared
 					// cell is reached once from each of its two matches.
 					if (counter == 2) {
-						addFallMatches(thirdMultipleMatch);
+						addFallMatches(crossingMatches);
 
 						if (!hasOverlap(extraMatches, matchedCells)) {
-							squares[secondMultipleMatch.get(i).get(j).col][secondMultipleMatch
+							squares[shortMatches.get(i).get(j).col][shortMatches
 									.get(i).get(j).row].setCleared(true);
 							markedCells.add(new Cell(
-									secondMultipleMatch.get(i).get(j).col,
-									secondMultipleMatch.get(i).get(j).row));
-							addMatches(thirdMultipleMatch);
+									shortMatches.get(i).get(j).col,
+									shortMatches.get(i).get(j).row));
+							addMatches(crossingMatches);
 						}
 
 					}
