@@ -168,8 +168,6 @@ public class BoardLogic {
 				this.extras[row][col]=other.extras[row][col];
 			}
 		}
-		this.colorCount =this.colorCount;
-			
 		this.path=other.path;
 
 		this.lastCandidates=other.lastCandidates;
@@ -391,7 +389,7 @@ public class BoardLogic {
 	}
 
 	public void swapSquares(int col, int row,int otherCol, int otherRow){
-		// Out-of-range coordinates do nothing: no swap happens and the remembered cursor fields
+		// Out-of-range coordinates do nothing: no swap happens and the remembered swap fields
 		// keep their old values.
 		if(col<0||col>=8||row<0||row>=8
 				||otherCol<0||otherCol>=8||otherRow<0||otherRow>=8){
