@@ -131,7 +131,7 @@ public class BoardLogic {
 	public int[] starScores;
 	public int[] starRewards;
 
-	public int cascadeCount;
+	public int reshuffleCount;
 
 	public boolean pathSealed;
 
@@ -749,10 +749,10 @@ public class BoardLogic {
 	}
 	 
 	public void reshuffleUntilValid(){
-		// cascadeCount counts reshuffle attempts.
-		cascadeCount=0;
+		// reshuffleCount counts reshuffle attempts.
+		reshuffleCount=0;
 		do{
-			cascadeCount++;
+			reshuffleCount++;
 			for(int i=0;i<8;i++){
 				for(int j=0;j<8;j++){
 					// Only the six plain colours are redrawn. Every other type keeps its place.

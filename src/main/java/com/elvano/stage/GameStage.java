@@ -1149,9 +1149,9 @@ public class GameStage extends BaseStage {
             loadCurrentMatch();
             if (hintMatch.size() <= 0) {
                 GameWorld.getBoard().reshuffleUntilValid();
-                // If cascadeCount is above 30 after a reshuffle, the game ends instead of
+                // If reshuffleCount is above 30 after a reshuffle, the game ends instead of
                 // re-marking squares.
-                if (GameWorld.getBoard().cascadeCount > 30) {
+                if (GameWorld.getBoard().reshuffleCount > 30) {
                     playStartAnimation();
                 } else {
                     markColoredSquares();
