@@ -3639,8 +3639,8 @@ public class BoardLogic {
                                 // runs. A 1 marks the square selected and adds its whole row; a 2
                                 // marks it checked and adds its whole column. The result can
                                 // differ between calls on the same board.
-                                int count = MathUtils.random(1,2);
-                                if(count == 1){
+                                int lineChoice = MathUtils.random(1,2);
+                                if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
@@ -3648,7 +3648,7 @@ public class BoardLogic {
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(k,j));
                                     }
-                                }else if(count == 2){
+                                }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
@@ -3670,8 +3670,8 @@ public class BoardLogic {
                         for(int j=0;j<8;j++){
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
                                 clearSpecialFlags(i,j);
-                                int count = MathUtils.random(1,2);
-                                if(count == 1){
+                                int lineChoice = MathUtils.random(1,2);
+                                if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
@@ -3679,7 +3679,7 @@ public class BoardLogic {
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(k,j));
                                     }
-                                }else if(count == 2){
+                                }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
