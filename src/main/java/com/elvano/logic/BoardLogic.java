@@ -7,41 +7,22 @@ import com.elvano.stage.StageManager;
 
 import java.util.ArrayList;
 
+/**
+ * Fields board and stage are read from StageManager when the object is built, so the game stage
+ * must exist first. All grids are indexed [col][row] and assumed to be 8 by 8.
+ */
 public class BoardLogic {
 
-	/**
-	 * Both fields dereference StageManager.instance at construction, so the game stage must exist
-	 * before any BoardLogic is built.
-	 */
-	/**
-	 * Both are read once when the object is built, so getGameStage() must return a stage at that
-	 * time.
-	 */
-    /**
-     * Set at construction, so StageManager's game stage must exist before a BoardLogic is created.
-     */
-    /**
-     * board and stage are read once, when this object is built, so the game stage must exist by
-     * then.
-     */
 	/**
 	 * Field initialisers run in every constructor, including the copy made in findSwapMoves, so
 	 * StageManager.instance and its game stage must already exist whenever a BoardLogic is
 	 * created.
 	 */
-    /**
-     * Both initialisers dereference StageManager.instance, so it must be set before a BoardLogic
-     * is built. The stage and board are read once at construction.
-     */
 	BoardView board = StageManager.instance.getGameStage().board;
 
-	/**
-	 * This initializer runs at construction, so StageManager.instance must already hold a game
-	 * stage.
-	 */
 	GameStage stage = StageManager.instance.getGameStage();
 
-	public int moveCount = 0;
+	public int swapKind = 0;
 
 	/**
 	 * Indexed [column][row]. Row 0 is the top and row 7 the bottom, so "above" means a smaller
@@ -53,9 +34,6 @@ public class BoardLogic {
 	 * Same [column][row] indexing. A cell holding 2 stops movement the same way a stone or snow
 	 * block does.
 	 */
-    /**
-     * A value of 2 here blocks a cell in exactly the same way as a blocking square type.
-     */
 	public int[][] blockMap= new int[8][8];
 	public int[][] cellValues= new int[8][8];
 	public int[][] extras= new int[8][8];
@@ -70,20 +48,11 @@ public class BoardLogic {
 	public static Match affectedCells=new Match();//被消除单元格周围的单元格
 	public static Match pendingCells=new Match();
 	public static int selectedCount=0;
-	/**
-	 * One entry per column, indexed 0 to 7. A negative value lets every empty square in that
-	 * column try a diagonal fill, while a value of zero or more limits it (see the floor tests
-	 * below).
-	 */
     /**
      * Static, so it is shared by every BoardLogic and indexed by column 0 to 7. A negative entry
      * sends computeFill's gaps to the diagonal search whenever canFillFrom rejects them. Otherwise
      * the entry is treated as a floor row for that column.
      */
-	/**
-	 * Static, so shared by every BoardLogic. A negative entry skips the floor test in
-	 * settleSquares.
-	 */
 	public static int[] columnFloor;
 	public static int colorCount;
 	public static ArrayList<Integer> bonusTiles;
@@ -92,7 +61,7 @@ public class BoardLogic {
 
 	public static Match initialMatch;
 
-	public static int maxMoves;
+	public static int levelMode;
 	/**
 	 * Static, so all instances share it. It is cleared at the start of each search and set
 	 * whenever a move is reported.
@@ -143,7 +112,7 @@ public class BoardLogic {
 
 
     /**
-     * computeFill casts every element to Cell and reads them in consecutive pairs.
+     * computeFill reads its elements in consecutive pairs.
      */
 	public Match path;
 	public Match affectedSquares;
@@ -151,7 +120,7 @@ public class BoardLogic {
 
 	public Cell currentCell;
 
-	public int[][][] horizontalLinks;
+	public int[][][] sideLinks;
 	public int[][][] cornerFlags;
 	public int[][][] diagonalLinks;
 	int[][][] depthLinks;
@@ -159,26 +128,26 @@ public class BoardLogic {
 	public int goalX;
 	public int goalY;
 
-	public int[] rewardCounts;
-	public int[] stepCounts;
+	public int[] starScores;
+	public int[] starRewards;
 
-	public int cascadeCount;
+	public int reshuffleCount;
 
-	public boolean finished;
+	public boolean pathSealed;
 
-	int levelParam1;
-	int levelParam3;
-	int levelParam4;
+	int levelModeValue;
+	int coinGemChance;
+	int rowGemChance;
 	int levelParam5;
 	int levelParam6;
 
-	int cursorRow;
+	int swapFromCol;
 
-	int hintIndex;
+	int swapFromRow;
 
-	int index; // column that receives the special square
+	int swapToCol; // column that receives the special square
 
-	int cursorStep; // row that receives the special square; -1 picks one at random
+	int swapToRow; // row that receives the special square; -1 picks one at random
 
 	int leftMark;
 	int topMark;
@@ -199,21 +168,19 @@ public class BoardLogic {
 				this.extras[row][col]=other.extras[row][col];
 			}
 		}
-		this.colorCount =this.colorCount;
-			
 		this.path=other.path;
 
 		this.lastCandidates=other.lastCandidates;
 		// The copy becomes the live board after a swap, so it keeps the level's placed cells and
 		// side links too.
 		this.placed=other.placed;
-		this.horizontalLinks=other.horizontalLinks;
+		this.sideLinks=other.sideLinks;
 		this.cornerFlags=other.cornerFlags;
 		this.diagonalLinks=other.diagonalLinks;
 	}
 
-	public static void setLevel(int level2){
-		level=level2;
+	public static void setLevel(int newLevel){
+		level=newLevel;
 	}
 
 	public Square getSquare(int col, int row){
@@ -246,12 +213,12 @@ public class BoardLogic {
 		balls=new Match();
 		columnFloor=new int[8];
 
-		horizontalLinks=new int[8][8][4];
+		sideLinks=new int[8][8][4];
 		cornerFlags = new int[8][8][4];
 		diagonalLinks = new int[8][8][4];
 		depthLinks=new int[8][8][1];
-		rewardCounts=new int[3];
-		stepCounts=new int[6];
+		starScores=new int[3];
+		starRewards=new int[6];
 
 		levelId=GameData.levelIndex;
 
@@ -268,11 +235,11 @@ public class BoardLogic {
 			// 0.
 			columnFloor[i]=GameData.levelLayoutDigits[levelId][i*2]-1;
 		}
-		maxMoves=GameData.levelInitParams[levelId][0];
-		levelParam1=GameData.levelInitParams[levelId][1];
+		levelMode=GameData.levelInitParams[levelId][0];
+		levelModeValue=GameData.levelInitParams[levelId][1];
 		colorCount=GameData.levelInitParams[levelId][2];
-		levelParam3=GameData.levelInitParams[levelId][3];
-		levelParam4=GameData.levelInitParams[levelId][4];
+		coinGemChance=GameData.levelInitParams[levelId][3];
+		rowGemChance=GameData.levelInitParams[levelId][4];
 		levelParam5=GameData.levelInitParams[levelId][5];
 		levelParam6=GameData.levelInitParams[levelId][6];
 		for(int i=0;i<64;i++){
@@ -300,10 +267,10 @@ public class BoardLogic {
 		goalX=GameData.levelStarFlags[levelId];
 		goalY=GameData.levelVictoryValue2[levelId];
 		for(int i=0;i<3;i++){
-			rewardCounts[i]=GameData.levelStarScores[levelId][i];
+			starScores[i]=GameData.levelStarScores[levelId][i];
 		}
 		for(int i=0;i<6;i++){
-			stepCounts[i]=GameData.levelStarRewards[levelId][i];
+			starRewards[i]=GameData.levelStarRewards[levelId][i];
 		}
 
 		// regenerate the board until it has no ready-made match and at least one possible move
@@ -421,20 +388,20 @@ public class BoardLogic {
 
 	}
 
-	public void swapSquares(int col, int row,int col2, int row2){
-		// Out-of-range coordinates do nothing: no swap happens and the remembered cursor fields
+	public void swapSquares(int col, int row,int otherCol, int otherRow){
+		// Out-of-range coordinates do nothing: no swap happens and the remembered swap fields
 		// keep their old values.
 		if(col<0||col>=8||row<0||row>=8
-				||col2<0||col2>=8||row2<0||row2>=8){
+				||otherCol<0||otherCol>=8||otherRow<0||otherRow>=8){
 			return;
 		}
-		this.cursorRow =col;
-		this.hintIndex =row;
-		this.index=col2;
-		this.cursorStep =row2;
+		this.swapFromCol =col;
+		this.swapFromRow =row;
+		this.swapToCol=otherCol;
+		this.swapToRow =otherRow;
 		Square squareTemp=squares[col][row];
-		squares[col][row]=squares[col2][row2];
-		squares[col2][row2]=squareTemp;
+		squares[col][row]=squares[otherCol][otherRow];
+		squares[otherCol][otherRow]=squareTemp;
 	}
 
 	public void addAndRemoveCell(Match target,MultipleMatch source,int col,int row){
@@ -598,11 +565,6 @@ public class BoardLogic {
 
 	}
 
-/**
- * Fields board and stage are read from StageManager when the object is built, so the game stage
- * must exist first. All grids are indexed [col][row] and assumed to be 8 by 8.
- */
-	
 	//展开特殊单元格引起的匹配,直到没有新的特殊单元格
 	public void  expandMatches(MultipleMatch mm,Match firstcells){
 		// Each match in mm grows in place until a pass finds no unexpanded special cell. Every
@@ -613,112 +575,111 @@ public class BoardLogic {
 			boolean quit=false;
 			do{
 				quit=false;
-				Match neighnor=new Match();
+				Match snapshot=new Match();
 				Cell cell=new Cell();
-				Cell excluded=new Cell();
-				Cell addcell=new Cell();
-				Cell r=new Cell();
+				Cell clearedCell=new Cell();
+				Cell hiddenCell=new Cell();
 				// Scan a copy, so cells added to mm.get(i) below do not change the list being
 				// scanned.
 				for(int j=0;j<mm.get(i).size();j++){
-					neighnor.add(mm.get(i).get(j));
+					snapshot.add(mm.get(i).get(j));
 				}
-				for(int j=0;j<neighnor.size();j++){
+				for(int j=0;j<snapshot.size();j++){
 					boolean removeit=false;
 					//已经处理过的特殊单元格不再展开
 					for(int k=0;k<firstcells.size();k++){
 						// A cell is skipped only when it is listed in firstcells and its square
 						// still carries that special state.
-						if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isSelected()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isChecked()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isCleared()){
 							removeit=true;
 						}
-						else if(neighnor.get(j).col==firstcells.get(k).col && neighnor.get(j).row==firstcells.get(k).row 
+						else if(snapshot.get(j).col==firstcells.get(k).col && snapshot.get(j).row==firstcells.get(k).row 
 								&& squares[firstcells.get(k).col][firstcells.get(k).row].isHidden()){
 							removeit=true;
 						}
 					}
 					if(removeit){
-						neighnor.remove(j);
+						snapshot.remove(j);
 						j--;
 					}
 				}
-				boolean usePre=false;
-				for(int j=0;j<neighnor.size();j++){
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isSelected()){
-						cell=neighnor.get(j);
+				boolean expanded=false;
+				for(int j=0;j<snapshot.size();j++){
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isSelected()){
+						cell=snapshot.get(j);
 						firstcells.add(cell);
 						// A selected cell adds its whole row, columns 0 to 7.
 						for(int m=0;m<8;m++){
 							mm.get(i).add(new Cell(m,cell.row));
 						}
 						
-						usePre=true;
+						expanded=true;
 					}
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isChecked()){
-						cell=neighnor.get(j);
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isChecked()){
+						cell=snapshot.get(j);
 						firstcells.add(cell);
 						// A checked cell adds its whole column, rows 0 to 7.
 						for(int m=0;m<8;m++){
 							mm.get(i).add(new Cell(cell.col,m));
 						}
 				
-						usePre=true;
+						expanded=true;
 					}
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isCleared()){
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isCleared()){
 						
-						excluded=neighnor.get(j);
-						firstcells.add(excluded);
+						clearedCell=snapshot.get(j);
+						firstcells.add(clearedCell);
 						// A cleared cell adds cells up to two steps straight out plus its four
 						// diagonal neighbours, kept on the board. At (3,3) that is 12 cells, at
 						// (0,0) only 5. The cell itself is already in the match.
 						for(int p=1;p<3;p++){
-							if(excluded.col-p>=0 && excluded.col-p<=7){
-								mm.get(i).add(new Cell(excluded.col-p,excluded.row));
+							if(clearedCell.col-p>=0 && clearedCell.col-p<=7){
+								mm.get(i).add(new Cell(clearedCell.col-p,clearedCell.row));
 							}
-							if(excluded.col+p>=0 && excluded.col+p<=7){
-								mm.get(i).add(new Cell(excluded.col+p,excluded.row));
+							if(clearedCell.col+p>=0 && clearedCell.col+p<=7){
+								mm.get(i).add(new Cell(clearedCell.col+p,clearedCell.row));
 							}
-							if(excluded.row-p>=0 && excluded.row-p<=7){
-								mm.get(i).add(new Cell(excluded.col,excluded.row-p));
+							if(clearedCell.row-p>=0 && clearedCell.row-p<=7){
+								mm.get(i).add(new Cell(clearedCell.col,clearedCell.row-p));
 							}
-							if(excluded.row+p>=0 && excluded.row+p<=7){
-								mm.get(i).add(new Cell(excluded.col,excluded.row+p));
+							if(clearedCell.row+p>=0 && clearedCell.row+p<=7){
+								mm.get(i).add(new Cell(clearedCell.col,clearedCell.row+p));
 							}
 						}
-						if(excluded.col-1>=0 && excluded.col-1<=7 && excluded.row-1>=0 && excluded.row-1<=7){
-							mm.get(i).add(new Cell(excluded.col-1,excluded.row-1));
+						if(clearedCell.col-1>=0 && clearedCell.col-1<=7 && clearedCell.row-1>=0 && clearedCell.row-1<=7){
+							mm.get(i).add(new Cell(clearedCell.col-1,clearedCell.row-1));
 						}
-						if(excluded.col-1>=0 && excluded.col-1<=7 && excluded.row+1>=0 && excluded.row+1<=7){
-							mm.get(i).add(new Cell(excluded.col-1,excluded.row+1));
+						if(clearedCell.col-1>=0 && clearedCell.col-1<=7 && clearedCell.row+1>=0 && clearedCell.row+1<=7){
+							mm.get(i).add(new Cell(clearedCell.col-1,clearedCell.row+1));
 						}
-						if(excluded.col+1>=0 && excluded.col+1<=7 && excluded.row-1>=0 && excluded.row-1<=7){
-							mm.get(i).add(new Cell(excluded.col+1,excluded.row-1));
+						if(clearedCell.col+1>=0 && clearedCell.col+1<=7 && clearedCell.row-1>=0 && clearedCell.row-1<=7){
+							mm.get(i).add(new Cell(clearedCell.col+1,clearedCell.row-1));
 						}
-						if(excluded.col+1>=0 && excluded.col+1<=7 && excluded.row+1>=0 && excluded.row+1<=7){
-							mm.get(i).add(new Cell(excluded.col+1,excluded.row+1));
+						if(clearedCell.col+1>=0 && clearedCell.col+1<=7 && clearedCell.row+1>=0 && clearedCell.row+1<=7){
+							mm.get(i).add(new Cell(clearedCell.col+1,clearedCell.row+1));
 						}
 						
 						
-						usePre=true;
+						expanded=true;
 					}
 						
-					if(squares[neighnor.get(j).col][neighnor.get(j).row].isHidden()){
-						addcell=neighnor.get(j);
-						firstcells.add(addcell);
+					if(squares[snapshot.get(j).col][snapshot.get(j).row].isHidden()){
+						hiddenCell=snapshot.get(j);
+						firstcells.add(hiddenCell);
 						// A hidden cell draws a colour in 1..colorCount, both ends included, so
 						// colorCount must be at least 1. The colour is stored on the square, then
 						// every square of that colour on the board is added.
 						lastResult=MathUtils.random(1, colorCount);
-						squares[neighnor.get(j).col][neighnor.get(j).row].column=lastResult;
+						squares[snapshot.get(j).col][snapshot.get(j).row].column=lastResult;
 						for(int m=0;m<8;m++){
 							for(int n=0;n<8;n++){
 								if(squares[m][n].isType(Square.typeOf(lastResult))){
@@ -728,7 +689,7 @@ public class BoardLogic {
 						}
 						
 						
-						usePre=true;
+						expanded=true;
 					}
 				}
 			//去重
@@ -743,7 +704,7 @@ public class BoardLogic {
 				}
 	
 				// Only a pass that expanded nothing ends the loop.
-				if(!usePre){
+				if(!expanded){
 					quit=true;
 				}
 				
@@ -759,15 +720,15 @@ public class BoardLogic {
  */
 	public boolean hasOverlap(Match one,Match other){
 		// Compares every pair with no early exit. An empty match gives false.
-		boolean exclude=false;
+		boolean overlap=false;
 		for(int i=0;i<one.size();i++){
 			for(int j=0;j<other.size();j++){
 				if(one.get(i).col==other.get(j).col&&one.get(i).row==other.get(j).row){
-					exclude=true;
+					overlap=true;
 				}
 			}
 		}
-		return exclude;
+		return overlap;
 	}
 	
 	public int getCellValue(int col,int row){
@@ -788,10 +749,10 @@ public class BoardLogic {
 	}
 	 
 	public void reshuffleUntilValid(){
-		// cascadeCount counts reshuffle attempts.
-		cascadeCount=0;
+		// reshuffleCount counts reshuffle attempts.
+		reshuffleCount=0;
 		do{
-			cascadeCount++;
+			reshuffleCount++;
 			for(int i=0;i<8;i++){
 				for(int j=0;j<8;j++){
 					// Only the six plain colours are redrawn. Every other type keeps its place.
@@ -813,89 +774,89 @@ public class BoardLogic {
 		}
 	}
 	//判斷交換結果
-	public void classifySwap(int col,int row,int a,int b){
+	public void classifySwap(int col,int row,int otherCol,int otherRow){
 		// firstCell and target are set before the bounds check. An off-board pair, or a pair no
-		// case below fits, still replaces them while moveCount keeps its old value.
+		// case below fits, still replaces them while swapKind keeps its old value.
 		firstCell=new Cell(col,row);
-		target=new Cell(a,b);
-		if(col>=0 && col<8 && row>=0 && row<8 && a>=0 && a<8 && b>=0 &&b<8){
-			  // moveCount codes: 1 row or column special with row or column special, 2 selected
+		target=new Cell(otherCol,otherRow);
+		if(col>=0 && col<8 && row>=0 && row<8 && otherCol>=0 && otherCol<8 && otherRow>=0 &&otherRow<8){
+			  // swapKind codes: 1 row or column special with row or column special, 2 selected
 			  // with cleared, 3 checked with cleared, 4 two cleared, 5 hidden with a plain cell, 6
 			  // hidden with selected, 7 hidden with checked, 8 hidden with cleared, 9 two hidden.
-			  if(squares[col][row].isSelected()&&squares[a][b].isChecked()){
+			  if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isChecked()){
 					
 					
-						moveCount=1;
+						swapKind=1;
 				
 						
 					}
 
-				else if(squares[col][row].isChecked()&&squares[a][b].isSelected()){
+				else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isSelected()){
 					
 					
-					moveCount=1;
+					swapKind=1;
 			
 					
 				}
 
-				else if(squares[col][row].isSelected()&&squares[a][b].isSelected()){
+				else if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isSelected()){
 					
 				
-						moveCount=1;
+						swapKind=1;
 				
 					
 				}
 
-				else if(squares[col][row].isChecked()&&squares[a][b].isChecked()){
-					moveCount=1;
+				else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isChecked()){
+					swapKind=1;
 				}
 				
-			else if(squares[col][row].isSelected()&&squares[a][b].isCleared()){
+			else if(squares[col][row].isSelected()&&squares[otherCol][otherRow].isCleared()){
 			
 					// For codes 2 and 3, target is the selected or checked cell and firstCell the
 					// cleared one, whichever was dragged.
 					target.col=col;
 					target.row=row;
-					firstCell.col=a;
-					firstCell.row=b;
-					moveCount=2;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
+					swapKind=2;
 				
 			}
 			
-			else if(squares[col][row].isCleared()&&squares[a][b].isSelected()){
-					target.col=a;
-					target.row=b;
+			else if(squares[col][row].isCleared()&&squares[otherCol][otherRow].isSelected()){
+					target.col=otherCol;
+					target.row=otherRow;
 					firstCell.col=col;
 					firstCell.row=row;
-					moveCount=2;
+					swapKind=2;
 			}
-			else if(squares[col][row].isChecked()&&squares[a][b].isCleared()){
+			else if(squares[col][row].isChecked()&&squares[otherCol][otherRow].isCleared()){
 			
 					target.col=col;
 					target.row=row;
-					firstCell.col=a;
-					firstCell.row=b;
-					moveCount=3;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
+					swapKind=3;
 		
 			}
-			else if(squares[col][row].isCleared()&&squares[a][b].isChecked()){
+			else if(squares[col][row].isCleared()&&squares[otherCol][otherRow].isChecked()){
 			
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 				firstCell.col=col;
 				firstCell.row=row;
-				moveCount=3;
+				swapKind=3;
 		}
-			else if(squares[col][row].isCleared() && squares[a][b].isCleared()){
+			else if(squares[col][row].isCleared() && squares[otherCol][otherRow].isCleared()){
 				// Both cells were just set from the arguments, so this compares the pair. On one
 				// row, target gets the smaller column; on one column, the smaller row. Any other
 				// pair keeps the argument order.
 				if(target.row==firstCell.row){
 				
-					if(col>a){
+					if(col>otherCol){
 					
-						target.col=a;
-						target.row=b;
+						target.col=otherCol;
+						target.row=otherRow;
 						firstCell.col=col;
 						firstCell.row=row;
 				
@@ -904,18 +865,18 @@ public class BoardLogic {
 					
 						target.col=col;
 						target.row=row;
-						firstCell.col=a;
-						firstCell.row=b;
+						firstCell.col=otherCol;
+						firstCell.row=otherRow;
 	
 					}
 		
 				}
 				else if(target.col==firstCell.col){
 				
-					if(row>b){
+					if(row>otherRow){
 					
-						target.col=a;
-						target.row=b;
+						target.col=otherCol;
+						target.row=otherRow;
 						firstCell.col=col;
 						firstCell.row=row;
 				
@@ -923,27 +884,27 @@ public class BoardLogic {
 					else{
 						target.col=col;
 						target.row=row;
-						firstCell.col=a;
-						firstCell.row=b;
+						firstCell.col=otherCol;
+						firstCell.row=otherRow;
 				
 					}
 					
 				}
-				moveCount=4;
+				swapKind=4;
 			}
-			else if(squares[col][row].isHidden() && !squares[a][b].isHidden() && 
-					!squares[a][b].isSelected() && 
-					!squares[a][b].isChecked() && !squares[a][b].isCleared() &&
-					!squares[a][b].isType(SquareType.sqball) && 
-					!squares[a][b].isType(SquareType.sqball2) && !squares[a][b].isType(SquareType.sqRabbitBaby)){
+			else if(squares[col][row].isHidden() && !squares[otherCol][otherRow].isHidden() && 
+					!squares[otherCol][otherRow].isSelected() && 
+					!squares[otherCol][otherRow].isChecked() && !squares[otherCol][otherRow].isCleared() &&
+					!squares[otherCol][otherRow].isType(SquareType.sqball) && 
+					!squares[otherCol][otherRow].isType(SquareType.sqball2) && !squares[otherCol][otherRow].isType(SquareType.sqRabbitBaby)){
 			
 				// From code 5 on, firstCell is the hidden cell. Code 5 excludes specials, so
 				// hidden with selected reaches code 6.
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
-				moveCount=5;
+				target.col=otherCol;
+				target.row=otherRow;
+				swapKind=5;
 			
 			}
 			else if ((!squares[col][row].isSelected() && 
@@ -953,78 +914,78 @@ public class BoardLogic {
 					!squares[col][row].isType(SquareType.sqball) &&
 					 !squares[col][row].isType(SquareType.sqball2)&& 
 					 !squares[col][row].isType(SquareType.sqRabbitBaby))&&
-					 squares[a][b].isHidden()){
+					 squares[otherCol][otherRow].isHidden()){
 			
-					firstCell.col=a;
-					firstCell.row=b;
+					firstCell.col=otherCol;
+					firstCell.row=otherRow;
 					target.col=col;
 					target.row=row;
-					moveCount=5;
+					swapKind=5;
 				
 			}
 			
-			else if(squares[col][row].isHidden() && squares[a][b].isSelected()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isSelected()){
 
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
-				moveCount=6;
+				target.col=otherCol;
+				target.row=otherRow;
+				swapKind=6;
 			
 			}
 			
-			else if(squares[col][row].isSelected() && squares[a][b].isHidden()){
+			else if(squares[col][row].isSelected() && squares[otherCol][otherRow].isHidden()){
 		
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
-				moveCount=6;
+				swapKind=6;
 			
 			}
 			
-			else if(squares[col][row].isHidden() && squares[a][b].isChecked()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isChecked()){
 			
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
-				moveCount=7;
+				target.col=otherCol;
+				target.row=otherRow;
+				swapKind=7;
 			
 			}
-			else if(squares[col][row].isChecked() && squares[a][b].isHidden()){
+			else if(squares[col][row].isChecked() && squares[otherCol][otherRow].isHidden()){
 			
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
-				moveCount=7;
+				swapKind=7;
 			
 			}
-			else if(squares[col][row].isHidden() && squares[a][b].isCleared()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isCleared()){
 			
 				firstCell.col=col;
 				firstCell.row=row;
-				target.col=a;
-				target.row=b;
+				target.col=otherCol;
+				target.row=otherRow;
 			
-				moveCount=8;
+				swapKind=8;
 		
 			}
-			else if(squares[col][row].isCleared() && squares[a][b].isHidden()){
+			else if(squares[col][row].isCleared() && squares[otherCol][otherRow].isHidden()){
 			
-				firstCell.col=a;
-				firstCell.row=b;
+				firstCell.col=otherCol;
+				firstCell.row=otherRow;
 				target.col=col;
 				target.row=row;
 			
-				moveCount=8;
+				swapKind=8;
 			
 			}
-			else if(squares[col][row].isHidden() && squares[a][b].isHidden()){
+			else if(squares[col][row].isHidden() && squares[otherCol][otherRow].isHidden()){
 			
 			
-				moveCount=9;
+				swapKind=9;
 			
 			}
 		}
@@ -1089,12 +1050,12 @@ public class BoardLogic {
 	
 	
 	//在两个单元格所在的行和列中查找三个以上相连的匹配
-	public MultipleMatch findLines( int a,int b,int c,int d){
-		  // Only rows b and d and columns a and c are scanned, and a repeated index is scanned
+	public MultipleMatch findLines( int firstCol,int firstRow,int secondCol,int secondRow){
+		  // Only rows firstRow and secondRow and columns firstCol and secondCol are scanned, and a repeated index is scanned
 		  // once. Row and column lines may share a cell; both are kept.
 		  MultipleMatch match=new MultipleMatch();
 		  for (int i=0;i<8;i++) {
-				if (i == b || i== d) {
+				if (i == firstRow || i== secondRow) {
 					
 					// A run of three must start at index 5 or less. The start cell's type decides
 					// whether it may match. Blocker 3 or 5 on the start cell or the next cell ends
@@ -1143,7 +1104,7 @@ public class BoardLogic {
 				}
 			}
 			for (int i=0;i<8;i++) {
-				if(i==a ||i == c){
+				if(i==firstCol ||i == secondCol){
 					for (int j = 0; j < 6; j++) {
 						Match line = new Match();
 						line.add(new Cell(i, j));
@@ -1184,10 +1145,6 @@ public class BoardLogic {
 		  return  match;
 	    }
 
-/**
- * Holds the square grid and the per-move cell lists that expandMatches reads and updates.
- */
-
 	/**
 	 * For each match, builds the full group to clear: the match plus the area of every special
 	 * square it reaches, following chains. Selected squares add their row, checked squares their
@@ -1196,8 +1153,6 @@ public class BoardLogic {
 	 * 8x8, indexed [col][row], and that markedCells and cleared are non-null.
 	 */
 	public MultipleMatch expandMatches(MultipleMatch matches) {
-		Cell cellMajor = new Cell();
-		Cell cellMinor = new Cell();
 		Cell cellTemp= new Cell();
 		MultipleMatch retval = new MultipleMatch();
 		
@@ -1414,9 +1369,6 @@ public class BoardLogic {
 				while (!done){
 					Match other=new Match();
 					Cell a=new Cell();
-					Cell b=new Cell();
-					Cell c=new Cell();
-					Cell d=new Cell();
 					
 					for (int q = 0; q <tempMatch.size(); q++) {
 						other.add(tempMatch.get(q));
@@ -1424,11 +1376,11 @@ public class BoardLogic {
 					//Remove from other if it's in the list of those being checked in combo
 					for (int s=0; s<other.size(); s++){
 						boolean existsInOrig=false;
-						for (int b1=0; b1<remaining.size(); b1++){
-							if ((other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isSelected())
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isChecked()
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isCleared()
-								|| other.get(s).col==remaining.get(b1).col && other.get(s).row ==remaining.get(b1).row && squares[remaining.get(b1).col][remaining.get(b1).row].isHidden()	)
+						for (int k=0; k<remaining.size(); k++){
+							if ((other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isSelected())
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isChecked()
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isCleared()
+								|| other.get(s).col==remaining.get(k).col && other.get(s).row ==remaining.get(k).row && squares[remaining.get(k).col][remaining.get(k).row].isHidden()	)
 							{
 								existsInOrig=true;
 							}
@@ -1542,9 +1494,9 @@ public class BoardLogic {
 	 * listed, such as 0 or 26 to 37, change nothing and add nothing to placed. Flags are only ever
 	 * set to true here.
 	 */
-	public void setSquare(int col, int row, int sq){
+	public void setSquare(int col, int row, int code){
 		
-		switch(sq){
+		switch(code){
 		
 		case 1: squares[col][row].setType(SquareType.sqPink);
 		placed.add(new Cell(col, row));
@@ -1661,11 +1613,6 @@ public class BoardLogic {
 		}
 	}
 
-/**
- * Move search for an 8-by-8 board of squares. Construction reads the stage from
- * StageManager.instance, so a stage must exist before this object is built.
- */
-	
 
 	// Looks for a tile that can still drop into an empty square, straight down or
 	// diagonally; marks it (or flags a pending move) and returns true if one is found.
@@ -1754,7 +1701,7 @@ public class BoardLogic {
 		for (int column = 0; column < 8; column++) {
 			for (int row = 7; row >= 0; row--) {
 				if (squares[column][row].isType(SquareType.sqEmpty)) {
-					finished = false;
+					pathSealed = false;
 					int upRow = row - 1;
 					
 					marked = false;
@@ -1825,42 +1772,42 @@ public class BoardLogic {
 					if (!marked) {
 						// path must be non-null here. Entries are read in pairs: each odd entry is
 						// a destination and the entry before it is its source.
-						for (int size = 0; size < path.size(); size++) {
-							if (size % 2 == 0)
+						for (int pathIndex = 0; pathIndex < path.size(); pathIndex++) {
+							if (pathIndex % 2 == 0)
 								continue;
-							int col = ((Cell) path.get(size)).col;
-							int r = ((Cell) path.get(size)).row;
+							int destCol = path.get(pathIndex).col;
+							int destRow = path.get(pathIndex).row;
 							
-							int col1 = ((Cell) path.get(size - 1)).col;
-							int r1 = ((Cell) path.get(size - 1)).row;
+							int srcCol = path.get(pathIndex - 1).col;
+							int srcRow = path.get(pathIndex - 1).row;
 
 							// This empty square is a pending destination. Report a move while its
 							// source still holds a movable tile, without marking anything.
-							if (column == col && row == r) {
+							if (column == destCol && row == destRow) {
 
-								if (!squares[col1][r1].isType(SquareType.sqEmpty)
-										&& !squares[col1][r1]
+								if (!squares[srcCol][srcRow].isType(SquareType.sqEmpty)
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqObstruct)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqSnowBlock3)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqStoneBlock3)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip2)
-										&& !squares[col1][r1]
+										&& !squares[srcCol][srcRow]
 												.isType(SquareType.sqPullturnip3)
-										&& !squares[col1][r1]
-												.isType(SquareType.sqPullturnip4) && blockMap[col1][r1] != 2) {
+										&& !squares[srcCol][srcRow]
+												.isType(SquareType.sqPullturnip4) && blockMap[srcCol][srcRow] != 2) {
 
 									dirty = true;
 									return true;
@@ -2274,7 +2221,7 @@ public class BoardLogic {
                 if (squares[col][row].isType(SquareType.sqEmpty)) {
                     // These fields are reused for every gap and reset here. After the call they
                     // describe only the last gap handled.
-                    finished = false;
+                    pathSealed = false;
                     marked = false;
                     gapCount = 0;
                     for (int above = row - 1; above >= 0 && !squares[col][above].isType(SquareType.sqObstruct)
@@ -2321,10 +2268,10 @@ public class BoardLogic {
                             if (k % 2 == 0) {
                                 continue;
                             }
-                            int pathCol = ((Cell) path.get(k)).col;
-                            int pathRow = ((Cell) path.get(k)).row;
-                            int prevCol = ((Cell) path.get(k - 1)).col;
-                            int prevRow = ((Cell) path.get(k - 1)).row;
+                            int pathCol = path.get(k).col;
+                            int pathRow = path.get(k).row;
+                            int prevCol = path.get(k - 1).col;
+                            int prevRow = path.get(k - 1).row;
                             // A pair seals only when its end is exactly this gap and its first
                             // cell is neither empty nor a blocker, including a blockMap value of
                             // 2.
@@ -2343,12 +2290,12 @@ public class BoardLogic {
                                     || blockMap[prevCol][prevRow] == 2) {
                                 continue;
                             }
-                            finished = true;
+                            pathSealed = true;
                             squares[prevCol][prevRow].isSealed = true;
                             // At most one path cell is sealed per gap.
                             break;
                         }
-                        if (!finished) {
+                        if (!pathSealed) {
                             if (columnFloor[col] < 0) {
                                 if (!canFillFrom(col, row)) {
                                     // The four candidates are tried in a fixed order, and the
@@ -2539,11 +2486,11 @@ public class BoardLogic {
         squares[i][j].setHidden(false);
     }
 
-    public void setRange(int i, int j, int k, int l) {
-        cursorRow = i;
-        hintIndex = j;
-        index = k;
-        cursorStep = l;
+    public void setSwapCells(int firstCol, int firstRow, int secondCol, int secondRow) {
+        swapFromCol = firstCol;
+        swapFromRow = firstRow;
+        swapToCol = secondCol;
+        swapToRow = secondRow;
     }
 
 	/**
@@ -2565,7 +2512,7 @@ public class BoardLogic {
 
 				if (hasOverlap(currentMatches.get(i), matchedCells))
 					continue;
-				if (cursorStep == -1) {
+				if (swapToRow == -1) {
 					for (int j = 0; j < currentMatches.get(i).size(); j++)
 						matchedCells.add(currentMatches.get(i).get(j));
 
@@ -2601,9 +2548,9 @@ public class BoardLogic {
 		}
 
 		// squares shared by two matches of three or four
-		MultipleMatch secondMultipleMatch = new MultipleMatch();
-		MultipleMatch thirdMultipleMatch = new MultipleMatch();
-		Match matchedColumns = new Match();
+		MultipleMatch shortMatches = new MultipleMatch();
+		MultipleMatch crossingMatches = new MultipleMatch();
+		Match flatCells = new Match();
 		int counter = 0;
 		extraMatches = new Match();
 
@@ -2612,43 +2559,43 @@ public class BoardLogic {
 			for (int i = 0; i < currentMatches.size(); i++) {
 				if (currentMatches.get(i).size() == 3
 						|| currentMatches.get(i).size() == 4) {
-					secondMultipleMatch.add(currentMatches.get(i));
+					shortMatches.add(currentMatches.get(i));
 				}
 			}
 
 			// Cells of every three- or four-match are flattened with repeats kept, so a cell's
 			// count equals the number of those matches holding it.
-			for (int i = 0; i < secondMultipleMatch.size(); i++)
-				for (int j = 0; j < secondMultipleMatch.get(i).size(); j++)
-					matchedColumns.add(secondMultipleMatch.get(i).get(j));
+			for (int i = 0; i < shortMatches.size(); i++)
+				for (int j = 0; j < shortMatches.get(i).size(); j++)
+					flatCells.add(shortMatches.get(i).get(j));
 
-			for (int i = 0; i < secondMultipleMatch.size(); i++) {
-				for (int j = 0; j < secondMultipleMatch.get(i).size(); j++) {
+			for (int i = 0; i < shortMatches.size(); i++) {
+				for (int j = 0; j < shortMatches.get(i).size(); j++) {
 					// Cleared for each cell so every count starts fresh.
-					thirdMultipleMatch.clear();
+					crossingMatches.clear();
 					counter = 0;
-					for (int k = 0; k < matchedColumns.size(); k++) {
-						if (secondMultipleMatch.get(i).get(j).col == matchedColumns
+					for (int k = 0; k < flatCells.size(); k++) {
+						if (shortMatches.get(i).get(j).col == flatCells
 								.get(k).col
-								&& secondMultipleMatch.get(i).get(j).row == matchedColumns
+								&& shortMatches.get(i).get(j).row == flatCells
 										.get(k).row) {
 							counter++;
-							thirdMultipleMatch.add(secondMultipleMatch.get(i));
+							crossingMatches.add(shortMatches.get(i));
 						}
 					}
 
 					// Exactly two, so a cell shared by three matches gets nothing. Each shared
 					// cell is reached once from each of its two matches.
 					if (counter == 2) {
-						addFallMatches(thirdMultipleMatch);
+						addFallMatches(crossingMatches);
 
 						if (!hasOverlap(extraMatches, matchedCells)) {
-							squares[secondMultipleMatch.get(i).get(j).col][secondMultipleMatch
+							squares[shortMatches.get(i).get(j).col][shortMatches
 									.get(i).get(j).row].setCleared(true);
 							markedCells.add(new Cell(
-									secondMultipleMatch.get(i).get(j).col,
-									secondMultipleMatch.get(i).get(j).row));
-							addMatches(thirdMultipleMatch);
+									shortMatches.get(i).get(j).col,
+									shortMatches.get(i).get(j).row));
+							addMatches(crossingMatches);
 						}
 
 					}
@@ -2666,7 +2613,7 @@ public class BoardLogic {
 				// setSelected; otherwise the run gets setChecked.
 				if (currentMatches.get(i).get(0).col == currentMatches.get(i)
 						.get(1).col) {
-					if (cursorStep == -1) {
+					if (swapToRow == -1) {
 						// 0 to 3 inclusive covers all four cells.
 						int rand = MathUtils.random(0, 3);
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
@@ -2681,9 +2628,9 @@ public class BoardLogic {
 
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
-							// The cell in row cursorStep is chosen. If none lies in that row, all
+							// The cell in row swapToRow is chosen. If none lies in that row, all
 							// four cells are still claimed but none is marked.
-							if (currentMatches.get(i).get(j).row == cursorStep){
+							if (currentMatches.get(i).get(j).row == swapToRow){
 								squares[currentMatches.get(i).get(j).col][currentMatches
 										.get(i).get(j).row].setSelected(true);
 								markedCells.add(new Cell(currentMatches.get(i).get(j).col,currentMatches.get(i).get(j).row));
@@ -2694,7 +2641,7 @@ public class BoardLogic {
 				}
 
 				else {
-					if (cursorStep == -1) {
+					if (swapToRow == -1) {
 						int rand = MathUtils.random(0, 3);
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
@@ -2711,9 +2658,9 @@ public class BoardLogic {
 						for (int j = 0; j < currentMatches.get(i).size(); j++) {
 							matchedCells.add(currentMatches.get(i).get(j));
 
-							// The cell in column index is chosen, with the same outcome as above
+							// The cell in column swapToCol is chosen, with the same outcome as above
 							// when none matches.
-							if (currentMatches.get(i).get(j).col == index){
+							if (currentMatches.get(i).get(j).col == swapToCol){
 								squares[currentMatches.get(i).get(j).col][currentMatches
 										.get(i).get(j).row].setChecked(true);
 								markedCells.add(new Cell(currentMatches.get(i).get(j).col,currentMatches.get(i).get(j).row));
@@ -2790,8 +2737,6 @@ public class BoardLogic {
 								|| squares[col][i].isType(SquareType.sqPullturnip4))) {
 							squares[col][i].isMarked = true;
 						}
-
-						int value = squares[col][i].value;
 					}
 				}
 			}
@@ -2805,9 +2750,9 @@ public class BoardLogic {
 				if (squares[col][row].isType(SquareType.sqEmpty)
 						|| squares[col][row].isMarked) {
 					
-					// Reset for each gap cell; after the call, finished holds the result of the
+					// Reset for each gap cell; after the call, pathSealed holds the result of the
 					// last cell that reached this point.
-					finished = false;
+					pathSealed = false;
 					marked = false;
 					gapCount = 0;
 					// Counts the cells above, empty or not, up to the first blocker, and notes
@@ -2847,7 +2792,6 @@ public class BoardLogic {
 						if (squares[col][j].isMarked) {
 							marked = true;
 						}
-						int value = squares[col][j].value;
 					}
 
 					// Path and the neighbour search are consulted only when no marked square sits
@@ -2858,16 +2802,16 @@ public class BoardLogic {
 							if (c % 2 == 0)
 								continue;
 
-							int aCol = path.get(c).col;
-							int aRow = path.get(c).row;
+							int destCol = path.get(c).col;
+							int destRow = path.get(c).row;
 							int previousCol = path.get(c - 1).col;
 							int previousRow = path.get(c - 1).row;
 
 							// Only a gap cell equal to an odd entry counts. The entry before it is
 							// sealed, provided it is a plain square and its blockMap entry is not
 							// 2.
-							if (col == aCol
-									&& row == aRow
+							if (col == destCol
+									&& row == destRow
 									&& !squares[previousCol][previousRow]
 											.isType(SquareType.sqEmpty)
 									&& !squares[previousCol][previousRow]
@@ -2893,14 +2837,14 @@ public class BoardLogic {
 									&& !squares[previousCol][previousRow]
 											.isType(SquareType.sqPullturnip4)
 									&& blockMap[previousCol][previousRow] != 2) {
-								finished = true;
+								pathSealed = true;
 								squares[previousCol][previousRow].isSealed = true;
-								// Leaves only the path loop; the result is carried in finished.
+								// Leaves only the path loop; the result is carried in pathSealed.
 								break;
 							}
 						}
 
-						if (!finished) {
+						if (!pathSealed) {
 							if (columnFloor[col] < 0) {
 								// When canFillFrom(col, row) is false, four neighbours are tried
 								// in order: the next column at row - gapCount - 1 (isLocked), then
@@ -3188,75 +3132,75 @@ public class BoardLogic {
 
     /**
      * For a free cell, marks each closed side (board edge or obstruction) with 1 in
-     * horizontalLinks, in the order top, bottom, left, right. Top is vCells - 1. If both sides of
+     * sideLinks, in the order top, bottom, left, right. Top is row - 1. If both sides of
      * a corner are closed, cornerFlags gets 3 when the diagonal cell is on the board and free, and
      * 2 otherwise. Corners run top-left, top-right, bottom-left, bottom-right. For an obstruction,
      * diagonalLinks gets 3 for each corner whose two side neighbours are free. Entries are only
      * set, never reset, and indices must lie in 0..7.
      */
-    public void markBlockedSides(int hCells, int vCells) {
-        if (!this.squares[hCells][vCells].isType(SquareType.sqObstruct)) {
+    public void markBlockedSides(int col, int row) {
+        if (!this.squares[col][row].isType(SquareType.sqObstruct)) {
             // Top, Bottom, Left, Right
-            if (vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][0] = 1;
+            if (row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][0] = 1;
             }
-            if (vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][1] = 1;
+            if (row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][1] = 1;
             }
-            if (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][2] = 1;
+            if (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][2] = 1;
             }
-            if (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.horizontalLinks[hCells][vCells][3] = 1;
+            if (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.sideLinks[col][row][3] = 1;
             }
             // Example: free cell (0,0) has its top and left on the edge. Sides 0 and 2 get 1, and
             // corner 0 gets 2 because the diagonal lies off the board.
-            if ((vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) && (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells - 1 >= 0 && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells - 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][0] = 3;
+            if ((row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) && (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct))) {
+                if (row - 1 >= 0 && col - 1 >= 0 && !this.squares[col - 1][row - 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][0] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][0] = 2;
+                    this.cornerFlags[col][row][0] = 2;
                 }
             }
-            if ((vCells - 1 < 0 || this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct)) && (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells - 1 >= 0 && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells - 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][1] = 3;
+            if ((row - 1 < 0 || this.squares[col][row - 1].isType(SquareType.sqObstruct)) && (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct))) {
+                if (row - 1 >= 0 && col + 1 <= 7 && !this.squares[col + 1][row - 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][1] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][1] = 2;
+                    this.cornerFlags[col][row][1] = 2;
                 }
             }
-            if ((vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) && (hCells - 1 < 0 || this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells + 1 <= 7 && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells + 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][2] = 3;
+            if ((row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) && (col - 1 < 0 || this.squares[col - 1][row].isType(SquareType.sqObstruct))) {
+                if (row + 1 <= 7 && col - 1 >= 0 && !this.squares[col - 1][row + 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][2] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][2] = 2;
+                    this.cornerFlags[col][row][2] = 2;
                 }
             }
-            if ((vCells + 1 > 7 || this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct)) && (hCells + 1 > 7 || this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct))) {
-                if (vCells + 1 <= 7 && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells + 1].isType(SquareType.sqObstruct)) {
-                    this.cornerFlags[hCells][vCells][3] = 3;
+            if ((row + 1 > 7 || this.squares[col][row + 1].isType(SquareType.sqObstruct)) && (col + 1 > 7 || this.squares[col + 1][row].isType(SquareType.sqObstruct))) {
+                if (row + 1 <= 7 && col + 1 <= 7 && !this.squares[col + 1][row + 1].isType(SquareType.sqObstruct)) {
+                    this.cornerFlags[col][row][3] = 3;
                 }
                 else {
-                    this.cornerFlags[hCells][vCells][3] = 2;
+                    this.cornerFlags[col][row][3] = 2;
                 }
             }
         }
         else {
             // An obstruction with two free neighbours forming a corner
-            if (vCells - 1 >= 0 && !this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct) && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][0] = 3;
+            if (row - 1 >= 0 && !this.squares[col][row - 1].isType(SquareType.sqObstruct) && col - 1 >= 0 && !this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][0] = 3;
             }
-            if (vCells - 1 >= 0 && !this.squares[hCells][vCells - 1].isType(SquareType.sqObstruct) && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][1] = 3;
+            if (row - 1 >= 0 && !this.squares[col][row - 1].isType(SquareType.sqObstruct) && col + 1 <= 7 && !this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][1] = 3;
             }
-            if (vCells + 1 <= 7 && !this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct) && hCells - 1 >= 0 && !this.squares[hCells - 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][2] = 3;
+            if (row + 1 <= 7 && !this.squares[col][row + 1].isType(SquareType.sqObstruct) && col - 1 >= 0 && !this.squares[col - 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][2] = 3;
             }
-            if (vCells + 1 <= 7 && !this.squares[hCells][vCells + 1].isType(SquareType.sqObstruct) && hCells + 1 <= 7 && !this.squares[hCells + 1][vCells].isType(SquareType.sqObstruct)) {
-                this.diagonalLinks[hCells][vCells][3] = 3;
+            if (row + 1 <= 7 && !this.squares[col][row + 1].isType(SquareType.sqObstruct) && col + 1 <= 7 && !this.squares[col + 1][row].isType(SquareType.sqObstruct)) {
+                this.diagonalLinks[col][row][3] = 3;
             }
         }
     }
@@ -3515,17 +3459,13 @@ public class BoardLogic {
 
     // Checks that nothing blocks the column from its first playable row down to the given row
     public boolean isColumnClear(final int column, final int row) {
-        GameWorld.getBoard();
-        GameWorld.getBoard();
         // The shared static columnFloor entry is rewritten on every call. It is the layout digit
         // at position column * 2, minus one. For example, column 3 reads
         // levelLayoutDigits[level][6], and a digit of 3 gives floor 2, so rows 2..row are checked.
         BoardLogic.columnFloor[column] = GameData.levelLayoutDigits[level][column * 2] - 1;
-        GameWorld.getBoard();
         // A negative floor skips the scan and reports the column clear. A floor above row also
         // returns true, since the loop runs zero times.
         if (BoardLogic.columnFloor[column] >= 0) {
-            GameWorld.getBoard();
             for (int i = BoardLogic.columnFloor[column]; i <= row; ++i) {
                 // Reads the board through GameWorld rather than this.squares and this.blockMap.
                 if (GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqObstruct) || GameWorld.getBoard().getBlockerAt(column, i) == 2 || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqSnowBlock3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqStoneBlock3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip2) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip3) || GameWorld.getBoard().getSquare(column, i).isType(SquareType.sqPullturnip4)) {
@@ -3539,7 +3479,7 @@ public class BoardLogic {
 // Match detection for the board: collects the cells hit by a special swap,
 // or the plain line matches of three or more.
 
-    // moveCount selects the effect of a special swap; 0 means plain line matching
+    // swapKind selects the effect of a special swap; 0 means plain line matching
     public MultipleMatch generateMoves() {
         MultipleMatch possibleMatches = new MultipleMatch();
         allMatches = new Match();
@@ -3547,7 +3487,7 @@ public class BoardLogic {
         affectedSquares = new Match();
         markedCells = new Match();
         cleared = new Match();
-        if(moveCount!=0) {
+        if(swapKind!=0) {
             candidates = new Match();
             Match tempCandidate = new Match();
 
@@ -3558,7 +3498,7 @@ public class BoardLogic {
             // For a special move, allMatches holds just the two swapped cells, not the candidates.
             allMatches.add(target);
             allMatches.add(firstCell);
-            switch(moveCount){
+            switch(swapKind){
                 case 1:
                     // Covers the full row and column through both swapped cells. All indices are 0
                     // to 7, so no bounds pass is needed, and the duplicate pass drops overlapping
@@ -3694,27 +3634,27 @@ public class BoardLogic {
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
                                 // Resetting all four flags first leaves the square with only the
                                 // one flag set below.
-                                clearSquare2(i,j);
+                                clearSpecialFlags(i,j);
                                 // MathUtils.random(1,2) includes both ends, so exactly one branch
                                 // runs. A 1 marks the square selected and adds its whole row; a 2
                                 // marks it checked and adds its whole column. The result can
                                 // differ between calls on the same board.
-                                int count = MathUtils.random(1,2);
-                                if(count == 1){
+                                int lineChoice = MathUtils.random(1,2);
+                                if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i1,j));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(k,j));
                                     }
-                                }else if(count == 2){
+                                }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i,i1));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(i,k));
                                     }
                                 }
                                 affectedSquares.add(new Cell(i,j));
@@ -3729,23 +3669,23 @@ public class BoardLogic {
                     for(int i=0;i<8;i++){
                         for(int j=0;j<8;j++){
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
-                                clearSquare2(i,j);
-                                int count = MathUtils.random(1,2);
-                                if(count == 1){
+                                clearSpecialFlags(i,j);
+                                int lineChoice = MathUtils.random(1,2);
+                                if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).hxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i1,j));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(k,j));
                                     }
-                                }else if(count == 2){
+                                }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
                                     if(board.getActiveTurnip(i,j)!= null) {
                                         board.getActiveTurnip(i,j).sxHit = true;
                                     }
-                                    for(int i1=0;i1<8;i1++){
-                                        candidates.add(new Cell(i,i1));
+                                    for(int k=0;k<8;k++){
+                                        candidates.add(new Cell(i,k));
                                     }
                                 }
                                 affectedSquares.add(new Cell(i,j));
@@ -3759,7 +3699,7 @@ public class BoardLogic {
                     for(int i=0;i<8;i++){
                         for(int j=0;j<8;j++){
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
-                                clearSquare2(i,j);
+                                clearSpecialFlags(i,j);
                                 squares[i][j].setCleared(true);
                                 if(board.getActiveTurnip(i,j)!= null) {
                                     board.getActiveTurnip(i,j).boomHit = true;
@@ -3770,18 +3710,18 @@ public class BoardLogic {
                                 // plus the four diagonal neighbours. That is every cell within
                                 // Manhattan distance 2, at most 13 including the centre, clipped
                                 // to the board.
-                                for(int i1=1; i1<3; i1++){
-                                    if(i-i1>=0 && i-i1<=7) {
-                                        candidates.add(new Cell(i - i1, j));
+                                for(int k=1; k<3; k++){
+                                    if(i-k>=0 && i-k<=7) {
+                                        candidates.add(new Cell(i - k, j));
                                     }
-                                    if(i+i1>=0 && i+i1<=7) {
-                                        candidates.add(new Cell(i + i1, j));
+                                    if(i+k>=0 && i+k<=7) {
+                                        candidates.add(new Cell(i + k, j));
                                     }
-                                    if(j-i1>=0 && j-i1<=7) {
-                                        candidates.add(new Cell(i,j-i1));
+                                    if(j-k>=0 && j-k<=7) {
+                                        candidates.add(new Cell(i,j-k));
                                     }
-                                    if(j+i1>=0 && j+i1<=7) {
-                                        candidates.add(new Cell(i,j+i1));
+                                    if(j+k>=0 && j+k<=7) {
+                                        candidates.add(new Cell(i,j+k));
                                     }
                                 }
                                 if(i-1>=0 && i-1<=7 &&j-1>=0 && j-1<=7){
@@ -3930,27 +3870,21 @@ public class BoardLogic {
     /**
      * Resets the selected, checked, cleared and hidden flags on one square.
      */
-    public void clearSquare2(int col, int row) {
+    public void clearSpecialFlags(int col, int row) {
         squares[col][row].setSelected(false);
         squares[col][row].setChecked(false);
         squares[col][row].setCleared(false);
         squares[col][row].setHidden(false);
     }
 
-/**
- * Works on a fixed 8 x 8 board: every loop runs 0..7, so squares and blockMap must both be at
- * least 8 x 8 and are indexed [row][col].
- */
-
 	// Looks for a swap that would make a match and stores the involved cells in cellGroups.
 	// Returns a single (-1, -1) cell when the board already holds a match.
 	public ArrayList<Cell> findSwapMoves() {
 		// Returns an empty list when no move is found, a single (-1, -1) cell when a match already
 		// exists, and otherwise the cell at (row, col) of the first usable pair.
-		ArrayList<Cell> arr = new ArrayList<Cell>();
+		ArrayList<Cell> moves = new ArrayList<Cell>();
 		boolean found = false;
 		cellGroups = new MultipleMatch();
-		new Match();
 		// Only the emptiness of this result matters; the scan below runs only on a board with no
 		// current match.
 		MultipleMatch match = findMatches();
@@ -3981,29 +3915,29 @@ public class BoardLogic {
 											// Only the two swapped cells are checked for lines,
 											// which is enough because the board held no match
 											// before the swap.
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row, col - 1);
+											MultipleMatch lines = tmpLogic.findLines(row, col, row, col - 1);
 											// A line alone is not enough: the square picked by the
 											// first cell of the first line must have the same type
 											// as the square that sat at (row, col) before the
 											// swap.
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
+												Match group = new Match();
 												// The group is built from the full match list of the
 												// swapped copy, and then the cell at (row, col) is
 												// appended, so cellGroups always ends with the cell
 												// that was moved.
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row, col - 1);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												addAndRemoveCell(group, tmpLogic.findMatches(), row, col - 1);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											// The swap is undone before returning, so tmpLogic is
 											// back in its starting state for the next trial
 											// whether or not this one succeeded.
 											tmpLogic.swapSquares(row, col, row, col - 1);
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4022,19 +3956,19 @@ public class BoardLogic {
 											// can rely on the starting false value because any
 											// earlier true value has already returned.
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row, col + 1);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row, col + 1);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
+												moves.add(new Cell(row, col));
 
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row, col + 1);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row, col + 1);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row, col + 1);
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4050,19 +3984,19 @@ public class BoardLogic {
 										if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
 											tmpLogic.swapSquares(row, col, row - 1, col);
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row - 1, col);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row - 1, col);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row - 1, col);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row - 1, col);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row - 1, col);
 
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4078,19 +4012,19 @@ public class BoardLogic {
 										if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
 											tmpLogic.swapSquares(row, col, row + 1, col);
 											found = false;
-											MultipleMatch match2 = tmpLogic.findLines(row, col, row + 1, col);
-											if ((match2.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[((Cell) match2.get(0).get(0)).col][((Cell) match2.get(0).get(0)).row].getType()))) {
-												arr.add(new Cell(row, col));
+											MultipleMatch lines = tmpLogic.findLines(row, col, row + 1, col);
+											if ((lines.size() > 0) && ((squares[row][col].getType()) == (tmpLogic.squares[lines.get(0).get(0).col][lines.get(0).get(0).row].getType()))) {
+												moves.add(new Cell(row, col));
 												found = true;
-												Match match4 = new Match();
-												addAndRemoveCell(match4, tmpLogic.findMatches(), row + 1, col);
-												match4.add(new Cell(row, col));
-												cellGroups.add(match4);
+												Match group = new Match();
+												addAndRemoveCell(group, tmpLogic.findMatches(), row + 1, col);
+												group.add(new Cell(row, col));
+												cellGroups.add(group);
 											}
 											tmpLogic.swapSquares(row, col, row + 1, col);
 
 											if (found) {
-												return arr;
+												return moves;
 											}
 										}
 									}
@@ -4102,7 +4036,7 @@ public class BoardLogic {
 			}
 
 			// No ordinary swap found: look for pairs of special squares that can be swapped
-			if (arr.size() <= 0) {
+			if (moves.size() <= 0) {
 				// The second pass runs only when no plain swap makes a line. Its outer test still
 				// requires (row, col) to hold a plain colour.
 				for (int row = 0; row < 8; row++) {
@@ -4118,11 +4052,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row][col - 1] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row][col - 1] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row][col - 1] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row, col - 1));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row, col - 1));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4131,7 +4065,7 @@ public class BoardLogic {
 
 								// A hidden square next to a plain colour also counts. Both this
 								// test and the one above can pass for the same pair, which adds
-								// the cell to arr twice and adds two groups to cellGroups.
+								// the cell to moves twice and adds two groups to cellGroups.
 								if ((squares[row][col].isHidden() && (squares[row][col - 1].isType(SquareType.sqPink) || squares[row][col - 1].isType(SquareType.sqYellow) || squares[row][col - 1].isType(SquareType.sqBlue)
 										|| squares[row][col - 1].isType(SquareType.sqGreen) || squares[row][col - 1].isType(SquareType.sqPurple) || squares[row][col - 1].isType(SquareType.sqWhite)))
 										|| (squares[row][col - 1].isHidden() && (squares[row][col].isType(SquareType.sqPink) || squares[row][col].isType(SquareType.sqYellow) || squares[row][col].isType(SquareType.sqBlue)
@@ -4139,11 +4073,11 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row][col - 1] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row][col - 1] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row][col - 1] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row, col - 1));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row, col - 1));
+												cellGroups.add(pair);
 											}
 										}
 									}
@@ -4151,8 +4085,8 @@ public class BoardLogic {
 								// The return waits until both tests for this direction have run,
 								// so each direction can add up to two entries before the scan
 								// stops.
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (col < 7) {
@@ -4161,11 +4095,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row][col + 1] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row][col + 1] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row][col + 1] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row, col + 1));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row, col + 1));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4178,17 +4112,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row][col + 1] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row][col + 1] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row][col + 1] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row, col + 1));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row, col + 1));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (row > 0) {
@@ -4197,11 +4131,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row - 1][col] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row - 1][col] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row - 1, col));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row - 1, col));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4214,17 +4148,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row - 1][col] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row - 1][col] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row - 1][col] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row - 1, col));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row - 1, col));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 							if (row < 7) {
@@ -4233,11 +4167,11 @@ public class BoardLogic {
 										if (blockMap[row][col] != 2 && blockMap[row + 1][col] != 2) {
 											if (blockMap[row][col] != 3 && blockMap[row + 1][col] != 3) {
 												if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
-													arr.add(new Cell(row, col));
-													Match match3 = new Match();
-													match3.add(new Cell(row, col));
-													match3.add(new Cell(row + 1, col));
-													cellGroups.add(match3);
+													moves.add(new Cell(row, col));
+													Match pair = new Match();
+													pair.add(new Cell(row, col));
+													pair.add(new Cell(row + 1, col));
+													cellGroups.add(pair);
 												}
 											}
 										}
@@ -4250,17 +4184,17 @@ public class BoardLogic {
 									if (blockMap[row][col] != 2 && blockMap[row + 1][col] != 2) {
 										if (blockMap[row][col] != 3 && blockMap[row + 1][col] != 3) {
 											if (blockMap[row][col] != 5 && blockMap[row + 1][col] != 5) {
-												arr.add(new Cell(row, col));
-												Match match3 = new Match();
-												match3.add(new Cell(row, col));
-												match3.add(new Cell(row + 1, col));
-												cellGroups.add(match3);
+												moves.add(new Cell(row, col));
+												Match pair = new Match();
+												pair.add(new Cell(row, col));
+												pair.add(new Cell(row + 1, col));
+												cellGroups.add(pair);
 											}
 										}
 									}
 								}
-								if (arr.size() > 0) {
-									return arr;
+								if (moves.size() > 0) {
+									return moves;
 								}
 							}
 						}
@@ -4270,12 +4204,12 @@ public class BoardLogic {
 		} else {
 			// (-1, -1) is outside the 0..7 board, so callers can tell it apart from a real cell.
 			// cellGroups stays empty in this case.
-			arr.add(new Cell(-1, -1));
-			return arr;
+			moves.add(new Cell(-1, -1));
+			return moves;
 		}
-		// Reached only when neither pass found a pair, so arr is empty and cellGroups is empty
+		// Reached only when neither pass found a pair, so moves is empty and cellGroups is empty
 		// too.
-		return arr;
+		return moves;
 	}
 
 	/**
