@@ -10,9 +10,9 @@ class AnimateAddWinRunnable
 {
     final GameStage stage;
 
-    AnimateAddWinRunnable(GameStage stage1)
+    AnimateAddWinRunnable(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override

@@ -20,14 +20,14 @@ class BoosterClickListener extends ClickListener
     final GameStage stage;
     private final SimpleButtonScript script;
 
-    BoosterClickListener(GameStage stage1, SimpleButtonScript simplebuttonscript)
+    BoosterClickListener(GameStage gameStage, SimpleButtonScript simplebuttonscript)
     {
-        stage = stage1;
+        stage = gameStage;
         script = simplebuttonscript;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Every path clears the down state, even the accepted one. The touch is refused before
         // start, while TeachGuide.state is not 99, or once finished2 is set.
@@ -47,11 +47,11 @@ class BoosterClickListener extends ClickListener
             return false;
         }
         script.setIsDown(false);
-        return super.touchDown(event, f, f1, i, j);
+        return super.touchDown(event, x, y, pointer, button);
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
@@ -74,7 +74,7 @@ class BoosterClickListener extends ClickListener
                         SplashScreen screen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(0);
                         stage.showNoTouchPopup();
-                        super.touchUp(event, f, f1, i, j);
+                        super.touchUp(event, x, y, pointer, button);
                         return;
                     }
                 }
@@ -135,6 +135,6 @@ class BoosterClickListener extends ClickListener
                 }
             }
         }
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

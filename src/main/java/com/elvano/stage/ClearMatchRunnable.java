@@ -13,13 +13,13 @@ class ClearMatchRunnable
     private final OffsetImage actorOne;
     private final OffsetImage actorTwo;
 
-    ClearMatchRunnable(GameStage stage1, Match match1, CompositeItem compositeitem, OffsetImage offsetimage, OffsetImage offsetimage1)
+    ClearMatchRunnable(GameStage gameStage, Match clearedMatch, CompositeItem composite, OffsetImage firstImage, OffsetImage secondImage)
     {
-        stage = stage1;
-        match = match1;
-        item = compositeitem;
-        actorOne = offsetimage;
-        actorTwo = offsetimage1;
+        stage = gameStage;
+        match = clearedMatch;
+        item = composite;
+        actorOne = firstImage;
+        actorTwo = secondImage;
     }
 
     @Override

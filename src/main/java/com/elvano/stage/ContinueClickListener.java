@@ -9,20 +9,20 @@ class ContinueClickListener extends ClickListener
 {
     final GameStage stage;
 
-    ContinueClickListener(GameStage stage1)
+    ContinueClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         stage.hideWin();
         SplashScreen.loader.playSound(0);
@@ -32,6 +32,6 @@ class ContinueClickListener extends ClickListener
         GameStage.helpShown = true;
         MainStage.menuOpen = false;
         StageManager.instance.getUiStage().hide();
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

@@ -8,9 +8,9 @@ class DisposeBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBlastRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeBlastRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -8,9 +8,9 @@ class DisposeBurstRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBurstRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeBurstRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

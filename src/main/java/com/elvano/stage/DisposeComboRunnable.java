@@ -8,9 +8,9 @@ class DisposeComboRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeComboRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeComboRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

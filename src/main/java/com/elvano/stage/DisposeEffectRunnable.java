@@ -8,9 +8,9 @@ class DisposeEffectRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeEffectRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeEffectRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

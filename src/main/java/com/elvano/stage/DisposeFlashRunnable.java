@@ -8,9 +8,9 @@ class DisposeFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeFlashRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeFlashRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

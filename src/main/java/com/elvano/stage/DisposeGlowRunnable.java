@@ -8,9 +8,9 @@ class DisposeGlowRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeGlowRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeGlowRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

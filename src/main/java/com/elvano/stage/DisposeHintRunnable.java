@@ -8,9 +8,9 @@ class DisposeHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeHintRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeHintRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -8,9 +8,9 @@ class DisposeRingRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeRingRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeRingRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -8,9 +8,9 @@ class DisposeSparkRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeSparkRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeSparkRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -8,9 +8,9 @@ class DisposeStarRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeStarRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeStarRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

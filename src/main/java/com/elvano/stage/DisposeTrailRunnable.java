@@ -8,9 +8,9 @@ class DisposeTrailRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeTrailRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeTrailRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -19,27 +19,27 @@ class DragInputListener extends InputListener {
     }
     
     @Override
-    public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
-        boolean bool = false;
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        boolean accepted = false;
         // Only levels with rankPassData of zero or more accept the press; returning false means no
         // drag or release events reach this listener.
         if (GameData.rankPassData[level] >= 0) {
-            bool = true;
+            accepted = true;
             stage.levelTouched = true;
             // The press point is stored per level so that touchDragged can measure drift, e.g.
             // moving from x 100 to 121 cancels the press.
-            stage.touchStart[level][0] = paramFloat1;
-            stage.touchStart[level][1] = paramFloat2;
+            stage.touchStart[level][0] = x;
+            stage.touchStart[level][1] = y;
             indicator.setState(2);
         }
         
-        return bool;
+        return accepted;
     }
     
     @Override
-    public void touchDragged(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt) {
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
         // 拖动超过20像素时取消按下状态
-        if ((Math.abs(paramFloat1 - stage.touchStart[level][0]) > 20.0F) || (Math.abs(paramFloat2 - stage.touchStart[level][1]) > 20.0F)) {
+        if ((Math.abs(x - stage.touchStart[level][0]) > 20.0F) || (Math.abs(y - stage.touchStart[level][1]) > 20.0F)) {
             int i = indicator.getState();
             // Only a press still in state 2 is cancelled, so further drags after cancelling change
             // nothing.
@@ -54,11 +54,11 @@ class DragInputListener extends InputListener {
             }
         }
         
-        super.touchDragged(paramInputEvent, paramFloat1, paramFloat2, paramInt);
+        super.touchDragged(event, x, y, pointer);
     }
     
     @Override
-    public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         int i = indicator.getState();
         // State 2 means the press was never dragged away, so this release counts as a tap; a
         // cancelled press only forwards to super.
@@ -83,7 +83,7 @@ class DragInputListener extends InputListener {
             stage.refreshMap();
         }
         
-        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        super.touchUp(event, x, y, pointer, button);
     }
     
 }

@@ -9,20 +9,20 @@ class ExitLevelClickListener extends ClickListener
 {
     final GameStage stage;
 
-    ExitLevelClickListener(GameStage stage1)
+    ExitLevelClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         SplashScreen screen = MainGame.instance.resources.loading;
         SplashScreen.loader.playSound(0);
@@ -30,6 +30,6 @@ class ExitLevelClickListener extends ClickListener
         // left unchanged.
         stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

@@ -8,19 +8,19 @@ class FacebookClickListener extends ClickListener
 {
     final GameStage stage;
 
-    FacebookClickListener(GameStage stage1)
+    FacebookClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         // Sharing happens only while the level is unfinished; super.touchUp runs either way.
         if (!stage.levelFinished)
@@ -28,6 +28,6 @@ class FacebookClickListener extends ClickListener
             System.out.println("facebook!!!!!!!!!!!");
             MainGame.callback.close();
         }
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

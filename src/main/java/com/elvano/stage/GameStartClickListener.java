@@ -10,21 +10,21 @@ class GameStartClickListener extends ClickListener
 {
     final GameStage stage;
 
-    GameStartClickListener(GameStage stage1)
+    GameStartClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Touches are taken only after the game has started and TeachGuide.state is 99. Otherwise
         // this returns false, so touchUp never reaches the listener.
-        return GameStage.isStarted && TeachGuide.state == 99 ? super.touchDown(event, f, f1, i, j) : false;
+        return GameStage.isStarted && TeachGuide.state == 99 ? super.touchDown(event, x, y, pointer, button) : false;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         // Checked again because either value can change between down and up.
         if (GameStage.isStarted && TeachGuide.state == 99)
@@ -33,6 +33,6 @@ class GameStartClickListener extends ClickListener
             SplashScreen.loader.playSound(0);
             stage.pauseGame();
         }
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

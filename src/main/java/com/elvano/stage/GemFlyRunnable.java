@@ -14,12 +14,12 @@ class GemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    GemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    GemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
     {
-        stage = stage1;
+        stage = gameStage;
         actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

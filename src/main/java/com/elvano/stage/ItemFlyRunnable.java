@@ -15,12 +15,12 @@ class ItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    ItemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    ItemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
     {
-        stage = stage1;
+        stage = gameStage;
         actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

@@ -17,13 +17,13 @@ class ItemHideClickListener extends ClickListener {
     }
     
     @Override
-    public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // A locked stage refuses the press, so no release reaches this listener.
-        return (this.stage.inputLocked) ? false : super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        return (this.stage.inputLocked) ? false : super.touchDown(event, x, y, pointer, button);
     }
     
     @Override
-    public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Rechecked on release, since the lock can change between press and release.
         if (!this.stage.inputLocked) {
             SplashScreen.loader.playSound(0);
@@ -39,7 +39,7 @@ class ItemHideClickListener extends ClickListener {
                 Actions.run(new ItemHideFinishTask(this)) // 最后调用MainStage.onItemLayerHidden()
             ));
         }
-        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        super.touchUp(event, x, y, pointer, button);
     }
     
 }

@@ -20,13 +20,13 @@ class MenuCloseListener extends ClickListener
         }
 
         @Override
-        public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
         {
-            return super.touchDown(event, f, f1, i, j);
+            return super.touchDown(event, x, y, pointer, button);
         }
 
         @Override
-        public void touchUp(InputEvent event, float f, float f1, int i, int j)
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button)
         {
             MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
             owner.disposeAnimation();
@@ -35,6 +35,6 @@ class MenuCloseListener extends ClickListener
             SplashScreen screen = MainGame.instance.resources.loading;
             SplashScreen.loader.stopMusic(0);
             owner.isActive = false;
-            super.touchUp(event, f, f1, i, j);
+            super.touchUp(event, x, y, pointer, button);
         }
     }

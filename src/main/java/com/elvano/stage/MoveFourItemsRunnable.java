@@ -5,18 +5,18 @@ import com.uwsoft.editor.renderer.actor.CompositeItem;
 class MoveFourItemsRunnable implements Runnable {
 	final GameStage stage;
 
-    private final CompositeItem item1;
-    private final CompositeItem item2;
-    private final CompositeItem item3;
-    private final CompositeItem item4;
+    private final CompositeItem stopButton;
+    private final CompositeItem starCounter;
+    private final CompositeItem scoreCounter;
+    private final CompositeItem stepCounter;
 
 
-	MoveFourItemsRunnable(GameStage stage, CompositeItem item1, CompositeItem item2, CompositeItem item3, CompositeItem item4) {
+	MoveFourItemsRunnable(GameStage stage, CompositeItem stopButton, CompositeItem starCounter, CompositeItem scoreCounter, CompositeItem stepCounter) {
 		this.stage = stage;
-		this.item1 = item1;
-		this.item2 = item2;
-		this.item3 = item3;
-		this.item4 = item4;
+		this.stopButton = stopButton;
+		this.starCounter = starCounter;
+		this.scoreCounter = scoreCounter;
+		this.stepCounter = stepCounter;
 	}
 
 	/**
@@ -24,9 +24,9 @@ class MoveFourItemsRunnable implements Runnable {
 	 * to the same call.
 	 */
 	public void run() {
-        stage.slideActor(item1, 300, 0);
-        stage.slideActor(item2, 300, 0);
-        stage.slideActor(item3, 300, 0);
-        stage.slideActor(item4, 300, 0);
+        stage.slideActor(stopButton, 300, 0);
+        stage.slideActor(starCounter, 300, 0);
+        stage.slideActor(scoreCounter, 300, 0);
+        stage.slideActor(stepCounter, 300, 0);
     }
 }

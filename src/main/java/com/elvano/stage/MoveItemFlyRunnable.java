@@ -11,12 +11,12 @@ class MoveItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    MoveItemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    MoveItemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
     {
-        stage = stage1;
+        stage = gameStage;
         actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

@@ -9,26 +9,26 @@ class QuitClickListener extends ClickListener
 {
     final GameStage stage;
 
-    QuitClickListener(GameStage stage1)
+    QuitClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         SplashScreen.loader.playSound(0);
         stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
         // This is the only step beyond ExitLevelClickListener's behaviour.
         GameStage.helpShown = true;
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

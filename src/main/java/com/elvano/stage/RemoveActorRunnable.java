@@ -8,9 +8,9 @@ class RemoveActorRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveActorRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveActorRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

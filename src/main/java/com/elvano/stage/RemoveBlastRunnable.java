@@ -8,9 +8,9 @@ class RemoveBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveBlastRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveBlastRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

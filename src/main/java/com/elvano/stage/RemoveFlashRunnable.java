@@ -8,9 +8,9 @@ class RemoveFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveFlashRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveFlashRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

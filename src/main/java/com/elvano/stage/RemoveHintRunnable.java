@@ -8,9 +8,9 @@ class RemoveHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveHintRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveHintRunnable(GameStage gameStage, ParticleActor particleactor)
     {
-        stage = stage1;
+        stage = gameStage;
         effect = particleactor;
     }
 

@@ -8,9 +8,9 @@ class RemoveItemRunnable
     final GameStage stage;
     private final DigitDisplay actor;
 
-    RemoveItemRunnable(GameStage stage1, DigitDisplay digitdisplay)
+    RemoveItemRunnable(GameStage gameStage, DigitDisplay digitdisplay)
     {
-        stage = stage1;
+        stage = gameStage;
         actor = digitdisplay;
     }
 

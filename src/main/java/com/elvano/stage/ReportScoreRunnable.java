@@ -8,9 +8,9 @@ class ReportScoreRunnable
     final GameStage stage;
     private final BlockSprite data;
 
-    ReportScoreRunnable(GameStage stage1, BlockSprite blocksprite)
+    ReportScoreRunnable(GameStage gameStage, BlockSprite blocksprite)
     {
-        stage = stage1;
+        stage = gameStage;
         data = blocksprite;
     }
 

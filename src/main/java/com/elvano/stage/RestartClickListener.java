@@ -9,20 +9,20 @@ class RestartClickListener extends ClickListener
 {
     final GameStage stage;
 
-    RestartClickListener(GameStage stage1)
+    RestartClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         // Sets menuOpen true, where ContinueClickListener sets it false; the win panel closes
         // before the screen switch.
@@ -31,6 +31,6 @@ class RestartClickListener extends ClickListener
         SplashScreen.loader.playSound(0);
         stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

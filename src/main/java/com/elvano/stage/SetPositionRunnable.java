@@ -10,12 +10,12 @@ class SetPositionRunnable
     private final float targetX;
     private final float targetY;
 
-    SetPositionRunnable(GameStage stage1, DigitDisplay digitdisplay, float f, float f1)
+    SetPositionRunnable(GameStage gameStage, DigitDisplay digitdisplay, float x, float y)
     {
-        stage = stage1;
+        stage = gameStage;
         actor = digitdisplay;
-        targetX = f;
-        targetY = f1;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ShowRankRunnable
 {
     final GameStage stage;
 
-    ShowRankRunnable(GameStage stage1)
+    ShowRankRunnable(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override

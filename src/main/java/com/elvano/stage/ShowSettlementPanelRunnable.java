@@ -5,9 +5,9 @@ class ShowSettlementPanelRunnable
 {
     final GameStage stage;
 
-    ShowSettlementPanelRunnable(GameStage stage1)
+    ShowSettlementPanelRunnable(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override

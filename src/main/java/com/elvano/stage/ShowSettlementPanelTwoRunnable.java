@@ -5,9 +5,9 @@ class ShowSettlementPanelTwoRunnable
 {
     final GameStage stage;
 
-    ShowSettlementPanelTwoRunnable(GameStage stage1)
+    ShowSettlementPanelTwoRunnable(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override

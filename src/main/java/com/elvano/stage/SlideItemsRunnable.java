@@ -8,24 +8,24 @@ import com.elvano.logic.BoardView;
 class SlideItemsRunnable implements Runnable {
 	final GameStage stage;
 
-    private final CompositeItem item1;
-    private final CompositeItem item2;
-    private final CompositeItem item3;
-    private final CompositeItem item4;
-    private final CompositeItem item5;
-    private final CompositeItem item6;
-    private final CompositeItem item7;
+    private final CompositeItem stopButton;
+    private final CompositeItem starCounter;
+    private final CompositeItem scoreCounter;
+    private final CompositeItem stepCounter;
+    private final CompositeItem hammerButton;
+    private final CompositeItem addButton;
+    private final CompositeItem goalTarget;
 
 
-	SlideItemsRunnable(GameStage stage, CompositeItem item1, CompositeItem item2, CompositeItem item3, CompositeItem item4, CompositeItem item5, CompositeItem item6, CompositeItem item7) {
+	SlideItemsRunnable(GameStage stage, CompositeItem stopButton, CompositeItem starCounter, CompositeItem scoreCounter, CompositeItem stepCounter, CompositeItem hammerButton, CompositeItem addButton, CompositeItem goalTarget) {
 		this.stage = stage;
-		this.item1 = item1;
-		this.item2 = item2;
-		this.item3 = item3;
-		this.item4 = item4;
-		this.item5 = item5;
-		this.item6 = item6;
-		this.item7 = item7;
+		this.stopButton = stopButton;
+		this.starCounter = starCounter;
+		this.scoreCounter = scoreCounter;
+		this.stepCounter = stepCounter;
+		this.hammerButton = hammerButton;
+		this.addButton = addButton;
+		this.goalTarget = goalTarget;
 	}
 
 	/**
@@ -33,15 +33,15 @@ class SlideItemsRunnable implements Runnable {
 	 * adding items.
 	 */
 	public void run() {
-        stage.slideActor(item1, 600, 3);
-        stage.slideActor(item2, 600, 3);
-        stage.slideActor(item3, 600, 3);
-        stage.slideActor(item4, 600, 3);
+        stage.slideActor(stopButton, 600, 3);
+        stage.slideActor(starCounter, 600, 3);
+        stage.slideActor(scoreCounter, 600, 3);
+        stage.slideActor(stepCounter, 600, 3);
 
-        stage.slideActor(item5, 1200, 2);
-        stage.slideActor(item6, 1200, 2);
+        stage.slideActor(hammerButton, 1200, 2);
+        stage.slideActor(addButton, 1200, 2);
 
-        stage.slideActor(item7, 1200, 1);
+        stage.slideActor(goalTarget, 1200, 1);
 
         // Each group gets its own freshly built chain, because a libGDX action belongs to one
         // actor and cannot be shared.

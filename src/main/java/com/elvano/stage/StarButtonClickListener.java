@@ -13,14 +13,14 @@ class StarButtonClickListener extends ClickListener {
     }
     
     @Override
-    public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // While inputLocked, returning false refuses the press, so this listener receives no
         // touchUp for it.
-        return (this.stage.inputLocked) ? false : super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        return (this.stage.inputLocked) ? false : super.touchDown(event, x, y, pointer, button);
     }
     
     @Override
-    public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Checked again on release because the lock can be set while the finger is down.
         if (!this.stage.inputLocked) {
             SplashScreen.loader.playSound(0);
@@ -30,7 +30,7 @@ class StarButtonClickListener extends ClickListener {
             this.stage.setPanelOpen(true);
             this.stage.refreshUI();
         }
-        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        super.touchUp(event, x, y, pointer, button);
     }
     
 }

@@ -8,9 +8,9 @@ class SubmitRankRunnable
 {
     final GameStage stage;
 
-    SubmitRankRunnable(GameStage stage1)
+    SubmitRankRunnable(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override

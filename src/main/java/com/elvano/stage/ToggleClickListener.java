@@ -15,13 +15,13 @@ class ToggleClickListener extends ClickListener
 {
     final GameStage stage;
 
-    ToggleClickListener(GameStage stage1)
+    ToggleClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         if (!GameStage.isStarted)
         {
@@ -50,37 +50,37 @@ class ToggleClickListener extends ClickListener
         }
         // Set on every accepted press, before touchUp decides anything.
         stage.comboActive = true;
-        return super.touchDown(event, f, f1, i, j);
+        return super.touchDown(event, x, y, pointer, button);
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         if (!GameStage.isStarted)
         {
             stage.buttonScript.setIsDown(false);
             stage.buttonScript.setToggle(false);
-            super.touchUp(event, f, f1, i, j);
+            super.touchUp(event, x, y, pointer, button);
         } else
         {
             // Returns leaving the button as it is, matching the guide case in touchDown.
             if (TeachGuide.state != 99)
             {
-                super.touchUp(event, f, f1, i, j);
+                super.touchUp(event, x, y, pointer, button);
                 return;
             }
             if (stage.finished2)
             {
                 stage.buttonScript.setIsDown(false);
                 stage.buttonScript.setToggle(false);
-                super.touchUp(event, f, f1, i, j);
+                super.touchUp(event, x, y, pointer, button);
                 return;
             }
             if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
             {
                 stage.buttonScript.setIsDown(false);
                 stage.buttonScript.setToggle(false);
-                super.touchUp(event, f, f1, i, j);
+                super.touchUp(event, x, y, pointer, button);
                 return;
             }
             if (GameData.getItemCount(0) > 0)
@@ -102,7 +102,7 @@ class ToggleClickListener extends ClickListener
                         stage.movedThisTurn = true;
                     }
                 }
-                super.touchUp(event, f, f1, i, j);
+                super.touchUp(event, x, y, pointer, button);
                 return;
             }
             // With no item 0 left, the button is reset and blocked is cleared after startLevel(6),
@@ -111,7 +111,7 @@ class ToggleClickListener extends ClickListener
             stage.buttonScript.setToggle(false);
             stage.startLevel(6);
             stage.blocked = false;
-            super.touchUp(event, f, f1, i, j);
+            super.touchUp(event, x, y, pointer, button);
         }
     }
 }
