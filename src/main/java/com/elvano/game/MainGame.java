@@ -161,8 +161,8 @@ public class MainGame extends TransitionGame {
 	                            	StageManager.instance.getDialogStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
-	                            if (StageManager.instance.getDialogStage().popup02Shown) {
-	                            	StageManager.instance.getDialogStage().closePopup02();
+	                            if (StageManager.instance.getDialogStage().shortagePopupShown) {
+	                            	StageManager.instance.getDialogStage().closeShortagePopup();
 	                            	StageManager.instance.getDialogStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
@@ -180,8 +180,8 @@ public class MainGame extends TransitionGame {
 	        } else if (ShopScreen.ready) {
 	            // The dialog checks run in the order popup02, confirm, result, popup.
 	            // handleModeAction runs only when none of them is shown.
-	            if (StageManager.instance.getDialogStage().popup02Shown) {
-	                StageManager.instance.getDialogStage().closePopup02();
+	            if (StageManager.instance.getDialogStage().shortagePopupShown) {
+	                StageManager.instance.getDialogStage().closeShortagePopup();
 	            } else if (StageManager.instance.getDialogStage().confirmShown) {
 	                StageManager.instance.getDialogStage().hideConfirm();
 	            } else if (StageManager.instance.getDialogStage().resultShown) {

@@ -5552,7 +5552,7 @@ public void updateProgressBar(){
                 MoveByAction moveBy2Action = Actions.moveBy(0.0f, 50.0f, 0.25f);
                 AlphaAction fade2Action = Actions.alpha(0.2f,  0.15f);
                 Actions.parallel(moveBy2Action, fade2Action);
-                RunnableAction remove2Action = Actions.run(new RemoveActorRunnable2(this, offsetImage));
+                RunnableAction remove2Action = Actions.run(new RemoveDigitImageRunnable(this, offsetImage));
                 offsetImage.addAction(Actions.sequence(positionAndShowAction, moveBy2Action, delay2Action, fade2Action, remove2Action));
             }
         }

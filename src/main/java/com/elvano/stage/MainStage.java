@@ -118,8 +118,8 @@ public class MainStage extends BaseStage {
 		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_right")).addListener(new PanelButtonListener(this, 6));
 
 		CompositeItem recover = root().getCompositeById("recover");
-		SimpleButtonScript.selfInit(recover.getCompositeById("useitem1")).addListener(new RecoverItem2Listener(this));
-		SimpleButtonScript.selfInit(recover.getCompositeById("useitem2")).addListener(new RecoverItem3Listener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("useitem1")).addListener(new SmallVitItemListener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("useitem2")).addListener(new LargeVitItemListener(this));
 		CompositeItem buyVit = recover.getCompositeById("bn_buy");
 		buyVit.addListener(new VitalityBuyListener(this, buyVit, buyVit.getScaleX(), buyVit.getScaleY()));
 		SimpleButtonScript.selfInit(recover.getCompositeById("bn_start")).addListener(new RetryButtonListener(this));
@@ -128,9 +128,9 @@ public class MainStage extends BaseStage {
 		SimpleButtonScript.selfInit(root().getCompositeById("bn_star")).addListener(new StarButtonClickListener(this));
 		SimpleButtonScript.selfInit(root().getCompositeById("starReward").getCompositeById("bn_get")).addListener(new PanelButtonListener(this, 0));
 
-		CompositeItem popup02 = root().getCompositeById("popup02");
-		SimpleButtonScript.selfInit(popup02.getCompositeById("bn_buydiamond")).addListener(new NextLevelListener(this));
-		SimpleButtonScript.selfInit(popup02.getCompositeById("bn_nobuy")).addListener(new OptionsButtonListener(this));
+		CompositeItem shortageDialog = root().getCompositeById("popup02");
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_buydiamond")).addListener(new NextLevelListener(this));
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_nobuy")).addListener(new OptionsButtonListener(this));
 
 		CompositeItem exit = root().getCompositeById("exitpopup");
 		SimpleButtonScript.selfInit(exit.getCompositeById("bn_exityes")).addListener(new PanelButtonListener(this, 1));

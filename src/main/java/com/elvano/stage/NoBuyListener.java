@@ -18,7 +18,7 @@ class NoBuyListener extends ClickListener {
 		// Declining closes both the shortage popup and the item popup. In shelf mode, it also
 		// folds the shop.
 		SplashScreen.loader.playSound(12);
-		owner.closePopup02();
+		owner.closeShortagePopup();
 		owner.closePopup();
 		if (ShopScreen.shopMode) {
 			owner.exitGiftMode();

@@ -18,7 +18,7 @@ class ShopRefreshListener extends ClickListener {
 		// Short of diamonds: the shortage popup closes and the diamond tab opens. The item popup
 		// was already closed by purchaseItem.
 		SplashScreen.loader.playSound(0);
-		owner.closePopup02();
+		owner.closeShortagePopup();
 		owner.switchGiftTab(2);
 		super.touchUp(event, x, y, pointer, button);
 	}

@@ -36,7 +36,7 @@ public class ShopScreen extends BaseStage{
 	int selectedItem = 0;
 
 	/** Is the insufficient-currency popup visible? */
-	public boolean popup02Shown = false;
+	public boolean shortagePopupShown = false;
 
 	/** Current sub-tab on the shop (0=giftpack, 1=items, 2=diamond) */
 	int currentTab = 0;
@@ -192,7 +192,7 @@ public class ShopScreen extends BaseStage{
 
 		// Drag scrolling only runs on the item tab, and only while neither popup is open.
 		// Otherwise the list would move behind a popup.
-		if(scrollHelper!=null&&currentTab==1&&!popupShown&&!popup02Shown){
+		if(scrollHelper!=null&&currentTab==1&&!popupShown&&!shortagePopupShown){
 			scrollHelper.update();
 			CompositeItem cilpcomp=sceneLoader.getRoot().getCompositeById("cliparea");
 			shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
@@ -270,8 +270,8 @@ public class ShopScreen extends BaseStage{
 	 * @param i item index
 	 */
 	public void incrementCount(int i) {
-		CompositeItem popup01 = sceneLoader.getRoot().getCompositeById("popup");
-		CompositeItem add = popup01.getCompositeById("add");
+		CompositeItem popup = sceneLoader.getRoot().getCompositeById("popup");
+		CompositeItem add = popup.getCompositeById("add");
 		SimpleButtonScript.selfInit(add);
 		buyCount++;
 		// Sound 0 plays on the step that reaches 9. Sound 12 plays when already at 9, because the
@@ -289,19 +289,19 @@ public class ShopScreen extends BaseStage{
 			add.setLayerVisibilty("max", false);
 			SplashScreen.loader.playSound(0);
 		}
-		CompositeItem reduce= popup01.getCompositeById("reduce");
+		CompositeItem reduce= popup.getCompositeById("reduce");
 		reduce.setLayerVisibilty("max", false);
-		LabelItem addnum = popup01.getLabelById("addnum");
+		LabelItem addnum = popup.getLabelById("addnum");
 		addnum.setText(buyCount + "");
 		// Recompute total cost and stamp it onto both idle and pressed
 		// layers of the purchase button so the label reads correct in
 		// every visual state.
 		totalCost=ShopData.currentPrices[i]*buyCount;
-		CompositeItem btncom=popup01.getCompositeById("bn_buy");
-		LabelItem buynum=btncom.getLabelById("itemcostnum");
-		buynum.setText(totalCost+"");
-		LabelItem buynum2=btncom.getCompositeById("pressed").getLabelById("itemcostnum");
-		buynum2.setText(totalCost+"");
+		CompositeItem btncom=popup.getCompositeById("bn_buy");
+		LabelItem costLabel=btncom.getLabelById("itemcostnum");
+		costLabel.setText(totalCost+"");
+		LabelItem pressedCostLabel=btncom.getCompositeById("pressed").getLabelById("itemcostnum");
+		pressedCostLabel.setText(totalCost+"");
 	}
 
 	/**
@@ -328,8 +328,8 @@ public class ShopScreen extends BaseStage{
 	 * @param i item index
 	 */
 	public void decrementCount(int i) {
-		CompositeItem popup01 = sceneLoader.getRoot().getCompositeById("popup");
-		CompositeItem minus= popup01.getCompositeById("reduce");
+		CompositeItem popup = sceneLoader.getRoot().getCompositeById("popup");
+		CompositeItem minus= popup.getCompositeById("reduce");
 		SimpleButtonScript.selfInit(minus);
 		buyCount--;
 		if (buyCount <= 1) {
@@ -346,16 +346,16 @@ public class ShopScreen extends BaseStage{
 			minus.setLayerVisibilty("max", false);
 			SplashScreen.loader.playSound(0);
 		}
-		CompositeItem add=popup01.getCompositeById("add");
+		CompositeItem add=popup.getCompositeById("add");
 		add.setLayerVisibilty("max", false);
-		LabelItem addnum = popup01.getLabelById("addnum");
+		LabelItem addnum = popup.getLabelById("addnum");
 		addnum.setText(buyCount + "");
 		totalCost=ShopData.currentPrices[i]*buyCount;
-		CompositeItem buybtn=popup01.getCompositeById("bn_buy");
-		LabelItem buynum=buybtn.getLabelById("itemcostnum");
-		buynum.setText(totalCost+"");
-		LabelItem buynum2=buybtn.getCompositeById("pressed").getLabelById("itemcostnum");
-		buynum2.setText(totalCost+"");
+		CompositeItem buybtn=popup.getCompositeById("bn_buy");
+		LabelItem costLabel=buybtn.getLabelById("itemcostnum");
+		costLabel.setText(totalCost+"");
+		LabelItem pressedCostLabel=buybtn.getCompositeById("pressed").getLabelById("itemcostnum");
+		pressedCostLabel.setText(totalCost+"");
 	}
 
 	@Override
@@ -459,7 +459,7 @@ public class ShopScreen extends BaseStage{
 	    	// Insufficient funds — close the item detail panel and offer
 	    	// diamond purchase to the player.
 	    	closePopup();
-	    	showPopup02();			//红色钻石不足
+	    	showShortagePopup();			//红色钻石不足
 	    }
 	}
 
@@ -683,23 +683,23 @@ public class ShopScreen extends BaseStage{
 	/**
 	 * 显示购买货币不足界面
 	 */
-	public void showPopup02() {
-		popup02Shown = true;
-		CompositeItem popup02 = SceneUtils.findComposite(sceneLoader, "popup02");
-		MainStage.preparePopup(popup02);
-		ActionEffects.popInCentered(popup02);
+	public void showShortagePopup() {
+		shortagePopupShown = true;
+		CompositeItem shortagePopup = SceneUtils.findComposite(sceneLoader, "popup02");
+		MainStage.preparePopup(shortagePopup);
+		ActionEffects.popInCentered(shortagePopup);
 		sceneLoader.getRoot().setLayerVisibilty("popup02", true);
 	    sceneLoader.getRoot().setLayerLock("popup02", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
-	    OverlayManager.showOverlay(sceneLoader.getRoot(), popup02, 0.5f);
+	    OverlayManager.showOverlay(sceneLoader.getRoot(), shortagePopup, 0.5f);
 
 	}
 
 	/**
 	 * 关闭购买货币不足界面
 	 */
-	public void closePopup02() {
-		popup02Shown = false;
+	public void closeShortagePopup() {
+		shortagePopupShown = false;
 		ActionEffects.popOutGroupLayer(sceneLoader.getRoot().getCompositeById("popup02"), "popup02", sceneLoader);
 		sceneLoader.getRoot().setLayerLock("Default", false);
 		// When the shop was opened inside the stage, the game stage is told that the popup closed.
@@ -719,11 +719,11 @@ public class ShopScreen extends BaseStage{
 		bindGiftButtons();
 		bindTopButtons();
 		bindPopupButtons();
-		bindPopup02Buttons();
+		bindShortageButtons();
 	}
 
 
-	public void bindPopup02Buttons() {
+	public void bindShortageButtons() {
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup02").getCompositeById("bn_nobuy"))
 				.addListener(new NoBuyListener(this));
 
@@ -753,7 +753,7 @@ public class ShopScreen extends BaseStage{
 
 
 		CompositeItem btnClip = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
-		final String[] fuctionItem = new String[] {
+		final String[] itemButtonIds = new String[] {
 		    "bn_shop_item01",
 
 		    "bn_shop_item02",
@@ -771,8 +771,8 @@ public class ShopScreen extends BaseStage{
 		    "bn_shop_item09",
 		    "bn_shop_item10"
 		};
-		for (int i = 0; i < fuctionItem.length; ++i) {
-			CompositeItem clickItem = btnClip.getCompositeById(fuctionItem[i]);
+		for (int i = 0; i < itemButtonIds.length; ++i) {
+			CompositeItem clickItem = btnClip.getCompositeById(itemButtonIds[i]);
 			// The origin is centered so that any scaling of the button pivots around its middle.
 			clickItem.setOrigin(clickItem.getWidth() / 2, clickItem.getHeight() / 2);
 
@@ -869,13 +869,13 @@ public class ShopScreen extends BaseStage{
 	    CompositeItem btnClip = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range");
 
 	    SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack01"))
-	            .addListener(new ShopSubTab1Listener(this));
+	            .addListener(new GiftPack1Listener(this));
 
-	    SimpleButtonScript button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack02"));
-	    button.addListener(new ShopSubTab2Listener(this));
+	    SimpleButtonScript giftPack2Button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack02"));
+	    giftPack2Button.addListener(new GiftPack2Listener(this));
 
-	    SimpleButtonScript button1 = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack03"));
-	    button1.addListener(new ShopSubTab3Listener(this));
+	    SimpleButtonScript giftPack3Button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack03"));
+	    giftPack3Button.addListener(new GiftPack3Listener(this));
 	}
 
 	/**

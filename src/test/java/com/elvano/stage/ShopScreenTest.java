@@ -139,10 +139,10 @@ public class ShopScreenTest {
             assertEquals(5, GameData.getDiamonds());
             assertEquals(0, GameData.getGold());
             assertFalse(shop.popupShown);
-            assertTrue(shop.popup02Shown);
+            assertTrue(shop.shortagePopupShown);
 
             tap(root().getCompositeById("popup02").getCompositeById("bn_buydiamond"));
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertEquals(2, shop.currentTab);
         });
     }
@@ -199,7 +199,7 @@ public class ShopScreenTest {
             tap(good(1));
             tap(popup().getCompositeById("bn_buy"));
             tap(root().getCompositeById("popup02").getCompositeById("bn_nobuy"));
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertFalse(shop.popupShown);
             assertEquals(1, shop.currentTab);
             assertEquals(0, GameData.getItemCount(0));
@@ -264,7 +264,7 @@ public class ShopScreenTest {
             tap(good(0));
             tap(popup().getCompositeById("bn_buy"));
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertTrue(shown(shop));
         });
         runAndSettle(() -> MainGame.getInputMultiplexer().keyDown(Keys.BACK));

@@ -7,13 +7,13 @@ import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
 /**
- * Spends one item 2 for 5 vit, or opens the shop when none are held.
+ * Spends one item 3 for 30 vit, or opens the shop when none are held.
  */
-class RecoverItem2Listener extends ClickListener {
+class LargeVitItemListener extends ClickListener {
 	final MainStage owner;
 
 
-	RecoverItem2Listener(MainStage owner) {
+	LargeVitItemListener(MainStage owner) {
 		this.owner = owner;
 
 	}
@@ -27,27 +27,25 @@ class RecoverItem2Listener extends ClickListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
 		SplashScreen.loader.playSound(0);
-		if (GameData.getItemCount(2) > 0) {
+		if (GameData.getItemCount(3) > 0) {
 			// At full vit nothing happens: no item is spent and the shop does not open.
 			if (GameData.getVit() < GameData.maxVit) {
 				// The count drops before the label and the store are written, so both get the new
 				// value.
-				GameData.addItemCount(-1, 2);
+				GameData.addItemCount(-1, 3);
 				if (!MainGame.autoPlayEnabled) {
-					MainGame.callback.playEffect("item_smallvit", 1, 15.0F);
+					MainGame.callback.playEffect("item_smallvit", 1, 81.0F);
 				}
+				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem2").getLabelById("30plusaddnum")
+						.setText(GameData.getItemCount(3) + "");
 
-				owner.sceneLoader.getRoot().getCompositeById("recover").getCompositeById("useitem1").getLabelById("5plusaddnum")
-						.setText(GameData.getItemCount(2) + "");
-
-				MainGame.instance.sceneManager.putInt("item2", GameData.getItemCount(2));
+				MainGame.instance.sceneManager.putInt("item3", GameData.getItemCount(3));
 				MainGame.instance.sceneManager.preferences.flush();
 
-				GameData.addVitAndUpdate(5);
+				GameData.addVitAndUpdate(30);
 				owner.refreshItemLabels();
 				owner.refreshVitLabel();
 				owner.isBusy();
-
 			}
 		} else {
 			owner.openShop();

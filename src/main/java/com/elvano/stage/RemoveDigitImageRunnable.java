@@ -2,13 +2,13 @@ package com.elvano.stage;
 
 import com.elvano.ui.widget.OffsetImage;
 
-class RemoveActorRunnable2 implements Runnable {
+class RemoveDigitImageRunnable implements Runnable {
 	final GameStage stage;
 
     private final OffsetImage actor;
 
 
-	RemoveActorRunnable2(GameStage stage, OffsetImage actor) {
+	RemoveDigitImageRunnable(GameStage stage, OffsetImage actor) {
 		this.stage = stage;
 		this.actor = actor;
 	}

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopSubTab3Listener extends ClickListener {
+class GiftPack3Listener extends ClickListener {
 	final ShopScreen owner;
-	ShopSubTab3Listener(ShopScreen owner) { this.owner = owner; }
+	GiftPack3Listener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
