@@ -111,7 +111,7 @@ public class MainStage extends BaseStage {
 		CompositeItem rankstart = root().getCompositeById("rankstart");
 		SimpleButtonScript start = SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_start"));
 		start.addListener(new StartButtonListener(this, start));
-		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_close")).addListener(new ResetButtonListener(this));
+		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_close")).addListener(new LevelStartCloseListener(this));
 		rankstart.getCompositeById("item1").addListener(new GoldToggleListener(this, rankstart.getCompositeById("item1")));
 		rankstart.getCompositeById("item2").addListener(new SecondToggleListener(this, rankstart.getCompositeById("item2")));
 		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_left")).addListener(new PanelButtonListener(this, 5));
@@ -123,14 +123,14 @@ public class MainStage extends BaseStage {
 		CompositeItem buyVit = recover.getCompositeById("bn_buy");
 		buyVit.addListener(new VitalityBuyListener(this, buyVit, buyVit.getScaleX(), buyVit.getScaleY()));
 		SimpleButtonScript.selfInit(recover.getCompositeById("bn_start")).addListener(new RetryButtonListener(this));
-		SimpleButtonScript.selfInit(recover.getCompositeById("bn_close")).addListener(new MenuButtonListener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("bn_close")).addListener(new VitPanelCloseListener(this));
 
 		SimpleButtonScript.selfInit(root().getCompositeById("bn_star")).addListener(new StarButtonClickListener(this));
 		SimpleButtonScript.selfInit(root().getCompositeById("starReward").getCompositeById("bn_get")).addListener(new PanelButtonListener(this, 0));
 
 		CompositeItem shortageDialog = root().getCompositeById("popup02");
-		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_buydiamond")).addListener(new NextLevelListener(this));
-		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_nobuy")).addListener(new OptionsButtonListener(this));
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_buydiamond")).addListener(new ShortageDialogBuyListener(this));
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_nobuy")).addListener(new ShortageDialogCloseListener(this));
 
 		CompositeItem exit = root().getCompositeById("exitpopup");
 		SimpleButtonScript.selfInit(exit.getCompositeById("bn_exityes")).addListener(new PanelButtonListener(this, 1));

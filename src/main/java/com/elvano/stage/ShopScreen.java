@@ -142,7 +142,7 @@ public class ShopScreen extends BaseStage{
 
 		CompositeItem noBtn = confirmDialog.getCompositeById("bn_buyno");
 		noBtn.clearListeners();
-		noBtn.addListener(new ShopCloseListener(this));
+		noBtn.addListener(new DeclineGiftListener(this));
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class ShopScreen extends BaseStage{
 				.addListener(new NoBuyListener(this));
 
         SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup02").getCompositeById("bn_buydiamond"))
-        .addListener(new ShopRefreshListener(this));
+        .addListener(new ShortagePopupBuyListener(this));
     }
 	/**
 	 * 绑定详情框按钮的方法
@@ -736,14 +736,14 @@ public class ShopScreen extends BaseStage{
 
 	public void bindPopupButtons() {
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("bn_popupend"))
-				.addListener(new ShopToggleListener(this));
+				.addListener(new ItemPopupCloseListener(this));
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("reduce"))
-				.addListener(new DrawItemListener(this));
+				.addListener(new DecreaseCountListener(this));
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("add"))
-				.addListener(new ClaimItemListener(this));
+				.addListener(new IncreaseCountListener(this));
 
 		SimpleButtonScript buyButton=SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("bn_buy"));
-		buyButton.addListener(new ItemEquipListener(this));
+		buyButton.addListener(new ItemBuyListener(this));
     }
 
 	/**
@@ -883,7 +883,7 @@ public class ShopScreen extends BaseStage{
 	 */
 	public void bindTopButtons() {
 		SimpleButtonScript quitBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_shopexit"));
-		quitBtn.addListener(new ShopModeSwitchListener(this));
+		quitBtn.addListener(new ShopExitListener(this));
 		//礼包
 		SimpleButtonScript giftBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_giftpack"));//卡包
 		SimpleButtonScript diamondBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_diamondgift"));//钻石

@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class OptionsButtonListener extends ClickListener
+class ShortageDialogCloseListener extends ClickListener
  {
 	 
 	 final MainStage stage;
      
-	 OptionsButtonListener(MainStage stage)
+	 ShortageDialogCloseListener(MainStage stage)
      {
 		 this.stage = stage;
      }

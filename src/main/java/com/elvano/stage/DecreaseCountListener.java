@@ -2,11 +2,10 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.elvano.screen.SplashScreen;
 
-class ShopRefreshListener extends ClickListener {
+class DecreaseCountListener extends ClickListener {
 	final ShopScreen owner;
-	ShopRefreshListener(ShopScreen owner) { this.owner = owner; }
+	DecreaseCountListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,11 +14,8 @@ class ShopRefreshListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Short of diamonds: the shortage popup closes and the diamond tab opens. The item popup
-		// was already closed by purchaseItem.
-		SplashScreen.loader.playSound(0);
-		owner.closeShortagePopup();
-		owner.switchGiftTab(2);
+		// One less of the selected item; decrementCount plays the sound.
+		owner.decrementCount(owner.selectedItem);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

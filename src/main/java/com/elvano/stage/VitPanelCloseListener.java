@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class MenuButtonListener extends ClickListener
+class VitPanelCloseListener extends ClickListener
  {
 	 final MainStage stage;
 	 
-     MenuButtonListener(MainStage stage)
+     VitPanelCloseListener(MainStage stage)
      {
     	 this.stage = stage;
      }

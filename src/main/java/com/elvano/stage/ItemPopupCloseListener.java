@@ -2,10 +2,11 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.screen.SplashScreen;
 
-class ClaimItemListener extends ClickListener {
+class ItemPopupCloseListener extends ClickListener {
 	final ShopScreen owner;
-	ClaimItemListener(ShopScreen owner) { this.owner = owner; }
+	ItemPopupCloseListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -14,8 +15,9 @@ class ClaimItemListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// One more of the selected item; incrementCount plays the sound.
-		owner.incrementCount(owner.selectedItem);
+		// Closes the item popup without buying.
+		SplashScreen.loader.playSound(12);
+		owner.closePopup();
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ItemEquipListener extends ClickListener {
+class ItemBuyListener extends ClickListener {
 	final ShopScreen owner;
-	ItemEquipListener(ShopScreen owner) { this.owner = owner; }
+	ItemBuyListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopCloseListener extends ClickListener {
+class ShortagePopupBuyListener extends ClickListener {
 	final ShopScreen owner;
-	ShopCloseListener(ShopScreen owner) { this.owner = owner; }
+	ShortagePopupBuyListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +15,11 @@ class ShopCloseListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Declining the gift pack only closes the confirmation dialog.
-		SplashScreen.loader.playSound(12);
-		owner.hideConfirm();
+		// Short of diamonds: the shortage popup closes and the diamond tab opens. The item popup
+		// was already closed by purchaseItem.
+		SplashScreen.loader.playSound(0);
+		owner.closeShortagePopup();
+		owner.switchGiftTab(2);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

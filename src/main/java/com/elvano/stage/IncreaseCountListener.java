@@ -2,11 +2,10 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.elvano.screen.SplashScreen;
 
-class ShopToggleListener extends ClickListener {
+class IncreaseCountListener extends ClickListener {
 	final ShopScreen owner;
-	ShopToggleListener(ShopScreen owner) { this.owner = owner; }
+	IncreaseCountListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +14,8 @@ class ShopToggleListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Closes the item popup without buying.
-		SplashScreen.loader.playSound(12);
-		owner.closePopup();
+		// One more of the selected item; incrementCount plays the sound.
+		owner.incrementCount(owner.selectedItem);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

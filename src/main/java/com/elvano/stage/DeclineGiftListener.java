@@ -2,10 +2,11 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.elvano.screen.SplashScreen;
 
-class DrawItemListener extends ClickListener {
+class DeclineGiftListener extends ClickListener {
 	final ShopScreen owner;
-	DrawItemListener(ShopScreen owner) { this.owner = owner; }
+	DeclineGiftListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -14,8 +15,9 @@ class DrawItemListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// One less of the selected item; decrementCount plays the sound.
-		owner.decrementCount(owner.selectedItem);
+		// Declining the gift pack only closes the confirmation dialog.
+		SplashScreen.loader.playSound(12);
+		owner.hideConfirm();
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopModeSwitchListener extends ClickListener {
+class ShopExitListener extends ClickListener {
 	final ShopScreen owner;
-	ShopModeSwitchListener(ShopScreen owner) { this.owner = owner; }
+	ShopExitListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class ResetButtonListener extends ClickListener {
+class LevelStartCloseListener extends ClickListener {
 	final MainStage stage;
 
-	ResetButtonListener(MainStage stage) {
+	LevelStartCloseListener(MainStage stage) {
 		this.stage = stage;
 	}
 

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class NextLevelListener extends ClickListener
+class ShortageDialogBuyListener extends ClickListener
  {
 	
 	 final MainStage stage;
 	
-     NextLevelListener(MainStage stage)
+     ShortageDialogBuyListener(MainStage stage)
      {
     	 this.stage = stage;
      }
