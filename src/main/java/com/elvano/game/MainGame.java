@@ -98,9 +98,9 @@ public class MainGame extends TransitionGame {
 	        if (TeachGuide.state != 99 || 
 	            StageManager.instance == null || 
 	            StageManager.instance.getUiStage() == null || 
-	            StageManager.instance.getEffects() == null ||
+	            StageManager.instance.getManhuaStage() == null ||
 	            StageManager.instance.getUiStage().touchDisabled ||
-	            StageManager.instance.getEffects().isActive) { return hasNoPopup; }
+	            StageManager.instance.getManhuaStage().isActive) { return hasNoPopup; }
 	        
 	        if (MainStage.guideActive) {
 	            if (StageManager.instance.getUiStage().reviveReady) {
@@ -156,18 +156,18 @@ public class MainGame extends TransitionGame {
 	                        // In shop mode, an open dialog is closed and gift mode is left. The
 	                        // early return means the game is not also paused in that call.
 	                        if (ShopScreen.shopMode) {
-	                            if (StageManager.instance.getDialogStage().popupShown) {
-	                            	StageManager.instance.getDialogStage().closePopup();
-	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                            if (StageManager.instance.getShopStage().popupShown) {
+	                            	StageManager.instance.getShopStage().closePopup();
+	                            	StageManager.instance.getShopStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
-	                            if (StageManager.instance.getDialogStage().shortagePopupShown) {
-	                            	StageManager.instance.getDialogStage().closeShortagePopup();
-	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                            if (StageManager.instance.getShopStage().shortagePopupShown) {
+	                            	StageManager.instance.getShopStage().closeShortagePopup();
+	                            	StageManager.instance.getShopStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
-	                            if (StageManager.instance.getDialogStage().fullscreenMode) {
-	                            	StageManager.instance.getDialogStage().exitGiftMode();
+	                            if (StageManager.instance.getShopStage().fullscreenMode) {
+	                            	StageManager.instance.getShopStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
 	                        }
@@ -180,16 +180,16 @@ public class MainGame extends TransitionGame {
 	        } else if (ShopScreen.ready) {
 	            // The dialog checks run in the order popup02, confirm, result, popup.
 	            // handleModeAction runs only when none of them is shown.
-	            if (StageManager.instance.getDialogStage().shortagePopupShown) {
-	                StageManager.instance.getDialogStage().closeShortagePopup();
-	            } else if (StageManager.instance.getDialogStage().confirmShown) {
-	                StageManager.instance.getDialogStage().hideConfirm();
-	            } else if (StageManager.instance.getDialogStage().resultShown) {
-	                StageManager.instance.getDialogStage().hideBuyResult();
-	            } else if (StageManager.instance.getDialogStage().popupShown) {
-	                StageManager.instance.getDialogStage().closePopup();
+	            if (StageManager.instance.getShopStage().shortagePopupShown) {
+	                StageManager.instance.getShopStage().closeShortagePopup();
+	            } else if (StageManager.instance.getShopStage().confirmShown) {
+	                StageManager.instance.getShopStage().hideConfirm();
+	            } else if (StageManager.instance.getShopStage().resultShown) {
+	                StageManager.instance.getShopStage().hideBuyResult();
+	            } else if (StageManager.instance.getShopStage().popupShown) {
+	                StageManager.instance.getShopStage().closePopup();
 	            } else {
-	            	StageManager.instance.getDialogStage().handleModeAction();
+	            	StageManager.instance.getShopStage().handleModeAction();
 	            }
 	        } else {
 	            // True when no guide, game or shop branch applies.

@@ -31,7 +31,7 @@ public class PausableScreen extends BaseScreen
 		StageManager.instance.getGameStage().startLevel();
 
 		// The dialog stage is added after the game stage, and hide() removes both.
-		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getDialogStage());
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getShopStage());
 	}
 
 	@Override 
@@ -44,7 +44,7 @@ public class PausableScreen extends BaseScreen
 		// The game stage is left, not disposed, unlike the stages of the other screens.
 		StageManager.instance.getGameStage().resetLevel2();
 
-		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getDialogStage());
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getShopStage());
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class PausableScreen extends BaseScreen
 		StageManager.instance.getGameStage().act();
 
 		// Drawn after the game stage, so dialogs appear on top of it.
-		StageManager.instance.getDialogStage().draw();
-		StageManager.instance.getDialogStage().act();
+		StageManager.instance.getShopStage().draw();
+		StageManager.instance.getShopStage().act();
 
 		// Stats refresh once per frame, and only while this screen renders.
 		updateStats();
@@ -74,7 +74,7 @@ public class PausableScreen extends BaseScreen
 	public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
 		StageManager.instance.getGameStage().getViewport().update(width, height);
-		StageManager.instance.getDialogStage().getViewport().update(width, height);
+		StageManager.instance.getShopStage().getViewport().update(width, height);
 
 		// Only the game stage rescales. The dialog stage just gets its viewport resized.
 		StageManager.instance.getGameStage().updateViewport();

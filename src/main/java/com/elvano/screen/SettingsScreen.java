@@ -20,15 +20,15 @@ public class SettingsScreen extends BaseScreen {
 	public void show() 
 	{
 		// show() adds the effects stage and hide() removes and disposes it, so the two must stay paired.
-		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getEffects());
-		StageManager.instance.getEffects().startAnimation();
+		MainGame.getInputMultiplexer().addProcessor(StageManager.instance.getManhuaStage());
+		StageManager.instance.getManhuaStage().startAnimation();
 	}
 
 	@Override
 	public void hide() 
 	{
-		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getEffects());
-		StageManager.instance.getEffects().dispose();		
+		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getManhuaStage());
+		StageManager.instance.getManhuaStage().dispose();		
 	}
 
 	@Override public void pause() 
@@ -41,14 +41,14 @@ public class SettingsScreen extends BaseScreen {
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		StageManager.instance.getEffects().draw(); 
-		StageManager.instance.getEffects().act();
+		StageManager.instance.getManhuaStage().draw(); 
+		StageManager.instance.getManhuaStage().act();
     }
 
 	@Override public void resize(int width, int height)
 	{	// 这里要保持界面缩放比例，游戏设计时的描点必须和配置时对齐
 		// Only the viewport is updated here, no rescale().
-		StageManager.instance.getEffects().getViewport().update(width, height);
+		StageManager.instance.getManhuaStage().getViewport().update(width, height);
 	}
 
 }

@@ -1406,10 +1406,10 @@ public class GameStage extends BaseStage {
 		// The stage is cleared before the shop opens. The hint flag is marked as shown.
 		this.clearStage();
 		this.hintShown = true;
-		StageManager.instance.getDialogStage().initShop();
+		StageManager.instance.getShopStage().initShop();
 		// mode is static on ShopScreen and is assigned before open(level) runs.
 		ShopScreen.mode = 1;
-		StageManager.instance.getDialogStage().showGiftMode();
+		StageManager.instance.getShopStage().showGiftMode();
 	}
 	
 	// Updates the distances of the squares in the row on both sides of the column and returns the largest reachable distance.
@@ -4176,7 +4176,7 @@ public void updateProgressBar(){
         initLevelState();
 
         reset();
-        StageManager.instance.getDialogStage().refreshCurrency();
+        StageManager.instance.getShopStage().refreshCurrency();
 
         System.out.println("gameStage curRank:" + GameData.reserveV);
 

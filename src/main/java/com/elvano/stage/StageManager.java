@@ -8,8 +8,8 @@ public class StageManager {
   private StageTimerView stageView;
   private MainStage uiStage;
   private GameStage gameStage;
-  private ShopScreen dialogStage;
-  private ManhuaStage effects;
+  private ShopScreen shopStage;
+  private ManhuaStage manhuaStage;
   private WardrobeStage wardrobeStage;
 
   public StageManager() {
@@ -31,12 +31,12 @@ public class StageManager {
     return gameStage;
   }
 
-  public ShopScreen getDialogStage() {
-    return dialogStage;
+  public ShopScreen getShopStage() {
+    return shopStage;
   }
 
-  public ManhuaStage getEffects() {
-    return effects;
+  public ManhuaStage getManhuaStage() {
+    return manhuaStage;
   }
 
   public WardrobeStage getWardrobeStage() {
@@ -56,11 +56,11 @@ public class StageManager {
 
     gameStage = new GameStage(assets, SplashScreen.spriteBatch);
 
-    dialogStage = new ShopScreen(assets, SplashScreen.spriteBatch);
+    shopStage = new ShopScreen(assets, SplashScreen.spriteBatch);
 
     stageView = new StageTimerView(SplashScreen.spriteBatch);
 
-    effects = new ManhuaStage(assets, SplashScreen.spriteBatch);
+    manhuaStage = new ManhuaStage(assets, SplashScreen.spriteBatch);
 
     wardrobeStage = new WardrobeStage(assets, SplashScreen.spriteBatch);
 

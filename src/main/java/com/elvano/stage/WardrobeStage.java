@@ -43,10 +43,10 @@ public class WardrobeStage extends BaseStage {
 		addActor(sceneLoader.getRoot());
 
 		// The slots are hidden nine-patches in the clothes' own group; only their bounds are used.
-		CompositeItem nsComPosite = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
+		CompositeItem clothGroup = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
 		slotItems = new Image9patchItem[6];
 		for (int i = 0; i < slotItems.length; i++) {
-			slotItems[i] = nsComPosite.getNinePatchById("slot0" + (i + 1));
+			slotItems[i] = clothGroup.getNinePatchById("slot0" + (i + 1));
 			slotItems[i].setVisible(false);
 		}
 		selectedSlots = new int[3];
@@ -69,9 +69,9 @@ public class WardrobeStage extends BaseStage {
 	public void enter() {
 		active = true;
 		initClothes();
-		CompositeItem nsComPosite = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
+		CompositeItem clothGroup = SceneUtils.findComposite(sceneLoader, "allns", "godness01");
 		for (int i = 0; i < clothActors[currentIndex].length; i++)
-			nsComPosite.addActor(clothActors[currentIndex][i]);
+			clothGroup.addActor(clothActors[currentIndex][i]);
 		if (!loaded) {
 			loaded = true;
 			selectedSlots[currentIndex] = 4 - chosenIndex[currentIndex];
@@ -339,7 +339,7 @@ public class WardrobeStage extends BaseStage {
 
 	public void removeClothes() {
 
-		CompositeItem nsComPosite = SceneUtils.findComposite(sceneLoader, "allns");
+		CompositeItem allnsGroup = SceneUtils.findComposite(sceneLoader, "allns");
 
 		String[] clothType = new String[] { "godness01", "godness02",
 				"godness03" };
@@ -351,7 +351,7 @@ public class WardrobeStage extends BaseStage {
 		for (int j = 0; j < clothActors.length; j++) {
 			for (int i = 0; i < clothActors[j].length; i++) {
 				// Every actor, whatever its row, is removed from the "godness01" child.
-				nsComPosite.getCompositeById(clothType[0]).removeActor(
+				allnsGroup.getCompositeById(clothType[0]).removeActor(
 						clothActors[j][i]);
 			}
 		}
@@ -479,13 +479,13 @@ public class WardrobeStage extends BaseStage {
 					&& sActor.getX() < slotItems[4].getX()
 							+ slotItems[4].getWidth()) {
 
-                CompositeItem nsComPosite = SceneUtils.findComposite(
+                CompositeItem clothGroup = SceneUtils.findComposite(
                         sceneLoader, "allns", "godness01");
 
 				// Removing and re-adding puts the actor last among the children, so it draws over
 				// the others.
-				nsComPosite.removeActor(sActor);
-				nsComPosite.addActor(sActor);
+				clothGroup.removeActor(sActor);
+				clothGroup.addActor(sActor);
 
 			}
             
@@ -499,10 +499,10 @@ public class WardrobeStage extends BaseStage {
                         .abs(slotItems[4].getX() + slotItems[4].getWidth() / 2f
 								- (slotItems[5].getX() + slotItems[5].getWidth() / 2f)));
                  
-                float curentDistance = maxDistance
+                float currentDistance = maxDistance
                         - Math.abs(sActor.getX() - (slotItems[4].getX() + slotItems[4].getWidth() / 2f));
                 
-                float weightedDistance = curentDistance / maxDistance;
+                float weightedDistance = currentDistance / maxDistance;
                 float prescale = 0.6f * weightedDistance + 1.4f ;
                 sActor.setScale(Math.max(1.4f, prescale), Math.max(1.4f,prescale));
 					 
@@ -517,10 +517,10 @@ public class WardrobeStage extends BaseStage {
                         .abs(slotItems[3].getX() + slotItems[3].getWidth() / 2f
 								- (slotItems[4].getX() + slotItems[4].getWidth() / 2f)));
 			 
-                float curentDistance = maxDistance
+                float currentDistance = maxDistance
                         - Math.abs(sActor.getX() - (slotItems[4].getX() + slotItems[4].getWidth() / 2f));
 			 
-                float weightedDistance = curentDistance / maxDistance;
+                float weightedDistance = currentDistance / maxDistance;
                 float prescale = 0.6f * weightedDistance + 1.4f ;
                 sActor.setScale(Math.max(1.4f, prescale), Math.max(1.4f,prescale));
 			 }
@@ -646,10 +646,10 @@ public class WardrobeStage extends BaseStage {
 				 // to 4, is shown selected; selectedSlots itself is not changed.
 				 if (Math.abs(lastDragX - touchStartX) > 40) {
 
-					int fromValFilled = selectedSlots[currentIndex] + ((screenX - lastDragX) < 0 ? -1 : 1);		
-					int fromVal = Math.max(Math.min(fromValFilled, 4), 0);
+					int neighbourSlotUnclamped = selectedSlots[currentIndex] + ((screenX - lastDragX) < 0 ? -1 : 1);		
+					int neighbourSlot = Math.max(Math.min(neighbourSlotUnclamped, 4), 0);
 					
-					selectClothes(4 - fromVal);
+					selectClothes(4 - neighbourSlot);
 				}
 					// Clothes follow the finger by the movement since the last accepted event, and
 					// all are paused while dragging.

@@ -132,7 +132,7 @@ public class MainStageRulesTest {
             assertFalse(stage.vitPanelVisible);
             assertEquals(2, ShopScreen.defaultTab);
         });
-        waitFor(() -> shows(StageManager.instance.getDialogStage()));
+        waitFor(() -> shows(StageManager.instance.getShopStage()));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ManhuaStageTest {
 
     @Test
     public void theComicPlaysToItsEndAndItsStartButtonLeadsToTheMenu() {
-        ManhuaStage comic = StageManager.instance.getEffects();
+        ManhuaStage comic = StageManager.instance.getManhuaStage();
         show(MainGame.instance.resources.settings);
         Headless.run(() -> {
             assertTrue(shown(comic));

@@ -77,7 +77,7 @@ final class MenuDriver {
         Headless.run(() -> {
             if (inLevel()) {
                 StageManager.instance.getGameStage().resetLevelState();
-            } else if (shows(StageManager.instance.getDialogStage())) {
+            } else if (shows(StageManager.instance.getShopStage())) {
                 MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
             }
         });

@@ -82,7 +82,7 @@ public class ShopScreenTest {
         Headless.boot();
         show(MainGame.instance.resources.mainMenu);
         Headless.run(() -> {
-            shop = StageManager.instance.getDialogStage();
+            shop = StageManager.instance.getShopStage();
             GameData.setDiamonds(100);
             GameData.setGold(0);
             for (int i = 0; i < 4; i++) {

@@ -126,7 +126,7 @@ public class WardrobeStageTest {
             assertEquals(500, GameData.getGold());
             assertEquals(0, GameData.nvshenClothIsBuy[0][2]);
         });
-        ShopScreen shop = StageManager.instance.getDialogStage();
+        ShopScreen shop = StageManager.instance.getShopStage();
         Headless.run(() -> {
             assertTrue(shown(shop));
             assertEquals(2, ShopScreen.mode);

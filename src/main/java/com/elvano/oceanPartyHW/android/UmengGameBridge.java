@@ -138,21 +138,21 @@ public class UmengGameBridge implements GameCallback{
 	        	GameData.addDiamonds(60);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamondLabel();
+	                StageManager.instance.getShopStage().refreshDiamondLabel();
 	        	break;
 
 	        case 2:
 	        	GameData.addDiamonds(130);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamondLabel();
+	                StageManager.instance.getShopStage().refreshDiamondLabel();
 				break;
 
 	        case 3:
 	        	GameData.addDiamonds(350);
 	        	MainGame.instance.sceneManager.putInt("diamond", GameData.getDiamonds());
 	            if(StageManager.instance != null)
-	                StageManager.instance.getDialogStage().refreshDiamondLabel();
+	                StageManager.instance.getShopStage().refreshDiamondLabel();
 				break;
 
 	        case 4:
