@@ -71,7 +71,6 @@ class BoosterClickListener extends ClickListener
                     }
                     if (!stage.finished2 && !stage.reshuffle)
                     {
-                        SplashScreen screen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(0);
                         stage.showNoTouchPopup();
                         super.touchUp(event, x, y, pointer, button);
@@ -115,7 +114,6 @@ class BoosterClickListener extends ClickListener
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.
                         stage.reshuffle = true;
-                        SplashScreen screen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(0);
                         stage.useItem(-1);
                         // The logged count is read after useItem(-1) has run.
@@ -123,7 +121,6 @@ class BoosterClickListener extends ClickListener
                         MainGame.instance.sceneManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled)
                             MainGame.callback.playAnimation("addStep5", 1, 30F);
-                        SplashScreen effectScreen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(14);
                         ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().xdjlEffect);
                         stage.board.getEffectGroup().addActor(particleactor);

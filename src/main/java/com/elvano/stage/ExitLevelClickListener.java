@@ -24,7 +24,6 @@ class ExitLevelClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        SplashScreen screen = MainGame.instance.resources.loading;
         SplashScreen.loader.playSound(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.

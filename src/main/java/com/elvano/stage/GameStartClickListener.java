@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.logic.TeachGuide;
 import com.elvano.screen.SplashScreen;
-import com.elvano.game.MainGame;
 
 class GameStartClickListener extends ClickListener
 {
@@ -29,7 +28,6 @@ class GameStartClickListener extends ClickListener
         // Checked again because either value can change between down and up.
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
-            SplashScreen screen = MainGame.instance.resources.loading;
             SplashScreen.loader.playSound(0);
             stage.pauseGame();
         }

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
-import com.elvano.data.GameData;
 import com.elvano.game.MainGame;
 import com.elvano.layout.ScaledResourceManager;
 import com.elvano.layout.SoundManager;
@@ -46,8 +45,8 @@ public class ManhuaStage extends BaseStage {
 	    	    DelayAction delayActionTime = Actions.delay(0.5f);
 	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = Actions.sequence(delayActionTime, fadeOutAction, Actions.delay(0.5f), fadeInAction, Actions.delay(0.5f), Actions.alpha(0f), Actions.delay(0.5f), Actions.alpha(0.3f),
 	    	    		Actions.delay(0.5f), Actions.alpha(0.6f), Actions.delay(0.5f), Actions.alpha(1f));
-	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action_m = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.5f), sequenceAction)));
-	    	    startButton.addAction(action_m);
+	    	    com.badlogic.gdx.scenes.scene2d.actions.SequenceAction loopAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.5f), sequenceAction)));
+	    	    startButton.addAction(loopAction);
 	       }
 	}
 	
@@ -55,7 +54,6 @@ public class ManhuaStage extends BaseStage {
     {
         animationPlayed = false;
         isActive = true;
-        boolean flag = GameData.skillCartoonEnabled;
             if (manhuaAnimation == null)
                 manhuaAnimation = new SpineActor2("spine/cartoon/manhua.atlas", "spine/cartoon/manhua.skel", 1.0F); 
         buildScene();
@@ -115,7 +113,6 @@ public class ManhuaStage extends BaseStage {
             MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
             disposeAnimation();
             SoundManager.currentMusicIndex = -1;
-            SplashScreen splashScreen = MainGame.instance.resources.loading;
             SplashScreen.loader.playMusic(0);
             isActive = false;
         }

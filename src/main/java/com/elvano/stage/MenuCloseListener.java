@@ -32,7 +32,6 @@ class MenuCloseListener extends ClickListener
             owner.disposeAnimation();
             // -1 means no music index is current.
             SoundManager.currentMusicIndex = -1;
-            SplashScreen screen = MainGame.instance.resources.loading;
             SplashScreen.loader.stopMusic(0);
             owner.isActive = false;
             super.touchUp(event, x, y, pointer, button);

@@ -27,7 +27,6 @@ class RestartClickListener extends ClickListener
         // Sets menuOpen true, where ContinueClickListener sets it false; the win panel closes
         // before the screen switch.
         MainStage.menuOpen = true;
-        SplashScreen screen = MainGame.instance.resources.loading;
         SplashScreen.loader.playSound(0);
         stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);

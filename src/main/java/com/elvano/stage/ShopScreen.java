@@ -194,7 +194,6 @@ public class ShopScreen extends BaseStage{
 		// Otherwise the list would move behind a popup.
 		if(scrollHelper!=null&&currentTab==1&&!popupShown&&!shortagePopupShown){
 			scrollHelper.update();
-			CompositeItem cilpcomp=sceneLoader.getRoot().getCompositeById("cliparea");
 			shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 			updateArrows();
 		}
@@ -474,7 +473,6 @@ public class ShopScreen extends BaseStage{
 		// In the in-stage shelf mode, both arrows stay hidden.
 		if(!shopMode){
 			if(currentTab==1){
-				sceneLoader.getRoot().getCompositeById("cliparea");
 
 				shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 				// The right arrow shows while the list's Y is above -590, and the left arrow while
@@ -497,7 +495,6 @@ public class ShopScreen extends BaseStage{
 	}
 	/** 显示商店背景图 */
 	public void loadBackground() {
-		MainGame game = MainGame.instance;
 		Texture texture = MainGame.getGameLogic().shopBackground;
 		TextureRegion textRegion = new TextureRegion(texture);
 		SceneUtils.setNinePatchRegion(sceneLoader.getRoot(), "shopmap", textRegion, 0);
@@ -856,8 +853,6 @@ public class ShopScreen extends BaseStage{
 
 			// 按钮初始化, 添加监听事件
 			SimpleButtonScript button = SimpleButtonScript.selfInit(clickItem);
-			float sX = clickItem.getScaleX();
-			float sY = clickItem.getScaleY();
 			button.addListener(new RewardClaimListener(this, i));
 		}
 

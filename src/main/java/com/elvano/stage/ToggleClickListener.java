@@ -3,7 +3,6 @@ package com.elvano.stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.data.GameData;
-import com.elvano.game.MainGame;
 import com.elvano.logic.TeachGuide;
 import com.elvano.screen.SplashScreen;
 
@@ -87,7 +86,6 @@ class ToggleClickListener extends ClickListener
             {
                 if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.finished2)
                 {
-                    SplashScreen screen = MainGame.instance.resources.loading;
                     SplashScreen.loader.playSound(0);
                     // blocked and the toggle always change together. Only switching on sets
                     // movedThisTurn; switching off leaves it as it was.
