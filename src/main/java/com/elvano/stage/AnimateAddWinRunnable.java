@@ -19,16 +19,16 @@ class AnimateAddWinRunnable
     public void run()
     {
         // Each bonus label inside WinUI gets the action only when its value is positive.
-        CompositeItem compositeitem = SceneUtils.findComposite(stage.sceneLoader, "WinUI");
-        CompositeItem compositeitem1 = compositeitem.getCompositeById("scoreaddwin");
+        CompositeItem winUi = SceneUtils.findComposite(stage.sceneLoader, "WinUI");
+        CompositeItem scoreAddWin = winUi.getCompositeById("scoreaddwin");
         // scoreaddwin depends on defaultSlot() and coinaddwin on defaultCategory(); a zero or
         // negative value leaves the label as it is.
         if (WardrobeStage.defaultSlot() > 0)
-            compositeitem1.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
+            scoreAddWin.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
         if (WardrobeStage.defaultCategory() > 0)
         {
-            CompositeItem compositeitem2 = compositeitem.getCompositeById("coinaddwin");
-            compositeitem2.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
+            CompositeItem coinAddWin = winUi.getCompositeById("coinaddwin");
+            coinAddWin.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
         }
     }
 }

@@ -5627,7 +5627,7 @@ public void updateProgressBar(){
         BlockSprite sprite = board.getActiveTurnip(cellX, cellY);
         if (sprite != null) {
             sprite.applyState(11);
-            RunnableAction action = Actions.run(new ReportScoreRunnable(this, sprite));
+            RunnableAction action = Actions.run(new RefreshTileRunnable(this, sprite));
             // The score is reported 0.4 s after the sprite changes state.
             sprite.addAction(Actions.sequence(Actions.delay(0.4f), action));
         }

@@ -7,11 +7,11 @@ import com.elvano.game.MainGame;
 import com.elvano.layout.ScreenConstants;
 
 /**
- * Counts frame time and loads gameData once, about a third of a second after construction or
+ * Counts frame time and loads nextScreen once, about a third of a second after construction or
  * reset().
  */
 public class StageTimerView extends BaseStage {
-  com.elvano.screen.BaseScreen gameData;
+  com.elvano.screen.BaseScreen nextScreen;
   boolean triggered = false;
   float elapsed = 0;
 
@@ -49,8 +49,8 @@ public class StageTimerView extends BaseStage {
     if (elapsed > 0.33f && !triggered) {
       triggered = true;
 
-      // Uses whatever gameData holds when the delay ends.
-      MainGame.instance.setScreen(gameData);
+      // Uses whatever nextScreen holds when the delay ends.
+      MainGame.instance.setScreen(nextScreen);
 
       // The count restarts, but triggered still blocks another load until reset().
       elapsed = 0f;

@@ -55,7 +55,7 @@ public class ManhuaStageTest {
     @Test
     public void theHandOffViewPassesOnToItsScreenAfterAShortDelay() {
         StageTimerView view = StageManager.instance.getStageView();
-        Headless.run(() -> view.gameData = MainGame.instance.resources.mainMenu);
+        Headless.run(() -> view.nextScreen = MainGame.instance.resources.mainMenu);
         show(MainGame.instance.resources.help);
         waitFor(() -> !TransitionGame.transitionEnabled && shown(StageManager.instance.getUiStage()));
         Headless.run(() -> {

@@ -2,16 +2,16 @@ package com.elvano.stage;
 
 import com.elvano.sprite.BlockSprite;
 
-class ReportScoreRunnable
+class RefreshTileRunnable
         implements Runnable
 {
     final GameStage stage;
-    private final BlockSprite data;
+    private final BlockSprite sprite;
 
-    ReportScoreRunnable(GameStage gameStage, BlockSprite blocksprite)
+    RefreshTileRunnable(GameStage gameStage, BlockSprite blocksprite)
     {
         stage = gameStage;
-        data = blocksprite;
+        sprite = blocksprite;
     }
 
     @Override
@@ -19,6 +19,6 @@ class ReportScoreRunnable
     {
         // Uses the game stage from StageManager.instance, not the stored stage, at the sprite's
         // column and row.
-        StageManager.instance.getGameStage().refreshTile(data.getColumn(), data.getRow());
+        StageManager.instance.getGameStage().refreshTile(sprite.getColumn(), sprite.getRow());
     }
 }
