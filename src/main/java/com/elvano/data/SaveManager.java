@@ -107,7 +107,7 @@ public class SaveManager {
          GameData.vit = this.getInt("vit");
          GameData.setVit(GameData.vit);
          // The chained assignment gives both stages the same saved index.
-         GameStage.leftIndex = MainStage.leftIndex = this.getInt("leftindex");
+         GameStage.leftIndex = MainStage.goddessIndex = this.getInt("leftindex");
          GameData.vitRestoreTime = this.getInt("vitRestoryTime");
          // A negative saved restore time is clamped to 0.
          if(GameData.vitRestoreTime < 0) {

@@ -23,7 +23,7 @@ class LevelStartCloseListener extends ClickListener {
 		stage.hideMenu();
 		SplashScreen.loader.playSound(12);
 		MainGame.instance.sceneManager.putInt(
-				"leftindex", MainStage.leftIndex);
+				"leftindex", MainStage.goddessIndex);
 		MainGame.instance.sceneManager.preferences.flush();
 		stage.saveState();
 		stage.showLevelMap();

@@ -43,7 +43,7 @@ public class MainStage extends BaseStage {
 	/** Set by the win panel's next button: open the level-start panel for the next level. */
 	public static boolean menuOpen = false;
 	/** Chosen goddess, 0..2. */
-	public static int leftIndex = 0;
+	public static int goddessIndex = 0;
 	public static int heroIndex = 0;
 	public static int gameMode = 0;
 	public static int selectedLevel = 0;
@@ -416,7 +416,7 @@ public class MainStage extends BaseStage {
 		setToggle(panel.getCompositeById("item1"), GameData.unlockFlags[0]);
 		setToggle(panel.getCompositeById("item2"), GameData.unlockFlags[1]);
 		for (int i = 0; i < 3; i++) {
-			panel.setLayerVisibilty("godness" + (i + 1), i == leftIndex);
+			panel.setLayerVisibilty("godness" + (i + 1), i == goddessIndex);
 		}
 		updateGoldLabel();
 	}
@@ -468,8 +468,8 @@ public class MainStage extends BaseStage {
 	}
 
 	public void prepareLevel() {
-		heroIndex = leftIndex;
-		gameMode = leftIndex;
+		heroIndex = goddessIndex;
+		gameMode = goddessIndex;
 		selectedLevel = heroIndex + 1;
 		active = guideActive = false;
 		hide();
@@ -515,7 +515,7 @@ public class MainStage extends BaseStage {
 		stopEffects();
 		active = guideActive = false;
 		// The wardrobe shows the goddess picked on the level-start panel.
-		WardrobeStage.currentIndex = leftIndex;
+		WardrobeStage.currentIndex = goddessIndex;
 		WardrobeStage.loaded = false;
 	}
 
@@ -839,7 +839,7 @@ public class MainStage extends BaseStage {
 			break;
 		case 5:
 		case 6:
-			leftIndex = (leftIndex + (action == 5 ? 2 : 1)) % 3;
+			goddessIndex = (goddessIndex + (action == 5 ? 2 : 1)) % 3;
 			updateLayout();
 			break;
 		case 7:

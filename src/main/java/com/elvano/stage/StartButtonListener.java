@@ -41,17 +41,17 @@ class StartButtonListener extends ClickListener
          }
     	 if(TeachGuide.teachFlags[32] == 1)
     	 {
-    	  if(GameData.nvshenClothIsBuy[1][0] > 0 && GameData.nvshenClothIsBuy[2][0] == 0 && MainStage.leftIndex == 2)
+    	  if(GameData.nvshenClothIsBuy[1][0] > 0 && GameData.nvshenClothIsBuy[2][0] == 0 && MainStage.goddessIndex == 2)
     	  {
     		  stage.showGoddessLockedTip();
    			return;
     	  }
-    	  if(GameData.nvshenClothIsBuy[1][0] == 0 && GameData.nvshenClothIsBuy[2][0] > 0 && MainStage.leftIndex == 1)
+    	  if(GameData.nvshenClothIsBuy[1][0] == 0 && GameData.nvshenClothIsBuy[2][0] > 0 && MainStage.goddessIndex == 1)
     	  {
     		  stage.showGoddessLockedTip();
     		  return;
     	  }
-    	  if(GameData.nvshenClothIsBuy[1][0] == 0 && GameData.nvshenClothIsBuy[2][0] == 0 && MainStage.leftIndex > 0)
+    	  if(GameData.nvshenClothIsBuy[1][0] == 0 && GameData.nvshenClothIsBuy[2][0] == 0 && MainStage.goddessIndex > 0)
     	  {
     		  stage.stopEffects();
               stage.hideMenu();

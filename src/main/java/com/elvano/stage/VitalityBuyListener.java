@@ -40,12 +40,12 @@ class VitalityBuyListener extends InputListener {
 			stage.hideVitPanel();
 			return;
 		}
-		int j = 3 * (GameData.maxVit - GameData.getVit());
-		if (GameData.getDiamonds() >= j) {
-			GameData.addDiamonds(-j);
+		int diamondCost = 3 * (GameData.maxVit - GameData.getVit());
+		if (GameData.getDiamonds() >= diamondCost) {
+			GameData.addDiamonds(-diamondCost);
 			if (!(MainGame.autoPlayEnabled)) {
-				MainGame.callback.playEffect("buyVitMax", 1, j);
-				MainGame.callback.playAnimation("buyVitMax", 1, j);
+				MainGame.callback.playEffect("buyVitMax", 1, diamondCost);
+				MainGame.callback.playAnimation("buyVitMax", 1, diamondCost);
 			}
 			stage.updateDiamondLabel();
 

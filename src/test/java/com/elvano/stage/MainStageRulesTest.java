@@ -171,9 +171,9 @@ public class MainStageRulesTest {
             tap(stage.rankWidgets[0]);
             tap(item("rankstart", "bn_close"));
             assertFalse(stage.rankPending);
-            MainStage.leftIndex = 0;
+            MainStage.goddessIndex = 0;
             MainGame.instance.sceneManager = new SaveManager();
-            assertEquals(1, MainStage.leftIndex);
+            assertEquals(1, MainStage.goddessIndex);
         });
     }
 

@@ -187,14 +187,14 @@ public class MainStageTest {
             tap(stage.rankWidgets[0]);
             tap(item("rankstart", "bn_right"));
             tap(item("rankstart", "bn_right"));
-            assertEquals(2, MainStage.leftIndex);
+            assertEquals(2, MainStage.goddessIndex);
             tap(item("rankstart", "bn_start"));
             assertTrue(stage.tipPending);
             assertEquals(GameData.maxVit, GameData.getVit());
             tap(item("tips"));
             assertFalse(stage.tipPending);
             tap(item("rankstart", "bn_left"));
-            assertEquals(1, MainStage.leftIndex);
+            assertEquals(1, MainStage.goddessIndex);
             tap(item("rankstart", "bn_start"));
         });
         waitFor(MenuDriver::inLevel);

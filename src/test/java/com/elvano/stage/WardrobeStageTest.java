@@ -66,7 +66,7 @@ public class WardrobeStageTest {
             GameData.setDiamonds(200);
             GameData.nvshenClothIsBuy = new int[][] {{1, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}};
             WardrobeStage.chosenIndex = new int[3];
-            MainStage.leftIndex = 0;
+            MainStage.goddessIndex = 0;
             TeachGuide.state = 99;
             Arrays.fill(TeachGuide.teachFlags, 1);
         });
