@@ -104,15 +104,15 @@ public class MainGame extends TransitionGame {
 	        
 	        if (MainStage.guideActive) {
 	            if (StageManager.instance.getUiStage().reviveReady) {
-	            	StageManager.instance.getUiStage().showRevivePopup();
+	            	StageManager.instance.getUiStage().closeVitPanel();
 	            } else if (StageManager.instance.getUiStage().rewardReady) {
-	            	StageManager.instance.getUiStage().showReward();
+	            	StageManager.instance.getUiStage().closeStarPanel();
 	            } else if (StageManager.instance.getUiStage().levelEndPending) {
 	            	// Closes and reopens the level-end popup in the same step.
 	            	StageManager.instance.getUiStage().closeLevelEnd();
 	            	StageManager.instance.getUiStage().showLevelEnd();
 	            } else if (StageManager.instance.getUiStage().tipPending) {
-	            	StageManager.instance.getUiStage().showTip();
+	            	StageManager.instance.getUiStage().closeTip();
 	            } else if (StageManager.instance.getUiStage().shopPending) {
 	            	StageManager.instance.getUiStage().openShop();
 	            } else if (StageManager.instance.getUiStage().helpPending) {
@@ -122,7 +122,7 @@ public class MainGame extends TransitionGame {
 	            } else if (StageManager.instance.getUiStage().guidePending) {
 	            	StageManager.instance.getUiStage().showGuide();
 	            } else if (StageManager.instance.getUiStage().purchasePending) {
-	            	StageManager.instance.getUiStage().showPurchase();
+	            	StageManager.instance.getUiStage().closeGoddessOffer();
 	            } else if (StageManager.instance.getUiStage().rankPending) {
 	            	// The rank tips are hidden and then shown again in the same step.
 	            	StageManager.instance.getUiStage().hideRankTips();

@@ -1698,7 +1698,7 @@ public class TeachGuide
 		{
 			// Step 27 can only follow a finished step 26. Step 26 starts once StarTable.total
 			// reaches 30.
-			if (!StageManager.instance.getUiStage().passedThresholds && teachFlags[26] == 1 && teachFlags[27] == 0 && state == 99)
+			if (!StageManager.instance.getUiStage().starPanelOpen && teachFlags[26] == 1 && teachFlags[27] == 0 && state == 99)
 			{
 				startStep(27);
 			}

@@ -6604,7 +6604,7 @@ public void updateProgressBar(){
 
     public void showWin() {
         this.levelFinished = false;
-        StageManager.instance.getUiStage().pauseStatus();
+        StageManager.instance.getUiStage().scheduleUnlock();
         SplashScreen.loader.stopMusic(1);
         SplashScreen.loader.playSound(11);
         // Board input and the game UI layer stay locked until `hideWin` releases them.

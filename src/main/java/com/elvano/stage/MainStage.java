@@ -60,14 +60,14 @@ public class MainStage extends BaseStage {
 			dailyPending;
 	public boolean rewardPending;
 	/** True while the star-reward panel is open. */
-	public boolean passedThresholds;
+	public boolean starPanelOpen;
 
 	boolean inputLocked;
 	boolean buttonPressed;
 	boolean buttonsLocked;
 	boolean vitPanelVisible;
 	boolean goddessSelectPending;
-	int endingMode;
+	int shortageType;
 
 	// level map
 	CompositeItem map;
@@ -329,7 +329,7 @@ public class MainStage extends BaseStage {
 		root().setLayerLock("Default", false);
 		reviveReady = rewardReady = levelEndPending = tipPending = shopPending = helpPending = false;
 		exitPending = guidePending = purchasePending = rankPending = dailyPending = false;
-		vitPanelVisible = goddessSelectPending = passedThresholds = false;
+		vitPanelVisible = goddessSelectPending = starPanelOpen = false;
 		buttonsLocked = inputLocked = touchDisabled = false;
 	}
 
@@ -380,7 +380,7 @@ public class MainStage extends BaseStage {
 	}
 
 	/** Called on a win: the next enter() runs the unlock sequence. */
-	public void pauseStatus() {
+	public void scheduleUnlock() {
 		updatePending = true;
 		levelStopped = false;
 	}
@@ -484,7 +484,7 @@ public class MainStage extends BaseStage {
 		tipPending = true;
 	}
 
-	public void showTip() {
+	public void closeTip() {
 		closePanel("tips", "tips");
 		tipPending = false;
 		restoreUnder();
@@ -495,7 +495,7 @@ public class MainStage extends BaseStage {
 		purchasePending = true;
 	}
 
-	public void showPurchase() {
+	public void closeGoddessOffer() {
 		closePanel("giftpack", "giftpack");
 		unlockMap();
 		purchasePending = goddessSelectPending = false;
@@ -504,7 +504,7 @@ public class MainStage extends BaseStage {
 	/** After the goddess pack is bought: back to the level-start panel that waited on it. */
 	public void refreshGoddesses() {
 		if (goddessSelectPending) {
-			showPurchase();
+			closeGoddessOffer();
 			onLevelTapped();
 		}
 		updateLayout();
@@ -621,7 +621,7 @@ public class MainStage extends BaseStage {
 	 */
 	public void openShop() {
 		if (shopPending) {
-			closeResultPanel();
+			closeShortageDialog();
 			return;
 		}
 		if (vitPanelVisible) hideVitPanel();
@@ -647,7 +647,7 @@ public class MainStage extends BaseStage {
 	}
 
 	public void setPanelOpen(boolean open) {
-		passedThresholds = open;
+		starPanelOpen = open;
 	}
 
 	public void refreshUI() {
@@ -676,7 +676,7 @@ public class MainStage extends BaseStage {
 	 */
 	void claimStarReward() {
 		if (!starClaimable()) {
-			showReward();
+			closeStarPanel();
 			return;
 		}
 		rewardPending = inputLocked = touchDisabled = true;
@@ -704,7 +704,7 @@ public class MainStage extends BaseStage {
 		refreshHud();
 	}
 
-	public void showReward() {
+	public void closeStarPanel() {
 		closePanel("starReward", "stars_giftget");
 		setPanelOpen(false);
 		rewardReady = false;
@@ -715,7 +715,7 @@ public class MainStage extends BaseStage {
 
 	/** type 0: not enough gold, 1: not enough diamonds. */
 	public void showShortageDialog(int type) {
-		endingMode = type;
+		shortageType = type;
 		root().setLayerLock("rankstart", true);
 		root().setLayerLock("recover", true);
 		openPanel("popup02", "popup02");
@@ -724,7 +724,7 @@ public class MainStage extends BaseStage {
 		shopPending = true;
 	}
 
-	public void closeResultPanel() {
+	public void closeShortageDialog() {
 		closePanel("popup02", "popup02");
 		shopPending = false;
 		restoreUnder();
@@ -764,7 +764,7 @@ public class MainStage extends BaseStage {
 		touchDisabled = false;
 	}
 
-	public void showRevivePopup() {
+	public void closeVitPanel() {
 		hideVitPanel();
 	}
 
@@ -832,10 +832,10 @@ public class MainStage extends BaseStage {
 			MainGame.callback.handleResult(4, true, true);
 			break;
 		case 3:
-			showPurchase();
+			closeGoddessOffer();
 			break;
 		case 4:
-			showTip();
+			closeTip();
 			break;
 		case 5:
 		case 6:

@@ -24,18 +24,18 @@ class ShortageDialogBuyListener extends ClickListener
      {
 
              SplashScreen.loader.playSound(0);
-             if (stage.endingMode == 0)
+             if (stage.shortageType == 0)
              {
                  stage.stopEffects();
                  stage.hideMenu();
                  ShopScreen.defaultTab = 1;
                  ShopScreen.mode = 0;
                  MainGame.instance.setScreen(MainGame.instance.resources.shop);
-                 stage.closeResultPanel();
+                 stage.closeShortageDialog();
              }
              else
              {
-                 stage.closeResultPanel();
+                 stage.closeShortageDialog();
                  stage.hideVitPanel();
                  stage.saveState();
                  stage.updateDiamondLabel();

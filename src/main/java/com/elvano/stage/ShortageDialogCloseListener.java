@@ -22,7 +22,7 @@ class ShortageDialogCloseListener extends ClickListener
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
     	 SplashScreen.loader.playSound(12);
-    	 stage.closeResultPanel();
+    	 stage.closeShortageDialog();
          super.touchUp(event, x, y, pointer, button);
      }
  }

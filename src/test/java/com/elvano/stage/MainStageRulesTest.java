@@ -46,7 +46,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             tap(item("bn_star"));
             tap(item("starReward", "bn_get"));
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             assertEquals(0, GameData.getGold());
             assertEquals(0, StarTable.count);
         });
@@ -91,7 +91,7 @@ public class MainStageRulesTest {
             }
             stage.inputLocked = false;
             tap(item("bn_star"));
-            assertTrue(stage.passedThresholds);
+            assertTrue(stage.starPanelOpen);
         });
     }
 
@@ -127,7 +127,7 @@ public class MainStageRulesTest {
             tap(item("recover", "bn_buy"));
             assertEquals(3, GameData.getVit());
             assertTrue(stage.shopPending);
-            assertEquals(1, stage.endingMode);
+            assertEquals(1, stage.shortageType);
             tap(item("popup02", "bn_buydiamond"));
             assertFalse(stage.vitPanelVisible);
             assertEquals(2, ShopScreen.defaultTab);
@@ -149,7 +149,7 @@ public class MainStageRulesTest {
             assertFalse(stage.vitPanelVisible);
             tap(item("bn_star"));
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
             assertTrue(stage.exitPending);
         });
@@ -186,7 +186,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             MainGame.instance.resources.mainMenu.hide();
             GameData.levelIndex = 0;
-            stage.pauseStatus();
+            stage.scheduleUnlock();
             MainGame.instance.resources.mainMenu.show();
         });
         waitFor(() -> !stage.updatePending);

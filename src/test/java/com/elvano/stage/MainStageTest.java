@@ -81,7 +81,7 @@ public class MainStageTest {
             assertFalse(GameData.unlockFlags[1]);
             assertEquals(500, GameData.getGold());
             assertTrue(stage.shopPending);
-            assertEquals(0, stage.endingMode);
+            assertEquals(0, stage.shortageType);
             tap(item("popup02", "bn_nobuy"));
             assertFalse(stage.shopPending);
             assertTrue(stage.rankPending);
@@ -162,7 +162,7 @@ public class MainStageTest {
         });
         Headless.run(() -> {
             tap(item("bn_star"));
-            assertTrue(stage.passedThresholds);
+            assertTrue(stage.starPanelOpen);
             tap(item("starReward", "bn_get"));
             assertEquals(100, GameData.getGold());
             assertEquals(1, GameData.getItemCount(0));
@@ -171,7 +171,7 @@ public class MainStageTest {
         });
         waitFor(() -> !stage.rewardPending);
         Headless.run(() -> {
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             assertEquals("6/9", label("starNum", "bn_star"));
             assertEquals("100", label("coinNum", "bn_coin"));
             MainGame.instance.sceneManager = new SaveManager();
