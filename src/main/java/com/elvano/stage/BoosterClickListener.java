@@ -20,10 +20,10 @@ class BoosterClickListener extends ClickListener
     final GameStage stage;
     private final SimpleButtonScript script;
 
-    BoosterClickListener(GameStage gameStage, SimpleButtonScript simplebuttonscript)
+    BoosterClickListener(GameStage gameStage, SimpleButtonScript buttonScript)
     {
         stage = gameStage;
-        script = simplebuttonscript;
+        script = buttonScript;
     }
 
     @Override
@@ -122,12 +122,12 @@ class BoosterClickListener extends ClickListener
                         if (!MainGame.autoPlayEnabled)
                             MainGame.callback.playAnimation("addStep5", 1, 30F);
                         SplashScreen.loader.playSound(14);
-                        ParticleActor particleactor = new ParticleActor(MainGame.getGameLogic().xdjlEffect);
-                        stage.board.getEffectGroup().addActor(particleactor);
-                        particleactor.spawn(962F, 1500F);
+                        ParticleActor particleEffect = new ParticleActor(MainGame.getGameLogic().xdjlEffect);
+                        stage.board.getEffectGroup().addActor(particleEffect);
+                        particleEffect.spawn(962F, 1500F);
                         // The sequence's last step runs RemoveEffectRunnable, which detaches this
                         // effect and resets the stage counters.
-                        particleactor.addAction(Actions.sequence(Actions.moveTo(73F, 1800F, 0.3F), Actions.delay(0.3F), Actions.run(new RemoveEffectRunnable(this, particleactor))));
+                        particleEffect.addAction(Actions.sequence(Actions.moveTo(73F, 1800F, 0.3F), Actions.delay(0.3F), Actions.run(new RemoveEffectRunnable(this, particleEffect))));
                     }
                 }
             }

@@ -8,10 +8,10 @@ class DisposeBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBlastRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeBlastRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeBurstRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBurstRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeBurstRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

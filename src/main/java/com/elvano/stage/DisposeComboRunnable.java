@@ -8,10 +8,10 @@ class DisposeComboRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeComboRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeComboRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeEffectRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeEffectRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeEffectRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

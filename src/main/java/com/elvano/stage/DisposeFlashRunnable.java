@@ -8,10 +8,10 @@ class DisposeFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeFlashRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeFlashRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

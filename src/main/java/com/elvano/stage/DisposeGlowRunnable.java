@@ -8,10 +8,10 @@ class DisposeGlowRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeGlowRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeGlowRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeHintRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeHintRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

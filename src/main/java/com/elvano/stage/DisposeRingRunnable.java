@@ -8,10 +8,10 @@ class DisposeRingRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeRingRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeRingRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeSparkRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeSparkRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeSparkRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeStarRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeStarRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeStarRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeTrailRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeTrailRunnable(GameStage gameStage, ParticleActor particleactor)
+    DisposeTrailRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

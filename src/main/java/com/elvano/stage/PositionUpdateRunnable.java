@@ -8,10 +8,10 @@ class PositionUpdateRunnable
     final MainStage owner;
     private final ParticleActor effect;
 
-    PositionUpdateRunnable(MainStage stage, ParticleActor particleactor)
+    PositionUpdateRunnable(MainStage stage, ParticleActor particleEffect)
     {
         owner = stage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

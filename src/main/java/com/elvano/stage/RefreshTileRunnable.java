@@ -8,10 +8,10 @@ class RefreshTileRunnable
     final GameStage stage;
     private final BlockSprite sprite;
 
-    RefreshTileRunnable(GameStage gameStage, BlockSprite blocksprite)
+    RefreshTileRunnable(GameStage gameStage, BlockSprite blockSprite)
     {
         stage = gameStage;
-        sprite = blocksprite;
+        sprite = blockSprite;
     }
 
     @Override

@@ -8,10 +8,10 @@ class RemoveActorRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveActorRunnable(GameStage gameStage, ParticleActor particleactor)
+    RemoveActorRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

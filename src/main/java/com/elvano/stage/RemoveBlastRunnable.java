@@ -8,10 +8,10 @@ class RemoveBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveBlastRunnable(GameStage gameStage, ParticleActor particleactor)
+    RemoveBlastRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

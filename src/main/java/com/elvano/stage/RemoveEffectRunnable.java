@@ -8,10 +8,10 @@ class RemoveEffectRunnable
     final BoosterClickListener owner;
     private final ParticleActor effect;
 
-    RemoveEffectRunnable(BoosterClickListener boosterclicklistener, ParticleActor particleactor)
+    RemoveEffectRunnable(BoosterClickListener listener, ParticleActor particleEffect)
     {
-        owner = boosterclicklistener;
-        effect = particleactor;
+        owner = listener;
+        effect = particleEffect;
     }
 
     @Override

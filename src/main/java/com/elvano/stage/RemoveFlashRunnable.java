@@ -8,10 +8,10 @@ class RemoveFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveFlashRunnable(GameStage gameStage, ParticleActor particleactor)
+    RemoveFlashRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

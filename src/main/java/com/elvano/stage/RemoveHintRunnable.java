@@ -8,10 +8,10 @@ class RemoveHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveHintRunnable(GameStage gameStage, ParticleActor particleactor)
+    RemoveHintRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
         stage = gameStage;
-        effect = particleactor;
+        effect = particleEffect;
     }
 
     @Override

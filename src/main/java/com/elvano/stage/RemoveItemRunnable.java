@@ -8,10 +8,10 @@ class RemoveItemRunnable
     final GameStage stage;
     private final DigitDisplay actor;
 
-    RemoveItemRunnable(GameStage gameStage, DigitDisplay digitdisplay)
+    RemoveItemRunnable(GameStage gameStage, DigitDisplay digitDisplay)
     {
         stage = gameStage;
-        actor = digitdisplay;
+        actor = digitDisplay;
     }
 
     @Override

@@ -10,10 +10,10 @@ class SetPositionRunnable
     private final float targetX;
     private final float targetY;
 
-    SetPositionRunnable(GameStage gameStage, DigitDisplay digitdisplay, float x, float y)
+    SetPositionRunnable(GameStage gameStage, DigitDisplay digitDisplay, float x, float y)
     {
         stage = gameStage;
-        actor = digitdisplay;
+        actor = digitDisplay;
         targetX = x;
         targetY = y;
     }
