@@ -7,17 +7,17 @@ class DelayedUpdateTask implements Runnable
  {
 	 final MainStage stage;
 	 
-     private final int targetFrame;
+     private final int level;
 
-     DelayedUpdateTask(MainStage stage, int targetFrame)
+     DelayedUpdateTask(MainStage stage, int level)
      {
     	 this.stage = stage;
-         this.targetFrame = targetFrame;
+         this.level = level;
      }
 
      public void run()
      {
-         if (GameData.reserveV >= targetFrame - 1 && !stage.levelStopped)
+         if (GameData.reserveV >= level - 1 && !stage.levelStopped)
          {
              if (GameData.reserveV < -1 + GameData.maxRankPass)
                  GameData.reserveV++;

@@ -1774,7 +1774,7 @@ public class GameStage extends BaseStage {
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.55f, 1.55f, 0.2f), Actions.scaleTo(1.45f, 1.45f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f) });
 			final ScaleToAction shrinkAction = Actions.scaleTo(0.8f, 0.8f, 0.6f);
-			final RunnableAction finishAction = Actions.run((Runnable)new AddScoreRunnable(this, compositeItem, image));
+			final RunnableAction finishAction = Actions.run((Runnable)new AddStepsRunnable(this, compositeItem, image));
 			// The parallel step lasts as long as the 0.6 s shrink, so the score step runs about
 			// 1.5 s after the pop begins.
 			image.addAction((Action)Actions.sequence(new Action[] { (Action)popAction, Actions.delay(0.3f), Actions.parallel((Action)moveAction, (Action)shrinkAction), (Action)finishAction }));
@@ -2358,11 +2358,11 @@ public void updateProgressBar(){
 
 		CompositeItem temp3 = group.getCompositeById("bn_playagain");
 		SimpleButtonScript optionPlayAgain = SimpleButtonScript.selfInit(temp3);
-		optionPlayAgain.addListener(new ModeTwoListener(this));
+		optionPlayAgain.addListener(new PlayAgainOptionListener(this));
 
 		CompositeItem temp4 = group.getCompositeById("bn_exitgame");
 		SimpleButtonScript optionExit = SimpleButtonScript.selfInit(temp4);
-		optionExit.addListener(new ModeOneListener(this));
+		optionExit.addListener(new ExitOptionListener(this));
 
 		CompositeItem temp5 = group.getCompositeById("bn_optionclose");
 		SimpleButtonScript optionClose = SimpleButtonScript.selfInit(temp5);
@@ -2523,7 +2523,7 @@ public void updateProgressBar(){
 		Action startAction = Actions.run(new ShowPanelsRunnable(this));
 		Action moveAction2 = Actions.run(new MoveFourItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter));
 		Action moveAction3 = Actions.run(new MoveTwoItemsRunnable(this, hammerButton, addButton));
-		Action moveItem = Actions.run(new FadeOutRunnable(this));
+		Action moveItem = Actions.run(new BackdropFadeInRunnable(this));
 		Action moveAction4 = Actions.run(new MoveItemToLayerRunnable(this, goalTarget));
 		Action moveAction6 = Actions.run(new MoveToCornerRunnable(this, goalTarget));
 		Action moveAction5 = Actions.run(new FadeRunnable(this));
@@ -2609,7 +2609,7 @@ public void updateProgressBar(){
 		CompositeItem reviveDialog = sceneLoader.getRoot().getCompositeById("revive");
 		CompositeItem exitButton = reviveDialog.getCompositeById("bn_endbuy");
 		SimpleButtonScript exitButtonScript = SimpleButtonScript.selfInit(exitButton);
-		exitButtonScript.addListener(new RestartListener(this));
+		exitButtonScript.addListener(new ReviveDeclineListener(this));
 
 		CompositeItem reviveButton = reviveDialog.getCompositeById("bn_buyrevive");
 		SimpleButtonScript reviveButtonScript = SimpleButtonScript.selfInit(reviveButton);
@@ -4686,9 +4686,9 @@ public void updateProgressBar(){
     CompositeItem exitPopup = this.sceneLoader.getRoot().getCompositeById("exitrankyes");
 
     SimpleButtonScript.selfInit(exitPopup.getCompositeById("bn_exitrankyes"))
-      .addListener(new StageRankClickListener(this));
+      .addListener(new ExitConfirmClickListener(this));
     SimpleButtonScript.selfInit(exitPopup.getCompositeById("bn_exitrankno"))
-      .addListener(new StageCloseClickListener(this));
+      .addListener(new ExitCancelClickListener(this));
   }
 
   public void showNoStepPopup() {
@@ -4732,7 +4732,7 @@ public void updateProgressBar(){
       CompositeItem clickArea = helpPopup.getCompositeById("clickarea");
       clickArea.addListener(new StageSwipeInputListener(this, helpPopup, clickArea));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("bn_exithelp"))
-        .addListener(new StagePauseClickListener(this));
+        .addListener(new HelpCloseClickListener(this));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("helpsct_right"))
         .addListener(new StageLeftClickListener(this));
       SimpleButtonScript.selfInit(helpPopup.getCompositeById("helpsct_left"))
@@ -4862,7 +4862,7 @@ public void updateProgressBar(){
     CompositeItem score = this.sceneLoader.getRoot().getCompositeById("notouch");
 
     SimpleButtonScript.selfInit(score.getCompositeById("bn_buyyes"))
-      .addListener(new StageOptionClickListener(this));
+      .addListener(new NoTouchCloseClickListener(this));
   }
 
   public void lockGameUi() {
@@ -6681,7 +6681,7 @@ public void updateProgressBar(){
     }
 
     public void initWinButtons() {
-        SimpleButtonScript.selfInit(this.sceneLoader.getRoot().getCompositeById("WinUI").getCompositeById("bn_next")).addListener(new RestartClickListener(this));
+        SimpleButtonScript.selfInit(this.sceneLoader.getRoot().getCompositeById("WinUI").getCompositeById("bn_next")).addListener(new NextLevelClickListener(this));
         SimpleButtonScript.selfInit(this.sceneLoader.getRoot().getCompositeById("WinUI").getCompositeById("bn_again")).addListener(new ContinueClickListener(this));
         SimpleButtonScript.selfInit(this.sceneLoader.getRoot().getCompositeById("WinUI").getCompositeById("facebook")).addListener(new FacebookClickListener(this));
     }

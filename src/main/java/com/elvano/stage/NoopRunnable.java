@@ -1,15 +1,15 @@
 package com.elvano.stage;
 
 class NoopRunnable implements Runnable {
-    final FadeOutRunnable outer;
+    final BackdropFadeInRunnable outer;
 
 
-    NoopRunnable(FadeOutRunnable outer) {
+    NoopRunnable(BackdropFadeInRunnable outer) {
         this.outer = outer;
     }
 
     /**
-     * Does nothing; the object only holds a reference to the FadeOutRunnable that created it.
+     * Does nothing; the object only holds a reference to the BackdropFadeInRunnable that created it.
      */
     public void run() {
     }

@@ -7,10 +7,10 @@ import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 import com.elvano.layout.OverlayManager;
 
-class StageRankClickListener extends ClickListener {
+class ExitConfirmClickListener extends ClickListener {
   final GameStage stage;
 
-  StageRankClickListener(GameStage stage) {
+  ExitConfirmClickListener(GameStage stage) {
     this.stage = stage;
   }
 

@@ -5,14 +5,14 @@ import com.elvano.data.GameData;
 import com.elvano.logic.GameWorld;
 import com.elvano.ui.widget.OffsetImage;
 
-class AddScoreRunnable implements Runnable {
+class AddStepsRunnable implements Runnable {
 	final GameStage stage;
 
     private final CompositeItem item;
     private final OffsetImage actor;
 
 
-	AddScoreRunnable(GameStage stage, CompositeItem item, OffsetImage actor) {
+	AddStepsRunnable(GameStage stage, CompositeItem item, OffsetImage actor) {
 		this.stage = stage;
 		this.item = item;
 		this.actor = actor;

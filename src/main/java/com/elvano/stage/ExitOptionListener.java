@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ModeTwoListener extends ClickListener {
+class ExitOptionListener extends ClickListener {
 	final GameStage stage;
 
 
-	ModeTwoListener(GameStage stage) {
+	ExitOptionListener(GameStage stage) {
 		this.stage = stage;
 	}
 
 	public boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
-		// Cleared on press, before the release resumes the game and picks mode 2.
+		// Cleared on press, before the release resumes the game and picks mode 1.
 		stage.blocked = false;
 		return super.touchDown(event, x, y, pointer, button);
 	}
@@ -27,7 +27,7 @@ class ModeTwoListener extends ClickListener {
 			int button) {
 		SplashScreen.loader.playSound(0);
 		stage.resumeGame();
-		stage.showExitPopup(2);
+		stage.showExitPopup(1);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

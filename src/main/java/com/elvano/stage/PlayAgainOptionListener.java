@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ModeOneListener extends ClickListener {
+class PlayAgainOptionListener extends ClickListener {
 	final GameStage stage;
 
 
-	ModeOneListener(GameStage stage) {
+	PlayAgainOptionListener(GameStage stage) {
 		this.stage = stage;
 	}
 
 	public boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
-		// Cleared on press, before the release resumes the game and picks mode 1.
+		// Cleared on press, before the release resumes the game and picks mode 2.
 		stage.blocked = false;
 		return super.touchDown(event, x, y, pointer, button);
 	}
@@ -27,7 +27,7 @@ class ModeOneListener extends ClickListener {
 			int button) {
 		SplashScreen.loader.playSound(0);
 		stage.resumeGame();
-		stage.showExitPopup(1);
+		stage.showExitPopup(2);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

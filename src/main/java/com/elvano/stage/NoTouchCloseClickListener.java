@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StageOptionClickListener extends ClickListener {
+class NoTouchCloseClickListener extends ClickListener {
   final GameStage stage;
 
-  StageOptionClickListener(GameStage stage) {
+  NoTouchCloseClickListener(GameStage stage) {
     this.stage = stage;
   }
 

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StagePauseClickListener extends ClickListener {
+class HelpCloseClickListener extends ClickListener {
   final GameStage stage;
 
-  StagePauseClickListener(GameStage stage) {
+  HelpCloseClickListener(GameStage stage) {
     this.stage = stage;
   }
 

@@ -3,11 +3,11 @@ package com.elvano.stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-class FadeOutRunnable implements Runnable {
+class BackdropFadeInRunnable implements Runnable {
 	final GameStage stage;
 
 
-	FadeOutRunnable(GameStage stage) {
+	BackdropFadeInRunnable(GameStage stage) {
 		this.stage = stage;
 	}
 

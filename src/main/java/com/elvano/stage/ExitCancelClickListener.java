@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StageCloseClickListener extends ClickListener {
+class ExitCancelClickListener extends ClickListener {
   final GameStage stage;
 
-  StageCloseClickListener(GameStage stage) {
+  ExitCancelClickListener(GameStage stage) {
     this.stage = stage;
   }
 

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class RestartClickListener extends ClickListener
+class NextLevelClickListener extends ClickListener
 {
     final GameStage stage;
 
-    RestartClickListener(GameStage gameStage)
+    NextLevelClickListener(GameStage gameStage)
     {
         stage = gameStage;
     }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class RestartListener extends ClickListener {
+class ReviveDeclineListener extends ClickListener {
 	final GameStage stage;
 
 
-	RestartListener(GameStage stage) {
+	ReviveDeclineListener(GameStage stage) {
 		this.stage = stage;
 	}
 
