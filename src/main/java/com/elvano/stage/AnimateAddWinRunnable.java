@@ -21,11 +21,11 @@ class AnimateAddWinRunnable
         // Each bonus label inside WinUI gets the action only when its value is positive.
         CompositeItem winUi = SceneUtils.findComposite(stage.sceneLoader, "WinUI");
         CompositeItem scoreAddWin = winUi.getCompositeById("scoreaddwin");
-        // scoreaddwin depends on defaultSlot() and coinaddwin on defaultCategory(); a zero or
+        // scoreaddwin depends on scoreBonusPercent() and coinaddwin on coinBonusPercent(); a zero or
         // negative value leaves the label as it is.
-        if (WardrobeStage.defaultSlot() > 0)
+        if (WardrobeStage.scoreBonusPercent() > 0)
             scoreAddWin.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));
-        if (WardrobeStage.defaultCategory() > 0)
+        if (WardrobeStage.coinBonusPercent() > 0)
         {
             CompositeItem coinAddWin = winUi.getCompositeById("coinaddwin");
             coinAddWin.addAction(Actions.scaleTo(0.5F, 0.5F, 0.6F, Interpolation.circleIn));

@@ -17,8 +17,8 @@ class ApplyBonusRunnable implements Runnable {
 
         if (stage.allGoalsMet) {
             // Both bonuses are percentages; a value of 20 turns a score of 1000 into 1200.
-            stage.score = Math.round(stage.score * (1.0F + WardrobeStage.defaultSlot() / 100.0F));
-            GameData.reserveD = Math.round(GameData.reserveD * (1.0F + WardrobeStage.defaultCategory() / 100.0F));
+            stage.score = Math.round(stage.score * (1.0F + WardrobeStage.scoreBonusPercent() / 100.0F));
+            GameData.reserveD = Math.round(GameData.reserveD * (1.0F + WardrobeStage.coinBonusPercent() / 100.0F));
 
             stage.showWin();
             GameStage.initialized2 = false;

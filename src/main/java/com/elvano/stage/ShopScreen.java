@@ -490,8 +490,8 @@ public class ShopScreen extends BaseStage{
 		}
 	}
 
-	public void setCurrentTab(int tabsub) {
-		currentTab = tabsub;
+	public void setCurrentTab(int tab) {
+		currentTab = tab;
 	}
 	/** 显示商店背景图 */
 	public void loadBackground() {
@@ -577,7 +577,7 @@ public class ShopScreen extends BaseStage{
         updateArrows();
 	}
 
-		public void setupScroller(int tabsub){
+		public void setupScroller(int tab){
 			CompositeItem shopItem=sceneLoader.getRoot().getCompositeById("cliparea");
 			shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 			shopItemArea.setPosition(shopItemArea.getX(), baseY);

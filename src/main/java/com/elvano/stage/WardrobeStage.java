@@ -97,11 +97,11 @@ public class WardrobeStage extends BaseStage {
 	 */
 	public static int[] chosenIndex = new int[3]; 
 
-    public static int defaultSlot(){
+    public static int scoreBonusPercent(){
 		return 0; 
     }
 
-    public static int defaultCategory(){
+    public static int coinBonusPercent(){
 		return 0; 
     }
 
