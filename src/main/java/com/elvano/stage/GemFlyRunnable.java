@@ -14,10 +14,10 @@ class GemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    GemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
+    GemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
         stage = gameStage;
-        actor = offsetimage;
+        actor = flyingImage;
         targetX = x;
         targetY = y;
     }

@@ -15,10 +15,10 @@ class ItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    ItemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
+    ItemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
         stage = gameStage;
-        actor = offsetimage;
+        actor = flyingImage;
         targetX = x;
         targetY = y;
     }

@@ -11,10 +11,10 @@ class MoveItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    MoveItemFlyRunnable(GameStage gameStage, OffsetImage offsetimage, float x, float y)
+    MoveItemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
         stage = gameStage;
-        actor = offsetimage;
+        actor = flyingImage;
         targetX = x;
         targetY = y;
     }
