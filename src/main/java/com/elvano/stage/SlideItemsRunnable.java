@@ -29,8 +29,8 @@ class SlideItemsRunnable implements Runnable {
 	}
 
 	/**
-	 * Items 1 to 4 share one setting, 5 and 6 another, and 7 its own; keep these groups when
-	 * adding items.
+	 * The four top items share one setting, the two item buttons another, and the goal target its
+	 * own; keep these groups when adding items.
 	 */
 	public void run() {
         stage.slideActor(stopButton, 600, 3);
