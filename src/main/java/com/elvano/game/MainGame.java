@@ -166,7 +166,7 @@ public class MainGame extends TransitionGame {
 	                            	StageManager.instance.getShopStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }
-	                            if (StageManager.instance.getShopStage().fullscreenMode) {
+	                            if (StageManager.instance.getShopStage().giftModeShown) {
 	                            	StageManager.instance.getShopStage().exitGiftMode();
 	                                return hasNoPopup;
 	                            }

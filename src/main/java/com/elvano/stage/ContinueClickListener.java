@@ -27,10 +27,10 @@ class ContinueClickListener extends ClickListener
         stage.hideWin();
         SplashScreen.loader.playSound(0);
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
-        // Unlike the restart button, this marks help as shown, leaves menuOpen false and hides the
+        // Unlike the next button, this marks help as shown, leaves nextLevelPending false and hides the
         // UI stage after the switch.
         GameStage.helpShown = true;
-        MainStage.menuOpen = false;
+        MainStage.nextLevelPending = false;
         StageManager.instance.getUiStage().hide();
         super.touchUp(event, x, y, pointer, button);
     }

@@ -41,7 +41,7 @@ public class MainStage extends BaseStage {
 	public static boolean active = false;
 	public static boolean guideActive = false;
 	/** Set by the win panel's next button: open the level-start panel for the next level. */
-	public static boolean menuOpen = false;
+	public static boolean nextLevelPending = false;
 	/** Chosen goddess, 0..2. */
 	public static int goddessIndex = 0;
 	public static int heroIndex = 0;
@@ -218,8 +218,8 @@ public class MainStage extends BaseStage {
 		} else {
 			updatePending = false;
 		}
-		if (menuOpen) {
-			menuOpen = false;
+		if (nextLevelPending) {
+			nextLevelPending = false;
 			if (GameData.levelIndex < rankWidgets.length - 1) GameData.levelIndex++;
 			onLevelTapped();
 			updateLayout();

@@ -24,9 +24,9 @@ class NextLevelClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        // Sets menuOpen true, where ContinueClickListener sets it false; the win panel closes
+        // Sets nextLevelPending true, where ContinueClickListener sets it false; the win panel closes
         // before the screen switch.
-        MainStage.menuOpen = true;
+        MainStage.nextLevelPending = true;
         SplashScreen.loader.playSound(0);
         stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);

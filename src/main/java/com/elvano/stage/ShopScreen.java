@@ -27,7 +27,7 @@ import com.elvano.screen.SplashScreen;
 public class ShopScreen extends BaseStage{
 
 	/** Is the shop shown inside the stage (gift mode)? */
-	public boolean fullscreenMode = false;
+	public boolean giftModeShown = false;
 
 	/** Is the item popup visible? */
 	public boolean popupShown = false;
@@ -126,7 +126,7 @@ public class ShopScreen extends BaseStage{
 		confirmDialog.clearActions();
 		confirmDialog.clearListeners();
 		// Back to the gift pack tab
-		switchGiftTab(0);
+		switchTab(0);
 		OverlayManager.fadeAndRemove(0, 0.2f);
 	}
 
@@ -374,7 +374,7 @@ public class ShopScreen extends BaseStage{
 		// The list is reset to baseY and the scroller is rebuilt before the tab switch, because
 		// updateArrows reads the list's Y.
 		setupScroller(1);
-		switchGiftTab(defaultTab);
+		switchTab(defaultTab);
 		// Opening as a full screen clears shopMode. initShop and showGiftMode set it for the
 		// in-stage shelf.
 		shopMode = false;
@@ -499,7 +499,7 @@ public class ShopScreen extends BaseStage{
 		TextureRegion textRegion = new TextureRegion(texture);
 		SceneUtils.setNinePatchRegion(sceneLoader.getRoot(), "shopmap", textRegion, 0);
 	}
-	public void switchGiftTab(int tabindex) {
+	public void switchTab(int tabindex) {
 
 		SimpleButtonScript giftBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_giftpack"));//卡包
 		SimpleButtonScript diamondBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_diamondgift"));//钻石
@@ -568,7 +568,7 @@ public class ShopScreen extends BaseStage{
         shopMode=true;
 
         setupScroller(1);
-        switchGiftTab(defaultTab);
+        switchTab(defaultTab);
         refreshCurrency();
 		resizeBackground();
 		centerBackground();
@@ -642,7 +642,7 @@ public class ShopScreen extends BaseStage{
 	}
 
 	public void showGiftMode() {
-		fullscreenMode = true;
+		giftModeShown = true;
 		// Only Default and border are shown here. The gift pack and item tab buttons are hidden,
 		// which leaves only the diamond tab reachable.
 		sceneLoader.getRoot().setLayerVisibilty("Default", true);
@@ -659,7 +659,7 @@ public class ShopScreen extends BaseStage{
 
 	/** 关闭商店界面 */
 	public void exitGiftMode() {
-		fullscreenMode = false;
+		giftModeShown = false;
 		sceneLoader.getRoot().setLayerVisibilty("Default", false);
 	    sceneLoader.getRoot().setLayerVisibilty("border", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);

@@ -17,7 +17,7 @@ class ShopTab0Listener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Shows the gift pack tab.
 		SplashScreen.loader.playSound(0);
-		owner.switchGiftTab(0);
+		owner.switchTab(0);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

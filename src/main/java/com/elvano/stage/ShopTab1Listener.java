@@ -17,7 +17,7 @@ class ShopTab1Listener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Shows the item tab.
 		SplashScreen.loader.playSound(0);
-		owner.switchGiftTab(1);
+		owner.switchTab(1);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -17,7 +17,7 @@ class ShopTab2Listener extends ClickListener {
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		// Shows the diamond tab.
 		SplashScreen.loader.playSound(0);
-		owner.switchGiftTab(2);
+		owner.switchTab(2);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

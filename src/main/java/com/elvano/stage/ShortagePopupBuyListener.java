@@ -19,7 +19,7 @@ class ShortagePopupBuyListener extends ClickListener {
 		// was already closed by purchaseItem.
 		SplashScreen.loader.playSound(0);
 		owner.closeShortagePopup();
-		owner.switchGiftTab(2);
+		owner.switchTab(2);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

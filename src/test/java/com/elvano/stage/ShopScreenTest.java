@@ -239,9 +239,9 @@ public class ShopScreenTest {
             // With no hammer left, the hammer button opens the shop's shelf over the level.
             tap(SceneUtils.findComposite(level.sceneLoader, "gameui", "bn_item01hammer"));
             assertEquals(1, ShopScreen.mode);
-            assertTrue(shop.fullscreenMode);
+            assertTrue(shop.giftModeShown);
             tap(root().getCompositeById("bn_shopexit"));
-            assertFalse(shop.fullscreenMode);
+            assertFalse(shop.giftModeShown);
             assertTrue(MenuDriver.inLevel());
         });
         MenuDriver.backToMenu();
