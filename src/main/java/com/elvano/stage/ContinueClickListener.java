@@ -27,8 +27,8 @@ class ContinueClickListener extends ClickListener
         stage.hideWin();
         SplashScreen.loader.playSound(0);
         MainGame.instance.setScreen(MainGame.instance.resources.mainMenu);
-        // Unlike the next button, this marks help as shown, leaves nextLevelPending false and hides the
-        // UI stage after the switch.
+        // Unlike the next button, this marks help as shown, leaves nextLevelPending false and
+        // hides the UI stage after the switch.
         GameStage.helpShown = true;
         MainStage.nextLevelPending = false;
         StageManager.instance.getUiStage().hide();

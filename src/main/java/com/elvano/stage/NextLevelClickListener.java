@@ -24,8 +24,8 @@ class NextLevelClickListener extends ClickListener
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        // Sets nextLevelPending true, where ContinueClickListener sets it false; the win panel closes
-        // before the screen switch.
+        // Sets nextLevelPending true, where ContinueClickListener sets it false; the win panel
+        // closes before the screen switch.
         MainStage.nextLevelPending = true;
         SplashScreen.loader.playSound(0);
         stage.hideWin();
