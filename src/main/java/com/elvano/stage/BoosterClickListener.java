@@ -20,14 +20,14 @@ class BoosterClickListener extends ClickListener
     final GameStage stage;
     private final SimpleButtonScript script;
 
-    BoosterClickListener(GameStage stage1, SimpleButtonScript simplebuttonscript)
+    BoosterClickListener(GameStage gameStage, SimpleButtonScript buttonScript)
     {
-        stage = stage1;
-        script = simplebuttonscript;
+        stage = gameStage;
+        script = buttonScript;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Every path clears the down state, even the accepted one. The touch is refused before
         // start, while TeachGuide.state is not 99, or once finished2 is set.
@@ -47,11 +47,11 @@ class BoosterClickListener extends ClickListener
             return false;
         }
         script.setIsDown(false);
-        return super.touchDown(event, f, f1, i, j);
+        return super.touchDown(event, x, y, pointer, button);
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         if (GameStage.isStarted && TeachGuide.state == 99)
         {
@@ -71,10 +71,9 @@ class BoosterClickListener extends ClickListener
                     }
                     if (!stage.finished2 && !stage.reshuffle)
                     {
-                        SplashScreen screen = MainGame.instance.screens.loading;
                         SplashScreen.soundManager.playSound(0);
                         stage.showNoTouchPopup();
-                        super.touchUp(event, f, f1, i, j);
+                        super.touchUp(event, x, y, pointer, button);
                         return;
                     }
                 }
@@ -115,7 +114,6 @@ class BoosterClickListener extends ClickListener
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.
                         stage.reshuffle = true;
-                        SplashScreen screen = MainGame.instance.screens.loading;
                         SplashScreen.soundManager.playSound(0);
                         stage.useItem(-1);
                         // The logged count is read after useItem(-1) has run.
@@ -123,18 +121,17 @@ class BoosterClickListener extends ClickListener
                         MainGame.instance.saveManager.preferences.flush();
                         if (!MainGame.autoPlayEnabled)
                             MainGame.callback.reportItemUsed("addStep5", 1, 30F);
-                        SplashScreen effectScreen = MainGame.instance.screens.loading;
                         SplashScreen.soundManager.playSound(14);
-                        ParticleActor particleactor = new ParticleActor(MainGame.getResourceLoader().xdjlEffect);
-                        stage.board.getEffectGroup().addActor(particleactor);
-                        particleactor.spawn(962F, 1500F);
+                        ParticleActor particleEffect = new ParticleActor(MainGame.getResourceLoader().xdjlEffect);
+                        stage.board.getEffectGroup().addActor(particleEffect);
+                        particleEffect.spawn(962F, 1500F);
                         // The sequence's last step runs RemoveEffectRunnable, which detaches this
                         // effect and resets the stage counters.
-                        particleactor.addAction(Actions.sequence(Actions.moveTo(73F, 1800F, 0.3F), Actions.delay(0.3F), Actions.run(new RemoveEffectRunnable(this, particleactor))));
+                        particleEffect.addAction(Actions.sequence(Actions.moveTo(73F, 1800F, 0.3F), Actions.delay(0.3F), Actions.run(new RemoveEffectRunnable(this, particleEffect))));
                     }
                 }
             }
         }
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

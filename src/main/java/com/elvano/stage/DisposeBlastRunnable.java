@@ -8,10 +8,10 @@ class DisposeBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBlastRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeBlastRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeBurstRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeBurstRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeBurstRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeComboRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeComboRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeComboRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeEffectRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeEffectRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeEffectRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

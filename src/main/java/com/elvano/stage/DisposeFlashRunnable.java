@@ -8,10 +8,10 @@ class DisposeFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeFlashRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeFlashRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

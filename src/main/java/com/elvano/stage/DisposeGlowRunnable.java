@@ -8,10 +8,10 @@ class DisposeGlowRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeGlowRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeGlowRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeHintRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeHintRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class DisposeRingRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeRingRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeRingRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

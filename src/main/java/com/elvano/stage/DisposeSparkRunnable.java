@@ -8,10 +8,10 @@ class DisposeSparkRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeSparkRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeSparkRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

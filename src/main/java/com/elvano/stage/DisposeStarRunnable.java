@@ -8,10 +8,10 @@ class DisposeStarRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeStarRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeStarRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

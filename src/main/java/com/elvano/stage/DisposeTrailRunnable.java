@@ -8,10 +8,10 @@ class DisposeTrailRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    DisposeTrailRunnable(GameStage stage1, ParticleActor particleactor)
+    DisposeTrailRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

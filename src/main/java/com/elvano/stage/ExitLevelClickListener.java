@@ -9,27 +9,26 @@ class ExitLevelClickListener extends ClickListener
 {
     final GameStage stage;
 
-    ExitLevelClickListener(GameStage stage1)
+    ExitLevelClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        SplashScreen screen = MainGame.instance.screens.loading;
         SplashScreen.soundManager.playSound(0);
         // The lose panel closes before the screen switch. Unlike QuitClickListener, helpShown is
         // left unchanged.
         stage.hideLose();
         MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

@@ -14,12 +14,12 @@ class GemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    GemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    GemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
-        stage = stage1;
-        actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        stage = gameStage;
+        actor = flyingImage;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

@@ -15,12 +15,12 @@ class ItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    ItemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    ItemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
-        stage = stage1;
-        actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        stage = gameStage;
+        actor = flyingImage;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

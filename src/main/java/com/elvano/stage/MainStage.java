@@ -41,9 +41,9 @@ public class MainStage extends BaseStage {
 	public static boolean active = false;
 	public static boolean guideActive = false;
 	/** Set by the win panel's next button: open the level-start panel for the next level. */
-	public static boolean menuOpen = false;
+	public static boolean nextLevelPending = false;
 	/** Chosen goddess, 0..2. */
-	public static int leftIndex = 0;
+	public static int goddessIndex = 0;
 	public static int heroIndex = 0;
 	public static int gameMode = 0;
 	public static int selectedLevel = 0;
@@ -60,14 +60,14 @@ public class MainStage extends BaseStage {
 			dailyPending;
 	public boolean rewardPending;
 	/** True while the star-reward panel is open. */
-	public boolean passedThresholds;
+	public boolean starPanelOpen;
 
 	boolean inputLocked;
 	boolean buttonPressed;
 	boolean buttonsLocked;
 	boolean vitPanelVisible;
 	boolean goddessSelectPending;
-	int endingMode;
+	int shortageType;
 
 	// level map
 	CompositeItem map;
@@ -111,26 +111,26 @@ public class MainStage extends BaseStage {
 		CompositeItem rankstart = root().getCompositeById("rankstart");
 		SimpleButtonScript start = SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_start"));
 		start.addListener(new StartButtonListener(this, start));
-		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_close")).addListener(new ResetButtonListener(this));
+		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_close")).addListener(new LevelStartCloseListener(this));
 		rankstart.getCompositeById("item1").addListener(new GoldToggleListener(this, rankstart.getCompositeById("item1")));
 		rankstart.getCompositeById("item2").addListener(new SecondToggleListener(this, rankstart.getCompositeById("item2")));
 		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_left")).addListener(new PanelButtonListener(this, 5));
 		SimpleButtonScript.selfInit(rankstart.getCompositeById("bn_right")).addListener(new PanelButtonListener(this, 6));
 
 		CompositeItem recover = root().getCompositeById("recover");
-		SimpleButtonScript.selfInit(recover.getCompositeById("useitem1")).addListener(new RecoverItem2Listener(this));
-		SimpleButtonScript.selfInit(recover.getCompositeById("useitem2")).addListener(new RecoverItem3Listener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("useitem1")).addListener(new SmallVitItemListener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("useitem2")).addListener(new LargeVitItemListener(this));
 		CompositeItem buyVit = recover.getCompositeById("bn_buy");
 		buyVit.addListener(new VitalityBuyListener(this, buyVit, buyVit.getScaleX(), buyVit.getScaleY()));
 		SimpleButtonScript.selfInit(recover.getCompositeById("bn_start")).addListener(new RetryButtonListener(this));
-		SimpleButtonScript.selfInit(recover.getCompositeById("bn_close")).addListener(new MenuButtonListener(this));
+		SimpleButtonScript.selfInit(recover.getCompositeById("bn_close")).addListener(new VitPanelCloseListener(this));
 
 		SimpleButtonScript.selfInit(root().getCompositeById("bn_star")).addListener(new StarButtonClickListener(this));
 		SimpleButtonScript.selfInit(root().getCompositeById("starReward").getCompositeById("bn_get")).addListener(new PanelButtonListener(this, 0));
 
-		CompositeItem popup02 = root().getCompositeById("popup02");
-		SimpleButtonScript.selfInit(popup02.getCompositeById("bn_buydiamond")).addListener(new NextLevelListener(this));
-		SimpleButtonScript.selfInit(popup02.getCompositeById("bn_nobuy")).addListener(new OptionsButtonListener(this));
+		CompositeItem shortageDialog = root().getCompositeById("popup02");
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_buydiamond")).addListener(new ShortageDialogBuyListener(this));
+		SimpleButtonScript.selfInit(shortageDialog.getCompositeById("bn_nobuy")).addListener(new ShortageDialogCloseListener(this));
 
 		CompositeItem exit = root().getCompositeById("exitpopup");
 		SimpleButtonScript.selfInit(exit.getCompositeById("bn_exityes")).addListener(new PanelButtonListener(this, 1));
@@ -218,8 +218,8 @@ public class MainStage extends BaseStage {
 		} else {
 			updatePending = false;
 		}
-		if (menuOpen) {
-			menuOpen = false;
+		if (nextLevelPending) {
+			nextLevelPending = false;
 			if (GameData.levelIndex < rankWidgets.length - 1) GameData.levelIndex++;
 			onLevelTapped();
 			updateLayout();
@@ -329,7 +329,7 @@ public class MainStage extends BaseStage {
 		root().setLayerLock("Default", false);
 		reviveReady = rewardReady = levelEndPending = tipPending = shopPending = helpPending = false;
 		exitPending = guidePending = purchasePending = rankPending = dailyPending = false;
-		vitPanelVisible = goddessSelectPending = passedThresholds = false;
+		vitPanelVisible = goddessSelectPending = starPanelOpen = false;
 		buttonsLocked = inputLocked = touchDisabled = false;
 	}
 
@@ -380,7 +380,7 @@ public class MainStage extends BaseStage {
 	}
 
 	/** Called on a win: the next enter() runs the unlock sequence. */
-	public void pauseStatus() {
+	public void scheduleUnlock() {
 		updatePending = true;
 		levelStopped = false;
 	}
@@ -416,7 +416,7 @@ public class MainStage extends BaseStage {
 		setToggle(panel.getCompositeById("item1"), GameData.unlockFlags[0]);
 		setToggle(panel.getCompositeById("item2"), GameData.unlockFlags[1]);
 		for (int i = 0; i < 3; i++) {
-			panel.setLayerVisibilty("godness" + (i + 1), i == leftIndex);
+			panel.setLayerVisibilty("godness" + (i + 1), i == goddessIndex);
 		}
 		updateGoldLabel();
 	}
@@ -468,8 +468,8 @@ public class MainStage extends BaseStage {
 	}
 
 	public void prepareLevel() {
-		heroIndex = leftIndex;
-		gameMode = leftIndex;
+		heroIndex = goddessIndex;
+		gameMode = goddessIndex;
 		selectedLevel = heroIndex + 1;
 		active = guideActive = false;
 		hide();
@@ -484,7 +484,7 @@ public class MainStage extends BaseStage {
 		tipPending = true;
 	}
 
-	public void showTip() {
+	public void closeTip() {
 		closePanel("tips", "tips");
 		tipPending = false;
 		restoreUnder();
@@ -495,7 +495,7 @@ public class MainStage extends BaseStage {
 		purchasePending = true;
 	}
 
-	public void showPurchase() {
+	public void closeGoddessOffer() {
 		closePanel("giftpack", "giftpack");
 		unlockMap();
 		purchasePending = goddessSelectPending = false;
@@ -504,7 +504,7 @@ public class MainStage extends BaseStage {
 	/** After the goddess pack is bought: back to the level-start panel that waited on it. */
 	public void refreshGoddesses() {
 		if (goddessSelectPending) {
-			showPurchase();
+			closeGoddessOffer();
 			onLevelTapped();
 		}
 		updateLayout();
@@ -515,7 +515,7 @@ public class MainStage extends BaseStage {
 		stopEffects();
 		active = guideActive = false;
 		// The wardrobe shows the goddess picked on the level-start panel.
-		WardrobeStage.currentIndex = leftIndex;
+		WardrobeStage.currentIndex = goddessIndex;
 		WardrobeStage.loaded = false;
 	}
 
@@ -621,7 +621,7 @@ public class MainStage extends BaseStage {
 	 */
 	public void openShop() {
 		if (shopPending) {
-			closeResultPanel();
+			closeShortageDialog();
 			return;
 		}
 		if (vitPanelVisible) hideVitPanel();
@@ -647,7 +647,7 @@ public class MainStage extends BaseStage {
 	}
 
 	public void setPanelOpen(boolean open) {
-		passedThresholds = open;
+		starPanelOpen = open;
 	}
 
 	public void refreshUI() {
@@ -676,7 +676,7 @@ public class MainStage extends BaseStage {
 	 */
 	void claimStarReward() {
 		if (!starClaimable()) {
-			showReward();
+			closeStarPanel();
 			return;
 		}
 		rewardPending = inputLocked = touchDisabled = true;
@@ -704,7 +704,7 @@ public class MainStage extends BaseStage {
 		refreshHud();
 	}
 
-	public void showReward() {
+	public void closeStarPanel() {
 		closePanel("starReward", "stars_giftget");
 		setPanelOpen(false);
 		rewardReady = false;
@@ -715,7 +715,7 @@ public class MainStage extends BaseStage {
 
 	/** type 0: not enough gold, 1: not enough diamonds. */
 	public void showShortageDialog(int type) {
-		endingMode = type;
+		shortageType = type;
 		root().setLayerLock("rankstart", true);
 		root().setLayerLock("recover", true);
 		openPanel("popup02", "popup02");
@@ -724,7 +724,7 @@ public class MainStage extends BaseStage {
 		shopPending = true;
 	}
 
-	public void closeResultPanel() {
+	public void closeShortageDialog() {
 		closePanel("popup02", "popup02");
 		shopPending = false;
 		restoreUnder();
@@ -764,7 +764,7 @@ public class MainStage extends BaseStage {
 		touchDisabled = false;
 	}
 
-	public void showRevivePopup() {
+	public void closeVitPanel() {
 		hideVitPanel();
 	}
 
@@ -832,14 +832,14 @@ public class MainStage extends BaseStage {
 			MainGame.callback.handleResult(4, true, true);
 			break;
 		case 3:
-			showPurchase();
+			closeGoddessOffer();
 			break;
 		case 4:
-			showTip();
+			closeTip();
 			break;
 		case 5:
 		case 6:
-			leftIndex = (leftIndex + (action == 5 ? 2 : 1)) % 3;
+			goddessIndex = (goddessIndex + (action == 5 ? 2 : 1)) % 3;
 			updateLayout();
 			break;
 		case 7:

@@ -11,12 +11,12 @@ class MoveItemFlyRunnable
     private final float targetX;
     private final float targetY;
 
-    MoveItemFlyRunnable(GameStage stage1, OffsetImage offsetimage, float f, float f1)
+    MoveItemFlyRunnable(GameStage gameStage, OffsetImage flyingImage, float x, float y)
     {
-        stage = stage1;
-        actor = offsetimage;
-        targetX = f;
-        targetY = f1;
+        stage = gameStage;
+        actor = flyingImage;
+        targetX = x;
+        targetY = y;
     }
 
     @Override

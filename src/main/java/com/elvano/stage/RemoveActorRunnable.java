@@ -8,10 +8,10 @@ class RemoveActorRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveActorRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveActorRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class RemoveBlastRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveBlastRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveBlastRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

@@ -8,10 +8,10 @@ class RemoveFlashRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveFlashRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveFlashRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

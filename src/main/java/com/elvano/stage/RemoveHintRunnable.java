@@ -8,10 +8,10 @@ class RemoveHintRunnable
     final GameStage stage;
     private final ParticleActor effect;
 
-    RemoveHintRunnable(GameStage stage1, ParticleActor particleactor)
+    RemoveHintRunnable(GameStage gameStage, ParticleActor particleEffect)
     {
-        stage = stage1;
-        effect = particleactor;
+        stage = gameStage;
+        effect = particleEffect;
     }
 
     @Override

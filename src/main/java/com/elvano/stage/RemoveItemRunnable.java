@@ -8,10 +8,10 @@ class RemoveItemRunnable
     final GameStage stage;
     private final DigitDisplay actor;
 
-    RemoveItemRunnable(GameStage stage1, DigitDisplay digitdisplay)
+    RemoveItemRunnable(GameStage gameStage, DigitDisplay digitDisplay)
     {
-        stage = stage1;
-        actor = digitdisplay;
+        stage = gameStage;
+        actor = digitDisplay;
     }
 
     @Override

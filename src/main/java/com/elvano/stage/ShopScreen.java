@@ -27,7 +27,7 @@ import com.elvano.screen.SplashScreen;
 public class ShopScreen extends BaseStage{
 
 	/** Is the shop shown inside the stage (gift mode)? */
-	public boolean fullscreenMode = false;
+	public boolean giftModeShown = false;
 
 	/** Is the item popup visible? */
 	public boolean popupShown = false;
@@ -36,7 +36,7 @@ public class ShopScreen extends BaseStage{
 	int selectedItem = 0;
 
 	/** Is the insufficient-currency popup visible? */
-	public boolean popup02Shown = false;
+	public boolean shortagePopupShown = false;
 
 	/** Current sub-tab on the shop (0=giftpack, 1=items, 2=diamond) */
 	int currentTab = 0;
@@ -126,7 +126,7 @@ public class ShopScreen extends BaseStage{
 		confirmDialog.clearActions();
 		confirmDialog.clearListeners();
 		// Back to the gift pack tab
-		switchGiftTab(0);
+		switchTab(0);
 		OverlayManager.fadeAndRemove(0, 0.2f);
 	}
 
@@ -142,7 +142,7 @@ public class ShopScreen extends BaseStage{
 
 		CompositeItem noBtn = confirmDialog.getCompositeById("bn_buyno");
 		noBtn.clearListeners();
-		noBtn.addListener(new ShopCloseListener(this));
+		noBtn.addListener(new DeclineGiftListener(this));
 	}
 
 	/**
@@ -192,9 +192,8 @@ public class ShopScreen extends BaseStage{
 
 		// Drag scrolling only runs on the item tab, and only while neither popup is open.
 		// Otherwise the list would move behind a popup.
-		if(scrollHelper!=null&&currentTab==1&&!popupShown&&!popup02Shown){
+		if(scrollHelper!=null&&currentTab==1&&!popupShown&&!shortagePopupShown){
 			scrollHelper.update();
-			CompositeItem cilpcomp=sceneLoader.getRoot().getCompositeById("cliparea");
 			shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 			updateArrows();
 		}
@@ -270,8 +269,8 @@ public class ShopScreen extends BaseStage{
 	 * @param i item index
 	 */
 	public void incrementCount(int i) {
-		CompositeItem popup01 = sceneLoader.getRoot().getCompositeById("popup");
-		CompositeItem add = popup01.getCompositeById("add");
+		CompositeItem popup = sceneLoader.getRoot().getCompositeById("popup");
+		CompositeItem add = popup.getCompositeById("add");
 		SimpleButtonScript.selfInit(add);
 		buyCount++;
 		// Sound 0 plays on the step that reaches 9. Sound 12 plays when already at 9, because the
@@ -289,19 +288,19 @@ public class ShopScreen extends BaseStage{
 			add.setLayerVisibilty("max", false);
 			SplashScreen.soundManager.playSound(0);
 		}
-		CompositeItem reduce= popup01.getCompositeById("reduce");
+		CompositeItem reduce= popup.getCompositeById("reduce");
 		reduce.setLayerVisibilty("max", false);
-		LabelItem addnum = popup01.getLabelById("addnum");
+		LabelItem addnum = popup.getLabelById("addnum");
 		addnum.setText(buyCount + "");
 		// Recompute total cost and stamp it onto both idle and pressed
 		// layers of the purchase button so the label reads correct in
 		// every visual state.
 		totalCost=ShopData.currentPrices[i]*buyCount;
-		CompositeItem btncom=popup01.getCompositeById("bn_buy");
-		LabelItem buynum=btncom.getLabelById("itemcostnum");
-		buynum.setText(totalCost+"");
-		LabelItem buynum2=btncom.getCompositeById("pressed").getLabelById("itemcostnum");
-		buynum2.setText(totalCost+"");
+		CompositeItem btncom=popup.getCompositeById("bn_buy");
+		LabelItem costLabel=btncom.getLabelById("itemcostnum");
+		costLabel.setText(totalCost+"");
+		LabelItem pressedCostLabel=btncom.getCompositeById("pressed").getLabelById("itemcostnum");
+		pressedCostLabel.setText(totalCost+"");
 	}
 
 	/**
@@ -328,8 +327,8 @@ public class ShopScreen extends BaseStage{
 	 * @param i item index
 	 */
 	public void decrementCount(int i) {
-		CompositeItem popup01 = sceneLoader.getRoot().getCompositeById("popup");
-		CompositeItem minus= popup01.getCompositeById("reduce");
+		CompositeItem popup = sceneLoader.getRoot().getCompositeById("popup");
+		CompositeItem minus= popup.getCompositeById("reduce");
 		SimpleButtonScript.selfInit(minus);
 		buyCount--;
 		if (buyCount <= 1) {
@@ -346,16 +345,16 @@ public class ShopScreen extends BaseStage{
 			minus.setLayerVisibilty("max", false);
 			SplashScreen.soundManager.playSound(0);
 		}
-		CompositeItem add=popup01.getCompositeById("add");
+		CompositeItem add=popup.getCompositeById("add");
 		add.setLayerVisibilty("max", false);
-		LabelItem addnum = popup01.getLabelById("addnum");
+		LabelItem addnum = popup.getLabelById("addnum");
 		addnum.setText(buyCount + "");
 		totalCost=ShopData.currentPrices[i]*buyCount;
-		CompositeItem buybtn=popup01.getCompositeById("bn_buy");
-		LabelItem buynum=buybtn.getLabelById("itemcostnum");
-		buynum.setText(totalCost+"");
-		LabelItem buynum2=buybtn.getCompositeById("pressed").getLabelById("itemcostnum");
-		buynum2.setText(totalCost+"");
+		CompositeItem buybtn=popup.getCompositeById("bn_buy");
+		LabelItem costLabel=buybtn.getLabelById("itemcostnum");
+		costLabel.setText(totalCost+"");
+		LabelItem pressedCostLabel=buybtn.getCompositeById("pressed").getLabelById("itemcostnum");
+		pressedCostLabel.setText(totalCost+"");
 	}
 
 	@Override
@@ -375,7 +374,7 @@ public class ShopScreen extends BaseStage{
 		// The list is reset to baseY and the scroller is rebuilt before the tab switch, because
 		// updateArrows reads the list's Y.
 		setupScroller(1);
-		switchGiftTab(defaultTab);
+		switchTab(defaultTab);
 		// Opening as a full screen clears shopMode. initShop and showGiftMode set it for the
 		// in-stage shelf.
 		shopMode = false;
@@ -459,7 +458,7 @@ public class ShopScreen extends BaseStage{
 	    	// Insufficient funds — close the item detail panel and offer
 	    	// diamond purchase to the player.
 	    	closePopup();
-	    	showPopup02();			//红色钻石不足
+	    	showShortagePopup();			//红色钻石不足
 	    }
 	}
 
@@ -474,7 +473,6 @@ public class ShopScreen extends BaseStage{
 		// In the in-stage shelf mode, both arrows stay hidden.
 		if(!shopMode){
 			if(currentTab==1){
-				sceneLoader.getRoot().getCompositeById("cliparea");
 
 				shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 				// The right arrow shows while the list's Y is above -590, and the left arrow while
@@ -492,17 +490,16 @@ public class ShopScreen extends BaseStage{
 		}
 	}
 
-	public void setCurrentTab(int tabsub) {
-		currentTab = tabsub;
+	public void setCurrentTab(int tab) {
+		currentTab = tab;
 	}
 	/** 显示商店背景图 */
 	public void loadBackground() {
-		MainGame game = MainGame.instance;
 		Texture texture = MainGame.getResourceLoader().shopBackground;
 		TextureRegion textRegion = new TextureRegion(texture);
 		SceneUtils.setNinePatchRegion(sceneLoader.getRoot(), "shopmap", textRegion, 0);
 	}
-	public void switchGiftTab(int tabindex) {
+	public void switchTab(int tabindex) {
 
 		SimpleButtonScript giftBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_giftpack"));//卡包
 		SimpleButtonScript diamondBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_diamondgift"));//钻石
@@ -571,7 +568,7 @@ public class ShopScreen extends BaseStage{
         shopMode=true;
 
         setupScroller(1);
-        switchGiftTab(defaultTab);
+        switchTab(defaultTab);
         refreshCurrency();
 		resizeBackground();
 		centerBackground();
@@ -580,7 +577,7 @@ public class ShopScreen extends BaseStage{
         updateArrows();
 	}
 
-		public void setupScroller(int tabsub){
+		public void setupScroller(int tab){
 			CompositeItem shopItem=sceneLoader.getRoot().getCompositeById("cliparea");
 			shopItemArea = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
 			shopItemArea.setPosition(shopItemArea.getX(), baseY);
@@ -645,7 +642,7 @@ public class ShopScreen extends BaseStage{
 	}
 
 	public void showGiftMode() {
-		fullscreenMode = true;
+		giftModeShown = true;
 		// Only Default and border are shown here. The gift pack and item tab buttons are hidden,
 		// which leaves only the diamond tab reachable.
 		sceneLoader.getRoot().setLayerVisibilty("Default", true);
@@ -662,7 +659,7 @@ public class ShopScreen extends BaseStage{
 
 	/** 关闭商店界面 */
 	public void exitGiftMode() {
-		fullscreenMode = false;
+		giftModeShown = false;
 		sceneLoader.getRoot().setLayerVisibilty("Default", false);
 	    sceneLoader.getRoot().setLayerVisibilty("border", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
@@ -683,23 +680,23 @@ public class ShopScreen extends BaseStage{
 	/**
 	 * 显示购买货币不足界面
 	 */
-	public void showPopup02() {
-		popup02Shown = true;
-		CompositeItem popup02 = SceneUtils.findComposite(sceneLoader, "popup02");
-		MainStage.preparePopup(popup02);
-		ActionEffects.popInCentered(popup02);
+	public void showShortagePopup() {
+		shortagePopupShown = true;
+		CompositeItem shortagePopup = SceneUtils.findComposite(sceneLoader, "popup02");
+		MainStage.preparePopup(shortagePopup);
+		ActionEffects.popInCentered(shortagePopup);
 		sceneLoader.getRoot().setLayerVisibilty("popup02", true);
 	    sceneLoader.getRoot().setLayerLock("popup02", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
-	    OverlayManager.showOverlay(sceneLoader.getRoot(), popup02, 0.5f);
+	    OverlayManager.showOverlay(sceneLoader.getRoot(), shortagePopup, 0.5f);
 
 	}
 
 	/**
 	 * 关闭购买货币不足界面
 	 */
-	public void closePopup02() {
-		popup02Shown = false;
+	public void closeShortagePopup() {
+		shortagePopupShown = false;
 		ActionEffects.popOutGroupLayer(sceneLoader.getRoot().getCompositeById("popup02"), "popup02", sceneLoader);
 		sceneLoader.getRoot().setLayerLock("Default", false);
 		// When the shop was opened inside the stage, the game stage is told that the popup closed.
@@ -719,16 +716,16 @@ public class ShopScreen extends BaseStage{
 		bindGiftButtons();
 		bindTopButtons();
 		bindPopupButtons();
-		bindPopup02Buttons();
+		bindShortageButtons();
 	}
 
 
-	public void bindPopup02Buttons() {
+	public void bindShortageButtons() {
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup02").getCompositeById("bn_nobuy"))
 				.addListener(new NoBuyListener(this));
 
         SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup02").getCompositeById("bn_buydiamond"))
-        .addListener(new ShopRefreshListener(this));
+        .addListener(new ShortagePopupBuyListener(this));
     }
 	/**
 	 * 绑定详情框按钮的方法
@@ -736,14 +733,14 @@ public class ShopScreen extends BaseStage{
 
 	public void bindPopupButtons() {
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("bn_popupend"))
-				.addListener(new ShopToggleListener(this));
+				.addListener(new ItemPopupCloseListener(this));
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("reduce"))
-				.addListener(new DrawItemListener(this));
+				.addListener(new DecreaseCountListener(this));
 		SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("add"))
-				.addListener(new ClaimItemListener(this));
+				.addListener(new IncreaseCountListener(this));
 
 		SimpleButtonScript buyButton=SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("popup").getCompositeById("bn_buy"));
-		buyButton.addListener(new ItemEquipListener(this));
+		buyButton.addListener(new ItemBuyListener(this));
     }
 
 	/**
@@ -753,7 +750,7 @@ public class ShopScreen extends BaseStage{
 
 
 		CompositeItem btnClip = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range").getCompositeById("shop_item");
-		final String[] fuctionItem = new String[] {
+		final String[] itemButtonIds = new String[] {
 		    "bn_shop_item01",
 
 		    "bn_shop_item02",
@@ -771,8 +768,8 @@ public class ShopScreen extends BaseStage{
 		    "bn_shop_item09",
 		    "bn_shop_item10"
 		};
-		for (int i = 0; i < fuctionItem.length; ++i) {
-			CompositeItem clickItem = btnClip.getCompositeById(fuctionItem[i]);
+		for (int i = 0; i < itemButtonIds.length; ++i) {
+			CompositeItem clickItem = btnClip.getCompositeById(itemButtonIds[i]);
 			// The origin is centered so that any scaling of the button pivots around its middle.
 			clickItem.setOrigin(clickItem.getWidth() / 2, clickItem.getHeight() / 2);
 
@@ -856,8 +853,6 @@ public class ShopScreen extends BaseStage{
 
 			// 按钮初始化, 添加监听事件
 			SimpleButtonScript button = SimpleButtonScript.selfInit(clickItem);
-			float sX = clickItem.getScaleX();
-			float sY = clickItem.getScaleY();
 			button.addListener(new RewardClaimListener(this, i));
 		}
 
@@ -869,13 +864,13 @@ public class ShopScreen extends BaseStage{
 	    CompositeItem btnClip = sceneLoader.getRoot().getCompositeById("cliparea").getCompositeById("range");
 
 	    SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack01"))
-	            .addListener(new ShopSubTab1Listener(this));
+	            .addListener(new GiftPack1Listener(this));
 
-	    SimpleButtonScript button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack02"));
-	    button.addListener(new ShopSubTab2Listener(this));
+	    SimpleButtonScript giftPack2Button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack02"));
+	    giftPack2Button.addListener(new GiftPack2Listener(this));
 
-	    SimpleButtonScript button1 = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack03"));
-	    button1.addListener(new ShopSubTab3Listener(this));
+	    SimpleButtonScript giftPack3Button = SimpleButtonScript.selfInit(btnClip.getCompositeById("bn_giftpack03"));
+	    giftPack3Button.addListener(new GiftPack3Listener(this));
 	}
 
 	/**
@@ -883,7 +878,7 @@ public class ShopScreen extends BaseStage{
 	 */
 	public void bindTopButtons() {
 		SimpleButtonScript quitBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_shopexit"));
-		quitBtn.addListener(new ShopModeSwitchListener(this));
+		quitBtn.addListener(new ShopExitListener(this));
 		//礼包
 		SimpleButtonScript giftBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_giftpack"));//卡包
 		SimpleButtonScript diamondBtn = SimpleButtonScript.selfInit(sceneLoader.getRoot().getCompositeById("bn_diamondgift"));//钻石

@@ -46,7 +46,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             tap(item("bn_star"));
             tap(item("starReward", "bn_get"));
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             assertEquals(0, GameData.getGold());
             assertEquals(0, StarTable.rewardsClaimed);
         });
@@ -91,7 +91,7 @@ public class MainStageRulesTest {
             }
             stage.inputLocked = false;
             tap(item("bn_star"));
-            assertTrue(stage.passedThresholds);
+            assertTrue(stage.starPanelOpen);
         });
     }
 
@@ -127,12 +127,12 @@ public class MainStageRulesTest {
             tap(item("recover", "bn_buy"));
             assertEquals(3, GameData.getVit());
             assertTrue(stage.shopPending);
-            assertEquals(1, stage.endingMode);
+            assertEquals(1, stage.shortageType);
             tap(item("popup02", "bn_buydiamond"));
             assertFalse(stage.vitPanelVisible);
             assertEquals(2, ShopScreen.defaultTab);
         });
-        waitFor(() -> shows(StageManager.instance.getDialogStage()));
+        waitFor(() -> shows(StageManager.instance.getShopStage()));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class MainStageRulesTest {
             assertFalse(stage.vitPanelVisible);
             tap(item("bn_star"));
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
             assertTrue(stage.exitPending);
         });
@@ -171,9 +171,9 @@ public class MainStageRulesTest {
             tap(stage.rankWidgets[0]);
             tap(item("rankstart", "bn_close"));
             assertFalse(stage.rankPending);
-            MainStage.leftIndex = 0;
+            MainStage.goddessIndex = 0;
             MainGame.instance.saveManager = new SaveManager();
-            assertEquals(1, MainStage.leftIndex);
+            assertEquals(1, MainStage.goddessIndex);
         });
     }
 
@@ -186,7 +186,7 @@ public class MainStageRulesTest {
         Headless.run(() -> {
             MainGame.instance.screens.mainMenu.hide();
             GameData.levelIndex = 0;
-            stage.pauseStatus();
+            stage.scheduleUnlock();
             MainGame.instance.screens.mainMenu.show();
         });
         waitFor(() -> !stage.updatePending);

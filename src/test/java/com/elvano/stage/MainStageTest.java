@@ -81,7 +81,7 @@ public class MainStageTest {
             assertFalse(GameData.unlockFlags[1]);
             assertEquals(500, GameData.getGold());
             assertTrue(stage.shopPending);
-            assertEquals(0, stage.endingMode);
+            assertEquals(0, stage.shortageType);
             tap(item("popup02", "bn_nobuy"));
             assertFalse(stage.shopPending);
             assertTrue(stage.rankPending);
@@ -162,7 +162,7 @@ public class MainStageTest {
         });
         Headless.run(() -> {
             tap(item("bn_star"));
-            assertTrue(stage.passedThresholds);
+            assertTrue(stage.starPanelOpen);
             tap(item("starReward", "bn_get"));
             assertEquals(100, GameData.getGold());
             assertEquals(1, GameData.getItemCount(0));
@@ -171,7 +171,7 @@ public class MainStageTest {
         });
         waitFor(() -> !stage.rewardPending);
         Headless.run(() -> {
-            assertFalse(stage.passedThresholds);
+            assertFalse(stage.starPanelOpen);
             assertEquals("6/9", label("starNum", "bn_star"));
             assertEquals("100", label("coinNum", "bn_coin"));
             MainGame.instance.saveManager = new SaveManager();
@@ -187,14 +187,14 @@ public class MainStageTest {
             tap(stage.rankWidgets[0]);
             tap(item("rankstart", "bn_right"));
             tap(item("rankstart", "bn_right"));
-            assertEquals(2, MainStage.leftIndex);
+            assertEquals(2, MainStage.goddessIndex);
             tap(item("rankstart", "bn_start"));
             assertTrue(stage.tipPending);
             assertEquals(GameData.maxVit, GameData.getVit());
             tap(item("tips"));
             assertFalse(stage.tipPending);
             tap(item("rankstart", "bn_left"));
-            assertEquals(1, MainStage.leftIndex);
+            assertEquals(1, MainStage.goddessIndex);
             tap(item("rankstart", "bn_start"));
         });
         waitFor(MenuDriver::inLevel);

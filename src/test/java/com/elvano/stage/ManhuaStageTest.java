@@ -35,7 +35,7 @@ public class ManhuaStageTest {
 
     @Test
     public void theComicPlaysToItsEndAndItsStartButtonLeadsToTheMenu() {
-        ManhuaStage comic = StageManager.instance.getEffects();
+        ManhuaStage comic = StageManager.instance.getManhuaStage();
         show(MainGame.instance.screens.settings);
         Headless.run(() -> {
             assertTrue(shown(comic));
@@ -55,7 +55,7 @@ public class ManhuaStageTest {
     @Test
     public void theHandOffViewPassesOnToItsScreenAfterAShortDelay() {
         StageTimerView view = StageManager.instance.getStageView();
-        Headless.run(() -> view.gameData = MainGame.instance.screens.mainMenu);
+        Headless.run(() -> view.nextScreen = MainGame.instance.screens.mainMenu);
         show(MainGame.instance.screens.help);
         waitFor(() -> !TransitionGame.transitionRunning && shown(StageManager.instance.getUiStage()));
         Headless.run(() -> {

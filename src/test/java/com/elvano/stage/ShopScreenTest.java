@@ -82,7 +82,7 @@ public class ShopScreenTest {
         Headless.boot();
         show(MainGame.instance.screens.mainMenu);
         Headless.run(() -> {
-            shop = StageManager.instance.getDialogStage();
+            shop = StageManager.instance.getShopStage();
             GameData.setDiamonds(100);
             GameData.setGold(0);
             for (int i = 0; i < 4; i++) {
@@ -139,10 +139,10 @@ public class ShopScreenTest {
             assertEquals(5, GameData.getDiamonds());
             assertEquals(0, GameData.getGold());
             assertFalse(shop.popupShown);
-            assertTrue(shop.popup02Shown);
+            assertTrue(shop.shortagePopupShown);
 
             tap(root().getCompositeById("popup02").getCompositeById("bn_buydiamond"));
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertEquals(2, shop.currentTab);
         });
     }
@@ -199,7 +199,7 @@ public class ShopScreenTest {
             tap(good(1));
             tap(popup().getCompositeById("bn_buy"));
             tap(root().getCompositeById("popup02").getCompositeById("bn_nobuy"));
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertFalse(shop.popupShown);
             assertEquals(1, shop.currentTab);
             assertEquals(0, GameData.getItemCount(0));
@@ -239,9 +239,9 @@ public class ShopScreenTest {
             // With no hammer left, the hammer button opens the shop's shelf over the level.
             tap(SceneUtils.findComposite(level.sceneLoader, "gameui", "bn_item01hammer"));
             assertEquals(1, ShopScreen.mode);
-            assertTrue(shop.fullscreenMode);
+            assertTrue(shop.giftModeShown);
             tap(root().getCompositeById("bn_shopexit"));
-            assertFalse(shop.fullscreenMode);
+            assertFalse(shop.giftModeShown);
             assertTrue(MenuDriver.inLevel());
         });
         MenuDriver.backToMenu();
@@ -264,7 +264,7 @@ public class ShopScreenTest {
             tap(good(0));
             tap(popup().getCompositeById("bn_buy"));
             MainGame.getInputMultiplexer().keyDown(Keys.BACK);
-            assertFalse(shop.popup02Shown);
+            assertFalse(shop.shortagePopupShown);
             assertTrue(shown(shop));
         });
         runAndSettle(() -> MainGame.getInputMultiplexer().keyDown(Keys.BACK));

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class ResetButtonListener extends ClickListener {
+class LevelStartCloseListener extends ClickListener {
 	final MainStage stage;
 
-	ResetButtonListener(MainStage stage) {
+	LevelStartCloseListener(MainStage stage) {
 		this.stage = stage;
 	}
 
@@ -23,7 +23,7 @@ class ResetButtonListener extends ClickListener {
 		stage.hideMenu();
 		SplashScreen.soundManager.playSound(12);
 		MainGame.instance.saveManager.putInt(
-				"leftindex", MainStage.leftIndex);
+				"leftindex", MainStage.goddessIndex);
 		MainGame.instance.saveManager.preferences.flush();
 		stage.saveState();
 		stage.showLevelMap();

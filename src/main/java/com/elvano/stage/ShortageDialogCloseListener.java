@@ -4,13 +4,14 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class MenuButtonListener extends ClickListener
+class ShortageDialogCloseListener extends ClickListener
  {
-	 final MainStage stage;
 	 
-     MenuButtonListener(MainStage stage)
+	 final MainStage stage;
+     
+	 ShortageDialogCloseListener(MainStage stage)
      {
-    	 this.stage = stage;
+		 this.stage = stage;
      }
 
      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -21,7 +22,7 @@ class MenuButtonListener extends ClickListener
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
     	 SplashScreen.soundManager.playSound(12);
-    	 stage.hideVitPanel();
+    	 stage.closeShortageDialog();
          super.touchUp(event, x, y, pointer, button);
      }
  }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StagePauseClickListener extends ClickListener {
+class NoTouchCloseClickListener extends ClickListener {
   final GameStage stage;
 
-  StagePauseClickListener(GameStage stage) {
+  NoTouchCloseClickListener(GameStage stage) {
     this.stage = stage;
   }
 
@@ -21,8 +21,9 @@ class StagePauseClickListener extends ClickListener {
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
     SplashScreen.soundManager.playSound(0);
-    // Plays sound 0 and closes the help popup on release. Press handling is left to ClickListener.
-    stage.hideHelpPopup();
+    // Plays sound 0 and closes the no-touch popup on release. Press handling is left to
+    // ClickListener.
+    stage.hideNoTouchPopup();
     super.touchUp(event, x, y, pointer, button);
   }
 

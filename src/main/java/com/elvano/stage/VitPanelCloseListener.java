@@ -4,14 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class OptionsButtonListener extends ClickListener
+class VitPanelCloseListener extends ClickListener
  {
-	 
 	 final MainStage stage;
-     
-	 OptionsButtonListener(MainStage stage)
+	 
+     VitPanelCloseListener(MainStage stage)
      {
-		 this.stage = stage;
+    	 this.stage = stage;
      }
 
      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -22,7 +21,7 @@ class OptionsButtonListener extends ClickListener
      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
      {
     	 SplashScreen.soundManager.playSound(12);
-    	 stage.closeResultPanel();
+    	 stage.hideVitPanel();
          super.touchUp(event, x, y, pointer, button);
      }
  }

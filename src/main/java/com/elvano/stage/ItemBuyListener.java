@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopToggleListener extends ClickListener {
+class ItemBuyListener extends ClickListener {
 	final ShopScreen owner;
-	ShopToggleListener(ShopScreen owner) { this.owner = owner; }
+	ItemBuyListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +15,9 @@ class ShopToggleListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Closes the item popup without buying.
-		SplashScreen.soundManager.playSound(12);
-		owner.closePopup();
+		// Buys the selected item in the chosen quantity with diamonds.
+		SplashScreen.soundManager.playSound(0);
+		owner.purchaseItem(owner.selectedItem);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StageOptionClickListener extends ClickListener {
+class ExitCancelClickListener extends ClickListener {
   final GameStage stage;
 
-  StageOptionClickListener(GameStage stage) {
+  ExitCancelClickListener(GameStage stage) {
     this.stage = stage;
   }
 
@@ -20,10 +20,9 @@ class StageOptionClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    SplashScreen.soundManager.playSound(0);
-    // Plays sound 0 and closes the no-touch popup on release. Press handling is left to
-    // ClickListener.
-    stage.hideNoTouchPopup();
+    // Closes only the exit popup, with sound 12 rather than the sound 0 the other listeners play.
+    SplashScreen.soundManager.playSound(12);
+    stage.hideExitPopup();
     super.touchUp(event, x, y, pointer, button);
   }
 

@@ -9,11 +9,11 @@ import com.elvano.screen.SplashScreen;
 /**
  * Spends one item 3 for 30 vit, or opens the shop when none are held.
  */
-class RecoverItem3Listener extends ClickListener {
+class LargeVitItemListener extends ClickListener {
 	final MainStage owner;
 
 
-	RecoverItem3Listener(MainStage owner) {
+	LargeVitItemListener(MainStage owner) {
 		this.owner = owner;
 
 	}

@@ -2,11 +2,10 @@ package com.elvano.stage;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.elvano.screen.SplashScreen;
 
-class ShopSubTab3Listener extends ClickListener {
+class IncreaseCountListener extends ClickListener {
 	final ShopScreen owner;
-	ShopSubTab3Listener(ShopScreen owner) { this.owner = owner; }
+	IncreaseCountListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +14,8 @@ class ShopSubTab3Listener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Gift pack 3 is purchase point 6; the confirmation dialog asks before buying.
-		SplashScreen.soundManager.playSound(0);
-		owner.showConfirmDialog(6);
+		// One more of the selected item; incrementCount plays the sound.
+		owner.incrementCount(owner.selectedItem);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -9,11 +9,11 @@ import com.elvano.screen.SplashScreen;
 /**
  * Spends one item 2 for 5 vit, or opens the shop when none are held.
  */
-class RecoverItem2Listener extends ClickListener {
+class SmallVitItemListener extends ClickListener {
 	final MainStage owner;
 
 
-	RecoverItem2Listener(MainStage owner) {
+	SmallVitItemListener(MainStage owner) {
 		this.owner = owner;
 
 	}

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopRefreshListener extends ClickListener {
+class ItemPopupCloseListener extends ClickListener {
 	final ShopScreen owner;
-	ShopRefreshListener(ShopScreen owner) { this.owner = owner; }
+	ItemPopupCloseListener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,11 +15,9 @@ class ShopRefreshListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Short of diamonds: the shortage popup closes and the diamond tab opens. The item popup
-		// was already closed by purchaseItem.
-		SplashScreen.soundManager.playSound(0);
-		owner.closePopup02();
-		owner.switchGiftTab(2);
+		// Closes the item popup without buying.
+		SplashScreen.soundManager.playSound(12);
+		owner.closePopup();
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class NextLevelListener extends ClickListener
+class ShortageDialogBuyListener extends ClickListener
  {
 	
 	 final MainStage stage;
 	
-     NextLevelListener(MainStage stage)
+     ShortageDialogBuyListener(MainStage stage)
      {
     	 this.stage = stage;
      }
@@ -24,18 +24,18 @@ class NextLevelListener extends ClickListener
      {
 
              SplashScreen.soundManager.playSound(0);
-             if (stage.endingMode == 0)
+             if (stage.shortageType == 0)
              {
                  stage.stopEffects();
                  stage.hideMenu();
                  ShopScreen.defaultTab = 1;
                  ShopScreen.mode = 0;
                  MainGame.instance.setScreen(MainGame.instance.screens.shop);
-                 stage.closeResultPanel();
+                 stage.closeShortageDialog();
              }
              else
              {
-                 stage.closeResultPanel();
+                 stage.closeShortageDialog();
                  stage.hideVitPanel();
                  stage.saveState();
                  stage.updateDiamondLabel();

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ItemEquipListener extends ClickListener {
+class GiftPack2Listener extends ClickListener {
 	final ShopScreen owner;
-	ItemEquipListener(ShopScreen owner) { this.owner = owner; }
+	GiftPack2Listener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +15,9 @@ class ItemEquipListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Buys the selected item in the chosen quantity with diamonds.
+		// Gift pack 2 is purchase point 5; the confirmation dialog asks before buying.
 		SplashScreen.soundManager.playSound(0);
-		owner.purchaseItem(owner.selectedItem);
+		owner.showConfirmDialog(5);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

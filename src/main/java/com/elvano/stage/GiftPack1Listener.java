@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class ShopModeSwitchListener extends ClickListener {
+class GiftPack1Listener extends ClickListener {
 	final ShopScreen owner;
-	ShopModeSwitchListener(ShopScreen owner) { this.owner = owner; }
+	GiftPack1Listener(ShopScreen owner) { this.owner = owner; }
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		return super.touchDown(event, x, y, pointer, button);
@@ -15,9 +15,9 @@ class ShopModeSwitchListener extends ClickListener {
 
 	@Override
 	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-		// Leaves the shop back to where it was opened from (ShopScreen.mode).
-		SplashScreen.soundManager.playSound(12);
-		owner.handleModeAction();
+		// Gift pack 1 is purchase point 4; the confirmation dialog asks before buying.
+		SplashScreen.soundManager.playSound(0);
+		owner.showConfirmDialog(4);
 		super.touchUp(event, x, y, pointer, button);
 	}
 }

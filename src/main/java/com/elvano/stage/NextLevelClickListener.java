@@ -5,32 +5,31 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.game.MainGame;
 import com.elvano.screen.SplashScreen;
 
-class RestartClickListener extends ClickListener
+class NextLevelClickListener extends ClickListener
 {
     final GameStage stage;
 
-    RestartClickListener(GameStage stage1)
+    NextLevelClickListener(GameStage gameStage)
     {
-        stage = stage1;
+        stage = gameStage;
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Returning true claims the touch so this listener gets touchUp.
         return true;
     }
 
     @Override
-    public void touchUp(InputEvent event, float f, float f1, int i, int j)
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        // Sets menuOpen true, where ContinueClickListener sets it false; the win panel closes
-        // before the screen switch.
-        MainStage.menuOpen = true;
-        SplashScreen screen = MainGame.instance.screens.loading;
+        // Sets nextLevelPending true, where ContinueClickListener sets it false; the win panel
+        // closes before the screen switch.
+        MainStage.nextLevelPending = true;
         SplashScreen.soundManager.playSound(0);
         stage.hideWin();
         MainGame.instance.setScreen(MainGame.instance.screens.mainMenu);
-        super.touchUp(event, f, f1, i, j);
+        super.touchUp(event, x, y, pointer, button);
     }
 }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elvano.screen.SplashScreen;
 
-class StageCloseClickListener extends ClickListener {
+class HelpCloseClickListener extends ClickListener {
   final GameStage stage;
 
-  StageCloseClickListener(GameStage stage) {
+  HelpCloseClickListener(GameStage stage) {
     this.stage = stage;
   }
 
@@ -20,9 +20,9 @@ class StageCloseClickListener extends ClickListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    // Closes only the exit popup, with sound 12 rather than the sound 0 the other listeners play.
-    SplashScreen.soundManager.playSound(12);
-    stage.hideExitPopup();
+    SplashScreen.soundManager.playSound(0);
+    // Plays sound 0 and closes the help popup on release. Press handling is left to ClickListener.
+    stage.hideHelpPopup();
     super.touchUp(event, x, y, pointer, button);
   }
 
