@@ -422,7 +422,7 @@ public class GameStage extends BaseStage {
 		// The ExtendViewport can be wider than the design resolution, so the scene root is shifted
 		// right by half the extra width to keep it centred. For example, a value of 1280 against a
 		// design width of 1080 gives an offset of 100.
-		float blinkWidth = (float) (getViewport().getWorldWidth() - resourceManager.resolution.width);
+		float blinkWidth = getViewport().getWorldWidth() - resourceManager.resolution.width;
 		blinkTimer = blinkWidth / 2.0F;
 		sceneLoader.getRoot().setPosition(blinkTimer, 0.0F);
 	}
@@ -598,16 +598,16 @@ public class GameStage extends BaseStage {
 		effectGroup = sceneLoader.getRoot().getCompositeById("eff");
 		gameTopGroup = sceneLoader.getRoot().getCompositeById("gametopgroup");
 		if (gameBottomGroup.getChildren().size > 0) {
-			((Actor) gameBottomGroup.getChildren().get(0)).setVisible(false);
+			gameBottomGroup.getChildren().get(0).setVisible(false);
 		}
 		if (gameSpriteGroup.getChildren().size > 0) {
-			((Actor) gameSpriteGroup.getChildren().get(0)).setVisible(false);
+			gameSpriteGroup.getChildren().get(0).setVisible(false);
 		}
 		if (effectGroup.getChildren().size > 0) {
-			((Actor) effectGroup.getChildren().get(0)).setVisible(false);
+			effectGroup.getChildren().get(0).setVisible(false);
 		}
 		if (gameTopGroup.getChildren().size > 0) {
-			((Actor) gameTopGroup.getChildren().get(0)).setVisible(false);
+			gameTopGroup.getChildren().get(0).setVisible(false);
 		}
 
 		gameBottomGroup.setPosition(0.0F, 0.0F);
@@ -850,7 +850,7 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasBombQueued() {
 		for (int i = 0; i < board.getTurnips().size(); i++) {
-			BlockSprite module = (BlockSprite) board.getTurnips().get(i);
+			BlockSprite module = board.getTurnips().get(i);
 			if (module.getActionState() == 2) {
 				return true;
 			}
@@ -927,7 +927,7 @@ public class GameStage extends BaseStage {
             if (m.size() != 0) {
                 boolean unique = true;
                 for (int i = 0; i < m.size(); i++) {
-                    if (newEntry.col == ((Cell) m.get(i)).col && newEntry.row == ((Cell) m.get(i)).row) {
+                    if (newEntry.col == m.get(i).col && newEntry.row == m.get(i).row) {
                         unique = false;
                     }
                 }
@@ -938,25 +938,25 @@ public class GameStage extends BaseStage {
                 m.add(newEntry);
             }
             for (int i = 0; i < m.size(); i++) {
-                if (GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqObstruct) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqEmpty) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip4) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqRabbitBaby) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqball) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqball2) ||
-                    containsPosition(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 2 ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 3 ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 5) {
+                if (GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqObstruct) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqEmpty) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip4) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqRabbitBaby) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqball) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqball2) ||
+                    containsPosition(m.get(i).col, m.get(i).row) ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 2 ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 3 ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 5) {
                     // Removing shifts later cells down one slot, so the index steps back to
                     // examine the cell that moved into it.
                     m.remove(i);
@@ -1163,8 +1163,8 @@ public class GameStage extends BaseStage {
             loadCurrentMatch();
             if (board != null && hintMatch.size() > 0) {
                 for (int i = 0; i < hintMatch.size(); i++) {
-                    int col = ((Cell) hintMatch.get(i)).col;
-                    int row = ((Cell) hintMatch.get(i)).row;
+                    int col = hintMatch.get(i).col;
+                    int row = hintMatch.get(i).row;
                     BlockSprite sprite = board.getActiveTurnip(col, row);
                     if (sprite != null) {
                         sprite.applyState(4);
@@ -1278,8 +1278,8 @@ public class GameStage extends BaseStage {
     public void refreshSquareStates() {
         if (GameWorld.getBoard().pullTurnips.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().pullTurnips.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().pullTurnips.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().pullTurnips.get(i)).row;
+                int col = GameWorld.getBoard().pullTurnips.get(i).col;
+                int row = GameWorld.getBoard().pullTurnips.get(i).row;
                 if (board.getPullTurnip(col, row) != null) {
                     // When markSprites is set, each sprite is flagged before its state changes.
                     // Cells without a sprite are skipped.
@@ -1293,8 +1293,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().balls.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().balls.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().balls.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().balls.get(i)).row;
+                int col = GameWorld.getBoard().balls.get(i).col;
+                int row = GameWorld.getBoard().balls.get(i).row;
                 if (board.getNumberBadge(col, row) != null) {
                     if (markSprites) {
                         board.getNumberBadge(col, row).fastMode = true;
@@ -1308,8 +1308,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().stoneBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().stoneBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().stoneBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().stoneBlocks.get(i)).row;
+                int col = GameWorld.getBoard().stoneBlocks.get(i).col;
+                int row = GameWorld.getBoard().stoneBlocks.get(i).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
                         board.getBlock(col, row).delayed = true;
@@ -1321,8 +1321,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().snowBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().snowBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().snowBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().snowBlocks.get(i)).row;
+                int col = GameWorld.getBoard().snowBlocks.get(i).col;
+                int row = GameWorld.getBoard().snowBlocks.get(i).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
                         board.getBlock(col, row).delayed = true;
@@ -1334,8 +1334,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().greenBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().greenBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().greenBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().greenBlocks.get(i)).row;
+                int col = GameWorld.getBoard().greenBlocks.get(i).col;
+                int row = GameWorld.getBoard().greenBlocks.get(i).row;
                 if (board.getIceBlock(col, row) != null) {
                     if (markSprites) {
                         board.getIceBlock(col, row).pending = true;
@@ -1347,8 +1347,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().bunnyCells.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().bunnyCells.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().bunnyCells.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().bunnyCells.get(i)).row;
+                int col = GameWorld.getBoard().bunnyCells.get(i).col;
+                int row = GameWorld.getBoard().bunnyCells.get(i).row;
                 if (board.getSnowBlock(col, row) != null) {
                     if (markSprites) {
                         board.getSnowBlock(col, row).hasPreDelay = true;
@@ -1360,8 +1360,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().ballCells.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().ballCells.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().ballCells.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().ballCells.get(i)).row;
+                int col = GameWorld.getBoard().ballCells.get(i).col;
+                int row = GameWorld.getBoard().ballCells.get(i).row;
                 if (board.getGfx(col, row) != null) {
                     if (markSprites) {
                         board.getGfx(col, row).hasPreDelay = true;
@@ -1375,8 +1375,8 @@ public class GameStage extends BaseStage {
         // non-null here.
         for (int i = 0; i < pendingMatches.size(); i++) {
             for (int i1 = 0; i1 < pendingMatches.get(i).size(); i1++) {
-                int col = ((Cell) pendingMatches.get(i).get(i1)).col;
-                int row = ((Cell) pendingMatches.get(i).get(i1)).row;
+                int col = pendingMatches.get(i).get(i1).col;
+                int row = pendingMatches.get(i).get(i1).row;
                 GameWorld.getBoard().clearSquare(col, row);
                 BlockSprite sprite = board.getActiveTurnip(col, row);
                 if (sprite != null) {
@@ -1736,21 +1736,21 @@ public class GameStage extends BaseStage {
 			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
-			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(0)).col, ((Cell)validMatch.get(0)).row).getBoomRegion());
+			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(validMatch.get(0).col, validMatch.get(0).row).getBoomRegion());
 			compositeItem.addActor((Actor)first);
 			first.setPosition(image.getX(), image.getY());
 			first.setScale(0.0f);
-			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(1)).col, ((Cell)validMatch.get(1)).row).getBoomRegion());
+			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(validMatch.get(1).col, validMatch.get(1).row).getBoomRegion());
 			compositeItem.addActor((Actor)second);
 			second.setPosition(image.getX() - 30.0f, image.getY() + 30.0f);
 			second.setScale(0.0f);
 			compositeItem.addActor((Actor)second);
 			// Tile positions are scaled and then shifted into rankitem's local space, because the
 			// flying images are children of rankitem.
-			final float firstX = BoardView.tiles[((Cell)validMatch.get(0)).col][((Cell)validMatch.get(0)).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
-			final float firstY = BoardView.tiles[((Cell)validMatch.get(0)).col][((Cell)validMatch.get(0)).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			final float secondX = BoardView.tiles[((Cell)validMatch.get(1)).col][((Cell)validMatch.get(1)).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
-			final float secondY = BoardView.tiles[((Cell)validMatch.get(1)).col][((Cell)validMatch.get(1)).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
+			final float firstX = BoardView.tiles[validMatch.get(0).col][validMatch.get(0).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
+			final float firstY = BoardView.tiles[validMatch.get(0).col][validMatch.get(0).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
+			final float secondX = BoardView.tiles[validMatch.get(1).col][validMatch.get(1).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
+			final float secondY = BoardView.tiles[validMatch.get(1).col][validMatch.get(1).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.05f, 1.05f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.2f), Actions.scaleTo(1.0f, 1.0f, 0.2f) });
 			final RunnableAction firstFly = Actions.run((Runnable)new ItemFlyRunnable(this, first, firstX, firstY));
 			final RunnableAction secondFly = Actions.run((Runnable)new GemFlyRunnable(this, second, secondX, secondY));
@@ -1804,8 +1804,8 @@ public class GameStage extends BaseStage {
 		for (int i = 0; i < match.size(); ++i) {
 			// The square is flagged even when no sprite sits on the cell. Only existing sprites
 			// are switched to state 10.
-			GameWorld.getBoard().getSquare(((Cell)match.get(i)).col, ((Cell)match.get(i)).row).setCleared(true);
-			final BlockSprite sprite = this.board.getActiveTurnip(((Cell)match.get(i)).col, ((Cell)match.get(i)).row);
+			GameWorld.getBoard().getSquare(match.get(i).col, match.get(i).row).setCleared(true);
+			final BlockSprite sprite = this.board.getActiveTurnip(match.get(i).col, match.get(i).row);
 			if (sprite != null) {
 				sprite.applyState(10);
 			}
@@ -1823,24 +1823,24 @@ public class GameStage extends BaseStage {
 			boolean reach = false;
 			// The flags are tested in this order and only the first true one counts; a cell with
 			// none of them is never removed.
-			if (GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isSelected() == true) {
+			if (GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isSelected() == true) {
 				//这个列可以横向消除
-					if(findMaxReach(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+					if(findMaxReach(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 						reach = true;
 					}
 					
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isChecked()== true){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isChecked()== true){
 				//这个列可以纵向消除
-				if(spreadValues(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+				if(spreadValues(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isCleared() == true){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isCleared() == true){
 				//这个列可以十字消除
-				if(findFarthestMove(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+				if(findFarthestMove(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isHidden() == true){
-				if(spreadTypeValue(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isHidden() == true){
+				if(spreadTypeValue(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
 			}
@@ -1859,7 +1859,7 @@ public class GameStage extends BaseStage {
 			for(int j=0;j<includes.size();j++){
 				// Cells compare by col and row, not by identity, so a copy of a cell also counts
 				// as included.
-				if(((Cell) count.get(i)).col==((Cell) includes.get(j)).col&&((Cell) count.get(i)).row==((Cell) includes.get(j)).row){
+				if(count.get(i).col==includes.get(j).col&&count.get(i).row==includes.get(j).row){
 					matched = true;
 				}
 			}
@@ -1878,8 +1878,8 @@ public class GameStage extends BaseStage {
 		for(int i=0;i<count.size();i++){
 			matched = false;
 			for(int j=0;j<farthest.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) farthest.get(j)).col&&((Cell) count.get(i)).row==((Cell) farthest.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (25 * multipleAdd);
+				if(count.get(i).col==farthest.get(j).col&&count.get(i).row==farthest.get(j).row){
+					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (25 * multipleAdd);
 					matched = true;
 				}
 			}
@@ -1892,8 +1892,8 @@ public class GameStage extends BaseStage {
 		for(int i=0;i<count.size();i++){
 			matched = false;
 			for(int j=0;j<heads.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) heads.get(j)).col&&((Cell) count.get(i)).row==((Cell) heads.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (20 * multipleAdd);
+				if(count.get(i).col==heads.get(j).col&&count.get(i).row==heads.get(j).row){
+					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (20 * multipleAdd);
 					matched = true;
 				}
 			}
@@ -1906,8 +1906,8 @@ public class GameStage extends BaseStage {
 		for(int i=0;i<count.size();i++){
 			matched = false;
 			for(int j=0;j<tails.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) tails.get(j)).col&&((Cell) count.get(i)).row==((Cell) tails.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (15 * multipleAdd);
+				if(count.get(i).col==tails.get(j).col&&count.get(i).row==tails.get(j).row){
+					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (15 * multipleAdd);
 					matched = true;
 				}
 			}
@@ -1920,7 +1920,7 @@ public class GameStage extends BaseStage {
 		//其他棋格，一律10分
 		if(count.size()>0){
 			for(int i=0;i<count.size();i++){
-				GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (10 * multipleAdd);
+				GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (10 * multipleAdd);
 			}
 		}
 		
@@ -1934,8 +1934,8 @@ public class GameStage extends BaseStage {
 		// Only the first group of matches is read, so matches must hold at least one group.
 		for(int i=0;i<matches.get(0).size();i++){
 			int col,row;
-			col = ((Cell) matches.get(0).get(i)).col;
-			row = ((Cell) matches.get(0).get(i)).row;
+			col = matches.get(0).get(i).col;
+			row = matches.get(0).get(i).row;
 			represent.add(new Cell(col,row));
 			if(GameWorld.getBoard().getSquare(col,row).isSelected() == true){			
 				//可横向连续消除
@@ -1991,7 +1991,7 @@ public class GameStage extends BaseStage {
 			// Scanning j from the end lets remove(j) leave the unvisited indexes in place; the
 			// first copy of each coordinate is the one kept.
 			for(int j=represent.size()-1;j>i;j--){
-				if(((Cell) represent.get(j)).col==((Cell) represent.get(i)).col&&((Cell) represent.get(j)).row==((Cell) represent.get(i)).row){
+				if(represent.get(j).col==represent.get(i).col&&represent.get(j).row==represent.get(i).row){
 					represent.remove(j);
 				}
 			}
@@ -2019,19 +2019,19 @@ public class GameStage extends BaseStage {
 			Match allCells = new Match();
 			for(int i=0;i<matches.size();i++){
 				for(int j=0;j<matches.get(i).size();j++){
-					allCells.add(new Cell(((Cell) matches.get(i).get(j)).col,((Cell) matches.get(i).get(j)).row));
+					allCells.add(new Cell(matches.get(i).get(j).col,matches.get(i).get(j).row));
 				}
 			}
 			
 			for(int i=0;i<weuu.size();i++){
-				if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isSelected() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isChecked() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isCleared() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isHidden() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
+				if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isSelected() == true){
+					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isChecked() == true){
+					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isCleared() == true){
+					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isHidden() == true){
+					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
 				}
 			}
 			
@@ -2044,50 +2044,50 @@ public class GameStage extends BaseStage {
 				if(mult==1){
 					for(int i=0;i<weuu.size();i++){
 						if(!dirty){
-							GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).setValue(1);
+							GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).setValue(1);
 						}
 					}
 					excludeMatches(allCells,weuu);
 					removeWithinRange(match,mult);
 				}else{
 					for(int i=0;i<match.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isSelected() == true){
+						if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isSelected() == true){
 							//这个列可以横向消除
-							findMaxReach(((Cell) match.get(i)).col,((Cell) match.get(i)).row,GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isChecked()== true){
+							findMaxReach(match.get(i).col,match.get(i).row,GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isChecked()== true){
 							//这个列可以纵向消除
-							spreadValues( (((Cell) match.get(i)).col),(((Cell) match.get(i)).row),GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isCleared() == true){
+							spreadValues( (match.get(i).col),(match.get(i).row),GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isCleared() == true){
 							//这个列可以十字消除
-							findFarthestMove(((Cell) match.get(i)).col,((Cell) match.get(i)).row,GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isHidden() == true){
+							findFarthestMove(match.get(i).col,match.get(i).row,GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isHidden() == true){
 						}
 					}
 					Match nextMatch = new Match();
 					for(int i=0;i<allCells.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) allCells.get(i)).col,((Cell) allCells.get(i)).row).getValue() == mult){
-							nextMatch.add(new Cell(((Cell) allCells.get(i)).col,((Cell) allCells.get(i)).row));
+						if(GameWorld.getBoard().getSquare(allCells.get(i).col,allCells.get(i).row).getValue() == mult){
+							nextMatch.add(new Cell(allCells.get(i).col,allCells.get(i).row));
 						}
 					}
 					for(int i=0;i<nextMatch.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isSelected() == true){
+						if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isSelected() == true){
 							//这个列可以横向消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isChecked()== true){
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isChecked()== true){
 							//这个列可以纵向消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isCleared() == true){
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isCleared() == true){
 							//这个列可以十字消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isHidden() == true){
-							spreadTypeValue((((Cell) nextMatch.get(i)).col),(((Cell) nextMatch.get(i)).row),GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).getValue());
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isHidden() == true){
+							spreadTypeValue((nextMatch.get(i).col),(nextMatch.get(i).row),GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).getValue());
 							// A full-screen cell can change depths, so nextMatch is rebuilt at
 							// once and the outer loop carries on over the new list from the
 							// current index.
 							nextMatch = new Match();
 							for(int ii=0;ii<allCells.size();ii++){
-								if(GameWorld.getBoard().getSquare(((Cell) allCells.get(ii)).col,((Cell) allCells.get(ii)).row).getValue() == mult){
-									nextMatch.add(new Cell(((Cell) allCells.get(ii)).col,((Cell) allCells.get(ii)).row));
+								if(GameWorld.getBoard().getSquare(allCells.get(ii).col,allCells.get(ii).row).getValue() == mult){
+									nextMatch.add(new Cell(allCells.get(ii).col,allCells.get(ii).row));
 								}
 							}
 						}
@@ -2107,8 +2107,8 @@ public class GameStage extends BaseStage {
 		boolean found = false;
 		// Linear scan that stops at the first cell of placed with the same col and row.
 		for (int i = 0; i < GameWorld.getBoard().placed.size(); i++) {
-			int stateCol = ((Cell) GameWorld.getBoard().placed.get(i)).col;
-			int stateRow = ((Cell) GameWorld.getBoard().placed.get(i)).row;
+			int stateCol = GameWorld.getBoard().placed.get(i).col;
+			int stateRow = GameWorld.getBoard().placed.get(i).row;
 			if (col == stateCol && row == stateRow) {
 				found = true;
 				break;
@@ -3320,7 +3320,7 @@ public void updateProgressBar(){
      */
     public void resetBoardViews() {
         for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+            BlockSprite block = board.getTurnips().get(i);
             // Blocks in states 2, 6 and 4 keep their state, except that state 4 moves to 10 below.
             // All other blocks go back to 0.
             if (block.getActionState() != 2 && block.getActionState() != 6 && block.getActionState() != 4) {
@@ -3332,7 +3332,7 @@ public void updateProgressBar(){
         }
 
         for (int i = 0; i < board.getCellMarkers().size(); i++) {
-            OffsetImage markImage = (OffsetImage) board.getCellMarkers().get(i);
+            OffsetImage markImage = board.getCellMarkers().get(i);
             if (markImage.isVisible()) {
                 markImage.setVisible(false);
             }
@@ -3354,7 +3354,7 @@ public void updateProgressBar(){
      */
     public void refreshSpecialActors() {
         for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+            BlockSprite block = board.getTurnips().get(i);
             // Unlike resetBoardViews, this changes only blocks in state 4 and leaves the others
             // alone.
             if (block.getActionState() == 4) {
@@ -4538,44 +4538,44 @@ public void updateProgressBar(){
     for (int bluechanged = 0; bluechanged < blue.size(); bluechanged++) {
       // Tiles that are neither selected nor checked go here. Selected or checked tiles take the
       // else branch further down.
-      if (!GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isSelected() && !GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isChecked()) {
-        if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isCleared()) {
-          GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(250.0F * i);
+      if (!GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isSelected() && !GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isChecked()) {
+        if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isCleared()) {
+          GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(250.0F * i);
           // The cleared cell itself is added, then every neighbour that stays on the board, so
           // cells at the edge get a smaller area.
-          red.add((Cell) blue.get(bluechanged));
+          red.add(blue.get(bluechanged));
           // cells up to two steps away in each straight direction
           for (int m = 1; m < 3; m++) {
-            if (((Cell) blue.get(bluechanged)).col - m >= 0 && ((Cell) blue.get(bluechanged)).col - m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col - m, ((Cell) blue.get(bluechanged)).row));
+            if (blue.get(bluechanged).col - m >= 0 && blue.get(bluechanged).col - m <= 7) {
+              red.add(new Cell(blue.get(bluechanged).col - m, blue.get(bluechanged).row));
             }
-            if (((Cell) blue.get(bluechanged)).col + m >= 0 && ((Cell) blue.get(bluechanged)).col + m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col + m, ((Cell) blue.get(bluechanged)).row));
+            if (blue.get(bluechanged).col + m >= 0 && blue.get(bluechanged).col + m <= 7) {
+              red.add(new Cell(blue.get(bluechanged).col + m, blue.get(bluechanged).row));
             }
-            if (((Cell) blue.get(bluechanged)).row - m >= 0 && ((Cell) blue.get(bluechanged)).row - m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row - m));
+            if (blue.get(bluechanged).row - m >= 0 && blue.get(bluechanged).row - m <= 7) {
+              red.add(new Cell(blue.get(bluechanged).col, blue.get(bluechanged).row - m));
             }
-            if (((Cell) blue.get(bluechanged)).row + m >= 0 && ((Cell) blue.get(bluechanged)).row + m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row + m));
+            if (blue.get(bluechanged).row + m >= 0 && blue.get(bluechanged).row + m <= 7) {
+              red.add(new Cell(blue.get(bluechanged).col, blue.get(bluechanged).row + m));
             }
           }
           // the four diagonal neighbours
-          if (((Cell) blue.get(bluechanged)).col - 1 >= 0 && ((Cell) blue.get(bluechanged)).col - 1 <= 7 && ((Cell) blue.get(bluechanged)).row - 1 >= 0 && ((Cell) blue.get(bluechanged)).row - 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col - 1, ((Cell) blue.get(bluechanged)).row - 1)); }
-          if (((Cell) blue.get(bluechanged)).col - 1 >= 0 && ((Cell) blue.get(bluechanged)).col - 1 <= 7 && ((Cell) blue.get(bluechanged)).row + 1 >= 0 && ((Cell) blue.get(bluechanged)).row + 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col - 1, ((Cell) blue.get(bluechanged)).row + 1)); }
-          if (((Cell) blue.get(bluechanged)).col + 1 >= 0 && ((Cell) blue.get(bluechanged)).col + 1 <= 7 && ((Cell) blue.get(bluechanged)).row - 1 >= 0 && ((Cell) blue.get(bluechanged)).row - 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col + 1, ((Cell) blue.get(bluechanged)).row - 1)); }
-          if (((Cell) blue.get(bluechanged)).col + 1 >= 0 && ((Cell) blue.get(bluechanged)).col + 1 <= 7 && ((Cell) blue.get(bluechanged)).row + 1 >= 0 && ((Cell) blue.get(bluechanged)).row + 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col + 1, ((Cell) blue.get(bluechanged)).row + 1)); }
+          if (blue.get(bluechanged).col - 1 >= 0 && blue.get(bluechanged).col - 1 <= 7 && blue.get(bluechanged).row - 1 >= 0 && blue.get(bluechanged).row - 1 <= 7)
+          { red.add(new Cell(blue.get(bluechanged).col - 1, blue.get(bluechanged).row - 1)); }
+          if (blue.get(bluechanged).col - 1 >= 0 && blue.get(bluechanged).col - 1 <= 7 && blue.get(bluechanged).row + 1 >= 0 && blue.get(bluechanged).row + 1 <= 7)
+          { red.add(new Cell(blue.get(bluechanged).col - 1, blue.get(bluechanged).row + 1)); }
+          if (blue.get(bluechanged).col + 1 >= 0 && blue.get(bluechanged).col + 1 <= 7 && blue.get(bluechanged).row - 1 >= 0 && blue.get(bluechanged).row - 1 <= 7)
+          { red.add(new Cell(blue.get(bluechanged).col + 1, blue.get(bluechanged).row - 1)); }
+          if (blue.get(bluechanged).col + 1 >= 0 && blue.get(bluechanged).col + 1 <= 7 && blue.get(bluechanged).row + 1 >= 0 && blue.get(bluechanged).row + 1 <= 7)
+          { red.add(new Cell(blue.get(bluechanged).col + 1, blue.get(bluechanged).row + 1)); }
         } else {
-          if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isHidden()) {
-            GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(300.0F * i);
+          if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isHidden()) {
+            GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(300.0F * i);
             // This scans all of blue, not just the current cell. Each hidden tile in blue repeats
             // the scan, so a qualifying cell can reach yellow once per hidden tile.
             for (int m = 0; m < blue.size(); m++) {
-              if (GameWorld.getBoard().getSquare(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row).column))) {
-                yellow.add(new Cell(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row));
+              if (GameWorld.getBoard().getSquare(blue.get(m).col, blue.get(m).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(blue.get(m).col, blue.get(m).row).column))) {
+                yellow.add(new Cell(blue.get(m).col, blue.get(m).row));
               }
             }
           }
@@ -4583,15 +4583,15 @@ public void updateProgressBar(){
       } else {
         // Selected wins over checked when a tile is both, so such a tile gets its row y and never
         // its column x.
-        GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(200.0F * i);
-        if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isSelected()) {
+        GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(200.0F * i);
+        if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isSelected()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(m, ((Cell) blue.get(bluechanged)).row));
+            searched.add(new Cell(m, blue.get(bluechanged).row));
           }
         }
-        else if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isChecked()) {
+        else if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isChecked()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(((Cell) blue.get(bluechanged)).col, m));
+            searched.add(new Cell(blue.get(bluechanged).col, m));
           }
         }
       }
@@ -5075,65 +5075,65 @@ public void updateProgressBar(){
 	 */
 	public void triggerSquareEffects(Match match) {
 		for (int j = 0; j < match.size(); j++) {
-			if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock3)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock3)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock2)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock2)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip2)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip2)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip3)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip3)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip4)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip4)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqball)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqball)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getNumberBadge(col, row) != null) {
 					if (GameWorld.getBoard().balls.size() == 0) {
 						// The ball is removed from the board model before its badge changes state.
@@ -5144,10 +5144,10 @@ public void updateProgressBar(){
 			}
 			// This check is separate from the type chain above, so one cell can affect both its
 			// obstacle and its state-3 graphic.
-			if (GameWorld.getBoard().getBlockerAt(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) == 3) {
-				if (board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) != null) {
+			if (GameWorld.getBoard().getBlockerAt(match.get(j).col, match.get(j).row) == 3) {
+				if (board.getGfx(match.get(j).col, match.get(j).row) != null) {
 					if (GameWorld.getBoard().ballCells.size() == 0) {
-						board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).setState(2);
+						board.getGfx(match.get(j).col, match.get(j).row).setState(2);
 					}
 				}
 			}
@@ -5169,13 +5169,13 @@ public void updateProgressBar(){
 		// All matches are flattened into one list. A cell in two matches appears twice.
 		for (int tempCount = 0; tempCount < m.size(); tempCount++) {
 			for (int tempCount2 = 0; tempCount2 < m.get(tempCount).size(); tempCount2++) {
-				match.add((Cell) m.get(tempCount).get(tempCount2));
+				match.add(m.get(tempCount).get(tempCount2));
 			}
 		}
 		for (int i = 0; i < match.size(); i++) {
 			// Every matched square starts at the base score of 10 before tiered or special scores
 			// overwrite it.
-			GameWorld.getBoard().getSquare(((Cell) match.get(i)).col, ((Cell) match.get(i)).row).score = 10;
+			GameWorld.getBoard().getSquare(match.get(i).col, match.get(i).row).score = 10;
 		}
 		// A col of -1 means no swap is selected, so only base and tier scoring apply.
 		if (this.firstSelected.col == -1) {
@@ -5201,8 +5201,8 @@ public void updateProgressBar(){
 				// get a flat score and leave the list.
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (30 * c4M);
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (30 * c4M);
 						feverFlag = true;
 					}
 				}
@@ -5225,8 +5225,8 @@ public void updateProgressBar(){
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (35 * c4M);
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (35 * c4M);
 						feverFlag = true;
 					}
 				}
@@ -5246,8 +5246,8 @@ public void updateProgressBar(){
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (40 * c4M);
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (40 * c4M);
 						feverFlag = true;
 					}
 				}
@@ -5293,8 +5293,8 @@ public void updateProgressBar(){
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (50 * c4M);
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (50 * c4M);
 						feverFlag = true;
 					}
 				}
@@ -5409,8 +5409,8 @@ public void updateProgressBar(){
 
         for (int i = 0; i < match.size(); i++) {
             ParticleActor particle = new ParticleActor(MainGame.getGameLogic().unifiedEffect);
-            int targetX = ((Cell) match.get(i)).col;
-            int targetY = ((Cell) match.get(i)).row;
+            int targetX = match.get(i).col;
+            int targetY = match.get(i).row;
             board.getEffectGroup().addActor(particle);
             StageManager.instance.getGameStage().effectPlayer.playEffect(particle,
                     ScreenConstants.originVector.x + cellX * 120 + 60f,
@@ -5427,8 +5427,8 @@ public void updateProgressBar(){
         // Every matched cell gets its paint code. After that it gets at most one hit flag, and the
         // checks run in the order selected, checked, cleared, hidden, so the first true one wins.
         for (int i = 0; i < match.size(); i++) {
-            int x = ((Cell) match.get(i)).col;
-            int y = ((Cell) match.get(i)).row;
+            int x = match.get(i).col;
+            int y = match.get(i).row;
             board.getActiveTurnip(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
 
             if (GameWorld.getBoard().getSquare(x, y).isSelected()) {
@@ -5522,7 +5522,7 @@ public void updateProgressBar(){
         // The first term shifts the score left by half the width of its digits, at 30 px per
         // digit, so the number sits centered over the cell. For example, 2500 has 4 digits, so the
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
-        float startX = ScreenConstants.originVector.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
+        float startX = ScreenConstants.originVector.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (digits * 30 / 2);
         float startY = ScreenConstants.originVector.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
         DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
@@ -5808,7 +5808,7 @@ public void updateProgressBar(){
         boolean found = false;
 
         for (int i = 0; i < GameWorld.getBoard().initialMatch.size(); i++) {
-            if ((((Cell) GameWorld.getBoard().initialMatch.get(i)).col == col) && (((Cell) GameWorld.getBoard().initialMatch.get(i)).row == row)) {
+            if ((GameWorld.getBoard().initialMatch.get(i).col == col) && (GameWorld.getBoard().initialMatch.get(i).row == row)) {
                 found = true;
             }
         }
@@ -6170,7 +6170,7 @@ public void updateProgressBar(){
         this.bonusCount3 = helpIndex;
         this.helpShown = true;
         CompositeItem helpMenu = this.sceneLoader.getRoot().getCompositeById("help");
-        ((Actor) helpMenu.getChildren().get(0)).setVisible(false);
+        helpMenu.getChildren().get(0).setVisible(false);
         this.sceneLoader.getRoot().setLayerVisibilty("helppopup", true);
         this.sceneLoader.getRoot().setLayerLock("helppopup", false);
 
