@@ -138,7 +138,7 @@ public class MainGame extends TransitionGame {
 	            // started. Otherwise nothing happens and false is returned.
 	            boolean b = GameStage.initialized2;
 	            if (b == false && !StageManager.instance.getGameStage().boardLocked  &&  GameStage.isStarted) {
-	                if (StageManager.instance.getGameStage().boardLocked2) {
+	                if (StageManager.instance.getGameStage().buyPopupShown) {
 	                    StageManager.instance.getGameStage().hideBuyPopup();
 	                }
 	                else if (!GameStage.isGameOver) {
@@ -146,11 +146,11 @@ public class MainGame extends TransitionGame {
 	                    	StageManager.instance.getGameStage().hideExitPopup();
 	                    } else if (StageManager.instance.getGameStage().helpShown) {
 	                    	StageManager.instance.getGameStage().hideHelpPopup();
-	                    } else if (StageManager.instance.getGameStage().isPaused2) {
+	                    } else if (StageManager.instance.getGameStage().pausePanelShown) {
 	                    	StageManager.instance.getGameStage().resumeGame();
-	                    } else if (StageManager.instance.getGameStage().levelFinished2) {
+	                    } else if (StageManager.instance.getGameStage().noTouchPopupShown) {
 	                    	StageManager.instance.getGameStage().hideNoTouchPopup();
-	                    } else if (StageManager.instance.getGameStage().animating4) {
+	                    } else if (StageManager.instance.getGameStage().losePanelShown) {
 	                    	StageManager.instance.getGameStage().restartGame();
 	                    } else {
 	                        // In shop mode, an open dialog is closed and gift mode is left. The

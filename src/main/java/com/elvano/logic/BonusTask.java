@@ -21,16 +21,16 @@ class BonusTask implements Runnable
     public void run() {
       this.parent.block.stage.rabbitGoal -= 1;
 
-      // When the goal is reached, it is clamped to 0 and bonusCount is not touched. Otherwise
-      // bonusCount grows but never goes above comboCount.
+      // When the goal is reached, it is clamped to 0 and rabbitCountdown is not touched. Otherwise
+      // rabbitCountdown grows but never goes above rabbitCountdownMax.
       if (this.parent.block.stage.rabbitGoal <= 0)
       {
         this.parent.block.stage.rabbitGoal = 0;
       }
       else {
-        this.parent.block.stage.bonusCount += MathUtils.floor(this.parent.block.stage.comboCount / 2);
-        if (this.parent.block.stage.bonusCount >= this.parent.block.stage.comboCount)
-          this.parent.block.stage.bonusCount = this.parent.block.stage.comboCount;
+        this.parent.block.stage.rabbitCountdown += MathUtils.floor(this.parent.block.stage.rabbitCountdownMax / 2);
+        if (this.parent.block.stage.rabbitCountdown >= this.parent.block.stage.rabbitCountdownMax)
+          this.parent.block.stage.rabbitCountdown = this.parent.block.stage.rabbitCountdownMax;
       }
       GameStage stage = StageManager.instance.getGameStage();
 

@@ -42,7 +42,7 @@ public class PausableScreen extends BaseScreen
 		// Tidy up stage inputs
 		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getGameStage());
 		// The game stage is left, not disposed, unlike the stages of the other screens.
-		StageManager.instance.getGameStage().resetLevel2();
+		StageManager.instance.getGameStage().leaveLevel();
 
 		MainGame.getInputMultiplexer().removeProcessor(StageManager.instance.getDialogStage());
 	}

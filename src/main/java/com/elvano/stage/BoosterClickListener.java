@@ -30,7 +30,7 @@ class BoosterClickListener extends ClickListener
     public boolean touchDown(InputEvent event, float f, float f1, int i, int j)
     {
         // Every path clears the down state, even the accepted one. The touch is refused before
-        // start, while TeachGuide.state is not 99, or once finished2 is set.
+        // start, while TeachGuide.state is not 99, or once playEnded is set.
         if (!GameStage.isStarted)
         {
             script.setIsDown(false);
@@ -41,7 +41,7 @@ class BoosterClickListener extends ClickListener
             script.setIsDown(false);
             return false;
         }
-        if (stage.finished2)
+        if (stage.playEnded)
         {
             script.setIsDown(false);
             return false;
@@ -69,7 +69,7 @@ class BoosterClickListener extends ClickListener
                         if (BoardLogic.maxMoves != 1 || stage.bonusMoves <= 15)
                             break noTouchCheck;
                     }
-                    if (!stage.finished2 && !stage.reshuffle)
+                    if (!stage.playEnded && !stage.reshuffle)
                     {
                         SplashScreen screen = MainGame.instance.resources.loading;
                         SplashScreen.loader.playSound(0);
@@ -84,7 +84,7 @@ class BoosterClickListener extends ClickListener
                 if (GameData.getItemCount(1) <= 0)
                 {
                     // No item owned: open screen 8 when few moves are left
-                    if (!stage.finished2)
+                    if (!stage.playEnded)
                     {
                         GameWorld.getBoard();
                         if (BoardLogic.maxMoves == 0 && stage.cascadeBudget <= 5)
@@ -93,8 +93,8 @@ class BoosterClickListener extends ClickListener
                             break useItem;
                         }
                     }
-                    // This check runs even when finished2 is set; only the maxMoves 0 branch tests
-                    // finished2. With maxMoves 1, bonusMoves 15 calls startLevel(8) and 16 does
+                    // This check runs even when playEnded is set; only the maxMoves 0 branch tests
+                    // playEnded. With maxMoves 1, bonusMoves 15 calls startLevel(8) and 16 does
                     // not.
                     GameWorld.getBoard();
                     if (BoardLogic.maxMoves == 1 && stage.bonusMoves <= 15)
@@ -110,7 +110,7 @@ class BoosterClickListener extends ClickListener
                         if (BoardLogic.maxMoves != 1 || stage.bonusMoves > 15)
                             break useItem;
                     }
-                    if (!stage.finished2 && !stage.reshuffle)
+                    if (!stage.playEnded && !stage.reshuffle)
                     {
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.

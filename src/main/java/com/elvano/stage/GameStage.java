@@ -123,7 +123,7 @@ public class GameStage extends BaseStage {
 	public int topLevelTarget;
 	public int eduType;
 	public boolean newLevel;
-	public boolean animating2;
+	public boolean spreadPassDone;
 	public float devilTimer;
 	public float animSpeed;
 	public boolean flashPending;
@@ -133,7 +133,7 @@ public class GameStage extends BaseStage {
 	public int rewardValue;
 	public int scoreValue;
 	public int coinValue;
-	public int bonusCount2;
+	public int tallySteps;
 	public boolean comboActive;
 	OffsetImage background;
 	CompositeItem gameTopGroup;     // top layer
@@ -194,7 +194,7 @@ public class GameStage extends BaseStage {
 	public State state;
 	public Cell firstSelected;
 	public Cell cursor;
-	public boolean finished2;
+	public boolean playEnded;
 	public int score;
 	float animTimer;
 	boolean finished3;
@@ -225,12 +225,12 @@ public class GameStage extends BaseStage {
 	boolean tutorialShown = false;
 	public boolean finishedA = false;
 	public boolean finishedB = false;
-	boolean animating3 = false;
+	boolean boardBuilt = false;
 	boolean isDirty = false;
 	/** There is one flag per star, which is set by showStar. */
 	boolean[] starFlags = new boolean[3];
 	OffsetImage effectGroup2 = new OffsetImage(OverlayManager.createDimTexture());
-	public int boardSize = 8;
+	public int scoreStepDivisor = 8;
 	public float actionTimer = 0.0F;
 	boolean feverFlag = false;
 	public float[][] boardPositions = new float[4][2];
@@ -241,7 +241,7 @@ public class GameStage extends BaseStage {
 	public int[] targetCounts = new int[4];
 	public int[] thresholds = new int[4];
 	public int boardSubState = 0;
-	public int bonusCount4 = 50;
+	public int skillCount = 50;
 	boolean bonusEnabled;
 	ImageItem[] starImages = new ImageItem[6];
 	public boolean countdownRunning;
@@ -268,7 +268,7 @@ public class GameStage extends BaseStage {
 	public int hammerUses = 0;
 	public int addUses = 0;
 	public int shuffleUses = 0;
-	public int bonusCount;
+	public int rabbitCountdown;
 
 	public boolean emptyState = false;
 	public FlyAnimator effectPlayer;
@@ -306,17 +306,17 @@ public class GameStage extends BaseStage {
     public int[] boardCols = new int[4];
     public boolean uiLocked;
     public float elapsedTime;
-	public int bonusCount3;
-	public boolean boardLocked2;
+	public int helpPage;
+	public boolean buyPopupShown;
 	int buyPopupTimer;
-	int comboCount2;
+	int reviveCountdown;
 	
 	// shared flag of the list comparison loops
 	boolean matched = false;
 	public boolean stopped;
 	boolean hasStarted = false;
 	boolean clearingBoard;
-	public boolean isPaused2;
+	public boolean pausePanelShown;
 
     public boolean boardLocked = false;
 
@@ -331,10 +331,10 @@ public class GameStage extends BaseStage {
     public float sideOffset;
     public boolean finished;
     public int rabbitGoal;           // required rabbit total
-    public int comboCount;
-    public boolean levelFinished2;
+    public int rabbitCountdownMax;
+    public boolean noTouchPopupShown;
     public boolean exitPopupShown;
-    public boolean animating4 = false;
+    public boolean losePanelShown = false;
     CompositeItem panelItem;
     boolean touched;
     public float timer;
@@ -386,7 +386,7 @@ public class GameStage extends BaseStage {
     public boolean questCompleted = false;
 
     public boolean autoPlaying = false;
-  public int boardSize2;
+  public int skillCapacity;
   boolean isPlaced;
   boolean steppingenabled;
     public static int nextButtonId = 1;
@@ -417,7 +417,7 @@ public class GameStage extends BaseStage {
 		initButtons();
 		effectPlayer = new FlyAnimator();
 		TeachGuide.readEduPosition(sceneLoader);
-		animating3 = false;
+		boardBuilt = false;
 
 		// The ExtendViewport can be wider than the design resolution, so the scene root is shifted
 		// right by half the extra width to keep it centred. For example, a value of 1280 against a
@@ -492,7 +492,7 @@ public class GameStage extends BaseStage {
 			bonusMoves = GameWorld.count;
 		}
 		modeCountFlag = false;
-		finished2 = false;
+		playEnded = false;
 		isStarted = false;
 		animTimer = 0.0F;
 		hintMatch = new Match();
@@ -519,7 +519,7 @@ public class GameStage extends BaseStage {
 		dirty = false;
 		animating = true;
 		stepWarning = true;
-		animating2 = false;
+		spreadPassDone = false;
 		devilTimer = 0.0F;
 		animSpeed = 0.0F;
 		flashPending = true;
@@ -533,7 +533,7 @@ public class GameStage extends BaseStage {
 		rewardValue = 0;
 		scoreValue = 0;
 		coinValue = 0;
-		bonusCount2 = 0;
+		tallySteps = 0;
 		comboActive = false;
 		initialized2 = false;
 		unlockGameUi();
@@ -617,8 +617,8 @@ public class GameStage extends BaseStage {
 		TeachGuide.attachTo(gameTopGroup);
 		board = new BoardView(gameBottomGroup, gameSpriteGroup, gameTopGroup, effectGroup);
 		board.buildBoard();
-		if (!animating3) {
-			animating3 = true;
+		if (!boardBuilt) {
+			boardBuilt = true;
 		}
 	}
 
@@ -736,7 +736,7 @@ public class GameStage extends BaseStage {
 				GameWorld.getBoard().swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
 				GameWorld.board = swapResolver;
 				swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
-				animating2 = false;
+				spreadPassDone = false;
 				TeachGuide.setState(2);
 				state = State.ChangingGems;
 			} else {
@@ -972,13 +972,13 @@ public class GameStage extends BaseStage {
             // The tally runs for 60 calls, each adding a sixtieth of the final score and coins.
             // Integer division can fall short, so the 61st call sets the exact totals. For
             // example, a score of 1000 adds 16 per call, reaches 960, then snaps to 1000.
-            if (bonusCount2 >= 60) {
+            if (tallySteps >= 60) {
                 scoreValue = score;
                 coinValue = GameData.reserveD;
                 updateWinLabels();
                 return;
             }
-            bonusCount2++;
+            tallySteps++;
             int scoreBonus = score / 60;
             int coinBonus = GameData.reserveD / 60;
             scoreValue = scoreBonus + scoreValue;
@@ -995,20 +995,20 @@ public class GameStage extends BaseStage {
         coinLabel.setText("" + coinValue);
     }
 
-    public void animateScore2() {
+    public void animateScore() {
         if (animatedScore < score) {
-            // Closes a fraction of the remaining gap, using boardSize as a divisor that counts
+            // Closes a fraction of the remaining gap, using scoreStepDivisor as a divisor that counts
             // down 8..1 and then restarts. From 0 toward 800, each step adds 100 (800/8, 700/7,
             // ...). The divisor of 1 closes any gap left by integer division, so the display
             // catches up within eight calls.
-            animatedScore = (score - animatedScore) / boardSize + animatedScore;
-            boardSize--;
-            if (boardSize <= 0) {
-                boardSize = 8;
+            animatedScore = (score - animatedScore) / scoreStepDivisor + animatedScore;
+            scoreStepDivisor--;
+            if (scoreStepDivisor <= 0) {
+                scoreStepDivisor = 8;
             }
         } else {
             animatedScore = score;
-            boardSize = 8;
+            scoreStepDivisor = 8;
         }
         updateTotalScoreLabel();
     }
@@ -1196,10 +1196,10 @@ public class GameStage extends BaseStage {
         if (animating) {
             if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
                 animating = false;
-                if (!finished2) {
+                if (!playEnded) {
                     SequenceAction seq2 = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     // The action is kept in stepAction because the other methods remove the pulse
-                    // by that reference. Nothing is added once finished2 is set, so no pulse
+                    // by that reference. Nothing is added once playEnded is set, so no pulse
                     // starts after the budget is gone.
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), seq2)));
                     overlayItem.getLabelById("stepNum").addAction(stepAction);
@@ -1207,7 +1207,7 @@ public class GameStage extends BaseStage {
                 }
             } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
                 animating = false;
-                if (!finished2) {
+                if (!playEnded) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), sequence)));
                     overlayItem.getLabelById("stepNum").addAction(stepAction);
@@ -1224,10 +1224,10 @@ public class GameStage extends BaseStage {
         if (devilSteps == 65) {
             devilSteps = 0;
         }
-        // finished2 is set as soon as the current mode's budget runs out, before the end check
+        // playEnded is set as soon as the current mode's budget runs out, before the end check
         // runs, so updateStepEffects no longer starts the pulse.
         if ((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) {
-            finished2 = true;
+            playEnded = true;
             if (overlayItem.getLabelById("stepNum").getActions() != null) {
                 overlayItem.getLabelById("stepNum").removeAction(stepAction);
             }
@@ -1625,8 +1625,8 @@ public class GameStage extends BaseStage {
 	public void initRevive(final CompositeItem compositeItem) {
 		this.countLabel = compositeItem.getLabelById("countnum");
 		// The revive countdown shown in "countnum" starts at 9.
-		this.comboCount2 = 9;
-		this.countLabel.setText("" + this.comboCount2);
+		this.reviveCountdown = 9;
+		this.countLabel.setText("" + this.reviveCountdown);
 		GameWorld.getBoard();
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
@@ -1646,9 +1646,9 @@ public class GameStage extends BaseStage {
 	}
 	
 	public void setTipsMode(final CompositeItem compositeItem, final String s, final String s2, final String str) {
-		// With bonusCount3 at 0, the comic layer is shown and its "txt" and "tips" children are
+		// With helpPage at 0, the comic layer is shown and its "txt" and "tips" children are
 		// removed. Any other value shows the normal layer.
-		if (this.bonusCount3 == 0) {
+		if (this.helpPage == 0) {
 			compositeItem.getCompositeById("tips").setLayerVisibilty("comic", true);
 			compositeItem.getCompositeById("tips").setLayerVisibilty("normal", false);
 			final SnapshotArray<Actor> children = compositeItem.getCompositeById("tips").getChildren();
@@ -2170,9 +2170,9 @@ public class GameStage extends BaseStage {
 			}
 		}
 		if(allQuestsDone){
-			// finished2 is set only when all targets are met and maxMoves is 0.
+			// playEnded is set only when all targets are met and maxMoves is 0.
 			if(GameWorld.getBoard().maxMoves==0){
-				finished2 = true;
+				playEnded = true;
 			}
 		}
 		}
@@ -2182,16 +2182,16 @@ public class GameStage extends BaseStage {
 	
 public void setTimeLimit(){
 		
-		// Modes 0, 1 and 2 give 60, 100 and 120; any other mode leaves bonusCount4 unchanged.
+		// Modes 0, 1 and 2 give 60, 100 and 120; any other mode leaves skillCount unchanged.
 		switch(MainStage.gameMode){
 		case 0:
-			bonusCount4 = 60;
+			skillCount = 60;
 			break;
 		case 1:
-			bonusCount4 = 100;
+			skillCount = 100;
 			break;
 		case 2:
-			bonusCount4 = 120;
+			skillCount = 120;
 			break;
 		default:
 			break;
@@ -2399,7 +2399,7 @@ public void updateProgressBar(){
 		} else {
 			optionMusic.setToggle(false);
 		}
-		isPaused2 = true;
+		pausePanelShown = true;
 		CompositeItem pauseGroup = sceneLoader.getRoot().getCompositeById("pause");
 		SceneUtils.centerItem(pauseGroup);
 		ActionEffects.popInCentered(pauseGroup);
@@ -2414,7 +2414,7 @@ public void updateProgressBar(){
 	}
 
 	public void resumeGame() {
-		isPaused2 = false;
+		pausePanelShown = false;
 		CompositeItem pauseGroup = sceneLoader.getRoot().getCompositeById("pause");
 		ActionEffects.popOutGroupLayer(pauseGroup, "pause", sceneLoader);
 		sceneLoader.getRoot().setLayerLock("game_ui", false);
@@ -2588,15 +2588,15 @@ public void updateProgressBar(){
 	}
 
 	public void hideBuyPopup() {
-		boardLocked2 = false;
+		buyPopupShown = false;
 		CompositeItem buyPopupGroup = sceneLoader.getRoot().getCompositeById("buypopup");
 		ActionEffects.popOutGroupLayer(buyPopupGroup, "buypopup", sceneLoader);
 	}
 
 	public void updateBuyPopupTimer() {
-		if (boardLocked2) {
+		if (buyPopupShown) {
 			buyPopupTimer++;
-			// This counts calls, not seconds. While the popup holds boardLocked2, it closes on the
+			// This counts calls, not seconds. While the popup holds buyPopupShown, it closes on the
 			// 51st call and the counter starts again from zero.
 			if (buyPopupTimer > 50) {
 				buyPopupTimer = 0;
@@ -2630,13 +2630,13 @@ public void updateProgressBar(){
 			}
 		}
 		state = State.Wait;
-		finished2 = false;
+		playEnded = false;
 		clampAndRefreshSteps();
 		countdownRunning = true;
 	}
 
 	public void clearSquareFlags() {
-		// This scans a fixed 8 x 8 grid regardless of boardSize. Each finder is called once to
+		// This scans a fixed 8 x 8 grid. Each finder is called once to
 		// test for null and again to clear the mark.
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
@@ -2934,9 +2934,9 @@ public void updateProgressBar(){
                     }
 
                     resolveMatches();
-                    // bonusCount drops only on a turn with no move, and it never goes below 1.
-                    if (!movedThisTurn) bonusCount--;
-                    if (bonusCount <= 1) bonusCount = 1;
+                    // rabbitCountdown drops only on a turn with no move, and it never goes below 1.
+                    if (!movedThisTurn) rabbitCountdown--;
+                    if (rabbitCountdown <= 1) rabbitCountdown = 1;
                     movedThisTurn = false;
 
                     pendingMatch.clear();
@@ -2976,12 +2976,12 @@ public void updateProgressBar(){
             }
         }
 
-        // animateScore2 runs once each time actionTimer passes 0.05, and then the timer restarts
+        // animateScore runs once each time actionTimer passes 0.05, and then the timer restarts
         // from 0.
         actionTimer += Gdx.graphics.getDeltaTime();
 
         if (actionTimer > 0.05f) {
-            animateScore2();
+            animateScore();
             actionTimer = 0;
         }
     }
@@ -3418,10 +3418,10 @@ public void updateProgressBar(){
                 }
             }
         }
-        // Once animating2 is set, later calls skip the spreading pass until something else clears
+        // Once spreadPassDone is set, later calls skip the spreading pass until something else clears
         // the flag.
-        if (! animating2) {
-            animating2 = true;
+        if (! spreadPassDone) {
+            spreadPassDone = true;
             if (candidates.size() > 0) {
                 // Move each remaining piece to one free, coloured neighbour (chosen at random if several)
                 for (int i = 0; i<candidates.size(); i++) {
@@ -3715,10 +3715,10 @@ public void updateProgressBar(){
             if (GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isType(SquareType.sqEmpty)) {
                 // A rabbit spawns only while fewer rabbits are on the board than rabbitGoal and
                 // the goal is not at zero. Normally one must not already be present, but a
-                // bonusCount of exactly 1 allows it anyway and refills bonusCount from comboCount.
-                if (this.canSpawnIn(tc) && (!this.hasRabbitBaby() || this.bonusCount == 1) && !this.isRabbitGoalDone() && this.hasFewerRabbitsThanGoal()) {
-                    if (this.bonusCount == 1) {
-                        this.bonusCount = this.comboCount;
+                // rabbitCountdown of exactly 1 allows it anyway and refills rabbitCountdown from rabbitCountdownMax.
+                if (this.canSpawnIn(tc) && (!this.hasRabbitBaby() || this.rabbitCountdown == 1) && !this.isRabbitGoalDone() && this.hasFewerRabbitsThanGoal()) {
+                    if (this.rabbitCountdown == 1) {
+                        this.rabbitCountdown = this.rabbitCountdownMax;
                     }
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).setType(SquareType.sqRabbitBaby);
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isMarked = false;
@@ -3917,7 +3917,7 @@ public void updateProgressBar(){
         return true;
     }
 
-    public void resetLevel2() {
+    public void leaveLevel() {
         this.clearStage();
         this.isStarted = false;
         this.hideRevivePopup();
@@ -3925,7 +3925,7 @@ public void updateProgressBar(){
     }
 
     public boolean isBusy() {
-        return this.isPaused2 || this.animating4 || this.boardLocked || this.finished || this.exitPopupShown || this.levelFinished2 || !this.isStarted || this.hintShown;
+        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.finished || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.hintShown;
     }
 
     public void initLevelState() {
@@ -3948,13 +3948,13 @@ public void updateProgressBar(){
         MainStage.centerItem(taskGroup);
         taskGroup.getNinePatchById("questtxt");
         final String goalText = GameData.levelVictoryConditions[GameData.levelIndex];
-        this.animating4 = false;
+        this.losePanelShown = false;
         this.boardLocked = false;
         i = 0;
         // Both are cleared first, so a level without a type-10 slot has no rabbit goal; with
         // several such slots the last one wins.
         this.rabbitGoal = 0;
-        this.comboCount = 0;
+        this.rabbitCountdownMax = 0;
         while (i < 4) {
             if (this.targetTypes[i] == 10) {
                 this.rabbitGoal = this.targetCounts[i];
@@ -3963,9 +3963,9 @@ public void updateProgressBar(){
         }
         if (this.rabbitGoal > 0) {
             // This is integer division: a cascadeBudget of 10 gives 3.
-            this.comboCount = MathUtils.floor(this.cascadeBudget / 3);
+            this.rabbitCountdownMax = MathUtils.floor(this.cascadeBudget / 3);
         }
-        this.bonusCount = this.comboCount;
+        this.rabbitCountdown = this.rabbitCountdownMax;
 
     }
 
@@ -4635,17 +4635,17 @@ public void updateProgressBar(){
       // Resetting to zero rather than subtracting 1 drops the frame overshoot, so each tick lasts
       // slightly over a second.
       this.animTimer = 0.0F;
-      this.comboCount2--;
+      this.reviveCountdown--;
       // The lose panel opens when the count passes zero, not when it reaches zero. Starting from
       // 5, this takes about six ticks. hideRevivePopup clears isGameOver, so later calls return at
       // once.
-      if (this.comboCount2 < 0) {
+      if (this.reviveCountdown < 0) {
         MathUtils.random(1, 2);
         hideRevivePopup();
         showLose();
       }
       // On the tick that opens the lose panel, this still writes -1 to the label.
-      this.countLabel.setText("" + this.comboCount2);
+      this.countLabel.setText("" + this.reviveCountdown);
     }
   }
 
@@ -4755,8 +4755,8 @@ public void updateProgressBar(){
 
     this.sceneLoader.getRoot().getCompositeById("help").addActor(this.helpPopup);
 
-    // bonusCount3 is the current page and must be a valid index into helpTitles and helpTexts.
-    setTipsMode(this.helpPopup.getCompositeById("helppopup01"), this.helpTitles[this.bonusCount3], "tecsp", this.helpTexts[this.bonusCount3]);
+    // helpPage is the current page and must be a valid index into helpTitles and helpTexts.
+    setTipsMode(this.helpPopup.getCompositeById("helppopup01"), this.helpTitles[this.helpPage], "tecsp", this.helpTexts[this.helpPage]);
 
     this.helpPopup.getCompositeById("clickarea").getCompositeById("img").setTouchable(Touchable.disabled);
 
@@ -4764,9 +4764,9 @@ public void updateProgressBar(){
     this.helpImageX = img.getX();
     this.helpImageY = img.getY();
 
-    // Shifts the strip of page images left by one screen offset per page, so page bonusCount3
+    // Shifts the strip of page images left by one screen offset per page, so page helpPage
     // shows through the clipped click area.
-    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.viewOffsetX, this.helpImageY);
+    img.setPosition(this.helpImageX - this.helpPage * ScreenConstants.viewOffsetX, this.helpImageY);
 
     // The click area is clipped to the size of its first child, which is then hidden. That child
     // must be an Image9patchItem.
@@ -4819,11 +4819,11 @@ public void updateProgressBar(){
    * arrows.
    */
   public void updateHelpArrows() {
-    if (this.bonusCount3 == 6)
+    if (this.helpPage == 6)
     { this.helpPopup.getCompositeById("helpsct_right").setVisible(false); }
     else { this.helpPopup.getCompositeById("helpsct_right").setVisible(true); }
 
-    if (this.bonusCount3 == 1)
+    if (this.helpPage == 1)
     { this.helpPopup.getCompositeById("helpsct_left").setVisible(false); }
     else { this.helpPopup.getCompositeById("helpsct_left").setVisible(true); }
   }
@@ -4835,7 +4835,7 @@ public void updateProgressBar(){
   }
 
   public void showNoTouchPopup() {
-    this.levelFinished2 = true;
+    this.noTouchPopupShown = true;
 
     CompositeItem score = this.sceneLoader.getRoot().getCompositeById("notouch");
     SceneUtils.centerItem(score);
@@ -4851,7 +4851,7 @@ public void updateProgressBar(){
   }
 
   public void hideNoTouchPopup() {
-    this.levelFinished2 = false;
+    this.noTouchPopupShown = false;
 
     ActionEffects.popOutGroupLayer(this.sceneLoader.getRoot().getCompositeById("notouch"), "notouch", this.sceneLoader);
     unlockGameUi();
@@ -6011,13 +6011,13 @@ public void updateProgressBar(){
     public void setSkillCount(int count) {
         CompositeItem skillButton = SceneUtils.findComposite(this.sceneLoader, "gameui");
         skillButton = skillButton.getCompositeById("bn_skill");
-        this.bonusCount4 = count;
+        this.skillCount = count;
         skillButton.getLabelById("skillnum_01").setText(count + "");
 
-        // Crop height is count * 237 / boardSize2 in integer math, multiplied first so small
-        // counts don't truncate to 0; e.g. count 3, boardSize2 10 gives 711 / 10 = 71. A
-        // boardSize2 of 0 throws ArithmeticException.
-        this.bonusActor.setCrop(0, 0, 236, this.bonusCount4 * 237 / this.boardSize2);
+        // Crop height is count * 237 / skillCapacity in integer math, multiplied first so small
+        // counts don't truncate to 0; e.g. count 3, skillCapacity 10 gives 711 / 10 = 71. A
+        // skillCapacity of 0 throws ArithmeticException.
+        this.bonusActor.setCrop(0, 0, 236, this.skillCount * 237 / this.skillCapacity);
     }
 
     public void refreshItem1Count() {
@@ -6167,7 +6167,7 @@ public void updateProgressBar(){
 
     public void openHelp(int helpIndex) {
         // helpIndex is stored without the 1..6 clamp that moveHelpPage applies.
-        this.bonusCount3 = helpIndex;
+        this.helpPage = helpIndex;
         this.helpShown = true;
         CompositeItem helpMenu = this.sceneLoader.getRoot().getCompositeById("help");
         helpMenu.getChildren().get(0).setVisible(false);
@@ -6205,19 +6205,19 @@ public void updateProgressBar(){
     }
 
     public void moveHelpPage(int direction) {
-        // bonusCount3 is held to 1..6. If nextButtonId equals prevButtonId, both branches run and
+        // helpPage is held to 1..6. If nextButtonId equals prevButtonId, both branches run and
         // the page stays put.
         if (direction == nextButtonId) {
-            this.bonusCount3 += 1;
-            if (this.bonusCount3 > 6) {
-                this.bonusCount3 = 6;
+            this.helpPage += 1;
+            if (this.helpPage > 6) {
+                this.helpPage = 6;
             }
         }
 
         if (direction == prevButtonId) {
-            this.bonusCount3 -= 1;
-            if (this.bonusCount3 < 1) {
-                this.bonusCount3 = 1;
+            this.helpPage -= 1;
+            if (this.helpPage < 1) {
+                this.helpPage = 1;
                 // The left arrow is hidden only when a step back hits the lower clamp;
                 // updateHelpArrows() runs next and can change it again.
                 this.helpPopup.getCompositeById("helpsct_left").setVisible(false);
@@ -6228,7 +6228,7 @@ public void updateProgressBar(){
 
         // Each page is one designWidth to the left of the start, so page 3 slides the image to
         // helpImageX - 3 * designWidth over 0.5 s.
-        MoveToAction slide = Actions.moveTo(this.helpImageX - this.bonusCount3 * ScreenConstants.designWidth, this.helpImageY, 0.5F);
+        MoveToAction slide = Actions.moveTo(this.helpImageX - this.helpPage * ScreenConstants.designWidth, this.helpImageY, 0.5F);
         RunnableAction onDone = Actions.run(new HelpPopupRunnable(this));
 
         // This clears actions on the whole popup, which stops an unfinished pop-in scale, before
@@ -6352,7 +6352,7 @@ public void updateProgressBar(){
         if (pointer == 0) {
             this.touchPoint.x = (float) x;
             this.touchPoint.y = (float) y;
-            if (this.finished2) {
+            if (this.playEnded) {
                 b = super.touchDown(x, y, pointer, button);
                 return b;
             }
@@ -6456,7 +6456,7 @@ public void updateProgressBar(){
             // `comboActive` is cleared on every drag, so it only guards the first drag or release
             // after it is set.
             this.comboActive = false;
-            if (this.finished2 || !this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) || this.hasPendingSpecial() || this.hasBombQueued() || this.highlightPending) {
+            if (this.playEnded || !this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) || this.hasPendingSpecial() || this.hasBombQueued() || this.highlightPending) {
                 return super.touchDragged(x, y, pointer);
             }
             if (this.state == State.SelectedGem) {
@@ -6515,7 +6515,7 @@ public void updateProgressBar(){
                     }
                 }
                 this.comboActive = false;
-                if (this.finished2) {
+                if (this.playEnded) {
                     b = super.touchUp(x, y, pointer, button);
                     return b;
                 }
@@ -6634,7 +6634,7 @@ public void updateProgressBar(){
     }
 
     public void showLose() {
-        this.animating4 = true;
+        this.losePanelShown = true;
         final CompositeItem loseComposite = this.sceneLoader.getRoot().getCompositeById("LoseUI");
         // Index 0 holds the level's first star threshold. Below it the lose panel shows the star
         // goal; at or above it, the rank quest.
@@ -6656,8 +6656,8 @@ public void updateProgressBar(){
     }
 
     public void hideLose() {
-        // Cleared here to match the `animating4` set in `showLose`.
-        this.animating4 = false;
+        // Cleared here to match the `losePanelShown` set in `showLose`.
+        this.losePanelShown = false;
         final CompositeItem loseComposite = this.sceneLoader.getRoot().getCompositeById("LoseUI");
         ActionEffects.popOutGroupLayer(loseComposite, "lose", this.sceneLoader);
         this.sceneLoader.getRoot().setLayerLock("game_ui", false);

@@ -9,10 +9,10 @@ class HelpPopupRunnable implements Runnable {
 
   @Override
   public void run() {
-    // bonusCount3 must be a valid index into both helpTitles and helpTexts.
+    // helpPage must be a valid index into both helpTitles and helpTexts.
     stage.setTipsMode(
         stage.helpPopup.getCompositeById("helppopup01"),
-        stage.helpTitles[stage.bonusCount3], "tecsp",
-        stage.helpTexts[stage.bonusCount3]);
+        stage.helpTitles[stage.helpPage], "tecsp",
+        stage.helpTexts[stage.helpPage]);
   }
 }

@@ -18,14 +18,14 @@ class RefreshCountRunnable implements Runnable {
 	}
 
 	public void run() {
-        // Sets boardSize2 to 50 or 0 from unlock flag 2, then applies it on every run, even when
+        // Sets skillCapacity to 50 or 0 from unlock flag 2, then applies it on every run, even when
         // unchanged.
         if (GameData.unlockFlags[2]) {
-            stage.boardSize2 = 50;
+            stage.skillCapacity = 50;
         } else {
-            stage.boardSize2 = 0;
+            stage.skillCapacity = 0;
         }
-        stage.setSkillCount(stage.boardSize2);
+        stage.setSkillCount(stage.skillCapacity);
 
         this.item.removeActor(this.actor);
         stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));

@@ -34,7 +34,7 @@ class StageRankClickListener extends ClickListener {
             "rank" + (GameData.levelIndex + 1));
       }
       stage.resetLevelState();
-      stage.isPaused2 = false;
+      stage.pausePanelShown = false;
 
     } else {
       if (!MainGame.autoPlayEnabled) {
@@ -46,7 +46,7 @@ class StageRankClickListener extends ClickListener {
       MainGame.instance.setScreen(
           MainGame.instance.resources.mainMenu);
       GameStage.helpShown = true;
-      stage.isPaused2 = false;
+      stage.pausePanelShown = false;
     }
 
     // Both branches end by hiding the exit popup.

@@ -36,10 +36,10 @@ class StageSwipeInputListener extends InputListener {
   @Override
   public void touchDragged(InputEvent event, float x, float y, int pointer) {
     if (stage.swiping) {
-      // With bonusCount3 at 1 a rightward drag, and at 6 a leftward one, is ignored and never sets
+      // With helpPage at 1 a rightward drag, and at 6 a leftward one, is ignored and never sets
       // dragged.
-      if (stage.bonusCount3 == 1 && x > stage.touchStartX
-          || stage.bonusCount3 == 6 && x < stage.touchStartX) {
+      if (stage.helpPage == 1 && x > stage.touchStartX
+          || stage.helpPage == 6 && x < stage.touchStartX) {
       } else {
         stage.dragged = true;
 
@@ -79,8 +79,8 @@ class StageSwipeInputListener extends InputListener {
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer,
       int button) {
-    // On bonusCount3 0, a tap with no drag opens the tutorial screen.
-    if (stage.bonusCount3 == 0 && !stage.dragged) {
+    // On helpPage 0, a tap with no drag opens the tutorial screen.
+    if (stage.helpPage == 0 && !stage.dragged) {
       stage.swiping = false;
       MainGame.instance.setScreen(
           MainGame.instance.resources.help);

@@ -36,7 +36,7 @@ class ToggleClickListener extends ClickListener
             stage.buttonScript.setIsDown(false);
             return false;
         }
-        if (stage.finished2)
+        if (stage.playEnded)
         {
             stage.buttonScript.setIsDown(false);
             stage.buttonScript.setToggle(false);
@@ -69,7 +69,7 @@ class ToggleClickListener extends ClickListener
                 super.touchUp(event, f, f1, i, j);
                 return;
             }
-            if (stage.finished2)
+            if (stage.playEnded)
             {
                 stage.buttonScript.setIsDown(false);
                 stage.buttonScript.setToggle(false);
@@ -85,7 +85,7 @@ class ToggleClickListener extends ClickListener
             }
             if (GameData.getItemCount(0) > 0)
             {
-                if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.finished2)
+                if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.playEnded)
                 {
                     SplashScreen screen = MainGame.instance.resources.loading;
                     SplashScreen.loader.playSound(0);

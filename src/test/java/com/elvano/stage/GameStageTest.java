@@ -183,7 +183,7 @@ public class GameStageTest {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
             assertEquals(0, game.rabbitGoal);
-            assertEquals(0, game.comboCount);
+            assertEquals(0, game.rabbitCountdownMax);
         });
     }
 
@@ -264,7 +264,7 @@ public class GameStageTest {
         waitFor(() -> game.state == State.TimeFinished);
         Headless.run(() -> {
             assertEquals("0", text(game, "stepNum", "gameui", "step"));
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
             assertFalse(GameStage.isGameOver);
             tap(ui(game, "LoseUI", "bn_again"));
         });
@@ -283,7 +283,7 @@ public class GameStageTest {
         waitFor(() -> game.state == State.TimeFinished);
         Headless.run(() -> {
             assertEquals("0", text(game, "stepNum", "gameui", "step"));
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
         });
     }
 
@@ -355,10 +355,10 @@ public class GameStageTest {
     public void declaringTheReviveOfferOpensTheLosePanelWhoseExitLeaves() {
         GameStage game = outOfMoves();
         Headless.run(() -> {
-            assertFalse(game.animating4);
+            assertFalse(game.losePanelShown);
             tap(ui(game, "revive", "bn_endbuy"));
             assertFalse(GameStage.isGameOver);
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
             tap(ui(game, "LoseUI", "bn_exitrank"));
         });
         waitFor(() -> shows(menu()));
@@ -386,7 +386,7 @@ public class GameStageTest {
         GameStage game = play(0, () -> { });
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_stop"));
-            assertTrue(game.isPaused2);
+            assertTrue(game.pausePanelShown);
             boolean sound = SoundManager.soundOn;
             boolean music = SoundManager.musicOn;
             tap(ui(game, "pause", "bn_soundfx"));
@@ -400,7 +400,7 @@ public class GameStageTest {
             assertEquals(sound, SoundManager.soundOn);
             assertEquals(music, SoundManager.musicOn);
             tap(ui(game, "pause", "bn_optionclose"));
-            assertFalse(game.isPaused2);
+            assertFalse(game.pausePanelShown);
             tap(ui(game, "gameui", "bn_stop"));
             tap(ui(game, "pause", "bn_playagain"));
             assertTrue(game.exitPopupShown);
@@ -413,7 +413,7 @@ public class GameStageTest {
             assertEquals(1, game.moves);
             tap(ui(game, "exitrankyes", "bn_exitrankyes"));
             assertFalse(game.exitPopupShown);
-            assertFalse(game.isPaused2);
+            assertFalse(game.pausePanelShown);
         });
         waitFor(() -> shows(menu()));
     }
@@ -438,10 +438,10 @@ public class GameStageTest {
         settle(game);
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_item02add"));
-            assertTrue(game.levelFinished2);
+            assertTrue(game.noTouchPopupShown);
             assertEquals(1, GameData.getItemCount(1));
             tap(ui(game, "notouch", "bn_buyyes"));
-            assertFalse(game.levelFinished2);
+            assertFalse(game.noTouchPopupShown);
             game.cascadeBudget = 3;
             tap(ui(game, "gameui", "bn_item02add"));
             assertEquals(0, GameData.getItemCount(1));
@@ -463,7 +463,7 @@ public class GameStageTest {
                 child.setName(name);
                 page.getCompositeById("tips").addActor(child);
             }
-            game.bonusCount3 = 0;
+            game.helpPage = 0;
             game.setTipsMode(page, "", "", "");
             assertEquals(0, page.getCompositeById("tips").getChildren().size);
         });
@@ -474,24 +474,24 @@ public class GameStageTest {
         GameStage game = play(0, () -> { });
         Headless.run(() -> {
             game.helpPopup = game.sceneLoader.getLibraryAsActor("helppopup");
-            game.bonusCount3 = 1;
+            game.helpPage = 1;
             game.bindHelpButtons();
             CompositeItem right = game.helpPopup.getCompositeById("helpsct_right");
             CompositeItem left = game.helpPopup.getCompositeById("helpsct_left");
             tap(right);
             tap(right);
-            assertEquals(3, game.bonusCount3);
+            assertEquals(3, game.helpPage);
             assertTrue(left.isVisible());
             tap(left);
             tap(left);
-            assertEquals(1, game.bonusCount3);
+            assertEquals(1, game.helpPage);
             assertFalse(left.isVisible());
             press(game.helpPopup.getCompositeById("clickarea"), -50);
-            assertEquals(2, game.bonusCount3);
+            assertEquals(2, game.helpPage);
             for (int i = 0; i < 5; i++) {
                 tap(right);
             }
-            assertEquals(6, game.bonusCount3);
+            assertEquals(6, game.helpPage);
             assertFalse(right.isVisible());
         });
     }
