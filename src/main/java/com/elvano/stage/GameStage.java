@@ -1870,57 +1870,57 @@ public class GameStage extends BaseStage {
 		}
 	}
 	
-	public void assignTierScores(Match count,Match tails,Match heads,Match farthest){
+	public void assignTierScores(Match matchCells,Match lineCells,Match sameTypeCells,Match areaCells){
 		// This reduces to comboLevel itself: level 1 scales by 1 (25/20/15/10) and level 3 by 3
 		// (75/60/45/30).
-		float multipleAdd = 1 + (comboLevel - 1) * 1.0f;
+		float comboMultiplier = 1 + (comboLevel - 1) * 1.0f;
 		//最末端
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<farthest.size();j++){
-				if(count.get(i).col==farthest.get(j).col&&count.get(i).row==farthest.get(j).row){
-					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (25 * multipleAdd);
+			for(int j=0;j<areaCells.size();j++){
+				if(matchCells.get(i).col==areaCells.get(j).col&&matchCells.get(i).row==areaCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (25 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<heads.size();j++){
-				if(count.get(i).col==heads.get(j).col&&count.get(i).row==heads.get(j).row){
-					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (20 * multipleAdd);
+			for(int j=0;j<sameTypeCells.size();j++){
+				if(matchCells.get(i).col==sameTypeCells.get(j).col&&matchCells.get(i).row==sameTypeCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (20 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<tails.size();j++){
-				if(count.get(i).col==tails.get(j).col&&count.get(i).row==tails.get(j).row){
-					GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (15 * multipleAdd);
+			for(int j=0;j<lineCells.size();j++){
+				if(matchCells.get(i).col==lineCells.get(j).col&&matchCells.get(i).row==lineCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (15 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
 		//其他棋格，一律10分
-		if(count.size()>0){
-			for(int i=0;i<count.size();i++){
-				GameWorld.getBoard().getSquare(count.get(i).col,count.get(i).row).score = (int) (10 * multipleAdd);
+		if(matchCells.size()>0){
+			for(int i=0;i<matchCells.size();i++){
+				GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (10 * comboMultiplier);
 			}
 		}
 		
@@ -4525,57 +4525,57 @@ public void updateProgressBar(){
     }
 
   /**
-   * Sorts the cells of blue by the state of their tiles. Selected or checked tiles add a whole row
-   * or column to searched, cleared tiles add their surroundings to red, and hidden tiles add
-   * matching cells to yellow. Each visited tile also gets a row value scaled by the combo level.
+   * Sorts the cells of matchCells by the state of their tiles. Selected or checked tiles add a whole row
+   * or column to lineCells, cleared tiles add their surroundings to areaCells, and hidden tiles add
+   * matching cells to sameTypeCells. Each visited tile also gets a row value scaled by the combo level.
    */
-  public void collectMatches(Match blue, Match searched, Match yellow, Match red) {
-    float i;
+  public void collectMatches(Match matchCells, Match lineCells, Match sameTypeCells, Match areaCells) {
+    float comboMultiplier;
     // The multiplier equals comboLevel, so level 1 gives 1.0 and level 3 gives 3.0. At level 3 a
     // cleared tile gets 750, a hidden tile 900 and a selected or checked tile 600. At comboLevel 0
     // every such value is 0.
-    i = 1.0F + (this.comboLevel - 1) * 1.0F;
-    for (int bluechanged = 0; bluechanged < blue.size(); bluechanged++) {
+    comboMultiplier = 1.0F + (this.comboLevel - 1) * 1.0F;
+    for (int cellIndex = 0; cellIndex < matchCells.size(); cellIndex++) {
       // Tiles that are neither selected nor checked go here. Selected or checked tiles take the
       // else branch further down.
-      if (!GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isSelected() && !GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isChecked()) {
-        if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isCleared()) {
-          GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(250.0F * i);
+      if (!GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isSelected() && !GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isChecked()) {
+        if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isCleared()) {
+          GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(250.0F * comboMultiplier);
           // The cleared cell itself is added, then every neighbour that stays on the board, so
           // cells at the edge get a smaller area.
-          red.add(blue.get(bluechanged));
+          areaCells.add(matchCells.get(cellIndex));
           // cells up to two steps away in each straight direction
           for (int m = 1; m < 3; m++) {
-            if (blue.get(bluechanged).col - m >= 0 && blue.get(bluechanged).col - m <= 7) {
-              red.add(new Cell(blue.get(bluechanged).col - m, blue.get(bluechanged).row));
+            if (matchCells.get(cellIndex).col - m >= 0 && matchCells.get(cellIndex).col - m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col - m, matchCells.get(cellIndex).row));
             }
-            if (blue.get(bluechanged).col + m >= 0 && blue.get(bluechanged).col + m <= 7) {
-              red.add(new Cell(blue.get(bluechanged).col + m, blue.get(bluechanged).row));
+            if (matchCells.get(cellIndex).col + m >= 0 && matchCells.get(cellIndex).col + m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col + m, matchCells.get(cellIndex).row));
             }
-            if (blue.get(bluechanged).row - m >= 0 && blue.get(bluechanged).row - m <= 7) {
-              red.add(new Cell(blue.get(bluechanged).col, blue.get(bluechanged).row - m));
+            if (matchCells.get(cellIndex).row - m >= 0 && matchCells.get(cellIndex).row - m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row - m));
             }
-            if (blue.get(bluechanged).row + m >= 0 && blue.get(bluechanged).row + m <= 7) {
-              red.add(new Cell(blue.get(bluechanged).col, blue.get(bluechanged).row + m));
+            if (matchCells.get(cellIndex).row + m >= 0 && matchCells.get(cellIndex).row + m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row + m));
             }
           }
           // the four diagonal neighbours
-          if (blue.get(bluechanged).col - 1 >= 0 && blue.get(bluechanged).col - 1 <= 7 && blue.get(bluechanged).row - 1 >= 0 && blue.get(bluechanged).row - 1 <= 7)
-          { red.add(new Cell(blue.get(bluechanged).col - 1, blue.get(bluechanged).row - 1)); }
-          if (blue.get(bluechanged).col - 1 >= 0 && blue.get(bluechanged).col - 1 <= 7 && blue.get(bluechanged).row + 1 >= 0 && blue.get(bluechanged).row + 1 <= 7)
-          { red.add(new Cell(blue.get(bluechanged).col - 1, blue.get(bluechanged).row + 1)); }
-          if (blue.get(bluechanged).col + 1 >= 0 && blue.get(bluechanged).col + 1 <= 7 && blue.get(bluechanged).row - 1 >= 0 && blue.get(bluechanged).row - 1 <= 7)
-          { red.add(new Cell(blue.get(bluechanged).col + 1, blue.get(bluechanged).row - 1)); }
-          if (blue.get(bluechanged).col + 1 >= 0 && blue.get(bluechanged).col + 1 <= 7 && blue.get(bluechanged).row + 1 >= 0 && blue.get(bluechanged).row + 1 <= 7)
-          { red.add(new Cell(blue.get(bluechanged).col + 1, blue.get(bluechanged).row + 1)); }
+          if (matchCells.get(cellIndex).col - 1 >= 0 && matchCells.get(cellIndex).col - 1 <= 7 && matchCells.get(cellIndex).row - 1 >= 0 && matchCells.get(cellIndex).row - 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col - 1, matchCells.get(cellIndex).row - 1)); }
+          if (matchCells.get(cellIndex).col - 1 >= 0 && matchCells.get(cellIndex).col - 1 <= 7 && matchCells.get(cellIndex).row + 1 >= 0 && matchCells.get(cellIndex).row + 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col - 1, matchCells.get(cellIndex).row + 1)); }
+          if (matchCells.get(cellIndex).col + 1 >= 0 && matchCells.get(cellIndex).col + 1 <= 7 && matchCells.get(cellIndex).row - 1 >= 0 && matchCells.get(cellIndex).row - 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col + 1, matchCells.get(cellIndex).row - 1)); }
+          if (matchCells.get(cellIndex).col + 1 >= 0 && matchCells.get(cellIndex).col + 1 <= 7 && matchCells.get(cellIndex).row + 1 >= 0 && matchCells.get(cellIndex).row + 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col + 1, matchCells.get(cellIndex).row + 1)); }
         } else {
-          if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isHidden()) {
-            GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(300.0F * i);
-            // This scans all of blue, not just the current cell. Each hidden tile in blue repeats
-            // the scan, so a qualifying cell can reach yellow once per hidden tile.
-            for (int m = 0; m < blue.size(); m++) {
-              if (GameWorld.getBoard().getSquare(blue.get(m).col, blue.get(m).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(blue.get(m).col, blue.get(m).row).column))) {
-                yellow.add(new Cell(blue.get(m).col, blue.get(m).row));
+          if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isHidden()) {
+            GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(300.0F * comboMultiplier);
+            // This scans all of matchCells, not just the current cell. Each hidden tile in matchCells repeats
+            // the scan, so a qualifying cell can reach sameTypeCells once per hidden tile.
+            for (int m = 0; m < matchCells.size(); m++) {
+              if (GameWorld.getBoard().getSquare(matchCells.get(m).col, matchCells.get(m).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(matchCells.get(m).col, matchCells.get(m).row).column))) {
+                sameTypeCells.add(new Cell(matchCells.get(m).col, matchCells.get(m).row));
               }
             }
           }
@@ -4583,21 +4583,21 @@ public void updateProgressBar(){
       } else {
         // Selected wins over checked when a tile is both, so such a tile gets its row y and never
         // its column x.
-        GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).row = (int)(200.0F * i);
-        if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isSelected()) {
+        GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(200.0F * comboMultiplier);
+        if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isSelected()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(m, blue.get(bluechanged).row));
+            lineCells.add(new Cell(m, matchCells.get(cellIndex).row));
           }
         }
-        else if (GameWorld.getBoard().getSquare(blue.get(bluechanged).col, blue.get(bluechanged).row).isChecked()) {
+        else if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isChecked()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(blue.get(bluechanged).col, m));
+            lineCells.add(new Cell(matchCells.get(cellIndex).col, m));
           }
         }
       }
     }
-    // This runs only after the loop, because the loop reads blue by index the whole time.
-    filterMatch(blue, 2);
+    // This runs only after the loop, because the loop reads matchCells by index the whole time.
+    filterMatch(matchCells, 2);
   }
 
   /**
@@ -5159,13 +5159,13 @@ public void updateProgressBar(){
 		// This equals comboLevel. While comboLevel is still 0, every multiplied score below
 		// truncates to 0. At comboLevel 3, a type-1 swap scores (int)(250 * 3) = 750 on each
 		// swapped cell.
-		float c4M = 1f + (comboLevel - 1) * 1.0f;
+		float comboMultiplier = 1f + (comboLevel - 1) * 1.0f;
 		Match match = new Match();
 		MultipleMatch m = new MultipleMatch();
 		m = (MultipleMatch) multipleMatch.clone();
-		Match m1 = new Match();
-		Match m2 = new Match();
-		Match m3 = new Match();
+		Match lineCells = new Match();
+		Match sameTypeCells = new Match();
+		Match areaCells = new Match();
 		// All matches are flattened into one list. A cell in two matches appears twice.
 		for (int tempCount = 0; tempCount < m.size(); tempCount++) {
 			for (int tempCount2 = 0; tempCount2 < m.get(tempCount).size(); tempCount2++) {
@@ -5179,8 +5179,8 @@ public void updateProgressBar(){
 		}
 		// A col of -1 means no swap is selected, so only base and tier scoring apply.
 		if (this.firstSelected.col == -1) {
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			return;
 		}
 
@@ -5188,21 +5188,21 @@ public void updateProgressBar(){
 		GameWorld.getBoard().classifySwap(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
 		switch (GameWorld.getBoard().moveCount) {
 		case 0:
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 1:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (250 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (250 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (250 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (250 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
 				// feverFlag is reset for each cell. It marks cells listed in lastCandidates, which
 				// get a flat score and leave the list.
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
-						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (30 * c4M);
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (30 * comboMultiplier);
 						feverFlag = true;
 					}
 				}
@@ -5213,20 +5213,20 @@ public void updateProgressBar(){
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 
 			break;
 		case 2:
 		case 3:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (500 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (500 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (500 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (500 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
-						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (35 * c4M);
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (35 * comboMultiplier);
 						feverFlag = true;
 					}
 				}
@@ -5235,19 +5235,19 @@ public void updateProgressBar(){
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 
 			break;
 		case 4:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (750 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (750 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (750 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (750 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
-						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (40 * c4M);
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (40 * comboMultiplier);
 						feverFlag = true;
 					}
 				}
@@ -5256,45 +5256,45 @@ public void updateProgressBar(){
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// This scores the same as a move with no swap. The swapped cells keep the base score.
 		case 5:
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// Cases 6 to 8 give no separate score to cells in lastCandidates.
 		case 6:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 7:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 8:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1250 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1250 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1250 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1250 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 9:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (2500 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (2500 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (2500 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (2500 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
 				feverFlag = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
-						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (50 * c4M);
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (50 * comboMultiplier);
 						feverFlag = true;
 					}
 				}
@@ -5303,7 +5303,7 @@ public void updateProgressBar(){
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// Any other moveCount leaves only the base score of 10 and skips tier scoring.
 		default:
