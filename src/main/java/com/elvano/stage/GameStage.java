@@ -62,17 +62,12 @@ import com.elvano.ui.widget.DigitDisplay;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 /**
- * Game screen for the match board. It handles the move and time counters with their HUD label,
- * end-of-level checks, the settle and fever phases, and the win tally. Board data is read through
- * GameWorld.getBoard() on every call.
- *
- * This stage drives one level of the board. The static flags are shared by every instance.
- *
  * 主游戏舞台
  *
- * Board stage for an 8x8 grid. The quest slot arrays are parallel and indexed by slot number.
- *
- * Board stage for a match game on an 8x8 grid, with cell coordinates 0 to 7. The static flags are
+ * Board stage for a match game on an 8x8 grid, with cell coordinates 0 to 7. It drives one level:
+ * the move and time counters with their HUD label, end-of-level checks, the settle and fever
+ * phases, and the win tally. Board data is read through GameWorld.getBoard() on every call. The
+ * quest slot arrays are parallel and indexed by slot number. The static flags are
  * shared by every instance, so the revive state in isGameOver outlives any single stage.
  */
 public class GameStage extends BaseStage {
@@ -96,7 +91,6 @@ public class GameStage extends BaseStage {
 	public static int currentLevel;
 	public static boolean initialized2;
 	/**
-	 * Static, so the value is shared by every GameStage instance.
 	 * These statics are shared by every GameStage instance, even where they are reached through
 	 * this.
 	 */
@@ -274,7 +268,6 @@ public class GameStage extends BaseStage {
 	public FlyAnimator effectPlayer;
 	public float blinkTimer;
 
-	// ==================== Fields of the other parts ====================
     public static boolean active = false;
 
     boolean markSprites;
