@@ -152,15 +152,15 @@ public class GameStage extends BaseStage {
 	int[] gemTypes;
 	ParticleActor particleActor;
 	ParticleActor bonusEffect;
-	SpineActor2 hintGroup;
-	SpineActor2 comboGroup;
-	SpineActor2 rightStarActor;
-	ImageItem hintImage;
-	ImageItem star2Image;
-	ImageItem bgImage;
-	CompositeItem hudPanel;
-	CompositeItem pausePanel;
-	CompositeItem star3Item;
+	SpineActor2 firstStarActor;
+	SpineActor2 secondStarActor;
+	SpineActor2 thirdStarActor;
+	ImageItem firstStarImage;
+	ImageItem secondStarImage;
+	ImageItem thirdStarImage;
+	CompositeItem firstStarSlot;
+	CompositeItem secondStarSlot;
+	CompositeItem thirdStarSlot;
 	SimpleButtonScript buttonScript;
 	/** 棋盘视图 */
 	public BoardView board;
@@ -505,9 +505,9 @@ public class GameStage extends BaseStage {
 		moveCount = 0;
 		scoreGained = 0;
 		hasCascade = false;
-		hintGroup = MainGame.getGameLogic().starsSpineA;
-		comboGroup = MainGame.getGameLogic().starsSpineB;
-		rightStarActor = MainGame.getGameLogic().starsSpineC;
+		firstStarActor = MainGame.getGameLogic().starsSpineA;
+		secondStarActor = MainGame.getGameLogic().starsSpineB;
+		thirdStarActor = MainGame.getGameLogic().starsSpineC;
 		passedThresholds = 0;
 		dirty = false;
 		animating = true;
@@ -6236,45 +6236,45 @@ public void updateProgressBar(){
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation").setVisible(true);
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation1").setVisible(false);
 
-        hudPanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star1");
-        this.hintImage = hudPanel.getImageById("star1");
-        this.hintImage.setVisible(false);
+        firstStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star1");
+        this.firstStarImage = firstStarSlot.getImageById("star1");
+        this.firstStarImage.setVisible(false);
 
-        pausePanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star2");
-        this.star2Image = pausePanel.getImageById("star2");
-        this.star2Image.setVisible(false);
+        secondStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star2");
+        this.secondStarImage = secondStarSlot.getImageById("star2");
+        this.secondStarImage.setVisible(false);
 
-        star3Item = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star3");
-        this.bgImage = star3Item.getImageById("star3");
-        this.bgImage.setVisible(false);
+        thirdStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star3");
+        this.thirdStarImage = thirdStarSlot.getImageById("star3");
+        this.thirdStarImage.setVisible(false);
 
-        this.hintGroup.setPosition(this.hintImage.getWidth() / 2.0f, this.hintImage.getHeight() / 2.0f);
-        this.hintGroup.setVisible(false);
-        this.hintGroup.setScale(0.95f);
-        this.hintGroup.setRotation(12.0f);
-        this.hintGroup.setPosition(this.hintGroup.getX() - 12.0f, this.hintGroup.getY() + 40.0f);
+        this.firstStarActor.setPosition(this.firstStarImage.getWidth() / 2.0f, this.firstStarImage.getHeight() / 2.0f);
+        this.firstStarActor.setVisible(false);
+        this.firstStarActor.setScale(0.95f);
+        this.firstStarActor.setRotation(12.0f);
+        this.firstStarActor.setPosition(this.firstStarActor.getX() - 12.0f, this.firstStarActor.getY() + 40.0f);
 
-        this.comboGroup.setPosition(this.star2Image.getWidth() / 2.0f, this.star2Image.getHeight() / 2.0f);
-        this.comboGroup.setVisible(false);
-        this.comboGroup.setScale(1.1f);
+        this.secondStarActor.setPosition(this.secondStarImage.getWidth() / 2.0f, this.secondStarImage.getHeight() / 2.0f);
+        this.secondStarActor.setVisible(false);
+        this.secondStarActor.setScale(1.1f);
         // This replaces the position set two lines above. The second star is placed from the first
         // star's final position: with the first at (w/2 - 12, h/2 + 40), it sits at (w/2 + 46, h/2
         // + 46). Changing the first star's offsets therefore moves this one too.
-        this.comboGroup.setPosition(this.hintGroup.getX() + 58.0f, this.hintGroup.getY() + 6.0f);
+        this.secondStarActor.setPosition(this.firstStarActor.getX() + 58.0f, this.firstStarActor.getY() + 6.0f);
 
-        this.rightStarActor.setPosition(this.bgImage.getWidth() / 2.0f, this.bgImage.getHeight() / 2.0f);
-        this.rightStarActor.setVisible(false);
-        this.rightStarActor.setScale(0.95f);
-        this.rightStarActor.setRotation(-14.0f);
+        this.thirdStarActor.setPosition(this.thirdStarImage.getWidth() / 2.0f, this.thirdStarImage.getHeight() / 2.0f);
+        this.thirdStarActor.setVisible(false);
+        this.thirdStarActor.setScale(0.95f);
+        this.thirdStarActor.setRotation(-14.0f);
         // The third star is also placed from the first star's final position, at (w/2 + 49, h/2 -
         // 7).
-        this.rightStarActor.setPosition(this.hintGroup.getX() + 61.0f, this.hintGroup.getY() - 47.0f);
+        this.thirdStarActor.setPosition(this.firstStarActor.getX() + 61.0f, this.firstStarActor.getY() - 47.0f);
 
 
         // Each star actor is added to its star composite, so it appears and moves with that slot.
-        hudPanel.addActor(this.hintGroup);
-        pausePanel.addActor(this.comboGroup);
-        star3Item.addActor(this.rightStarActor);
+        firstStarSlot.addActor(this.firstStarActor);
+        secondStarSlot.addActor(this.secondStarActor);
+        thirdStarSlot.addActor(this.thirdStarActor);
 
         StageManager.instance.getUiStage().refreshStatus();
 

@@ -10,10 +10,10 @@ class SettlementRunnable implements Runnable {
 
   @Override
   public void run() {
-    stage.hintGroup.setVisible(true);
+    stage.firstStarActor.setVisible(true);
 
     // Plays "jiesuan" without looping, then records loseShown.
-    stage.hintGroup.playAnimation(0, "jiesuan", false);
+    stage.firstStarActor.playAnimation(0, "jiesuan", false);
 
     stage.loseShown = true;
   }

@@ -14,7 +14,7 @@ class ShowSettlementPanelRunnable
     public void run()
     {
         // Made visible before the one-shot "jiesuan" animation plays.
-        stage.comboGroup.setVisible(true);
-        stage.comboGroup.playAnimation(0, "jiesuan", false);
+        stage.secondStarActor.setVisible(true);
+        stage.secondStarActor.playAnimation(0, "jiesuan", false);
     }
 }

@@ -14,7 +14,7 @@ class ShowSettlementPanelTwoRunnable
     public void run()
     {
         // Made visible before the one-shot "jiesuan" animation plays.
-        stage.rightStarActor.setVisible(true);
-        stage.rightStarActor.playAnimation(0, "jiesuan", false);
+        stage.thirdStarActor.setVisible(true);
+        stage.thirdStarActor.playAnimation(0, "jiesuan", false);
     }
 }
