@@ -133,7 +133,7 @@ public class GameStage extends BaseStage {
 	CompositeItem gameTopGroup;     // top layer
 	CompositeItem effectGroup;      // effect layer
 	float progressX;
-	CompositeItem overlayItem;
+	CompositeItem stepPanel;
 	boolean levelStarted;
 	boolean isWaitingEnd;
 	boolean bonusActive;
@@ -161,7 +161,7 @@ public class GameStage extends BaseStage {
 	CompositeItem firstStarSlot;
 	CompositeItem secondStarSlot;
 	CompositeItem thirdStarSlot;
-	SimpleButtonScript buttonScript;
+	SimpleButtonScript hammerToggle;
 	/** 棋盘视图 */
 	public BoardView board;
 	CompositeItem gameBottomGroup;  // bottom layer (board background)
@@ -175,10 +175,10 @@ public class GameStage extends BaseStage {
 	/** 匹配组列表 */
 	private MultipleMatch pendingMatches;
 	public int helpStep;
-	RevealActor bonusActor;
-	RevealActor hintOverlay;
+	RevealActor skillGauge;
+	RevealActor scoreBar;
 	OffsetImage backdrop;
-	LabelItem countLabel;
+	LabelItem reviveCountLabel;
 	float noStepTimer;
 	int noStepCount;
 	public boolean showTutorial;
@@ -777,8 +777,8 @@ public class GameStage extends BaseStage {
 	 */
 	public void bindHammerButton() {
 		applyBonus(0);
-		buttonScript = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer"));
-		buttonScript.addListener(new ToggleClickListener(this));
+		hammerToggle = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer"));
+		hammerToggle.addListener(new ToggleClickListener(this));
 	}
 
 	/**
@@ -869,28 +869,28 @@ public class GameStage extends BaseStage {
 	}
 
     public void refreshStepLabel() {
-        // overlayItem is only assigned here, and the other step methods read it, so this must run
+        // stepPanel is only assigned here, and the other step methods read it, so this must run
         // before them.
-        overlayItem = SceneUtils.findComposite(sceneLoader, "gameui", "step");
+        stepPanel = SceneUtils.findComposite(sceneLoader, "gameui", "step");
         CompositeItem item = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
         item.setLayerVisibilty("checkedicon", false);
         // maxMoves works as a mode switch: 0 shows the moves layer with cascadeBudget, and 1 shows
         // the times layer with bonusMoves. Any other value leaves the label text unchanged.
         if (GameWorld.getBoard().maxMoves == 0) {
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", false);
-            overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", false);
+            stepPanel.getLabelById("stepNum").setText("" + cascadeBudget);
             item.setVisible(true);
             item.setTouchable(Touchable.enabled);
         } else if (GameWorld.getBoard().maxMoves == 1) {
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", true);
-            overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", true);
+            stepPanel.getLabelById("stepNum").setText("" + bonusMoves);
             item.setVisible(false);
             item.setTouchable(Touchable.disabled);
         }
-        if (overlayItem.getLabelById("stepNum").getActions() != null) {
-            overlayItem.getLabelById("stepNum").removeAction(stepAction);
+        if (stepPanel.getLabelById("stepNum").getActions() != null) {
+            stepPanel.getLabelById("stepNum").removeAction(stepAction);
         }
     }
 
@@ -903,9 +903,9 @@ public class GameStage extends BaseStage {
             bonusMoves = 0;
         }
         if (GameWorld.getBoard().maxMoves == 0) {
-            overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getLabelById("stepNum").setText("" + cascadeBudget);
         } else if (GameWorld.getBoard().maxMoves == 1) {
-            overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getLabelById("stepNum").setText("" + bonusMoves);
         }
     }
 
@@ -1022,8 +1022,8 @@ public class GameStage extends BaseStage {
                         stepBlinkQueued = false;
                         if (cascadeBudget > 5) {
                             animating = true;
-                            if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                                overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                            if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                                stepPanel.getLabelById("stepNum").removeAction(stepAction);
                             }
                         }
                         SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
@@ -1038,8 +1038,8 @@ public class GameStage extends BaseStage {
                     stepBlinkQueued = false;
                     if (bonusMoves > 15) {
                         animating = true;
-                        if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                            overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                        if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                            stepPanel.getLabelById("stepNum").removeAction(stepAction);
                         }
                     }
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
@@ -1076,7 +1076,7 @@ public class GameStage extends BaseStage {
                         SplashScreen.loader.playSound(20);
                         SplashScreen.loader.playSound(29);
                         StageManager.instance.getGameStage().startFeverTime();
-                        overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                        stepPanel.getLabelById("stepNum").removeAction(stepAction);
                     }
                     state = State.GameSettle;
                     settleActive = true;
@@ -1195,7 +1195,7 @@ public class GameStage extends BaseStage {
                     // by that reference. Nothing is added once playEnded is set, so no pulse
                     // starts after the budget is gone.
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), seq2)));
-                    overlayItem.getLabelById("stepNum").addAction(stepAction);
+                    stepPanel.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
             } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
@@ -1203,7 +1203,7 @@ public class GameStage extends BaseStage {
                 if (!playEnded) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), sequence)));
-                    overlayItem.getLabelById("stepNum").addAction(stepAction);
+                    stepPanel.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
             }
@@ -1221,8 +1221,8 @@ public class GameStage extends BaseStage {
         // runs, so updateStepEffects no longer starts the pulse.
         if ((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) {
             playEnded = true;
-            if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                overlayItem.getLabelById("stepNum").removeAction(stepAction);
+            if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                stepPanel.getLabelById("stepNum").removeAction(stepAction);
             }
         }
         // The game only ends from Wait or SelectedGem, so a move that is still resolving finishes
@@ -1238,7 +1238,7 @@ public class GameStage extends BaseStage {
                     SplashScreen.loader.playSound(20);
                     SplashScreen.loader.playSound(29);
                     StageManager.instance.getGameStage().startFeverTime();
-                    overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                    stepPanel.getLabelById("stepNum").removeAction(stepAction);
                     state = State.GameSettle;
                     settleActive = true;
                     settleTicks = 0;
@@ -1616,10 +1616,10 @@ public class GameStage extends BaseStage {
 		}
 	}
 	public void initRevive(final CompositeItem compositeItem) {
-		this.countLabel = compositeItem.getLabelById("countnum");
+		this.reviveCountLabel = compositeItem.getLabelById("countnum");
 		// The revive countdown shown in "countnum" starts at 9.
 		this.reviveCountdown = 9;
-		this.countLabel.setText("" + this.reviveCountdown);
+		this.reviveCountLabel.setText("" + this.reviveCountdown);
 		GameWorld.getBoard();
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
@@ -2221,11 +2221,11 @@ public void updateProgressBar(){
 		CompositeItem pointAdd = starGroup.getCompositeById("pointadd");
 		float realSize = 640;
 		
-		float width1 = 418 - 218;
-		float xPos3 = 598 - 218;
+		float secondSegment = 418 - 218;
+		float lastTwoSegments = 598 - 218;
 		// Bar segments in pixels: 0 to 218 up to the first star score, 218 to 418 up to the
-		// second, and 418 to 598 (width2 = 180) up to the third.
-		float width2 = xPos3 - width1;
+		// second, and 418 to 598 (thirdSegment = 180) up to the third.
+		float thirdSegment = lastTwoSegments - secondSegment;
 		
 		
 		float progress = (float)(score) / GameData.levelStarScores[GameData.levelIndex][0];
@@ -2238,18 +2238,18 @@ public void updateProgressBar(){
 		}else if(score<GameData.levelStarScores[GameData.levelIndex][1] && score >= GameData.levelStarScores[GameData.levelIndex][0]){
 			
 			float scoreRatio = (float)(score-GameData.levelStarScores[GameData.levelIndex][0]) / (GameData.levelStarScores[GameData.levelIndex][1] - GameData.levelStarScores[GameData.levelIndex][0]);
-			realSize = 218+scoreRatio*(width1);
+			realSize = 218+scoreRatio*(secondSegment);
 			
 		}else if(score>=GameData.levelStarScores[GameData.levelIndex][1] && score < GameData.levelStarScores[GameData.levelIndex][2]){
 			float scoreRatio = (float)(score-GameData.levelStarScores[GameData.levelIndex][1]) / (GameData.levelStarScores[GameData.levelIndex][2] - GameData.levelStarScores[GameData.levelIndex][1]);
-			realSize = Math.min(640, 218+width1+scoreRatio*(width2));
+			realSize = Math.min(640, 218+secondSegment+scoreRatio*(thirdSegment));
 			
 		}
 		
 		
 	
 		// Only the reveal width follows the score; the height stays the overlay's own height.
-		hintOverlay.setRevealRange((int)realSize, (int)hintOverlay.getHeight());
+		scoreBar.setRevealRange((int)realSize, (int)scoreBar.getHeight());
 	}
 
 	// Shows each star once the score bar has grown past its threshold.
@@ -2259,16 +2259,16 @@ public void updateProgressBar(){
 		// whose flag in starFlags is already set is skipped.
 		float firstSpan = 405.0F - 218.0F;
 		float secondSpan = 598.0F - 218.0F - firstSpan;
-		if (this.hintOverlay != null) {
-			if (this.hintOverlay.getRegionWidth() > 218.0F && !this.starFlags[0]) {
+		if (this.scoreBar != null) {
+			if (this.scoreBar.getRegionWidth() > 218.0F && !this.starFlags[0]) {
 				this.showStar(0);
 			}
 
-			if (this.hintOverlay.getRegionWidth() > 218.0F + firstSpan && !this.starFlags[1]) {
+			if (this.scoreBar.getRegionWidth() > 218.0F + firstSpan && !this.starFlags[1]) {
 				this.showStar(1);
 			}
 
-			if (this.hintOverlay.getRegionWidth() > 218.0F + firstSpan + secondSpan && !this.starFlags[2]) {
+			if (this.scoreBar.getRegionWidth() > 218.0F + firstSpan + secondSpan && !this.starFlags[2]) {
 				this.showStar(2);
 			}
 		}
@@ -2284,16 +2284,16 @@ public void updateProgressBar(){
 		pointAddImage.setVisible(false);
 		// The previous bar is removed first so that repeated calls do not stack several bars in
 		// the group.
-		if (this.hintOverlay != null) {
-			pointAddGroup.removeActor(this.hintOverlay);
-			this.hintOverlay = null;
+		if (this.scoreBar != null) {
+			pointAddGroup.removeActor(this.scoreBar);
+			this.scoreBar = null;
 		}
-		this.hintOverlay = new RevealActor(MainGame.getGameLogic().rankScoreRegion);
-		this.hintOverlay.setPosition(pointAddImage.getX(), pointAddImage.getY());
+		this.scoreBar = new RevealActor(MainGame.getGameLogic().rankScoreRegion);
+		this.scoreBar.setPosition(pointAddImage.getX(), pointAddImage.getY());
 		// The bar starts with zero visible width and full height. Its width is what
 		// checkStarThresholds compares against the star thresholds.
-		this.hintOverlay.setCrop(0, 0, 0, (int) this.hintOverlay.getHeight());
-		pointAddGroup.addActor(this.hintOverlay);
+		this.scoreBar.setCrop(0, 0, 0, (int) this.scoreBar.getHeight());
+		pointAddGroup.addActor(this.scoreBar);
 	}
 
 	public void resetScoreLabel() {
@@ -2401,8 +2401,8 @@ public void updateProgressBar(){
 		// behind the pause panel. resumeGame undoes only the game_ui lock.
 		sceneLoader.getRoot().setLayerLock("pause", false);
 		sceneLoader.getRoot().setLayerLock("game_ui", true);
-		if (overlayItem.getLabelById("stepNum").getActions() != null)
-			overlayItem.getLabelById("stepNum").removeAction(stepAction);
+		if (stepPanel.getLabelById("stepNum").getActions() != null)
+			stepPanel.getLabelById("stepNum").removeAction(stepAction);
 		OverlayManager.showOverlayFading(sceneLoader.getRoot(), pauseGroup, 0f, 0.5F, 0.2F);
 	}
 
@@ -2774,7 +2774,7 @@ public void updateProgressBar(){
         updateNoStepTimer();
         updateCountdown();
 
-        if (hintOverlay != null) checkStarThresholds();
+        if (scoreBar != null) checkStarThresholds();
 
         addTimeBonus();
 
@@ -4140,7 +4140,7 @@ public void updateProgressBar(){
 
         skillSelected = false;
 
-        buttonScript.setToggle(false);
+        hammerToggle.setToggle(false);
 
         markSpecialSquares();
         refreshStepLabel();
@@ -4619,7 +4619,7 @@ public void updateProgressBar(){
    * label exists, isGameOver is true and countdownRunning is true.
    */
   public void updateCountdown() {
-    if (this.countLabel == null || !isGameOver)
+    if (this.reviveCountLabel == null || !isGameOver)
       return;
     if (!this.countdownRunning) return;
 
@@ -4638,7 +4638,7 @@ public void updateProgressBar(){
         showLose();
       }
       // On the tick that opens the lose panel, this still writes -1 to the label.
-      this.countLabel.setText("" + this.reviveCountdown);
+      this.reviveCountLabel.setText("" + this.reviveCountdown);
     }
   }
 
@@ -6010,7 +6010,7 @@ public void updateProgressBar(){
         // Crop height is count * 237 / skillCapacity in integer math, multiplied first so small
         // counts don't truncate to 0; e.g. count 3, skillCapacity 10 gives 711 / 10 = 71. A
         // skillCapacity of 0 throws ArithmeticException.
-        this.bonusActor.setCrop(0, 0, 236, this.skillCount * 237 / this.skillCapacity);
+        this.skillGauge.setCrop(0, 0, 236, this.skillCount * 237 / this.skillCapacity);
     }
 
     public void refreshItem1Count() {
@@ -6444,7 +6444,7 @@ public void updateProgressBar(){
             // hammer and untoggles its button.
             if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
                 this.blocked = false;
-                this.buttonScript.setToggle(false);
+                this.hammerToggle.setToggle(false);
             }
             // `comboActive` is cleared on every drag, so it only guards the first drag or release
             // after it is set.
@@ -6496,7 +6496,7 @@ public void updateProgressBar(){
 
                 if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
                     this.blocked = false;
-                    this.buttonScript.setToggle(false);
+                    this.hammerToggle.setToggle(false);
                 }
                 final Cell releasedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                 // In any guide state, releasing on an obstruct or empty square disarms the hammer,
@@ -6504,7 +6504,7 @@ public void updateProgressBar(){
                 if (this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row) != null) {
                     if (GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqObstruct) || GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqEmpty)) {
                         this.blocked = false;
-                        this.buttonScript.setToggle(false);
+                        this.hammerToggle.setToggle(false);
                     }
                 }
                 this.comboActive = false;
@@ -6536,7 +6536,7 @@ public void updateProgressBar(){
                             MainGame.callback.playAnimation("Harmer", 1, 20.0f);
                         }
 
-                        buttonScript.setToggle(false);
+                        hammerToggle.setToggle(false);
                         this.pendingMatches = new MultipleMatch();
                         Match match = new Match();
                         match.add(new Cell(cellAt.col, cellAt.row));

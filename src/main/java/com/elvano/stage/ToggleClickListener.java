@@ -8,7 +8,7 @@ import com.elvano.logic.TeachGuide;
 import com.elvano.screen.SplashScreen;
 
 /**
- * Toggle for item 0. While any are owned, each click flips stage.blocked and keeps buttonScript's
+ * Toggle for item 0. While any are owned, each click flips stage.blocked and keeps hammerToggle's
  * toggle equal to it. With none owned, it calls startLevel(6).
  */
 class ToggleClickListener extends ClickListener
@@ -25,27 +25,27 @@ class ToggleClickListener extends ClickListener
     {
         if (!GameStage.isStarted)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         // While the guide runs, only the down state is cleared; the toggle keeps its value, unlike
         // the other refusals.
         if (TeachGuide.state != 99)
         {
-            stage.buttonScript.setIsDown(false);
+            stage.hammerToggle.setIsDown(false);
             return false;
         }
         if (stage.playEnded)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         // Set on every accepted press, before touchUp decides anything.
@@ -58,8 +58,8 @@ class ToggleClickListener extends ClickListener
     {
         if (!GameStage.isStarted)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             super.touchUp(event, f, f1, i, j);
         } else
         {
@@ -71,15 +71,15 @@ class ToggleClickListener extends ClickListener
             }
             if (stage.playEnded)
             {
-                stage.buttonScript.setIsDown(false);
-                stage.buttonScript.setToggle(false);
+                stage.hammerToggle.setIsDown(false);
+                stage.hammerToggle.setToggle(false);
                 super.touchUp(event, f, f1, i, j);
                 return;
             }
             if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
             {
-                stage.buttonScript.setIsDown(false);
-                stage.buttonScript.setToggle(false);
+                stage.hammerToggle.setIsDown(false);
+                stage.hammerToggle.setToggle(false);
                 super.touchUp(event, f, f1, i, j);
                 return;
             }
@@ -94,11 +94,11 @@ class ToggleClickListener extends ClickListener
                     if (stage.blocked)
                     {
                         stage.blocked = false;
-                        stage.buttonScript.setToggle(false);
+                        stage.hammerToggle.setToggle(false);
                     } else
                     {
                         stage.blocked = true;
-                        stage.buttonScript.setToggle(true);
+                        stage.hammerToggle.setToggle(true);
                         stage.movedThisTurn = true;
                     }
                 }
@@ -107,8 +107,8 @@ class ToggleClickListener extends ClickListener
             }
             // With no item 0 left, the button is reset and blocked is cleared after startLevel(6),
             // so the stage is not left blocked.
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             stage.startLevel(6);
             stage.blocked = false;
             super.touchUp(event, f, f1, i, j);

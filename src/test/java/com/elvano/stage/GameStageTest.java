@@ -200,7 +200,7 @@ public class GameStageTest {
             assertEquals("24", text(game, "stepNum", "gameui", "step"));
             assertTrue(game.score > 0);
             assertEquals("" + game.score, text(game, "scorenum", "gameui", "scorepoint"));
-            assertTrue(game.hintOverlay.getRegionWidth() > 0);
+            assertTrue(game.scoreBar.getRegionWidth() > 0);
             assertTrue(game.boardCols[0] + game.boardCols[1] > 0);
             assertEquals("" + (15 - game.boardCols[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
             assertEquals("" + (15 - game.boardCols[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
