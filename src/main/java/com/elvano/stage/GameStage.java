@@ -2001,7 +2001,7 @@ public class GameStage extends BaseStage {
 	}
 	
 	
-	public void runMultiMatchSteps(MultipleMatch matches,Match weuu) {
+	public void runMultiMatchSteps(MultipleMatch matches,Match startCells) {
 		resetSquares();
 		
 		// Runs only when no match is pending; otherwise the call does nothing after resetSquares.
@@ -2016,15 +2016,15 @@ public class GameStage extends BaseStage {
 				}
 			}
 			
-			for(int i=0;i<weuu.size();i++){
-				if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isSelected() == true){
-					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
-				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isChecked() == true){
-					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
-				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isCleared() == true){
-					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
-				}else if(GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).isHidden() == true){
-					match.add(new Cell(weuu.get(i).col,weuu.get(i).row));
+			for(int i=0;i<startCells.size();i++){
+				if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isSelected() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isChecked() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isCleared() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isHidden() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
 				}
 			}
 			
@@ -2035,12 +2035,12 @@ public class GameStage extends BaseStage {
 			do {
 				mult++;
 				if(mult==1){
-					for(int i=0;i<weuu.size();i++){
+					for(int i=0;i<startCells.size();i++){
 						if(!dirty){
-							GameWorld.getBoard().getSquare(weuu.get(i).col,weuu.get(i).row).setValue(1);
+							GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).setValue(1);
 						}
 					}
-					excludeMatches(allCells,weuu);
+					excludeMatches(allCells,startCells);
 					removeWithinRange(match,mult);
 				}else{
 					for(int i=0;i<match.size();i++){
@@ -2329,10 +2329,9 @@ public void updateProgressBar(){
 
 	public void setupPauseButtons() {
 		CompositeItem group = SceneUtils.findComposite(sceneLoader, "pause");
-		CompositeItem temp = group.getCompositeById("bn_soundfx");
 		// The toggles mirror the current SoundManager flags each time the panel is set up. The
 		// listeners are added only here, not in pauseGame.
-		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(temp);
+		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(group.getCompositeById("bn_soundfx"));
 		if (SoundManager.soundOn) {
 			optionSound.setToggle(true);
 		} else {
@@ -2340,8 +2339,7 @@ public void updateProgressBar(){
 		}
 		optionSound.addListener(new SoundToggleListener(this));
 
-		CompositeItem temp2 = group.getCompositeById("bn_bgm");
-		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(temp2);
+		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(group.getCompositeById("bn_bgm"));
 		if (SoundManager.musicOn) {
 			optionMusic.setToggle(true);
 		} else {
@@ -2349,16 +2347,13 @@ public void updateProgressBar(){
 		}
 		optionMusic.addListener(new MusicToggleListener(this));
 
-		CompositeItem temp3 = group.getCompositeById("bn_playagain");
-		SimpleButtonScript optionPlayAgain = SimpleButtonScript.selfInit(temp3);
+		SimpleButtonScript optionPlayAgain = SimpleButtonScript.selfInit(group.getCompositeById("bn_playagain"));
 		optionPlayAgain.addListener(new ModeTwoListener(this));
 
-		CompositeItem temp4 = group.getCompositeById("bn_exitgame");
-		SimpleButtonScript optionExit = SimpleButtonScript.selfInit(temp4);
+		SimpleButtonScript optionExit = SimpleButtonScript.selfInit(group.getCompositeById("bn_exitgame"));
 		optionExit.addListener(new ModeOneListener(this));
 
-		CompositeItem temp5 = group.getCompositeById("bn_optionclose");
-		SimpleButtonScript optionClose = SimpleButtonScript.selfInit(temp5);
+		SimpleButtonScript optionClose = SimpleButtonScript.selfInit(group.getCompositeById("bn_optionclose"));
 		optionClose.addListener(new BackListener(this));
 	}
 
@@ -2378,15 +2373,13 @@ public void updateProgressBar(){
 
 	public void pauseGame() {
 		CompositeItem group = SceneUtils.findComposite(sceneLoader, "pause");
-		CompositeItem temp = group.getCompositeById("bn_soundfx");
-		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(temp);
+		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(group.getCompositeById("bn_soundfx"));
 		if (SoundManager.soundOn) {
 			optionSound.setToggle(true);
 		} else {
 			optionSound.setToggle(false);
 		}
-		CompositeItem temp2 = group.getCompositeById("bn_bgm");
-		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(temp2);
+		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(group.getCompositeById("bn_bgm"));
 		if (SoundManager.musicOn) {
 			optionMusic.setToggle(true);
 		} else {
@@ -2532,16 +2525,16 @@ public void updateProgressBar(){
 	}
 
 	public void scheduleNextStep() {
-		Action followAction2 = Actions.run(new UnlockLayerRunnable(this));
+		Action unlockAction = Actions.run(new UnlockLayerRunnable(this));
 		refreshStepLabel();
 		if (pendingCount > 0) {
 			// This replaces whatever was queued on the effect group. With pending steps the unlock
 			// waits 1.5 s; otherwise it waits only 0.1 s.
 			board.getEffectGroup().clearActions();
-			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(1.5F), followAction2));
+			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(1.5F), unlockAction));
 		} else {
 			board.getEffectGroup().clearActions();
-			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(0.1F), followAction2));
+			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(0.1F), unlockAction));
 		}
 	}
 
@@ -3159,8 +3152,8 @@ public void updateProgressBar(){
         // on it.
         pendingMatches.add(tempMatch);
 
-        Match tempMatch2 = new Match();
-        GameWorld.getBoard().expandMatches(pendingMatches, tempMatch2);
+        Match expandedCells = new Match();
+        GameWorld.getBoard().expandMatches(pendingMatches, expandedCells);
         GameWorld.getBoard().filterMatches(pendingMatches);
     }
 
@@ -3856,10 +3849,10 @@ public void updateProgressBar(){
 
         GameData.gainedVit = 0;
         i = 0;
-        int prevStars2 = GameData.rankPassData[GameData.levelIndex];
+        int newStars = GameData.rankPassData[GameData.levelIndex];
         // Only stars earned in this run pay vitality: indices from prevStars up to the new count.
         // Going from 1 to 3 stars gives 2 + 2 = 4. If there is no improvement, nothing is paid.
-        while (i < prevStars2) {
+        while (i < newStars) {
             if (i >= prevStars) {
                 GameData.gainedVit += rewardSteps[i];
             }
