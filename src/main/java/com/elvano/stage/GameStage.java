@@ -1669,28 +1669,28 @@ public class GameStage extends BaseStage {
 			// The skin suffix picks the effect: "-hx" clears a row, "-sx" clears a column, "-boom"
 			// bursts on the cell. Any other skin spawns nothing.
 			if (name.equals("red-hx") || name.equals("yellow-hx") || name.equals("blue-hx") || name.equals("green-hx") || name.equals("purple-hx") || name.equals("white-hx")) {
-				final ParticleActor actor = new ParticleActor(MainGame.getGameLogic().hxEffect);
+				final ParticleActor rowEffect = new ParticleActor(MainGame.getGameLogic().hxEffect);
 				// Row effects are centred across the board at origin.x + 480, half of 8 cells of
 				// 120. Rows grow downward, so row 2 gives y = origin.y - 240 + 60.
-				actor.spawn(ScreenConstants.originVector.x + 480.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
-				this.board.getEffectGroup().addActor((Actor)actor);
+				rowEffect.spawn(ScreenConstants.originVector.x + 480.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				this.board.getEffectGroup().addActor((Actor)rowEffect);
 				// Each effect stays on the effect layer for 1.5 s before its cleanup runnable
 				// runs.
-				actor.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, actor)) }));
+				rowEffect.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, rowEffect)) }));
 			}
 			else if (name.equals("red-sx") || name.equals("yellow-sx") || name.equals("blue-sx") || name.equals("green-sx") || name.equals("purple-sx") || name.equals("white-sx")) {
-				final ParticleActor actor2 = new ParticleActor(MainGame.getGameLogic().sxEffect);
+				final ParticleActor columnEffect = new ParticleActor(MainGame.getGameLogic().sxEffect);
 				// Column effects use a fixed y of origin.y - 360 and the cell's column centre, col
 				// * 120 + 60.
-				actor2.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - 480.0f + 120.0f);
-				this.board.getEffectGroup().addActor((Actor)actor2);
-				actor2.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, actor2)) }));
+				columnEffect.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - 480.0f + 120.0f);
+				this.board.getEffectGroup().addActor((Actor)columnEffect);
+				columnEffect.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, columnEffect)) }));
 			}
 			else if (name.equals("red-boom") || name.equals("yellow-boom") || name.equals("blue-boom") || name.equals("green-boom") || name.equals("purple-boom") || name.equals("white-boom")) {
-				final ParticleActor actor3 = new ParticleActor(MainGame.getGameLogic().boomEffect);
-				actor3.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
-				this.board.getEffectGroup().addActor((Actor)actor3);
-				actor3.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, actor3)) }));
+				final ParticleActor cellBurst = new ParticleActor(MainGame.getGameLogic().boomEffect);
+				cellBurst.spawn(col * 120 + ScreenConstants.originVector.x + 60.0f, ScreenConstants.originVector.y - row * 120 + 60.0f);
+				this.board.getEffectGroup().addActor((Actor)cellBurst);
+				cellBurst.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, cellBurst)) }));
 			}
 			else {
 				name.equals("super");
@@ -6271,26 +6271,26 @@ public void updateProgressBar(){
 
         StageManager.instance.getUiStage().refreshStatus();
 
-        RunnableAction action = Actions.run(new StarAnimationRunnable(this));
-        RunnableAction action1 = Actions.run(new SettlementRunnable(this));
-        RunnableAction action2 = Actions.run(new ShowSettlementPanelRunnable(this));
-        RunnableAction action3 = Actions.run(new ShowSettlementPanelTwoRunnable(this));
-        DelayAction action4 = Actions.delay(0.5f);
-        DelayAction action5 = Actions.delay(0.5f);
-        DelayAction action6 = Actions.delay(0.3f);
-        RunnableAction action7 = Actions.run(new AnimateAddWinRunnable(this));
+        RunnableAction starAnimationAction = Actions.run(new StarAnimationRunnable(this));
+        RunnableAction firstStarAction = Actions.run(new SettlementRunnable(this));
+        RunnableAction secondStarAction = Actions.run(new ShowSettlementPanelRunnable(this));
+        RunnableAction thirdStarAction = Actions.run(new ShowSettlementPanelTwoRunnable(this));
+        DelayAction secondStarDelay = Actions.delay(0.5f);
+        DelayAction thirdStarDelay = Actions.delay(0.5f);
+        DelayAction startDelay = Actions.delay(0.3f);
+        RunnableAction addWinAction = Actions.run(new AnimateAddWinRunnable(this));
         // Any `passedThresholds` value other than 2 or 3 plays only the first star step before the
         // win is added.
-        SequenceAction action8 = Actions.sequence(action6, action1, action, action7);
+        SequenceAction starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, addWinAction);
 
         // With 2 thresholds a 0.5 s pause and the settlement panel step follow. With 3 a second
         // 0.5 s pause and panel two follow, so the last step starts after 1.3 s of delays.
         if (this.passedThresholds == 2) {
-            action8 = Actions.sequence(action6, action1, action, action4, action2, action7);
+            starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, secondStarDelay, secondStarAction, addWinAction);
         } else if (this.passedThresholds == 3) {
-            action8 = Actions.sequence(action6, action1, action, action4, action2, action5, action3, action7);
+            starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, secondStarDelay, secondStarAction, thirdStarDelay, thirdStarAction, addWinAction);
         }
-        this.addAction(action8);
+        this.addAction(starSequence);
     }
 
 
