@@ -20,15 +20,15 @@ class AddScoreRunnable implements Runnable {
 
 	public void run() {
 
-        // With unlock flag 1, maxMoves 0 adds 3 to cascadeBudget and maxMoves 1 adds 9 to
-        // bonusMoves; other values add nothing.
+        // With unlock flag 1, maxMoves 0 adds 3 to movesLeft and maxMoves 1 adds 9 to
+        // secondsLeft; other values add nothing.
         if (GameWorld.getBoard().maxMoves == 0) {
             if (GameData.unlockFlags[1]) {
-                stage.cascadeBudget += 3;
+                stage.movesLeft += 3;
             }
         } else if (GameWorld.getBoard().maxMoves == 1) {
             if (GameData.unlockFlags[1]) {
-                stage.bonusMoves += 9;
+                stage.secondsLeft += 9;
             }
         }
 

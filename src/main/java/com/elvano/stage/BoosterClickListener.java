@@ -61,12 +61,12 @@ class BoosterClickListener extends ClickListener
                 if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
                 {
                     GameWorld.getBoard();
-                    // The popup case is maxMoves 0 with cascadeBudget above 5, or maxMoves 1 with
-                    // bonusMoves above 15. For example, maxMoves 0 with cascadeBudget 6 shows it.
-                    if (BoardLogic.maxMoves != 0 || stage.cascadeBudget <= 5)
+                    // The popup case is maxMoves 0 with movesLeft above 5, or maxMoves 1 with
+                    // secondsLeft above 15. For example, maxMoves 0 with movesLeft 6 shows it.
+                    if (BoardLogic.maxMoves != 0 || stage.movesLeft <= 5)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.maxMoves != 1 || stage.bonusMoves <= 15)
+                        if (BoardLogic.maxMoves != 1 || stage.secondsLeft <= 15)
                             break noTouchCheck;
                     }
                     if (!stage.playEnded && !stage.reshuffle)
@@ -87,27 +87,27 @@ class BoosterClickListener extends ClickListener
                     if (!stage.playEnded)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.maxMoves == 0 && stage.cascadeBudget <= 5)
+                        if (BoardLogic.maxMoves == 0 && stage.movesLeft <= 5)
                         {
                             stage.startLevel(8);
                             break useItem;
                         }
                     }
                     // This check runs even when playEnded is set; only the maxMoves 0 branch tests
-                    // playEnded. With maxMoves 1, bonusMoves 15 calls startLevel(8) and 16 does
+                    // playEnded. With maxMoves 1, secondsLeft 15 calls startLevel(8) and 16 does
                     // not.
                     GameWorld.getBoard();
-                    if (BoardLogic.maxMoves == 1 && stage.bonusMoves <= 15)
+                    if (BoardLogic.maxMoves == 1 && stage.secondsLeft <= 15)
                         stage.startLevel(8);
                 } else if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
                 {
                     GameWorld.getBoard();
                     // The item is used only in the inverse of the popup test: maxMoves 0 with
-                    // cascadeBudget at most 5, or maxMoves 1 with bonusMoves at most 15.
-                    if (BoardLogic.maxMoves != 0 || stage.cascadeBudget > 5)
+                    // movesLeft at most 5, or maxMoves 1 with secondsLeft at most 15.
+                    if (BoardLogic.maxMoves != 0 || stage.movesLeft > 5)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.maxMoves != 1 || stage.bonusMoves > 15)
+                        if (BoardLogic.maxMoves != 1 || stage.secondsLeft > 15)
                             break useItem;
                     }
                     if (!stage.playEnded && !stage.reshuffle)

@@ -170,7 +170,7 @@ public class GameStage extends BaseStage {
 	float helpImageY;
 	float countdownTimer;
 	CompositeItem helpPopup;
-	float effectTimer;
+	float secondTimer;
 	float effectStartTime;
 	/** 匹配组列表 */
 	private MultipleMatch pendingMatches;
@@ -288,8 +288,8 @@ public class GameStage extends BaseStage {
      * animatePendingGems floors it at 0. pickCandidateSquares uses it as the upper limit on how
      * many cells it picks.
      */
-    int cascadeBudget = 0;
-    int bonusMoves = 0;
+    int movesLeft = 0;
+    int secondsLeft = 0;
 
     String[] itemEffectNames = new String[] { "hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2" };
 
@@ -449,9 +449,9 @@ public class GameStage extends BaseStage {
 	public void recordTurn() {
 		GameWorld.getBoard();
 		if (BoardLogic.maxMoves == 0) {
-			cascadeBudget++;
+			movesLeft++;
 		} else if (GameWorld.getBoard().maxMoves == 1) {
-			bonusMoves++;
+			secondsLeft++;
 		}
 		clampAndRefreshSteps();
 	}
@@ -480,9 +480,9 @@ public class GameStage extends BaseStage {
 		score = 0;
 		GameWorld.getBoard();
 		if (BoardLogic.maxMoves == 0) {
-			cascadeBudget = GameWorld.count;
+			movesLeft = GameWorld.count;
 		} else if (GameWorld.getBoard().maxMoves == 1) {
-			bonusMoves = GameWorld.count;
+			secondsLeft = GameWorld.count;
 		}
 		modeCountFlag = false;
 		playEnded = false;
@@ -874,18 +874,18 @@ public class GameStage extends BaseStage {
         stepPanel = SceneUtils.findComposite(sceneLoader, "gameui", "step");
         CompositeItem item = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
         item.setLayerVisibilty("checkedicon", false);
-        // maxMoves works as a mode switch: 0 shows the moves layer with cascadeBudget, and 1 shows
-        // the times layer with bonusMoves. Any other value leaves the label text unchanged.
+        // maxMoves works as a mode switch: 0 shows the moves layer with movesLeft, and 1 shows
+        // the times layer with secondsLeft. Any other value leaves the label text unchanged.
         if (GameWorld.getBoard().maxMoves == 0) {
             stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
             stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", false);
-            stepPanel.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getLabelById("stepNum").setText("" + movesLeft);
             item.setVisible(true);
             item.setTouchable(Touchable.enabled);
         } else if (GameWorld.getBoard().maxMoves == 1) {
             stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
             stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", true);
-            stepPanel.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getLabelById("stepNum").setText("" + secondsLeft);
             item.setVisible(false);
             item.setTouchable(Touchable.disabled);
         }
@@ -896,16 +896,16 @@ public class GameStage extends BaseStage {
 
     public void clampAndRefreshSteps() {
         // Budgets are clamped at 0 so the label never shows a negative count.
-        if (cascadeBudget <= 0) {
-            cascadeBudget = 0;
+        if (movesLeft <= 0) {
+            movesLeft = 0;
         }
-        if (bonusMoves <= 0) {
-            bonusMoves = 0;
+        if (secondsLeft <= 0) {
+            secondsLeft = 0;
         }
         if (GameWorld.getBoard().maxMoves == 0) {
-            stepPanel.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getLabelById("stepNum").setText("" + movesLeft);
         } else if (GameWorld.getBoard().maxMoves == 1) {
-            stepPanel.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getLabelById("stepNum").setText("" + secondsLeft);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class GameStage extends BaseStage {
                     if (scoreGained == 4) {
                         stepBlinking = false;
                         stepBlinkQueued = false;
-                        if (cascadeBudget > 5) {
+                        if (movesLeft > 5) {
                             animating = true;
                             if (stepPanel.getLabelById("stepNum").getActions() != null) {
                                 stepPanel.getLabelById("stepNum").removeAction(stepAction);
@@ -1036,7 +1036,7 @@ public class GameStage extends BaseStage {
                 if (scoreGained == 14) {
                     stepBlinking = false;
                     stepBlinkQueued = false;
-                    if (bonusMoves > 15) {
+                    if (secondsLeft > 15) {
                         animating = true;
                         if (stepPanel.getLabelById("stepNum").getActions() != null) {
                             stepPanel.getLabelById("stepNum").removeAction(stepAction);
@@ -1061,7 +1061,7 @@ public class GameStage extends BaseStage {
                 // With no moves left, leftover active squares are cleared, or the stage returns to
                 // Wait if there are none. With moves left, the stage enters GameSettle and
                 // settleTicks restarts from 0.
-                if (cascadeBudget == 0) {
+                if (movesLeft == 0) {
                     if (hasActiveSquares()) {
                         comboLevel = 1;
                         collectMatches();
@@ -1174,12 +1174,12 @@ public class GameStage extends BaseStage {
         if (stepWarning) {
             // The warning threshold is 5 moves in mode 0 and 15 in mode 1. The sound plays once
             // per stepWarning and is skipped while waiting for the end.
-            if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
+            if (GameWorld.getBoard().maxMoves == 0 && movesLeft <= 5) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.loader.playSound(18);
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
+            } else if (GameWorld.getBoard().maxMoves == 1 && secondsLeft <= 15) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.loader.playSound(18);
@@ -1187,7 +1187,7 @@ public class GameStage extends BaseStage {
             }
         }
         if (animating) {
-            if (GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 5) {
+            if (GameWorld.getBoard().maxMoves == 0 && movesLeft <= 5) {
                 animating = false;
                 if (!playEnded) {
                     SequenceAction seq2 = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
@@ -1198,7 +1198,7 @@ public class GameStage extends BaseStage {
                     stepPanel.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 15) {
+            } else if (GameWorld.getBoard().maxMoves == 1 && secondsLeft <= 15) {
                 animating = false;
                 if (!playEnded) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
@@ -1219,7 +1219,7 @@ public class GameStage extends BaseStage {
         }
         // playEnded is set as soon as the current mode's budget runs out, before the end check
         // runs, so updateStepEffects no longer starts the pulse.
-        if ((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) {
+        if ((GameWorld.getBoard().maxMoves == 0 && movesLeft <= 0) || (GameWorld.getBoard().maxMoves == 1 && secondsLeft <= 0)) {
             playEnded = true;
             if (stepPanel.getLabelById("stepNum").getActions() != null) {
                 stepPanel.getLabelById("stepNum").removeAction(stepAction);
@@ -1227,7 +1227,7 @@ public class GameStage extends BaseStage {
         }
         // The game only ends from Wait or SelectedGem, so a move that is still resolving finishes
         // first.
-        if (((GameWorld.getBoard().maxMoves == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().maxMoves == 1 && bonusMoves <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
+        if (((GameWorld.getBoard().maxMoves == 0 && movesLeft <= 0) || (GameWorld.getBoard().maxMoves == 1 && secondsLeft <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
             state = State.TimeFinished;
             checkGoalsMet();
             // In mode 1 with all goals met, any remaining active squares are still cleared before
@@ -2605,14 +2605,14 @@ public void updateProgressBar(){
 	public void finishTurn() {
 		hideRevivePopup();
 		GameWorld.getBoard();
-		// maxMoves 0 adds 5 to cascadeBudget and maxMoves 1 adds 15 to bonusMoves. Any other value
+		// maxMoves 0 adds 5 to movesLeft and maxMoves 1 adds 15 to secondsLeft. Any other value
 		// grants nothing, but the turn still resumes in the Wait state.
 		if (BoardLogic.maxMoves == 0) {
-			cascadeBudget += 5;
+			movesLeft += 5;
 		} else {
 			GameWorld.getBoard();
 			if (BoardLogic.maxMoves == 1) {
-				bonusMoves += 15;
+				secondsLeft += 15;
 			}
 		}
 		state = State.Wait;
@@ -2784,15 +2784,15 @@ public void updateProgressBar(){
         touchPoint.y = Gdx.input.getY();
 
         GameWorld.getBoard();
-        // When maxMoves is 1, effectTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
-        // resets, and once play has started bonusMoves goes down by one, floored at 0.
+        // When maxMoves is 1, secondTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
+        // resets, and once play has started secondsLeft goes down by one, floored at 0.
         if (BoardLogic.maxMoves == 1) {
-            effectTimer += Gdx.graphics.getDeltaTime();
-            if (effectTimer > 1) {
-                effectTimer = 0;
+            secondTimer += Gdx.graphics.getDeltaTime();
+            if (secondTimer > 1) {
+                secondTimer = 0;
                 if (hasStarted) {
-                    bonusMoves--;
-                    if (bonusMoves <= 0) bonusMoves = 0;
+                    secondsLeft--;
+                    if (secondsLeft <= 0) secondsLeft = 0;
 
                     GameWorld.getBoard();
                     if (BoardLogic.maxMoves == 1) clampAndRefreshSteps();
@@ -2822,7 +2822,7 @@ public void updateProgressBar(){
         // straight to FallingGems when no bomb is queued.
         if (state == State.ChangingGems && !hasPendingSpecial()) {
             comboLevel++;
-            cascadeBudget--;
+            movesLeft--;
             GameWorld.getBoard();
             if (BoardLogic.maxMoves == 0) clampAndRefreshSteps();
             state = State.DisappearingGems;
@@ -3189,8 +3189,8 @@ public void updateProgressBar(){
                     StageManager.instance.getGameStage().getPanel(2),
                     1, targetCell.col, targetCell.row);
 
-            cascadeBudget--;
-            if (cascadeBudget <= 0) cascadeBudget = 0;
+            movesLeft--;
+            if (movesLeft <= 0) movesLeft = 0;
 
             // Restarts the 2.5 wait when the last flight leaves, so the celebration is timed from
             // that moment. The block below also runs in this same frame.
@@ -3251,11 +3251,11 @@ public void updateProgressBar(){
         Collections.shuffle(tempMatch);
         candidateSquares.clear();
 
-        // Takes the smaller of cascadeBudget and the number of eligible cells. A budget of 5 with
+        // Takes the smaller of movesLeft and the number of eligible cells. A budget of 5 with
         // 12 eligible picks 5 random cells, and a budget of 20 picks all 12. A budget of zero or
         // less picks none.
-        if (cascadeBudget <= tempMatch.size()) {
-            for (int i = 0; i < cascadeBudget; i++) {
+        if (movesLeft <= tempMatch.size()) {
+            for (int i = 0; i < movesLeft; i++) {
                 candidateSquares.add(new Cell(tempMatch.get(i).col, tempMatch.get(i).row));
             }
         } else {
@@ -3948,8 +3948,8 @@ public void updateProgressBar(){
             ++i;
         }
         if (this.rabbitGoal > 0) {
-            // This is integer division: a cascadeBudget of 10 gives 3.
-            this.rabbitCountdownMax = MathUtils.floor(this.cascadeBudget / 3);
+            // This is integer division: a movesLeft of 10 gives 3.
+            this.rabbitCountdownMax = MathUtils.floor(this.movesLeft / 3);
         }
         this.rabbitCountdown = this.rabbitCountdownMax;
 

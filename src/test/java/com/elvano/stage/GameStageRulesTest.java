@@ -77,7 +77,7 @@ public class GameStageRulesTest {
         Headless.run(() -> {
             assertSame(before[0], GameWorld.board);
             assertArrayEquals(squares[0], types());
-            assertEquals(20, game.cascadeBudget);
+            assertEquals(20, game.movesLeft);
             assertEquals(0, game.score);
             tap(ui(game, "gameui", "bn_stop"));
             drag(game, move(game, false));

@@ -196,7 +196,7 @@ public class GameStageTest {
         });
         settle(game);
         Headless.run(() -> {
-            assertEquals(24, game.cascadeBudget);
+            assertEquals(24, game.movesLeft);
             assertEquals("24", text(game, "stepNum", "gameui", "step"));
             assertTrue(game.score > 0);
             assertEquals("" + game.score, text(game, "scorenum", "gameui", "scorepoint"));
@@ -258,7 +258,7 @@ public class GameStageTest {
     public void theLastMoveEndsAMovesLevelOnTheLosePanelWhoseAgainButtonLeaves() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
-            game.cascadeBudget = 1;
+            game.movesLeft = 1;
             drag(game, move(game, false));
         });
         waitFor(() -> game.state == State.TimeFinished);
@@ -278,7 +278,7 @@ public class GameStageTest {
         Headless.run(() -> {
             assertEquals("60", text(game, "stepNum", "gameui", "step"));
             assertFalse(ui(game, "gameui", "bn_item02add").isVisible());
-            game.bonusMoves = 2;
+            game.secondsLeft = 2;
         });
         waitFor(() -> game.state == State.TimeFinished);
         Headless.run(() -> {
@@ -296,13 +296,13 @@ public class GameStageTest {
         Headless.run(() -> {
             game.boardCols[0] = game.boardCols[1] = 15;
             game.score = 2000;
-            game.cascadeBudget = 3;
+            game.movesLeft = 3;
             drag(game, move(game, true));
         });
         waitFor(() -> game.boardLocked, 180);
         Headless.run(() -> {
             assertTrue(game.boardLocked);
-            assertEquals(0, game.cascadeBudget);
+            assertEquals(0, game.movesLeft);
             assertTrue(game.score > 2000);
             int stars = game.score > 3000 ? 3 : 2;
             assertEquals(stars, game.passedThresholds);
@@ -329,12 +329,12 @@ public class GameStageTest {
         Headless.run(() -> {
             game.boardCols[0] = game.boardCols[1] = 15;
             game.score = 2000;
-            game.cascadeBudget = 3;
+            game.movesLeft = 3;
             drag(game, new int[] { 2, 6, 2, 7 });
         });
         waitFor(() -> game.boardLocked, 180);
         Headless.run(() -> {
-            assertEquals(0, game.cascadeBudget);
+            assertEquals(0, game.movesLeft);
             assertTrue(game.passedThresholds >= 2);
             assertEquals(game.passedThresholds, MainGame.instance.sceneManager.getInt("rankPassData3"));
         });
@@ -344,7 +344,7 @@ public class GameStageTest {
     static GameStage outOfMoves() {
         GameStage game = play(3, () -> save("rankPassData10", 1));
         Headless.run(() -> {
-            game.cascadeBudget = 1;
+            game.movesLeft = 1;
             drag(game, move(game, false));
         });
         waitFor(() -> GameStage.isGameOver);
@@ -374,7 +374,7 @@ public class GameStageTest {
             verify(platform).handleResult(0, true, true);
             assertFalse(GameStage.isGameOver);
             BRIDGE.showStage(0);
-            assertEquals(5, game.cascadeBudget);
+            assertEquals(5, game.movesLeft);
             assertEquals("5", text(game, "stepNum", "gameui", "step"));
             assertEquals(State.Wait, game.state);
             assertTrue(game.purchaseDone);
@@ -433,7 +433,7 @@ public class GameStageTest {
             assertEquals(1, GameData.getItemCount(0));
             assertEquals(1, MainGame.instance.sceneManager.getInt("item0"));
             assertEquals("1", text(game, "game_item01Num", "gameui", "bn_item01hammer"));
-            assertEquals(25, game.cascadeBudget);
+            assertEquals(25, game.movesLeft);
         });
         settle(game);
         Headless.run(() -> {
@@ -442,13 +442,13 @@ public class GameStageTest {
             assertEquals(1, GameData.getItemCount(1));
             tap(ui(game, "notouch", "bn_buyyes"));
             assertFalse(game.noTouchPopupShown);
-            game.cascadeBudget = 3;
+            game.movesLeft = 3;
             tap(ui(game, "gameui", "bn_item02add"));
             assertEquals(0, GameData.getItemCount(1));
             assertEquals(0, MainGame.instance.sceneManager.getInt("item1"));
             assertEquals("0", text(game, "game_item02Num", "gameui", "bn_item02add"));
         });
-        waitFor(() -> game.cascadeBudget == 8);
+        waitFor(() -> game.movesLeft == 8);
         Headless.run(() -> assertEquals("8", text(game, "stepNum", "gameui", "step")));
     }
 
