@@ -108,10 +108,10 @@ public class GameStage extends BaseStage {
 
 	// ==================== Instance Fields ====================
 	boolean hasCascade;
-	int moveCount;
-	int scoreGained;
+	int stepAddTicks;
+	int stepsAdded;
 	boolean dirty;
-	boolean animating;
+	boolean stepPulseArmed;
 	boolean stepWarning;
 	public int levelCount;
 	public int topLevelTarget;
@@ -502,15 +502,15 @@ public class GameStage extends BaseStage {
 		devilSteps = 0;
 		allQuestsDone = false;
 		comboReady = true;
-		moveCount = 0;
-		scoreGained = 0;
+		stepAddTicks = 0;
+		stepsAdded = 0;
 		hasCascade = false;
 		firstStarActor = MainGame.getGameLogic().starsSpineA;
 		secondStarActor = MainGame.getGameLogic().starsSpineB;
 		thirdStarActor = MainGame.getGameLogic().starsSpineC;
 		passedThresholds = 0;
 		dirty = false;
-		animating = true;
+		stepPulseArmed = true;
 		stepWarning = true;
 		spreadPassDone = false;
 		devilTimer = 0.0F;
@@ -1008,44 +1008,44 @@ public class GameStage extends BaseStage {
 
     public void tickStepCounter() {
         if (stepBlinking) {
-            moveCount++;
+            stepAddTicks++;
             if (GameWorld.getBoard().maxMoves == 0) {
-                // moveCount counts calls, so a turn is recorded on every second call.
-                if (moveCount == 2) {
+                // stepAddTicks counts calls, so a turn is recorded on every second call.
+                if (stepAddTicks == 2) {
                     recordTurn();
                     // The blink ends on the fifth recorded turn in mode 0, or the fifteenth in
-                    // mode 1 below. If the budget is still above the warning level, animating is
+                    // mode 1 below. If the budget is still above the warning level, stepPulseArmed is
                     // set so updateStepEffects starts the pulse once the count falls to that
                     // level.
-                    if (scoreGained == 4) {
+                    if (stepsAdded == 4) {
                         stepBlinking = false;
                         stepBlinkQueued = false;
                         if (movesLeft > 5) {
-                            animating = true;
+                            stepPulseArmed = true;
                             if (stepPanel.getLabelById("stepNum").getActions() != null) {
                                 stepPanel.getLabelById("stepNum").removeAction(stepAction);
                             }
                         }
                         SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
                     }
-                    scoreGained++;
-                    moveCount = 0;
+                    stepsAdded++;
+                    stepAddTicks = 0;
                 }
-            } else if (GameWorld.getBoard().maxMoves == 1 && moveCount == 2) {
+            } else if (GameWorld.getBoard().maxMoves == 1 && stepAddTicks == 2) {
                 recordTurn();
-                if (scoreGained == 14) {
+                if (stepsAdded == 14) {
                     stepBlinking = false;
                     stepBlinkQueued = false;
                     if (secondsLeft > 15) {
-                        animating = true;
+                        stepPulseArmed = true;
                         if (stepPanel.getLabelById("stepNum").getActions() != null) {
                             stepPanel.getLabelById("stepNum").removeAction(stepAction);
                         }
                     }
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
                 }
-                scoreGained++;
-                moveCount = 0;
+                stepsAdded++;
+                stepAddTicks = 0;
             }
         }
     }
@@ -1186,9 +1186,9 @@ public class GameStage extends BaseStage {
                 }
             }
         }
-        if (animating) {
+        if (stepPulseArmed) {
             if (GameWorld.getBoard().maxMoves == 0 && movesLeft <= 5) {
-                animating = false;
+                stepPulseArmed = false;
                 if (!playEnded) {
                     SequenceAction seq2 = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     // The action is kept in stepAction because the other methods remove the pulse
@@ -1199,7 +1199,7 @@ public class GameStage extends BaseStage {
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
             } else if (GameWorld.getBoard().maxMoves == 1 && secondsLeft <= 15) {
-                animating = false;
+                stepPulseArmed = false;
                 if (!playEnded) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), sequence)));
@@ -2404,7 +2404,7 @@ public void updateProgressBar(){
 		CompositeItem pauseGroup = sceneLoader.getRoot().getCompositeById("pause");
 		ActionEffects.popOutGroupLayer(pauseGroup, "pause", sceneLoader);
 		sceneLoader.getRoot().setLayerLock("game_ui", false);
-		animating = true;
+		stepPulseArmed = true;
 		OverlayManager.fadeAndRemove(0.0F, 0.2F);
 	}
 

@@ -17,11 +17,11 @@ class RemoveEffectRunnable
     @Override
     public void run()
     {
-        // Besides removing the effect, this sets stepBlinking and zeroes moveCount and scoreGained
+        // Besides removing the effect, this sets stepBlinking and zeroes stepAddTicks and stepsAdded
         // when the sequence reaches it.
         owner.stage.board.getEffectGroup().removeActor(effect);
         owner.stage.stepBlinking = true;
-        owner.stage.moveCount = 0;
-        owner.stage.scoreGained = 0;
+        owner.stage.stepAddTicks = 0;
+        owner.stage.stepsAdded = 0;
     }
 }

@@ -25,7 +25,7 @@ class ShowMenuListener extends ClickListener {
         SplashScreen.loader.playSound(0);
         // Both flags are set before the screen change, so they already hold when screen 0 is
         // shown.
-        stage.animating = true;
+        stage.stepPulseArmed = true;
         stage.countdownRunning = false;
         stage.hideRevivePopup();
         MainGame.callback.handleResult(0, true, true);
