@@ -147,8 +147,8 @@ public class GameStage extends BaseStage {
 	float delayTimer;
 	public float boardOffsetX;
 	public float boardOffsetY;
-	float dragStartX;
-	float dragStartY;
+	float bgOverflowX;
+	float bgOverflowY;
 	int[] gemTypes;
 	ParticleActor particleActor;
 	ParticleActor bonusEffect;
@@ -5372,13 +5372,13 @@ public void updateProgressBar(){
             // 1920. Placing the background at the negative of it splits the overflow evenly on
             // both sides. For example, a scaled width of 1240 gives 80, so the background starts
             // at x = -80.
-            dragStartX = (background.getWidth() * background.getScaleX() - 1080.0f) / 2;
-            dragStartY = (background.getHeight() * background.getScaleY() - 1920.0f) / 2;
-            background.setPosition(-dragStartX, -dragStartY);
+            bgOverflowX = (background.getWidth() * background.getScaleX() - 1080.0f) / 2;
+            bgOverflowY = (background.getHeight() * background.getScaleY() - 1920.0f) / 2;
+            background.setPosition(-bgOverflowX, -bgOverflowY);
             // The foreground follows only the horizontal shift and keeps its own Y.
-            board.topFrameImage.setPosition(-dragStartX, board.topFrameImage.getY());
+            board.topFrameImage.setPosition(-bgOverflowX, board.topFrameImage.getY());
             backdrop.setScale(scale);
-            backdrop.setPosition(-dragStartX, -dragStartY);
+            backdrop.setPosition(-bgOverflowX, -bgOverflowY);
             OverlayManager.initOverlay(StageManager.instance.getGameStage());
             updateViewport();
         }
