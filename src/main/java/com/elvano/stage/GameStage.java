@@ -118,8 +118,8 @@ public class GameStage extends BaseStage {
 	public int eduType;
 	public boolean newLevel;
 	public boolean spreadPassDone;
-	public float devilTimer;
-	public float animSpeed;
+	public float hintTimer;
+	public float moveCheckTimer;
 	public boolean flashPending;
 	public boolean highlightPending;
 	/** 当前匹配 */
@@ -513,8 +513,8 @@ public class GameStage extends BaseStage {
 		stepPulseArmed = true;
 		stepWarning = true;
 		spreadPassDone = false;
-		devilTimer = 0.0F;
-		animSpeed = 0.0F;
+		hintTimer = 0.0F;
+		moveCheckTimer = 0.0F;
 		flashPending = true;
 		highlightPending = false;
 		pendingMatch = new Match();
@@ -1133,11 +1133,11 @@ public class GameStage extends BaseStage {
     }
 
     public void updateHighlights() {
-        devilTimer += Gdx.graphics.getDeltaTime();
-        animSpeed += Gdx.graphics.getDeltaTime();
+        hintTimer += Gdx.graphics.getDeltaTime();
+        moveCheckTimer += Gdx.graphics.getDeltaTime();
         // Both timers grow on every call and are not reset here. Each pending flag fires once,
         // after 0.1 and 3.0 respectively.
-        if (animSpeed > 0.1f && highlightPending) {
+        if (moveCheckTimer > 0.1f && highlightPending) {
             highlightPending = false;
             loadCurrentMatch();
             if (hintMatch.size() <= 0) {
@@ -1151,7 +1151,7 @@ public class GameStage extends BaseStage {
                 }
             }
         }
-        if (devilTimer > 3.0f && thunderPending) {
+        if (hintTimer > 3.0f && thunderPending) {
             thunderPending = false;
             loadCurrentMatch();
             if (board != null && hintMatch.size() > 0) {
@@ -2948,8 +2948,8 @@ public void updateProgressBar(){
 
             if (state == State.DevilMove) {
                 state = State.Wait;
-                devilTimer = 0;
-                animSpeed = 0;
+                hintTimer = 0;
+                moveCheckTimer = 0;
                 flashPending = true;
 
                 if (TeachGuide.state == 99) {
@@ -3324,7 +3324,7 @@ public void updateProgressBar(){
             }
         }
 
-        devilTimer = 0;
+        hintTimer = 0;
         flashPending = true;
     }
 
