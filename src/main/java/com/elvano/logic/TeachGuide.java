@@ -342,7 +342,7 @@ public class TeachGuide
 	public static void showTeachTip59()
 	{
 		// The board is blocked and game_ui locked for step 35. endCurrentStep unlocks the layer.
-		StageManager.instance.getGameStage().blocked = true;
+		StageManager.instance.getGameStage().hammerArmed = true;
 		StageManager.instance.getGameStage().sceneLoader.getRoot().setLayerLock("game_ui", true);
 
 		setMaskRect(2, 4, 1, 1, 2, 4, 1, 1);
@@ -668,7 +668,7 @@ public class TeachGuide
 			{
 				SplashScreen.loader.playSound(0);
 				endCurrentStep();
-				StageManager.instance.getGameStage().blocked = true;
+				StageManager.instance.getGameStage().hammerArmed = true;
 			}
 			break;
 		}

@@ -10,6 +10,6 @@ class EnableComboFlagRunnable implements Runnable {
 
 	public void run() {
     	// Set here, and cleared by HideComboTextRunnable along with the combo text.
-    	stage.isFalling = true;
+    	stage.comboTextShowing = true;
     }
 }

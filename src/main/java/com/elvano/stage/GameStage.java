@@ -201,7 +201,7 @@ public class GameStage extends BaseStage {
 	boolean comboReady;
 	public float questProgress;
 	int pendingCount;
-	public boolean blocked;
+	public boolean hammerArmed;
 	public boolean movedThisTurn;
 	boolean reshuffle;
 	private int selectedIndex = 0;
@@ -213,7 +213,7 @@ public class GameStage extends BaseStage {
 	String[] bonusItemNames = {
 			"hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2"};
 	boolean feverStarted;
-	boolean isFalling;
+	boolean comboTextShowing;
 	/** Compared with 2 and 3 in `playWinStars` to choose how many star steps play. */
 	int passedThresholds = 0;
 	boolean tutorialShown = false;
@@ -684,7 +684,7 @@ public class GameStage extends BaseStage {
 		cursor = screenToCell(screenX, screenY);
 		// The Manhattan distance must be exactly 1, so diagonal pairs and a tap on the selected
 		// cell itself are rejected. Neither cell may hold an obstruct, stone, snow, pull-turnip or
-		// empty square, nor a blocker of kind 2, 3 or 5. The whole test fails while blocked is
+		// empty square, nor a blocker of kind 2, 3 or 5. The whole test fails while hammerArmed is
 		// set.
 		if (Math.abs(firstSelected.col - cursor.col) + Math.abs(firstSelected.row - cursor.row) == 1
 				&& !GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).isType(SquareType.sqObstruct)
@@ -717,7 +717,7 @@ public class GameStage extends BaseStage {
 				&& GameWorld.getBoard().getBlockerAt(cursor.col, cursor.row) != 5
 				&& !GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).isType(SquareType.sqEmpty)
 				&& !GameWorld.getBoard().getSquare(cursor.col, cursor.row).isType(SquareType.sqEmpty)
-				&& !blocked) {
+				&& !hammerArmed) {
 			resetBoardViews();
 			swapResolver = new BoardLogic(GameWorld.board);
 			swapResolver.swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
@@ -2858,8 +2858,8 @@ public void updateProgressBar(){
             GameWorld.getBoard();
             triggerSquareEffects(BoardLogic.affectedCells);
 
-            if (isFalling) {
-                isFalling = false;
+            if (comboTextShowing) {
+                comboTextShowing = false;
             }
 
             state = State.FallingGems;
@@ -6011,9 +6011,9 @@ public void updateProgressBar(){
     }
 
     public void showComboText(int type) {
-        // isFalling blocks a second combo text while one is still showing.
-        if (!this.isFalling) {
-            this.isFalling = true;
+        // comboTextShowing blocks a second combo text while one is still showing.
+        if (!this.comboTextShowing) {
+            this.comboTextShowing = true;
             this.sceneLoader.getRoot().setLayerVisibilty("comboo_txt", true);
             CompositeItem comboTxt = SceneUtils.findComposite(this.sceneLoader, "comboo_txt");
             // Centring the origin makes the scale animation grow from the middle, not the
@@ -6035,7 +6035,7 @@ public void updateProgressBar(){
             final GameStage game = this;
             RunnableAction reset = Actions.run(new Runnable() {
                 public void run() {
-                    game.isFalling = false;
+                    game.comboTextShowing = false;
                 }
             });
             ScaleToAction up = Actions.scaleTo(1.2F, 1.2F, 0.1F);
@@ -6375,8 +6375,8 @@ public void updateProgressBar(){
                             // Only an active pull turnip, a block on a rabbit-baby square or a
                             // number badge gets a marker and becomes the first selection.
                             if (fallingStickAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || bazoukAt != null) {
-                                // In hammer mode (`blocked`) the selection marker stays hidden.
-                                if (!this.blocked) {
+                                // In hammer mode (`hammerArmed`) the selection marker stays hidden.
+                                if (!this.hammerArmed) {
                                     this.board.getCellMarker(cellAt.col, cellAt.row).setVisible(true);
                                 }
                                 this.firstSelected.col = cellAt.col;
@@ -6436,7 +6436,7 @@ public void updateProgressBar(){
             // In normal play (guide state 99), dragging off the board outside a combo disarms the
             // hammer and untoggles its button.
             if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
-                this.blocked = false;
+                this.hammerArmed = false;
                 this.hammerToggle.setToggle(false);
             }
             // `comboActive` is cleared on every drag, so it only guards the first drag or release
@@ -6488,7 +6488,7 @@ public void updateProgressBar(){
                 this.touchPoint.y = (float) y;
 
                 if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
-                    this.blocked = false;
+                    this.hammerArmed = false;
                     this.hammerToggle.setToggle(false);
                 }
                 final Cell releasedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
@@ -6496,7 +6496,7 @@ public void updateProgressBar(){
                 // since neither can be hammered.
                 if (this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row) != null) {
                     if (GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqObstruct) || GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqEmpty)) {
-                        this.blocked = false;
+                        this.hammerArmed = false;
                         this.hammerToggle.setToggle(false);
                     }
                 }
@@ -6508,15 +6508,15 @@ public void updateProgressBar(){
                 if (this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.hasPendingSpecial() && !this.hasBombQueued() && !this.highlightPending && this.state == State.SelectedGem) {
                     final Cell cellAt = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     // The hammer item clears the released cell
-                    if (this.blocked && GameData.getItemCount(0) > 0) {
+                    if (this.hammerArmed && GameData.getItemCount(0) > 0) {
                         // A rabbit-baby square cannot be hammered. The release goes to the actors
-                        // and `blocked` stays true, so the hammer remains armed for the next
+                        // and `hammerArmed` stays true, so the hammer remains armed for the next
                         // release.
                         if (GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) {
                             b = super.touchUp(x, y, pointer, button);
                             return b;
                         }
-                        this.blocked = false;
+                        this.hammerArmed = false;
                         if (TeachGuide.state == 1) {
                             TeachGuide.endCurrentStep();
                         }

@@ -11,6 +11,6 @@ class HideComboTextRunnable implements Runnable {
 	public void run() {
         // The layer id is spelled comboo_txt and must match the scene's layer name.
         stage.sceneLoader.getRoot().setLayerVisibilty("comboo_txt", false);
-        stage.isFalling = false;
+        stage.comboTextShowing = false;
     }
 }

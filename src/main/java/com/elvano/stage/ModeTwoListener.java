@@ -15,7 +15,7 @@ class ModeTwoListener extends ClickListener {
 	public boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
 		// Cleared on press, before the release resumes the game and picks mode 2.
-		stage.blocked = false;
+		stage.hammerArmed = false;
 		return super.touchDown(event, x, y, pointer, button);
 	}
 

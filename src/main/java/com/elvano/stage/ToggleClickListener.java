@@ -8,7 +8,7 @@ import com.elvano.logic.TeachGuide;
 import com.elvano.screen.SplashScreen;
 
 /**
- * Toggle for item 0. While any are owned, each click flips stage.blocked and keeps hammerToggle's
+ * Toggle for item 0. While any are owned, each click flips stage.hammerArmed and keeps hammerToggle's
  * toggle equal to it. With none owned, it calls startLevel(6).
  */
 class ToggleClickListener extends ClickListener
@@ -89,15 +89,15 @@ class ToggleClickListener extends ClickListener
                 {
                     SplashScreen screen = MainGame.instance.resources.loading;
                     SplashScreen.loader.playSound(0);
-                    // blocked and the toggle always change together. Only switching on sets
+                    // hammerArmed and the toggle always change together. Only switching on sets
                     // movedThisTurn; switching off leaves it as it was.
-                    if (stage.blocked)
+                    if (stage.hammerArmed)
                     {
-                        stage.blocked = false;
+                        stage.hammerArmed = false;
                         stage.hammerToggle.setToggle(false);
                     } else
                     {
-                        stage.blocked = true;
+                        stage.hammerArmed = true;
                         stage.hammerToggle.setToggle(true);
                         stage.movedThisTurn = true;
                     }
@@ -105,12 +105,12 @@ class ToggleClickListener extends ClickListener
                 super.touchUp(event, f, f1, i, j);
                 return;
             }
-            // With no item 0 left, the button is reset and blocked is cleared after startLevel(6),
+            // With no item 0 left, the button is reset and hammerArmed is cleared after startLevel(6),
             // so the stage is not left blocked.
             stage.hammerToggle.setIsDown(false);
             stage.hammerToggle.setToggle(false);
             stage.startLevel(6);
-            stage.blocked = false;
+            stage.hammerArmed = false;
             super.touchUp(event, f, f1, i, j);
         }
     }

@@ -103,7 +103,7 @@ public class GameStageRulesTest {
             }
             game.state = State.Wait;
             tap(hammer);
-            assertTrue(game.blocked);
+            assertTrue(game.hammerArmed);
         });
     }
 

@@ -249,7 +249,7 @@ public class GameStageTest {
     public void aComboTextShowsAgainOnceTheFirstHasFinished() throws Exception {
         GameStage game = play(3, () -> { });
         Headless.run(() -> game.showComboText(0));
-        waitFor(() -> !game.isFalling, 5);
+        waitFor(() -> !game.comboTextShowing, 5);
         Headless.run(() -> game.showComboText(1));
         assertTrue(layerShown(ui(game, "comboo_txt"), "perfect"));
     }
@@ -426,10 +426,10 @@ public class GameStageTest {
         });
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_item01hammer"));
-            assertTrue(game.blocked);
+            assertTrue(game.hammerArmed);
             game.touchDown(x(3), y(3), 0, 0);
             game.touchUp(x(3), y(3), 0, 0);
-            assertFalse(game.blocked);
+            assertFalse(game.hammerArmed);
             assertEquals(1, GameData.getItemCount(0));
             assertEquals(1, MainGame.instance.sceneManager.getInt("item0"));
             assertEquals("1", text(game, "game_item01Num", "gameui", "bn_item01hammer"));
