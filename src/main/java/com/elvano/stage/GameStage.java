@@ -225,8 +225,8 @@ public class GameStage extends BaseStage {
 	boolean[] starFlags = new boolean[3];
 	OffsetImage effectGroup2 = new OffsetImage(OverlayManager.createDimTexture());
 	public int scoreStepDivisor = 8;
-	public float actionTimer = 0.0F;
-	boolean feverFlag = false;
+	public float scoreAnimTimer = 0.0F;
+	boolean candidateHit = false;
 	public float[][] boardPositions = new float[4][2];
 	// target type per quest slot
 	// 目标类型
@@ -266,7 +266,7 @@ public class GameStage extends BaseStage {
 
 	public boolean emptyState = false;
 	public FlyAnimator effectPlayer;
-	public float blinkTimer;
+	public float rootOffsetX;
 
     public static boolean active = false;
 
@@ -415,9 +415,9 @@ public class GameStage extends BaseStage {
 		// The ExtendViewport can be wider than the design resolution, so the scene root is shifted
 		// right by half the extra width to keep it centred. For example, a value of 1280 against a
 		// design width of 1080 gives an offset of 100.
-		float blinkWidth = getViewport().getWorldWidth() - resourceManager.resolution.width;
-		blinkTimer = blinkWidth / 2.0F;
-		sceneLoader.getRoot().setPosition(blinkTimer, 0.0F);
+		float extraWidth = getViewport().getWorldWidth() - resourceManager.resolution.width;
+		rootOffsetX = extraWidth / 2.0F;
+		sceneLoader.getRoot().setPosition(rootOffsetX, 0.0F);
 	}
 
 	/**
@@ -2962,13 +2962,13 @@ public void updateProgressBar(){
             }
         }
 
-        // animateScore runs once each time actionTimer passes 0.05, and then the timer restarts
+        // animateScore runs once each time scoreAnimTimer passes 0.05, and then the timer restarts
         // from 0.
-        actionTimer += Gdx.graphics.getDeltaTime();
+        scoreAnimTimer += Gdx.graphics.getDeltaTime();
 
-        if (actionTimer > 0.05f) {
+        if (scoreAnimTimer > 0.05f) {
             animateScore();
-            actionTimer = 0;
+            scoreAnimTimer = 0;
         }
     }
 
@@ -5183,16 +5183,16 @@ public void updateProgressBar(){
 			filterMatch(match, 1);
 			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				// feverFlag is reset for each cell. It marks cells listed in lastCandidates, which
+				// candidateHit is reset for each cell. It marks cells listed in lastCandidates, which
 				// get a flat score and leave the list.
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
 						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (30 * comboMultiplier);
-						feverFlag = true;
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					// Removing the cell means assignTierScores cannot overwrite its flat score.
 					// k-- keeps the index on the element that shifted into this slot.
 					match.remove(k);
@@ -5209,14 +5209,14 @@ public void updateProgressBar(){
 			filterMatch(match, 1);
 			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
 						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (35 * comboMultiplier);
-						feverFlag = true;
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
@@ -5230,14 +5230,14 @@ public void updateProgressBar(){
 			filterMatch(match, 1);
 			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
 						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (40 * comboMultiplier);
-						feverFlag = true;
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
@@ -5277,14 +5277,14 @@ public void updateProgressBar(){
 			filterMatch(match, 1);
 			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
 					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
 						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (50 * comboMultiplier);
-						feverFlag = true;
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
