@@ -51,9 +51,9 @@ class RewardRunnable implements Runnable {
 				StageManager.instance.getUiStage().rewardPending = false;
 				break;
 			default:
-				// The code indexes boardCols directly, so it must be a valid column. The entry is
+				// The code indexes questCollected directly, so it must be a valid column. The entry is
 				// incremented before its quest target pulses.
-				StageManager.instance.getGameStage().boardCols[column]++;
+				StageManager.instance.getGameStage().questCollected[column]++;
 				StageManager.instance.getGameStage().pulseQuestTarget(column);
 				StageManager.instance.getGameStage().updateQuestTargets();
 				StageManager.instance

@@ -296,7 +296,7 @@ public class GameStage extends BaseStage {
     public boolean hintShown = false;
     public boolean tallyActive = false;
     // collected amount per quest slot
-    public int[] boardCols = new int[4];
+    public int[] questCollected = new int[4];
     public boolean uiLocked;
     public float elapsedTime;
 	public int helpPage;
@@ -322,7 +322,7 @@ public class GameStage extends BaseStage {
     boolean tipClosed;
 
     public float sideOffset;
-    public boolean finished;
+    public boolean noStepPopupShown;
     public int rabbitGoal;           // required rabbit total
     public int rabbitCountdownMax;
     public boolean noTouchPopupShown;
@@ -2139,7 +2139,7 @@ public class GameStage extends BaseStage {
 				LabelItem label = quests[i]
 						.getLabelById(labelNames[i]);
 				// Target type 7 counts the score, as the check below does.
-				int reached = targetTypes[i]==7 ? score : boardCols[i];
+				int reached = targetTypes[i]==7 ? score : questCollected[i];
 				label.setText("" + (targetCounts[i] - reached));
 				if(reached>=targetCounts[i]){
 					// The layers are switched only toward "max" and are never switched back here.
@@ -2151,13 +2151,13 @@ public class GameStage extends BaseStage {
 		}
 		allQuestsDone = true;
 		for (int i = 0; i < targetCounts.length; i++) {
-			// Target type 7 is checked against the score; every other type against boardCols.
+			// Target type 7 is checked against the score; every other type against questCollected.
 			if(targetTypes[i]==7){
 				if(score<targetCounts[i]){
 					allQuestsDone = false;
 				}
 			}else{
-				if(boardCols[i]<targetCounts[i]){
+				if(questCollected[i]<targetCounts[i]){
 					allQuestsDone = false;
 				}
 			}
@@ -3801,7 +3801,7 @@ public void updateProgressBar(){
                 if (this.score < this.targetCounts[i]) {
                     this.allGoalsMet = false;
                 }
-            } else if (this.boardCols[i] < this.targetCounts[i]) {
+            } else if (this.questCollected[i] < this.targetCounts[i]) {
                 this.allGoalsMet = false;
             }
             ++i;
@@ -3911,7 +3911,7 @@ public void updateProgressBar(){
     }
 
     public boolean isBusy() {
-        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.finished || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.hintShown;
+        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.noStepPopupShown || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.hintShown;
     }
 
     public void initLevelState() {
@@ -3923,7 +3923,7 @@ public void updateProgressBar(){
         while (i < GameData.levelVictoryValues[GameData.levelIndex].length) {
             this.targetTypes[i] = GameData.levelVictoryValues[GameData.levelIndex][i][0];
             this.targetCounts[i] = GameData.levelVictoryValues[GameData.levelIndex][i][1];
-            this.boardCols[i] = 0;
+            this.questCollected[i] = 0;
             ++i;
         }
         this.initQuestTargets();
@@ -4678,7 +4678,7 @@ public void updateProgressBar(){
   }
 
   public void showNoStepPopup() {
-    this.finished = true;
+    this.noStepPopupShown = true;
 
     CompositeItem score = this.sceneLoader.getRoot().getCompositeById("nostep");
     SceneUtils.centerItem(score);
@@ -4688,17 +4688,17 @@ public void updateProgressBar(){
   }
 
   public void hideNoStepPopup() {
-    this.finished = false;
+    this.noStepPopupShown = false;
 
     ActionEffects.popOutGroupLayer(this.sceneLoader.getRoot().getCompositeById("nostep"), "nostep", this.sceneLoader);
   }
 
   /**
-   * Closes the no-step popup about one second after it opens. hideNoStepPopup clears finished, so
+   * Closes the no-step popup about one second after it opens. hideNoStepPopup clears noStepPopupShown, so
    * the timer stops on its own.
    */
   public void updateNoStepTimer() {
-    if (this.finished) {
+    if (this.noStepPopupShown) {
       this.noStepTimer += Gdx.graphics.getDeltaTime();
       if (this.noStepTimer > 1.0F) {
         this.noStepTimer = 0.0F;

@@ -136,15 +136,15 @@ public class GameStageRulesTest {
     public void metGoalsWinOnlyWithTheFirstStarScore() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 999;
             game.checkGoalsMet();
             assertFalse(game.allGoalsMet);
-            game.boardCols[1] = 14;
+            game.questCollected[1] = 14;
             game.score = 1500;
             game.checkGoalsMet();
             assertFalse(game.allGoalsMet);
-            game.boardCols[1] = 15;
+            game.questCollected[1] = 15;
             game.checkGoalsMet();
             assertTrue(game.allGoalsMet);
             assertEquals(1, GameData.rankPassData[3]);

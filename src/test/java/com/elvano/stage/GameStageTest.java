@@ -201,9 +201,9 @@ public class GameStageTest {
             assertTrue(game.score > 0);
             assertEquals("" + game.score, text(game, "scorenum", "gameui", "scorepoint"));
             assertTrue(game.scoreBar.getRegionWidth() > 0);
-            assertTrue(game.boardCols[0] + game.boardCols[1] > 0);
-            assertEquals("" + (15 - game.boardCols[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
-            assertEquals("" + (15 - game.boardCols[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
+            assertTrue(game.questCollected[0] + game.questCollected[1] > 0);
+            assertEquals("" + (15 - game.questCollected[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
+            assertEquals("" + (15 - game.questCollected[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
             assertTrue(GameWorld.getBoard().generateMoves().isEmpty());
         });
     }
@@ -294,7 +294,7 @@ public class GameStageTest {
             save("vit", 10);
         });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 2000;
             game.movesLeft = 3;
             drag(game, move(game, true));
@@ -327,7 +327,7 @@ public class GameStageTest {
             BoardLogicTest.queue(3, 2, 4, 2, 2, 4, 2, 4, 2, 4, 2, 4);
         });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 2000;
             game.movesLeft = 3;
             drag(game, new int[] { 2, 6, 2, 7 });

@@ -230,7 +230,7 @@ public class MainStageTest {
         waitFor(MenuDriver::inLevel);
         Headless.run(() -> {
             GameStage game = StageManager.instance.getGameStage();
-            System.arraycopy(game.targetCounts, 0, game.boardCols, 0, 4);
+            System.arraycopy(game.targetCounts, 0, game.questCollected, 0, 4);
             game.score = GameData.levelStarScores[0][2] + 1;
             game.checkGoalsMet();
             game.showWin();
