@@ -23,7 +23,7 @@ class RewardRunnable implements Runnable {
 		GameStage.bonusCounter = 0;
 		switch (selection.rewardCode) {
 			case 99:
-				StageManager.instance.getGameStage().resetHintState();
+				StageManager.instance.getGameStage().onShopClosed();
 				StageManager.instance
 						.getGameStage()
 						.getPanel(3)

@@ -89,16 +89,16 @@ class BoosterClickListener extends ClickListener
                         GameWorld.getBoard();
                         if (BoardLogic.maxMoves == 0 && stage.movesLeft <= 5)
                         {
-                            stage.startLevel(8);
+                            stage.openGiftShop(8);
                             break useItem;
                         }
                     }
                     // This check runs even when playEnded is set; only the maxMoves 0 branch tests
-                    // playEnded. With maxMoves 1, secondsLeft 15 calls startLevel(8) and 16 does
+                    // playEnded. With maxMoves 1, secondsLeft 15 calls openGiftShop(8) and 16 does
                     // not.
                     GameWorld.getBoard();
                     if (BoardLogic.maxMoves == 1 && stage.secondsLeft <= 15)
-                        stage.startLevel(8);
+                        stage.openGiftShop(8);
                 } else if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
                 {
                     GameWorld.getBoard();

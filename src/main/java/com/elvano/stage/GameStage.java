@@ -293,7 +293,7 @@ public class GameStage extends BaseStage {
 
     String[] itemEffectNames = new String[] { "hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2" };
 
-    public boolean hintShown = false;
+    public boolean shopShown = false;
     public boolean tallyActive = false;
     // collected amount per quest slot
     public int[] questCollected = new int[4];
@@ -1395,10 +1395,10 @@ public class GameStage extends BaseStage {
 		
 	}
 	
-	public void startLevel(final int level) {
-		// The stage is cleared before the shop opens. The hint flag is marked as shown.
+	public void openGiftShop(final int level) {
+		// The stage is cleared before the shop opens. shopShown is set.
 		this.clearStage();
-		this.hintShown = true;
+		this.shopShown = true;
 		StageManager.instance.getDialogStage().initShop();
 		// mode is static on ShopScreen and is assigned before open(level) runs.
 		ShopScreen.mode = 1;
@@ -3911,7 +3911,7 @@ public void updateProgressBar(){
     }
 
     public boolean isBusy() {
-        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.noStepPopupShown || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.hintShown;
+        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.noStepPopupShown || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.shopShown;
     }
 
     public void initLevelState() {
@@ -5946,11 +5946,11 @@ public void updateProgressBar(){
 
 
     /**
-     * Unlocks the Default and game_ui layers before clearing the hint flag.
+     * Unlocks the Default and game_ui layers before clearing shopShown.
      */
-    public void resetHintState() {
+    public void onShopClosed() {
         unlockLayers();
-        this.hintShown = false;
+        this.shopShown = false;
     }
 
 
@@ -6332,7 +6332,7 @@ public void updateProgressBar(){
             b = super.touchDown(x, y, pointer, button);
             return b;
         }
-        if (this.hintShown || this.clearingBoard) {
+        if (this.shopShown || this.clearingBoard) {
             return b;
         }
         if (pointer == 0) {
@@ -6430,7 +6430,7 @@ public void updateProgressBar(){
 
     @Override
     public boolean touchDragged(final int x, final int y, final int pointer) {
-        if ((TeachGuide.state == 99 || TeachGuide.state == 1) && !this.isBusy() && !this.hintShown && !this.clearingBoard) {
+        if ((TeachGuide.state == 99 || TeachGuide.state == 1) && !this.isBusy() && !this.shopShown && !this.clearingBoard) {
             this.touchPoint.x = (float) x;
             this.touchPoint.y = (float) y;
             // In normal play (guide state 99), dragging off the board outside a combo disarms the
@@ -6478,7 +6478,7 @@ public void updateProgressBar(){
                 b = super.touchUp(x, y, pointer, button);
                 return b;
             }
-            if (this.hintShown || this.clearingBoard) {
+            if (this.shopShown || this.clearingBoard) {
                 return b;
             }
             // Only the primary button (0) drives the board; other buttons go straight to the

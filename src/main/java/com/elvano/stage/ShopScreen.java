@@ -667,7 +667,7 @@ public class ShopScreen extends BaseStage{
 	    sceneLoader.getRoot().setLayerVisibilty("border", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
 
-        StageManager.instance.getGameStage().resetHintState();
+        StageManager.instance.getGameStage().onShopClosed();
 
 	}
 
@@ -704,7 +704,7 @@ public class ShopScreen extends BaseStage{
 		sceneLoader.getRoot().setLayerLock("Default", false);
 		// When the shop was opened inside the stage, the game stage is told that the popup closed.
 		if(shopMode){
-			StageManager.instance.getGameStage().resetHintState();
+			StageManager.instance.getGameStage().onShopClosed();
 		}
 
 		OverlayManager.fadeAndRemove(0, 0.2f);

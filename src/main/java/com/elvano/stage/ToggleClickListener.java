@@ -9,7 +9,7 @@ import com.elvano.screen.SplashScreen;
 
 /**
  * Toggle for item 0. While any are owned, each click flips stage.hammerArmed and keeps hammerToggle's
- * toggle equal to it. With none owned, it calls startLevel(6).
+ * toggle equal to it. With none owned, it calls openGiftShop(6).
  */
 class ToggleClickListener extends ClickListener
 {
@@ -105,11 +105,11 @@ class ToggleClickListener extends ClickListener
                 super.touchUp(event, f, f1, i, j);
                 return;
             }
-            // With no item 0 left, the button is reset and hammerArmed is cleared after startLevel(6),
+            // With no item 0 left, the button is reset and hammerArmed is cleared after openGiftShop(6),
             // so the stage is not left blocked.
             stage.hammerToggle.setIsDown(false);
             stage.hammerToggle.setToggle(false);
-            stage.startLevel(6);
+            stage.openGiftShop(6);
             stage.hammerArmed = false;
             super.touchUp(event, f, f1, i, j);
         }
