@@ -3296,7 +3296,7 @@ public void updateProgressBar(){
         // Centres the scaled design width horizontally. x is 60 design units in from that left
         // edge, and y is 510 scaled by the height factor.
         float offsetX = (Gdx.graphics.getWidth() - viewWidth) / 2.0f;
-        float x = viewWidth * 60 / 1080.0f + offsetX;
+        float x = viewWidth * 60 / ScreenConstants.designWidthF + offsetX;
         float y = 510 * ScreenConstants.viewHeightScaled;
         ScreenConstants.centerVector = new Vector2(x, y);
     }
@@ -5372,8 +5372,8 @@ public void updateProgressBar(){
             // 1920. Placing the background at the negative of it splits the overflow evenly on
             // both sides. For example, a scaled width of 1240 gives 80, so the background starts
             // at x = -80.
-            bgOverflowX = (background.getWidth() * background.getScaleX() - 1080.0f) / 2;
-            bgOverflowY = (background.getHeight() * background.getScaleY() - 1920.0f) / 2;
+            bgOverflowX = (background.getWidth() * background.getScaleX() - ScreenConstants.designWidthF) / 2;
+            bgOverflowY = (background.getHeight() * background.getScaleY() - ScreenConstants.designHeightF) / 2;
             background.setPosition(-bgOverflowX, -bgOverflowY);
             // The foreground follows only the horizontal shift and keeps its own Y.
             board.topFrameImage.setPosition(-bgOverflowX, board.topFrameImage.getY());
