@@ -960,7 +960,7 @@ public class GameStage extends BaseStage {
         return m;
     }
 
-    public void addTimeBonus() {
+    public void advanceWinTally() {
         if (tallyActive) {
             // The tally runs for 60 calls, each adding a sixtieth of the final score and coins.
             // Integer division can fall short, so the 61st call sets the exact totals. For
@@ -2173,7 +2173,7 @@ public class GameStage extends BaseStage {
 	
 	
 	
-public void setTimeLimit(){
+public void initSkillCount(){
 		
 		// Modes 0, 1 and 2 give 60, 100 and 120; any other mode leaves skillCount unchanged.
 		switch(MainStage.gameMode){
@@ -2769,7 +2769,7 @@ public void updateProgressBar(){
 
         if (scoreBar != null) checkStarThresholds();
 
-        addTimeBonus();
+        advanceWinTally();
 
         // While busy, everything below is skipped for this frame, including the state machine and
         // the score animation.
@@ -4138,7 +4138,7 @@ public void updateProgressBar(){
         markSpecialSquares();
         refreshStepLabel();
 
-        setTimeLimit();
+        initSkillCount();
 
         updateItemLabels();
         updateRankLabel();
@@ -5039,7 +5039,7 @@ public void updateProgressBar(){
 		if (GameData.getItemCount(0) < 0) {
 			GameData.setItemCount(0, 0);
 		}
-		refreshItem1Count();
+		refreshHammerCount();
 	}
 
 	/**
@@ -5051,7 +5051,7 @@ public void updateProgressBar(){
 		if (GameData.getItemCount(1) < 0) {
 			GameData.setItemCount(0, 1);
 		}
-		refreshItem2Count();
+		refreshAddStepsCount();
 	}
 
 	/**
@@ -5990,7 +5990,7 @@ public void updateProgressBar(){
         targetComp.addAction(Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.05F), Actions.scaleTo(0.9F, 0.9F, 0.05F), Actions.scaleTo(1.05F, 1.05F, 0.05F), Actions.scaleTo(0.95F, 0.95F, 0.05F), Actions.scaleTo(1.0F, 1.0F, 0.05F)));
     }
 
-    public void refreshItem2Count() {
+    public void refreshAddStepsCount() {
         SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item02add").getLabelById("game_item02Num").setText("" + GameData.getItemCount(1));
     }
 
@@ -6006,7 +6006,7 @@ public void updateProgressBar(){
         this.skillGauge.setCrop(0, 0, 236, this.skillCount * 237 / this.skillCapacity);
     }
 
-    public void refreshItem1Count() {
+    public void refreshHammerCount() {
         SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item01hammer").getLabelById("game_item01Num").setText("" + GameData.getItemCount(0));
     }
 

@@ -432,7 +432,7 @@ public class ShopScreen extends BaseStage{
 	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    	    	// On this branch the game stage is notified before the success popup. On the
 	    	    	// type-4 branch the order is reversed.
-	    	    	StageManager.instance.getGameStage().refreshItem1Count();
+	    	    	StageManager.instance.getGameStage().refreshHammerCount();
 	    	    	showBuySuccess();
 	    			break;
 	    		case 4:
@@ -440,7 +440,7 @@ public class ShopScreen extends BaseStage{
 	    			MainGame.instance.sceneManager.putInt("item1", GameData.getItemCount(1));
 	    	    	MainGame.instance.sceneManager.preferences.flush();
 	    			showBuySuccess();
-	    			StageManager.instance.getGameStage().refreshItem2Count();
+	    			StageManager.instance.getGameStage().refreshAddStepsCount();
 	    			break;
 	    		case 8:
 	    			GameData.addItemCount(amount, 2);
