@@ -756,8 +756,8 @@ public class GameStage extends BaseStage {
 	}
 
 	public void bindAddItemButton() {
-		SimpleButtonScript b2 = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add"));
-		b2.addListener(new BoosterClickListener(this, b2));
+		SimpleButtonScript addStepsButton = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add"));
+		addStepsButton.addListener(new BoosterClickListener(this, addStepsButton));
 	}
 
 	/**
@@ -1638,7 +1638,7 @@ public class GameStage extends BaseStage {
 		compositeItem.getNinePatchById(name).setVisible(false);
 	}
 	
-	public void setTipsMode(final CompositeItem compositeItem, final String s, final String s2, final String str) {
+	public void setTipsMode(final CompositeItem compositeItem, final String title, final String imageName, final String text) {
 		// With helpPage at 0, the comic layer is shown and its "txt" and "tips" children are
 		// removed. Any other value shows the normal layer.
 		if (this.helpPage == 0) {
@@ -2505,23 +2505,22 @@ public void updateProgressBar(){
 		goalTarget.setPosition(goalTarget.getX(), goalTarget.getY() - 200.0f);
 		goalTarget.setScale(0.0F);
 		goalTarget.setVisible(true);
-		Action moveAction = Actions.run(new BeginMoveRunnable(this));
+		Action beginMoveAction = Actions.run(new BeginMoveRunnable(this));
 		Action startAction = Actions.run(new ShowPanelsRunnable(this));
-		Action moveAction2 = Actions.run(new MoveFourItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter));
-		Action moveAction3 = Actions.run(new MoveTwoItemsRunnable(this, hammerButton, addButton));
-		Action moveItem = Actions.run(new FadeOutRunnable(this));
-		Action moveAction4 = Actions.run(new MoveItemToLayerRunnable(this, goalTarget));
-		Action moveAction6 = Actions.run(new MoveToCornerRunnable(this, goalTarget));
-		Action moveAction5 = Actions.run(new FadeRunnable(this));
+		Action moveTopItemsAction = Actions.run(new MoveFourItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter));
+		Action moveItemButtonsAction = Actions.run(new MoveTwoItemsRunnable(this, hammerButton, addButton));
+		Action fadeOutAction = Actions.run(new FadeOutRunnable(this));
+		Action goalToLayerAction = Actions.run(new MoveItemToLayerRunnable(this, goalTarget));
+		Action goalToCornerAction = Actions.run(new MoveToCornerRunnable(this, goalTarget));
+		Action fadeAction = Actions.run(new FadeRunnable(this));
 		Action endAction = Actions.run(new EndMoveRunnable(this, goalTarget));
 		// This clears any sequence still queued on the effect group, such as the start animation
 		// or a pending step. Otherwise it could run alongside the end sequence. The delays add up
-		// to 2.3 s before endAction. moveAction5 runs before moveAction6, in sequence order rather
-		// than name order.
+		// to 2.3 s before endAction.
 		board.getEffectGroup().clearActions();
-		board.getEffectGroup().addAction(Actions.sequence(moveAction, startAction, Actions.delay(0.3F), moveAction2,
-				Actions.delay(0.2F), moveAction3, Actions.delay(0.2F), moveItem, Actions.delay(0.5F), moveAction4,
-				Actions.delay(0.7F), moveAction5, moveAction6, Actions.delay(0.4F), endAction));
+		board.getEffectGroup().addAction(Actions.sequence(beginMoveAction, startAction, Actions.delay(0.3F), moveTopItemsAction,
+				Actions.delay(0.2F), moveItemButtonsAction, Actions.delay(0.2F), fadeOutAction, Actions.delay(0.5F), goalToLayerAction,
+				Actions.delay(0.7F), fadeAction, goalToCornerAction, Actions.delay(0.4F), endAction));
 	}
 
 	public void scheduleNextStep() {
@@ -6369,12 +6368,12 @@ public void updateProgressBar(){
                     if (!GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqObstruct)) {
                         this.state = State.SelectedGem;
                         if (this.board != null) {
-                            final BlockSprite fallingStickAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
+                            final BlockSprite turnipAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
-                            final MatchPiece bazoukAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
+                            final MatchPiece badgeAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
                             // Only an active pull turnip, a block on a rabbit-baby square or a
                             // number badge gets a marker and becomes the first selection.
-                            if (fallingStickAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || bazoukAt != null) {
+                            if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
                                 // In hammer mode (`hammerArmed`) the selection marker stays hidden.
                                 if (!this.hammerArmed) {
                                     this.board.getCellMarker(cellAt.col, cellAt.row).setVisible(true);
@@ -6387,10 +6386,10 @@ public void updateProgressBar(){
                 } else if (this.state == State.SelectedGem && !this.trySwap((int) this.touchPoint.x, (int) this.touchPoint.y)) {
                     final Cell touchedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     this.clearBoardSelection();
-                    final BlockSprite fallingStickAt2 = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
-                    final BlockActor rabbitBabyAt2 = this.board.getBlock(touchedCell.col, touchedCell.row);
-                    final MatchPiece bazoukAt2 = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
-                    if (fallingStickAt2 != null || (rabbitBabyAt2 != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || bazoukAt2 != null) {
+                    final BlockSprite turnipAt = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
+                    final BlockActor rabbitBabyAt = this.board.getBlock(touchedCell.col, touchedCell.row);
+                    final MatchPiece badgeAt = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
+                    if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
                         this.board.getCellMarker(touchedCell.col, touchedCell.row).setVisible(true);
                         this.firstSelected.col = touchedCell.col;
                         this.firstSelected.row = touchedCell.row;
