@@ -4282,30 +4282,30 @@ public void updateProgressBar(){
         }
 
         ma.add(m);
-        Match m1 = new Match();
-        // Expansion works on ma, so its cells are flattened into m2 and deduplicated again before
+        Match expandedCells = new Match();
+        // Expansion works on ma, so its cells are flattened into flatCells and deduplicated again before
         // actors are flagged.
-        GameWorld.getBoard().expandMatches(ma, m1);
+        GameWorld.getBoard().expandMatches(ma, expandedCells);
 
-        Match m2 = new Match();
+        Match flatCells = new Match();
         for (int i = 0; i < ma.size(); i++) {
             for (int j = 0; j < ma.get(i).size(); j++) {
-                m2.add(new Cell(ma.get(i).get(j).col, ma.get(i).get(j).row));
+                flatCells.add(new Cell(ma.get(i).get(j).col, ma.get(i).get(j).row));
             }
         }
-        for (int i = 0; i < m2.size() - 1; i++) {
-            for (int j = m2.size() - 1; j > i; j--) {
-                if (m2.get(j).col == m2.get(i).col && m2.get(j).row == m2.get(i).row) {
-                    m2.remove(j);
+        for (int i = 0; i < flatCells.size() - 1; i++) {
+            for (int j = flatCells.size() - 1; j > i; j--) {
+                if (flatCells.get(j).col == flatCells.get(i).col && flatCells.get(j).row == flatCells.get(i).row) {
+                    flatCells.remove(j);
                 }
             }
         }
 
         // Each actor kind is checked on its own, so every kind found on a cell gets its flag.
-        for (int i = 0; i < m2.size(); i++) {
+        for (int i = 0; i < flatCells.size(); i++) {
             int q, w;
-            q = m2.get(i).col;
-            w = m2.get(i).row;
+            q = flatCells.get(i).col;
+            w = flatCells.get(i).row;
 
             if (board.getActiveTurnip(q, w) != null) {
                 board.getActiveTurnip(q, w).needsBounce = true;
