@@ -88,8 +88,8 @@ public class TurnipActor extends SpineActor2
 			// Subtracting half the template size centres the flyer on the given point.
 			float startX = cellX - (template.getWidth() / 2);
 			float startY = cellY - (template.getHeight() / 2);
-			float destX = StageManager.instance.getGameStage().boardPositions[turnipIndex][0];
-			float destY = StageManager.instance.getGameStage().boardPositions[turnipIndex][1];
+			float destX = StageManager.instance.getGameStage().questSlotPositions[turnipIndex][0];
+			float destY = StageManager.instance.getGameStage().questSlotPositions[turnipIndex][1];
 			// Lands 120 * viewWidthScaled to the right of the slot's board position.
 			animator.addSpinningSprite(flyer, startX, startY, destX + (120 * ScreenConstants.viewWidthScaled), destY,
 					turnipIndex, StageManager.instance.getGameStage().getPanel(2));

@@ -270,11 +270,11 @@ public class BlockSprite extends SpineActor2 {
 				// at (x, y). With an 80 px wide template, x = 200 gives fromX = 160.
 				float fromX = x - template.getWidth() / 2;
 				float fromY = y - template.getHeight() / 2;
-				float slotX = StageManager.instance.getGameStage().boardPositions[slot][0];
+				float slotX = StageManager.instance.getGameStage().questSlotPositions[slot][0];
 				// The target x is the slot's board position plus 120 scaled by viewWidthScaled.
 				// The target y is used as stored.
 				animator.launch(flyer, fromX, fromY, 120 * ScreenConstants.viewWidthScaled + slotX,
-						StageManager.instance.getGameStage().boardPositions[slot][1], slot,
+						StageManager.instance.getGameStage().questSlotPositions[slot][1], slot,
 						StageManager.instance.getGameStage().getPanel(2));
 			}
 		}

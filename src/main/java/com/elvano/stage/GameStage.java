@@ -100,7 +100,7 @@ public class GameStage extends BaseStage {
 	public static boolean bonusApplied = false;
 	public static int bonusCounter = 0;
 	public static boolean isHelpShowing = false;
-	static float[][] cellCoords = new float[8][2];
+	static float[][] uiHomePositions = new float[8][2];
 	public static boolean isGameOver = false;
 	public static int modeNone = 0;
 	public static int modeFirst = 1;
@@ -227,7 +227,7 @@ public class GameStage extends BaseStage {
 	public int scoreStepDivisor = 8;
 	public float scoreAnimTimer = 0.0F;
 	boolean candidateHit = false;
-	public float[][] boardPositions = new float[4][2];
+	public float[][] questSlotPositions = new float[4][2];
 	// target type per quest slot
 	// 目标类型
 	public int[] targetTypes = new int[4];
@@ -1703,13 +1703,13 @@ public class GameStage extends BaseStage {
 		++GameStage.bonusCounter;
 		switch (index) {
 		case 1: {
-			// The index selects the target row in boardPositions, with [index][0] as x and
+			// The index selects the target row in questSlotPositions, with [index][0] as x and
 			// [index][1] as y.
-			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().boardPositions[1][0], StageManager.instance.getGameStage().boardPositions[1][1], index, StageManager.instance.getGameStage().getPanel(2));
+			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().questSlotPositions[1][0], StageManager.instance.getGameStage().questSlotPositions[1][1], index, StageManager.instance.getGameStage().getPanel(2));
 			break;
 		}
 		case 0: {
-			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().boardPositions[0][0], StageManager.instance.getGameStage().boardPositions[0][1], index, StageManager.instance.getGameStage().getPanel(2));
+			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().questSlotPositions[0][0], StageManager.instance.getGameStage().questSlotPositions[0][1], index, StageManager.instance.getGameStage().getPanel(2));
 			break;
 		}
 		default: {}
@@ -2411,48 +2411,48 @@ public void updateProgressBar(){
 	public void restoreUiPositions() {
 		// A zero x for the stop button means the positions have not been saved yet, so they are
 		// captured now. If the button really sat at x = 0, this would re-save on every call.
-		// cellCoords is static, so saved positions are shared by every GameStage and outlive any
+		// uiHomePositions is static, so saved positions are shared by every GameStage and outlive any
 		// one of them.
-		if (cellCoords[0][0] == 0)
+		if (uiHomePositions[0][0] == 0)
 			saveUiPositions();
 		else {
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop").setPosition(cellCoords[0][0], cellCoords[0][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "star").setPosition(cellCoords[1][0], cellCoords[1][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint").setPosition(cellCoords[2][0],
-					cellCoords[2][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "step").setPosition(cellCoords[3][0], cellCoords[3][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer").setPosition(cellCoords[4][0],
-					cellCoords[4][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setPosition(cellCoords[5][0],
-					cellCoords[5][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "questtarget").setPosition(cellCoords[7][0],
-					cellCoords[7][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop").setPosition(uiHomePositions[0][0], uiHomePositions[0][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "star").setPosition(uiHomePositions[1][0], uiHomePositions[1][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint").setPosition(uiHomePositions[2][0],
+					uiHomePositions[2][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "step").setPosition(uiHomePositions[3][0], uiHomePositions[3][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer").setPosition(uiHomePositions[4][0],
+					uiHomePositions[4][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setPosition(uiHomePositions[5][0],
+					uiHomePositions[5][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "questtarget").setPosition(uiHomePositions[7][0],
+					uiHomePositions[7][1]);
 		}
 
 	}
 
 	public void saveUiPositions() {
 		CompositeItem stopButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop");
-		cellCoords[0][0] = stopButton.getX();
-		cellCoords[0][1] = stopButton.getY();
+		uiHomePositions[0][0] = stopButton.getX();
+		uiHomePositions[0][1] = stopButton.getY();
 		CompositeItem starCounter = SceneUtils.findComposite(sceneLoader, "gameui", "star");
-		cellCoords[1][0] = starCounter.getX();
-		cellCoords[1][1] = starCounter.getY();
+		uiHomePositions[1][0] = starCounter.getX();
+		uiHomePositions[1][1] = starCounter.getY();
 		CompositeItem scoreCounter = SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint");
-		cellCoords[2][0] = scoreCounter.getX();
-		cellCoords[2][1] = scoreCounter.getY();
+		uiHomePositions[2][0] = scoreCounter.getX();
+		uiHomePositions[2][1] = scoreCounter.getY();
 		CompositeItem stepCounter = SceneUtils.findComposite(sceneLoader, "gameui", "step");
-		cellCoords[3][0] = stepCounter.getX();
-		cellCoords[3][1] = stepCounter.getY();
+		uiHomePositions[3][0] = stepCounter.getX();
+		uiHomePositions[3][1] = stepCounter.getY();
 		CompositeItem hammerButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer");
-		cellCoords[4][0] = hammerButton.getX();
-		cellCoords[4][1] = hammerButton.getY();
+		uiHomePositions[4][0] = hammerButton.getX();
+		uiHomePositions[4][1] = hammerButton.getY();
 		CompositeItem addButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
-		cellCoords[5][0] = addButton.getX();
-		cellCoords[5][1] = addButton.getY();
+		uiHomePositions[5][0] = addButton.getX();
+		uiHomePositions[5][1] = addButton.getY();
 		CompositeItem goalTarget = SceneUtils.findComposite(sceneLoader, "gameui", "questtarget");
-		cellCoords[7][0] = goalTarget.getX();
-		cellCoords[7][1] = goalTarget.getY();
+		uiHomePositions[7][0] = goalTarget.getX();
+		uiHomePositions[7][1] = goalTarget.getY();
 
 	}
 
@@ -3968,32 +3968,32 @@ public void updateProgressBar(){
     }
 
     public void initQuestTargets() {
-        CompositeItem bn_skill = SceneUtils.findComposite(sceneLoader,
+        CompositeItem gameUiGroup = SceneUtils.findComposite(sceneLoader,
                 "gameui");
         // 任务模块
-        CompositeItem t_s = SceneUtils.findComposite(sceneLoader, "gameui",
+        CompositeItem questTarget = SceneUtils.findComposite(sceneLoader, "gameui",
                 "questtarget");
 
-        bn_skill.getCompositeById("bn_skill");
+        gameUiGroup.getCompositeById("gameUiGroup");
 
-        // Derived from the gameui composite's position plus cellCoords[6] and a fixed 90, 110
+        // Derived from the gameui composite's position plus uiHomePositions[6] and a fixed 90, 110
         // shift.
-        skillButtonX = bn_skill.getX() + cellCoords[6][0] + 90;// 技能按钮位置
+        skillButtonX = gameUiGroup.getX() + uiHomePositions[6][0] + 90;// 技能按钮位置
 
-        skillButtonY = bn_skill.getY() + cellCoords[6][1] + 110;
+        skillButtonY = gameUiGroup.getY() + uiHomePositions[6][1] + 110;
 
-        String oner[][] = { { "quest_11" }, { "quest_21", "quest_22" },
+        String slotIds[][] = { { "quest_11" }, { "quest_21", "quest_22" },
                 { "quest_31", "quest_32", "quest_33" },
                 { "quest_41", "quest_42", "quest_43", "quest_44" } };
 
-        CompositeItem sconer[] = new CompositeItem[4];
+        CompositeItem slotItems[] = new CompositeItem[4];
 
-        String shaper[] = { "one", "two", "three", "four" };
+        String layoutLayers[] = { "one", "two", "three", "four" };
 
         // All four layout layers are hidden first, so only the one matching the target count ends
         // up visible.
-        for (int i = 0; i < shaper.length; i++) {
-            t_s.setLayerVisibilty(shaper[i], false);
+        for (int i = 0; i < layoutLayers.length; i++) {
+            questTarget.setLayerVisibilty(layoutLayers[i], false);
         }
 
         // Only 1 to 4 targets are handled, because the layer and id tables have four rows and a
@@ -4001,30 +4001,30 @@ public void updateProgressBar(){
         // hidden.
         int questNum = countActiveTargets();
         if (questNum > 0) {
-            t_s.setLayerVisibilty(shaper[questNum - 1], true);
-            for (int i = 0; i < oner[questNum - 1].length; i++) {
+            questTarget.setLayerVisibilty(layoutLayers[questNum - 1], true);
+            for (int i = 0; i < slotIds[questNum - 1].length; i++) {
                 // 显示target
-                sconer[i] = t_s.getCompositeById(oner[questNum - 1][i]);
+                slotItems[i] = questTarget.getCompositeById(slotIds[questNum - 1][i]);
                 // Every slot starts hidden. Only targets with a positive count are shown and
                 // counted in visibleTargetCount.
-                sconer[i].setVisible(false);
+                slotItems[i].setVisible(false);
             }
 
-            String s_qt[] = { "questicon01", "questicon02", "questicon03",
+            String iconIds[] = { "questicon01", "questicon02", "questicon03",
                     "questicon04" };
 
             visibleTargetCount = 0;
             for (int i = 0; i < questNum; i++) {
                 if (targetCounts[i] > 0) {
-                    sconer[i].setVisible(true);// 显示icon
-                    sconer[i].setLayerVisibilty("unmax", true);
-                    sconer[i].setLayerVisibilty("max", false);
+                    slotItems[i].setVisible(true);// 显示icon
+                    slotItems[i].setLayerVisibilty("unmax", true);
+                    slotItems[i].setLayerVisibilty("max", false);
 
                     // 修改游戏内按钮的位置
-                    boardPositions[i][0] = bn_skill.getX() + cellCoords[7][0]
-                            + sconer[i].getX() - 10;
-                    boardPositions[i][1] = bn_skill.getY() + cellCoords[7][1] + sconer[i].getY();
-                    showTaskIcon(targetTypes[i], sconer[i], s_qt[i]);
+                    questSlotPositions[i][0] = gameUiGroup.getX() + uiHomePositions[7][0]
+                            + slotItems[i].getX() - 10;
+                    questSlotPositions[i][1] = gameUiGroup.getY() + uiHomePositions[7][1] + slotItems[i].getY();
+                    showTaskIcon(targetTypes[i], slotItems[i], iconIds[i]);
                     visibleTargetCount++;
                 }
                 System.out.println("taskID:" + targetTypes[i] + "Num:"

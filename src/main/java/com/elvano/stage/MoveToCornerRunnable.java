@@ -16,9 +16,9 @@ class MoveToCornerRunnable implements Runnable {
 	}
 
 	public void run() {
-        // Targets cell 7's coordinates, so cellCoords needs at least eight rows of two values
+        // Targets cell 7's coordinates, so uiHomePositions needs at least eight rows of two values
         // each.
-        this.item.addAction(Actions.moveTo(GameStage.cellCoords[7][0], GameStage.cellCoords[7][1],
+        this.item.addAction(Actions.moveTo(GameStage.uiHomePositions[7][0], GameStage.uiHomePositions[7][1],
                 0.4F, Interpolation.pow2Out));
     }
 }
