@@ -149,7 +149,7 @@ public class GameStage extends BaseStage {
 	public float boardOffsetY;
 	float bgOverflowX;
 	float bgOverflowY;
-	int[] gemTypes;
+	int[] unlockedItems;
 	ParticleActor particleActor;
 	ParticleActor bonusEffect;
 	SpineActor2 firstStarActor;
@@ -5737,11 +5737,11 @@ public void updateProgressBar(){
     }
 
     /**
-     * Fills gemTypes in the order unlockFlags[0], [2], [1], not by index; e.g. flags 0 and 1 set
+     * Fills unlockedItems in the order unlockFlags[0], [2], [1], not by index; e.g. flags 0 and 1 set
      * give {0, 1}, and all three give {0, 2, 1}. The stored values index bonusItemNames, so they
      * must stay in 0..2.
      */
-    public void initGemTypes() {
+    public void initUnlockedItems() {
         int count = 0;
 
         if (GameData.unlockFlags[0]) {
@@ -5758,30 +5758,30 @@ public void updateProgressBar(){
 
         // The size comes from the first pass, so both passes must test the same flags or the
         // second pass overruns or leaves slots at 0.
-        this.gemTypes = new int[count];
+        this.unlockedItems = new int[count];
         int index = 0;
 
         if (GameData.unlockFlags[0]) {
-            this.gemTypes[index] = 0;
+            this.unlockedItems[index] = 0;
             index++;
         }
 
         if (GameData.unlockFlags[2]) {
-            this.gemTypes[index] = 2;
+            this.unlockedItems[index] = 2;
             index++;
         }
 
         if (GameData.unlockFlags[1]) {
-            this.gemTypes[index] = 1;
+            this.unlockedItems[index] = 1;
         }
     }
 
 
     /**
-     * Returns 0 until initGemTypes() has run once.
+     * Returns 0 until initUnlockedItems() has run once.
      */
-    public int getGemTypeCount() {
-        return this.gemTypes != null ? this.gemTypes.length : 0;
+    public int getUnlockedItemCount() {
+        return this.unlockedItems != null ? this.unlockedItems.length : 0;
     }
 
 
@@ -5823,8 +5823,8 @@ public void updateProgressBar(){
 
 
     public void updateRankItems() {
-        initGemTypes();
-        int count = getGemTypeCount();
+        initUnlockedItems();
+        int count = getUnlockedItemCount();
         int centerIndex;
         int index;
         // With no unlocked types the layers are left as they are; the composite is still cleared
@@ -5842,7 +5842,7 @@ public void updateProgressBar(){
         switch (count) {
             case 1:
                 rankItem.setLayerVisibilty("one", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 ImageItem imageHandle = rankItem.getImageById("rankitem01");
                 imageHandle.setVisible(false);
                 OffsetImage bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5856,7 +5856,7 @@ public void updateProgressBar(){
                 break;
             case 2:
                 rankItem.setLayerVisibilty("two", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 imageHandle = rankItem.getImageById("rankitem02");
                 imageHandle.setVisible(false);
                 bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5865,7 +5865,7 @@ public void updateProgressBar(){
                 rankItem.addActor(bitmapHandle);
                 clearRankItems();
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[1];
+                centerIndex = this.unlockedItems[1];
                 imageHandle = rankItem.getImageById("rankitem03");
                 imageHandle.setVisible(false);
                 bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5877,7 +5877,7 @@ public void updateProgressBar(){
                 break;
             case 3:
                 rankItem.setLayerVisibilty("three", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem04");
                 imageHandle.setVisible(false);
@@ -5887,7 +5887,7 @@ public void updateProgressBar(){
                 rankItem.addActor(bitmapHandle);
                 clearRankItems();
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[1];
+                centerIndex = this.unlockedItems[1];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem05");
                 imageHandle.setVisible(false);
@@ -5896,7 +5896,7 @@ public void updateProgressBar(){
                 bitmapHandle.setScale(imageHandle.getWidth() / (bitmapHandle.getWidth()), imageHandle.getHeight() / (bitmapHandle.getHeight()));
                 rankItem.addActor(bitmapHandle);
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[2];
+                centerIndex = this.unlockedItems[2];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem06");
                 imageHandle.setVisible(false);
