@@ -4404,58 +4404,58 @@ public void updateProgressBar(){
 
     // 以每个格子为中心扩展出爆炸范围并消除
     public void explodeArea(Match match) {
-        Match quan = new Match();
+        Match areaCells = new Match();
         // Replaced on every call, so only the latest explosion's cells are kept here.
         areaMatches = new MultipleMatch();
         for (int i = 0; i < match.size(); i++) {
-            quan.add(new Cell(match.get(i).col, match.get(i).row));
+            areaCells.add(new Cell(match.get(i).col, match.get(i).row));
 
             // Each centre adds itself, up to two cells in each straight direction and the four
             // diagonal neighbours: 13 cells away from the edges, fewer near them. Example: centre
             // (0,0) yields (0,0), (1,0), (2,0), (0,1), (0,2) and (1,1).
             for (int j = 1; j < 3; j++) {
                 if ((match.get(i).col - j) >= 0 && (match.get(i).col - j) <= 7) {
-                    quan.add(new Cell(match.get(i).col - j, match.get(i).row));
+                    areaCells.add(new Cell(match.get(i).col - j, match.get(i).row));
                 }
 
                 if ((match.get(i).col + j) >= 0 && (match.get(i).col + j) <= 7) {
-                    quan.add(new Cell(match.get(i).col + j, match.get(i).row));
+                    areaCells.add(new Cell(match.get(i).col + j, match.get(i).row));
                 }
 
                 if ((match.get(i).row - j) >= 0 && (match.get(i).row - j) <= 7) {
-                    quan.add(new Cell(match.get(i).col, match.get(i).row - j));
+                    areaCells.add(new Cell(match.get(i).col, match.get(i).row - j));
                 }
                 if ((match.get(i).row + j) >= 0 && (match.get(i).row + j) <= 7) {
-                    quan.add(new Cell(match.get(i).col, match.get(i).row + j));
+                    areaCells.add(new Cell(match.get(i).col, match.get(i).row + j));
                 }
             }
             if ((match.get(i).col - 1) >= 0 && (match.get(i).col - 1) <= 7
                     && (match.get(i).row - 1) >= 0 && (match.get(i).row - 1) <= 7) {
-                quan.add(new Cell(match.get(i).col - 1, match.get(i).row - 1));
+                areaCells.add(new Cell(match.get(i).col - 1, match.get(i).row - 1));
             }
             if ((match.get(i).col - 1) >= 0 && (match.get(i).col - 1) <= 7
                     && (match.get(i).row + 1) >= 0 && (match.get(i).row + 1) <= 7) {
-                quan.add(new Cell(match.get(i).col - 1, match.get(i).row + 1));
+                areaCells.add(new Cell(match.get(i).col - 1, match.get(i).row + 1));
             }
             if ((match.get(i).col + 1) >= 0 && (match.get(i).col + 1) <= 7
                     && (match.get(i).row - 1) >= 0 && (match.get(i).row - 1) <= 7) {
-                quan.add(new Cell(match.get(i).col + 1, match.get(i).row - 1));
+                areaCells.add(new Cell(match.get(i).col + 1, match.get(i).row - 1));
             }
             if ((match.get(i).col + 1) >= 0 && (match.get(i).col + 1) <= 7
                     && (match.get(i).row + 1) >= 0 && (match.get(i).row + 1) <= 7) {
-                quan.add(new Cell(match.get(i).col + 1, match.get(i).row + 1));
+                areaCells.add(new Cell(match.get(i).col + 1, match.get(i).row + 1));
             }
         }
         // remove 相同的元素
-        for (int i = 0; i < quan.size() - 1; i++) {
-            for (int j = quan.size() - 1; j > i; j--) {
-                if (quan.get(j).col == quan.get(i).col && quan.get(j).row == quan.get(i).row) {
-                    quan.remove(j);
+        for (int i = 0; i < areaCells.size() - 1; i++) {
+            for (int j = areaCells.size() - 1; j > i; j--) {
+                if (areaCells.get(j).col == areaCells.get(i).col && areaCells.get(j).row == areaCells.get(i).row) {
+                    areaCells.remove(j);
                 }
             }
         }
 
-        areaMatches.add(quan);
+        areaMatches.add(areaCells);
 
         Match found = new Match();
         GameWorld.getBoard().expandMatches(areaMatches, found);
@@ -4466,12 +4466,12 @@ public void updateProgressBar(){
     }
 
     /**
-     * what 1 removes the two swapped cells, firstSelected and cursor, so both must be non-null.
-     * what 2 keeps only squares that are neither selected, checked, cleared nor hidden. Any other
+     * mode 1 removes the two swapped cells, firstSelected and cursor, so both must be non-null.
+     * mode 2 keeps only squares that are neither selected, checked, cleared nor hidden. Any other
      * value leaves m unchanged.
      */
-    public void filterMatch(Match m, int what) {
-        if (what == 1) // 之前交换的元素不碰
+    public void filterMatch(Match m, int mode) {
+        if (mode == 1) // 之前交换的元素不碰
         {
             // The index is stepped back after each removal so the shifted element is still
             // checked.
@@ -4486,7 +4486,7 @@ public void updateProgressBar(){
                     i--;
                 }
             }
-        } else if (what == 2) {
+        } else if (mode == 2) {
             for (int i = 0; i < m.size(); i++) {
                 if (!GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isSelected()) {
                     if (GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isChecked()) {
