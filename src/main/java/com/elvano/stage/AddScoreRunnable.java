@@ -37,6 +37,6 @@ class AddScoreRunnable implements Runnable {
 
 
         this.item.removeActor(this.actor);
-        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
+        stage.firstFlyTrail.setEmittersContinuous(Boolean.valueOf(false));
     }
 }

@@ -30,7 +30,7 @@ class ClearMatchRunnable
         stage.markMatched(match);
         item.removeActor(actorOne);
         item.removeActor(actorTwo);
-        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
-        stage.bonusEffect.setEmittersContinuous(Boolean.valueOf(false));
+        stage.firstFlyTrail.setEmittersContinuous(Boolean.valueOf(false));
+        stage.secondFlyTrail.setEmittersContinuous(Boolean.valueOf(false));
     }
 }

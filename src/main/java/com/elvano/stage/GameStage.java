@@ -150,8 +150,8 @@ public class GameStage extends BaseStage {
 	float bgOverflowX;
 	float bgOverflowY;
 	int[] unlockedItems;
-	ParticleActor particleActor;
-	ParticleActor bonusEffect;
+	ParticleActor firstFlyTrail;
+	ParticleActor secondFlyTrail;
 	SpineActor2 firstStarActor;
 	SpineActor2 secondStarActor;
 	SpineActor2 thirdStarActor;
@@ -1720,13 +1720,13 @@ public class GameStage extends BaseStage {
 		final CompositeItem compositeItem = this.sceneLoader.getRoot().getCompositeById("rankitem");
 		switch (index) {
 		case 0: {
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
-			this.bonusEffect = null;
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
+			this.secondFlyTrail = null;
 			final ParticleEffect secondEffect = MainGame.getGameLogic().xdjlEffect;
-			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
+			compositeItem.addActor((Actor)(this.secondFlyTrail = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
 			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(validMatch.get(0).col, validMatch.get(0).row).getBoomRegion());
@@ -1760,10 +1760,10 @@ public class GameStage extends BaseStage {
 			// shifted 100 right.
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.55f, 1.55f, 0.2f), Actions.scaleTo(1.45f, 1.45f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f) });
 			final ScaleToAction shrinkAction = Actions.scaleTo(0.8f, 0.8f, 0.6f);
@@ -1778,10 +1778,10 @@ public class GameStage extends BaseStage {
 			// Same as the step path, but aimed at "bn_skill" and shrinking to 0.5 instead of 0.8.
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getGameLogic().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveItemFlyRunnable(this, image, targetX, targetY));
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.55f, 1.55f, 0.2f), Actions.scaleTo(1.45f, 1.45f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f) });
 			final ScaleToAction shrinkAction = Actions.scaleTo(0.5f, 0.5f, 0.6f);
@@ -2731,14 +2731,14 @@ public void updateProgressBar(){
 			if (SoundManager.soundOn) {
 				SplashScreen.loader.sounds[48].play();
 			}
-			ParticleActor bonusEffect = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
-			bonusEffect.spawn(540.0F, 960.0F);
-			board.getEffectGroup().addActor(bonusEffect);
-			Action effectAction = Actions.run(new DisposeFlashRunnable(this, bonusEffect));
+			ParticleActor finishBurst = new ParticleActor(MainGame.getGameLogic().jsBoomEffect);
+			finishBurst.spawn(540.0F, 960.0F);
+			board.getEffectGroup().addActor(finishBurst);
+			Action effectAction = Actions.run(new DisposeFlashRunnable(this, finishBurst));
 			// The bonus particle stays for 4 s, longer than the 1.5 s of the line sweeps, before
 			// its runnable removes it.
 			DelayAction delayAction = Actions.delay(4.0F);
-			bonusEffect.addAction(Actions.sequence(delayAction, effectAction));
+			finishBurst.addAction(Actions.sequence(delayAction, effectAction));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.elvano.ui.widget.OffsetImage;
 
 /**
- * Same as ItemFlyRunnable, except that bonusEffect takes the place of particleActor.
+ * Same as ItemFlyRunnable, except that secondFlyTrail takes the place of firstFlyTrail.
  */
 class GemFlyRunnable
         implements Runnable
@@ -26,8 +26,8 @@ class GemFlyRunnable
     public void run()
     {
         actor.addAction(Actions.moveTo(targetX, targetY, 0.6F));
-        stage.bonusEffect.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
+        stage.secondFlyTrail.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
         // The effect's target is offset by 60 on each axis, e.g. (100, 200) gives (160, 260).
-        stage.bonusEffect.addAction(Actions.moveTo(60F + targetX, 60F + targetY, 0.6F));
+        stage.secondFlyTrail.addAction(Actions.moveTo(60F + targetX, 60F + targetY, 0.6F));
     }
 }

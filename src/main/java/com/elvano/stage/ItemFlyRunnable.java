@@ -28,8 +28,8 @@ class ItemFlyRunnable
     {
         actor.addAction(Actions.moveTo(targetX, targetY, 0.6F));
         // Centre of the image, e.g. x 10 and width 40 gives 30.
-        stage.particleActor.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
+        stage.firstFlyTrail.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
         // The effect's target is offset by 60 on each axis, e.g. (100, 200) gives (160, 260).
-        stage.particleActor.addAction(Actions.moveTo(60F + targetX, 60F + targetY, 0.6F));
+        stage.firstFlyTrail.addAction(Actions.moveTo(60F + targetX, 60F + targetY, 0.6F));
     }
 }

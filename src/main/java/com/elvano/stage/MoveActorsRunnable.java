@@ -21,8 +21,8 @@ class MoveActorsRunnable implements Runnable {
 	public void run() {
         // The centre comes from actor's bounds; a 40x20 actor at (100, 50) centres the particle at
         // (120, 60).
-        stage.particleActor.setPosition(actor.getX() + actor.getWidth() / 2, actor.getY() + actor.getHeight() / 2);
-        stage.particleActor.addAction(Actions.moveTo(offsetX, offsetY, 0.6F));
+        stage.firstFlyTrail.setPosition(actor.getX() + actor.getWidth() / 2, actor.getY() + actor.getHeight() / 2);
+        stage.firstFlyTrail.addAction(Actions.moveTo(offsetX, offsetY, 0.6F));
 
 
         actor.addAction(Actions.moveTo(offsetX, offsetY, 0.6F));

@@ -24,8 +24,8 @@ class MoveItemFlyRunnable
     {
         // Unlike ItemFlyRunnable, the effect spawns before the image gets its action, and it
         // shares the image's target with no 60 offset.
-        stage.particleActor.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
-        stage.particleActor.addAction(Actions.moveTo(targetX, targetY, 0.6F));
+        stage.firstFlyTrail.spawn(actor.getX() + actor.getWidth() / 2.0F, actor.getY() + actor.getHeight() / 2.0F);
+        stage.firstFlyTrail.addAction(Actions.moveTo(targetX, targetY, 0.6F));
         actor.addAction(Actions.moveTo(targetX, targetY, 0.6F));
     }
 }

@@ -28,6 +28,6 @@ class RefreshCountRunnable implements Runnable {
         stage.setSkillCount(stage.skillCapacity);
 
         this.item.removeActor(this.actor);
-        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
+        stage.firstFlyTrail.setEmittersContinuous(Boolean.valueOf(false));
     }
 }
