@@ -20,7 +20,7 @@ class RewardRunnable implements Runnable {
 	public void run() {
 		int column = selection.rewardCode;
 		// The bonus counter is reset for every code, before the branch.
-		GameStage.bonusCounter = 0;
+		GameStage.flyCount = 0;
 		switch (selection.rewardCode) {
 			case 99:
 				StageManager.instance.getGameStage().onShopClosed();

@@ -70,14 +70,14 @@ public class TurnipActor extends SpineActor2
 	}
 
 	/**
-	 * Does nothing, and leaves bonusCounter unchanged, when no target slot has type 11.
+	 * Does nothing, and leaves flyCount unchanged, when no target slot has type 11.
 	 */
 	public void launchFlyer(float cellX, float cellY)
 	{
 		int turnipIndex = findTurnipIndex();
 		if (turnipIndex != -1)
 		{
-			GameStage.bonusCounter++;
+			GameStage.flyCount++;
 
 			TurnipActor template = StageManager.instance.getGameStage().board.pullTurnipFactory;
 			TurnipActor flyer = template.spawn(template.getSkeletonRenderer(),

@@ -258,7 +258,7 @@ public class BlockSprite extends SpineActor2 {
 			int slot = findColorSlot();
 			if (slot != -1) {
 				// flyCount is raised before launch, once per flyer.
-				GameStage.bonusCounter++;
+				GameStage.flyCount++;
 				BlockSprite template = BoardView.turnipFactory;
 				// Each flight uses a new copy of the board's template at scale 1, so this piece
 				// itself is never moved by the animator.

@@ -98,7 +98,7 @@ public class GameStage extends BaseStage {
 	public static Vector3 touchPoint = null;
 	public static boolean initialized = false;
 	public static boolean bonusApplied = false;
-	public static int bonusCounter = 0;
+	public static int flyCount = 0;
 	public static boolean isHelpShowing = false;
 	static float[][] uiHomePositions = new float[8][2];
 	public static boolean isGameOver = false;
@@ -1700,7 +1700,7 @@ public class GameStage extends BaseStage {
 	
 	public void spawnFlyEffect(final OffsetImage image, final float fromX, final float fromY, final int index) {
 		// Counted on every call, even for indexes that fly nothing. reset() does not clear it.
-		++GameStage.bonusCounter;
+		++GameStage.flyCount;
 		switch (index) {
 		case 1: {
 			// The index selects the target row in questSlotPositions, with [index][0] as x and
@@ -3915,7 +3915,7 @@ public void updateProgressBar(){
 
     public void initLevelState() {
         int i;
-        this.bonusCounter = 0;
+        this.flyCount = 0;
         i = 0;
         // The table holds four slots for every level, zero past the level's own conditions, so
         // each slot is overwritten and none keeps a value from an earlier level.
