@@ -20,10 +20,10 @@ class RewardRunnable implements Runnable {
 	public void run() {
 		int column = selection.rewardCode;
 		// The bonus counter is reset for every code, before the branch.
-		GameStage.bonusCounter = 0;
+		GameStage.flyCount = 0;
 		switch (selection.rewardCode) {
 			case 99:
-				StageManager.instance.getGameStage().resetHintState();
+				StageManager.instance.getGameStage().onShopClosed();
 				StageManager.instance
 						.getGameStage()
 						.getPanel(3)
@@ -51,9 +51,9 @@ class RewardRunnable implements Runnable {
 				StageManager.instance.getUiStage().rewardPending = false;
 				break;
 			default:
-				// The code indexes boardCols directly, so it must be a valid column. The entry is
+				// The code indexes questCollected directly, so it must be a valid column. The entry is
 				// incremented before its quest target pulses.
-				StageManager.instance.getGameStage().boardCols[column]++;
+				StageManager.instance.getGameStage().questCollected[column]++;
 				StageManager.instance.getGameStage().pulseQuestTarget(column);
 				StageManager.instance.getGameStage().updateQuestTargets();
 				StageManager.instance

@@ -20,15 +20,15 @@ class AddStepsRunnable implements Runnable {
 
 	public void run() {
 
-        // With unlock flag 1, levelMode 0 adds 3 to cascadeBudget and levelMode 1 adds 9 to
-        // bonusMoves; other values add nothing.
+        // With unlock flag 1, levelMode 0 adds 3 to movesLeft and levelMode 1 adds 9 to
+        // secondsLeft; other values add nothing.
         if (GameWorld.getBoard().levelMode == 0) {
             if (GameData.unlockFlags[1]) {
-                stage.cascadeBudget += 3;
+                stage.movesLeft += 3;
             }
         } else if (GameWorld.getBoard().levelMode == 1) {
             if (GameData.unlockFlags[1]) {
-                stage.bonusMoves += 9;
+                stage.secondsLeft += 9;
             }
         }
 
@@ -37,6 +37,6 @@ class AddStepsRunnable implements Runnable {
 
 
         this.item.removeActor(this.actor);
-        stage.particleActor.setEmittersContinuous(Boolean.valueOf(false));
+        stage.firstFlyTrail.setEmittersContinuous(Boolean.valueOf(false));
     }
 }

@@ -30,7 +30,7 @@ class BoosterClickListener extends ClickListener
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // Every path clears the down state, even the accepted one. The touch is refused before
-        // start, while TeachGuide.state is not 99, or once finished2 is set.
+        // start, while TeachGuide.state is not 99, or once playEnded is set.
         if (!GameStage.isStarted)
         {
             script.setIsDown(false);
@@ -41,7 +41,7 @@ class BoosterClickListener extends ClickListener
             script.setIsDown(false);
             return false;
         }
-        if (stage.finished2)
+        if (stage.playEnded)
         {
             script.setIsDown(false);
             return false;
@@ -61,15 +61,15 @@ class BoosterClickListener extends ClickListener
                 if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
                 {
                     GameWorld.getBoard();
-                    // The popup case is levelMode 0 with cascadeBudget above 5, or levelMode 1 with
-                    // bonusMoves above 15. For example, levelMode 0 with cascadeBudget 6 shows it.
-                    if (BoardLogic.levelMode != 0 || stage.cascadeBudget <= 5)
+                    // The popup case is levelMode 0 with movesLeft above 5, or levelMode 1 with
+                    // secondsLeft above 15. For example, levelMode 0 with movesLeft 6 shows it.
+                    if (BoardLogic.levelMode != 0 || stage.movesLeft <= 5)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.levelMode != 1 || stage.bonusMoves <= 15)
+                        if (BoardLogic.levelMode != 1 || stage.secondsLeft <= 15)
                             break noTouchCheck;
                     }
-                    if (!stage.finished2 && !stage.reshuffle)
+                    if (!stage.playEnded && !stage.reshuffle)
                     {
                         SplashScreen.soundManager.playSound(0);
                         stage.showNoTouchPopup();
@@ -83,33 +83,33 @@ class BoosterClickListener extends ClickListener
                 if (GameData.getItemCount(1) <= 0)
                 {
                     // No item owned: open screen 8 when few moves are left
-                    if (!stage.finished2)
+                    if (!stage.playEnded)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.levelMode == 0 && stage.cascadeBudget <= 5)
+                        if (BoardLogic.levelMode == 0 && stage.movesLeft <= 5)
                         {
-                            stage.startLevel(8);
+                            stage.openGiftShop(8);
                             break useItem;
                         }
                     }
-                    // This check runs even when finished2 is set; only the levelMode 0 branch tests
-                    // finished2. With levelMode 1, bonusMoves 15 calls startLevel(8) and 16 does
+                    // This check runs even when playEnded is set; only the levelMode 0 branch tests
+                    // playEnded. With levelMode 1, secondsLeft 15 calls openGiftShop(8) and 16 does
                     // not.
                     GameWorld.getBoard();
-                    if (BoardLogic.levelMode == 1 && stage.bonusMoves <= 15)
-                        stage.startLevel(8);
+                    if (BoardLogic.levelMode == 1 && stage.secondsLeft <= 15)
+                        stage.openGiftShop(8);
                 } else if (stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem)
                 {
                     GameWorld.getBoard();
                     // The item is used only in the inverse of the popup test: levelMode 0 with
-                    // cascadeBudget at most 5, or levelMode 1 with bonusMoves at most 15.
-                    if (BoardLogic.levelMode != 0 || stage.cascadeBudget > 5)
+                    // movesLeft at most 5, or levelMode 1 with secondsLeft at most 15.
+                    if (BoardLogic.levelMode != 0 || stage.movesLeft > 5)
                     {
                         GameWorld.getBoard();
-                        if (BoardLogic.levelMode != 1 || stage.bonusMoves > 15)
+                        if (BoardLogic.levelMode != 1 || stage.secondsLeft > 15)
                             break useItem;
                     }
-                    if (!stage.finished2 && !stage.reshuffle)
+                    if (!stage.playEnded && !stage.reshuffle)
                     {
                         // reshuffle is set first so a second click fails the !reshuffle checks in
                         // this block and the popup block.

@@ -62,17 +62,12 @@ import com.elvano.ui.widget.DigitDisplay;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 /**
- * Game screen for the match board. It handles the move and time counters with their HUD label,
- * end-of-level checks, the settle and fever phases, and the win tally. Board data is read through
- * GameWorld.getBoard() on every call.
- *
- * This stage drives one level of the board. The static flags are shared by every instance.
- *
  * 主游戏舞台
  *
- * Board stage for an 8x8 grid. The quest slot arrays are parallel and indexed by slot number.
- *
- * Board stage for a match game on an 8x8 grid, with cell coordinates 0 to 7. The static flags are
+ * Board stage for a match game on an 8x8 grid, with cell coordinates 0 to 7. It drives one level:
+ * the move and time counters with their HUD label, end-of-level checks, the settle and fever
+ * phases, and the win tally. Board data is read through GameWorld.getBoard() on every call. The
+ * quest slot arrays are parallel and indexed by slot number. The static flags are
  * shared by every instance, so the revive state in isGameOver outlives any single stage.
  */
 public class GameStage extends BaseStage {
@@ -96,7 +91,6 @@ public class GameStage extends BaseStage {
 	public static int currentLevel;
 	public static boolean initialized2;
 	/**
-	 * Static, so the value is shared by every GameStage instance.
 	 * These statics are shared by every GameStage instance, even where they are reached through
 	 * this.
 	 */
@@ -104,9 +98,9 @@ public class GameStage extends BaseStage {
 	public static Vector3 touchPoint = null;
 	public static boolean initialized = false;
 	public static boolean bonusApplied = false;
-	public static int bonusCounter = 0;
+	public static int flyCount = 0;
 	public static boolean isHelpShowing = false;
-	static float[][] cellCoords = new float[8][2];
+	static float[][] uiHomePositions = new float[8][2];
 	public static boolean isGameOver = false;
 	public static int modeNone = 0;
 	public static int modeFirst = 1;
@@ -114,18 +108,18 @@ public class GameStage extends BaseStage {
 
 	// ==================== Instance Fields ====================
 	boolean hasCascade;
-	int moveCount;
-	int scoreGained;
+	int stepAddTicks;
+	int stepsAdded;
 	boolean dirty;
-	boolean animating;
+	boolean stepPulseArmed;
 	boolean stepWarning;
 	public int levelCount;
 	public int topLevelTarget;
 	public int eduType;
 	public boolean newLevel;
-	public boolean animating2;
-	public float devilTimer;
-	public float animSpeed;
+	public boolean spreadPassDone;
+	public float hintTimer;
+	public float moveCheckTimer;
 	public boolean flashPending;
 	public boolean highlightPending;
 	/** 当前匹配 */
@@ -133,13 +127,13 @@ public class GameStage extends BaseStage {
 	public int rewardValue;
 	public int scoreValue;
 	public int coinValue;
-	public int bonusCount2;
+	public int tallySteps;
 	public boolean comboActive;
 	OffsetImage background;
 	CompositeItem gameTopGroup;     // top layer
 	CompositeItem effectGroup;      // effect layer
 	float progressX;
-	CompositeItem overlayItem;
+	CompositeItem stepPanel;
 	boolean levelStarted;
 	boolean isWaitingEnd;
 	boolean bonusActive;
@@ -153,21 +147,21 @@ public class GameStage extends BaseStage {
 	float delayTimer;
 	public float boardOffsetX;
 	public float boardOffsetY;
-	float dragStartX;
-	float dragStartY;
-	int[] gemTypes;
-	ParticleActor particleActor;
-	ParticleActor bonusEffect;
-	SpineActor2 hintGroup;
-	SpineActor2 comboGroup;
-	SpineActor2 rightStarActor;
-	ImageItem hintImage;
-	ImageItem star2Image;
-	ImageItem bgImage;
-	CompositeItem hudPanel;
-	CompositeItem pausePanel;
-	CompositeItem star3Item;
-	SimpleButtonScript buttonScript;
+	float bgOverflowX;
+	float bgOverflowY;
+	int[] unlockedItems;
+	ParticleActor firstFlyTrail;
+	ParticleActor secondFlyTrail;
+	SpineActor2 firstStarActor;
+	SpineActor2 secondStarActor;
+	SpineActor2 thirdStarActor;
+	ImageItem firstStarImage;
+	ImageItem secondStarImage;
+	ImageItem thirdStarImage;
+	CompositeItem firstStarSlot;
+	CompositeItem secondStarSlot;
+	CompositeItem thirdStarSlot;
+	SimpleButtonScript hammerToggle;
 	/** 棋盘视图 */
 	public BoardView board;
 	CompositeItem gameBottomGroup;  // bottom layer (board background)
@@ -176,15 +170,15 @@ public class GameStage extends BaseStage {
 	float helpImageY;
 	float countdownTimer;
 	CompositeItem helpPopup;
-	float effectTimer;
+	float secondTimer;
 	float effectStartTime;
 	/** 匹配组列表 */
 	private MultipleMatch pendingMatches;
 	public int helpStep;
-	RevealActor bonusActor;
-	RevealActor hintOverlay;
+	RevealActor skillGauge;
+	RevealActor scoreBar;
 	OffsetImage backdrop;
-	LabelItem countLabel;
+	LabelItem reviveCountLabel;
 	float noStepTimer;
 	int noStepCount;
 	public boolean showTutorial;
@@ -194,7 +188,7 @@ public class GameStage extends BaseStage {
 	public State state;
 	public Cell firstSelected;
 	public Cell cursor;
-	public boolean finished2;
+	public boolean playEnded;
 	public int score;
 	float animTimer;
 	boolean finished3;
@@ -207,7 +201,7 @@ public class GameStage extends BaseStage {
 	boolean comboReady;
 	public float questProgress;
 	int pendingCount;
-	public boolean blocked;
+	public boolean hammerArmed;
 	public boolean movedThisTurn;
 	boolean reshuffle;
 	private int selectedIndex = 0;
@@ -219,21 +213,21 @@ public class GameStage extends BaseStage {
 	String[] bonusItemNames = {
 			"hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2"};
 	boolean feverStarted;
-	boolean isFalling;
+	boolean comboTextShowing;
 	/** Compared with 2 and 3 in `playWinStars` to choose how many star steps play. */
 	int passedThresholds = 0;
 	boolean tutorialShown = false;
 	public boolean finishedA = false;
 	public boolean finishedB = false;
-	boolean animating3 = false;
+	boolean boardBuilt = false;
 	boolean isDirty = false;
 	/** There is one flag per star, which is set by showStar. */
 	boolean[] starFlags = new boolean[3];
 	OffsetImage effectGroup2 = new OffsetImage(OverlayManager.createDimTexture());
-	public int boardSize = 8;
-	public float actionTimer = 0.0F;
-	boolean feverFlag = false;
-	public float[][] boardPositions = new float[4][2];
+	public int scoreStepDivisor = 8;
+	public float scoreAnimTimer = 0.0F;
+	boolean candidateHit = false;
+	public float[][] questSlotPositions = new float[4][2];
 	// target type per quest slot
 	// 目标类型
 	public int[] targetTypes = new int[4];
@@ -241,7 +235,7 @@ public class GameStage extends BaseStage {
 	public int[] targetCounts = new int[4];
 	public int[] thresholds = new int[4];
 	public int boardSubState = 0;
-	public int bonusCount4 = 50;
+	public int skillCount = 50;
 	boolean bonusEnabled;
 	ImageItem[] starImages = new ImageItem[6];
 	public boolean countdownRunning;
@@ -268,13 +262,12 @@ public class GameStage extends BaseStage {
 	public int hammerUses = 0;
 	public int addUses = 0;
 	public int shuffleUses = 0;
-	public int bonusCount;
+	public int rabbitCountdown;
 
 	public boolean emptyState = false;
 	public FlyAnimator effectPlayer;
-	public float blinkTimer;
+	public float rootOffsetX;
 
-	// ==================== Fields of the other parts ====================
     public static boolean active = false;
 
     boolean markSprites;
@@ -295,28 +288,28 @@ public class GameStage extends BaseStage {
      * animatePendingGems floors it at 0. pickCandidateSquares uses it as the upper limit on how
      * many cells it picks.
      */
-    int cascadeBudget = 0;
-    int bonusMoves = 0;
+    int movesLeft = 0;
+    int secondsLeft = 0;
 
     String[] itemEffectNames = new String[] { "hwboomitem112", "hw32176jiasanbu2", "hw32176jiasanbu2" };
 
-    public boolean hintShown = false;
+    public boolean shopShown = false;
     public boolean tallyActive = false;
     // collected amount per quest slot
-    public int[] boardCols = new int[4];
+    public int[] questCollected = new int[4];
     public boolean uiLocked;
     public float elapsedTime;
-	public int bonusCount3;
-	public boolean boardLocked2;
+	public int helpPage;
+	public boolean buyPopupShown;
 	int buyPopupTimer;
-	int comboCount2;
+	int reviveCountdown;
 	
 	// shared flag of the list comparison loops
 	boolean matched = false;
 	public boolean stopped;
 	boolean hasStarted = false;
 	boolean clearingBoard;
-	public boolean isPaused2;
+	public boolean pausePanelShown;
 
     public boolean boardLocked = false;
 
@@ -329,12 +322,12 @@ public class GameStage extends BaseStage {
     boolean tipClosed;
 
     public float sideOffset;
-    public boolean finished;
+    public boolean noStepPopupShown;
     public int rabbitGoal;           // required rabbit total
-    public int comboCount;
-    public boolean levelFinished2;
+    public int rabbitCountdownMax;
+    public boolean noTouchPopupShown;
     public boolean exitPopupShown;
-    public boolean animating4 = false;
+    public boolean losePanelShown = false;
     CompositeItem panelItem;
     boolean touched;
     public float timer;
@@ -386,7 +379,7 @@ public class GameStage extends BaseStage {
     public boolean questCompleted = false;
 
     public boolean autoPlaying = false;
-  public int boardSize2;
+  public int skillCapacity;
   boolean isPlaced;
   boolean steppingenabled;
     public static int nextButtonId = 1;
@@ -417,14 +410,14 @@ public class GameStage extends BaseStage {
 		initButtons();
 		effectPlayer = new FlyAnimator();
 		TeachGuide.readEduPosition(sceneLoader);
-		animating3 = false;
+		boardBuilt = false;
 
 		// The ExtendViewport can be wider than the design resolution, so the scene root is shifted
 		// right by half the extra width to keep it centred. For example, a value of 1280 against a
 		// design width of 1080 gives an offset of 100.
-		float blinkWidth = (float) (getViewport().getWorldWidth() - resourceManager.resolution.width);
-		blinkTimer = blinkWidth / 2.0F;
-		sceneLoader.getRoot().setPosition(blinkTimer, 0.0F);
+		float extraWidth = getViewport().getWorldWidth() - resourceManager.resolution.width;
+		rootOffsetX = extraWidth / 2.0F;
+		sceneLoader.getRoot().setPosition(rootOffsetX, 0.0F);
 	}
 
 	/**
@@ -456,9 +449,9 @@ public class GameStage extends BaseStage {
 	public void recordTurn() {
 		GameWorld.getBoard();
 		if (BoardLogic.levelMode == 0) {
-			cascadeBudget++;
+			movesLeft++;
 		} else if (GameWorld.getBoard().levelMode == 1) {
-			bonusMoves++;
+			secondsLeft++;
 		}
 		clampAndRefreshSteps();
 	}
@@ -487,12 +480,12 @@ public class GameStage extends BaseStage {
 		score = 0;
 		GameWorld.getBoard();
 		if (BoardLogic.levelMode == 0) {
-			cascadeBudget = GameWorld.count;
+			movesLeft = GameWorld.count;
 		} else if (GameWorld.getBoard().levelMode == 1) {
-			bonusMoves = GameWorld.count;
+			secondsLeft = GameWorld.count;
 		}
 		modeCountFlag = false;
-		finished2 = false;
+		playEnded = false;
 		isStarted = false;
 		animTimer = 0.0F;
 		hintMatch = new Match();
@@ -509,19 +502,19 @@ public class GameStage extends BaseStage {
 		devilSteps = 0;
 		allQuestsDone = false;
 		comboReady = true;
-		moveCount = 0;
-		scoreGained = 0;
+		stepAddTicks = 0;
+		stepsAdded = 0;
 		hasCascade = false;
-		hintGroup = MainGame.getResourceLoader().starsSpineA;
-		comboGroup = MainGame.getResourceLoader().starsSpineB;
-		rightStarActor = MainGame.getResourceLoader().starsSpineC;
+		firstStarActor = MainGame.getResourceLoader().starsSpineA;
+		secondStarActor = MainGame.getResourceLoader().starsSpineB;
+		thirdStarActor = MainGame.getResourceLoader().starsSpineC;
 		passedThresholds = 0;
 		dirty = false;
-		animating = true;
+		stepPulseArmed = true;
 		stepWarning = true;
-		animating2 = false;
-		devilTimer = 0.0F;
-		animSpeed = 0.0F;
+		spreadPassDone = false;
+		hintTimer = 0.0F;
+		moveCheckTimer = 0.0F;
 		flashPending = true;
 		highlightPending = false;
 		pendingMatch = new Match();
@@ -533,7 +526,7 @@ public class GameStage extends BaseStage {
 		rewardValue = 0;
 		scoreValue = 0;
 		coinValue = 0;
-		bonusCount2 = 0;
+		tallySteps = 0;
 		comboActive = false;
 		initialized2 = false;
 		unlockGameUi();
@@ -598,16 +591,16 @@ public class GameStage extends BaseStage {
 		effectGroup = sceneLoader.getRoot().getCompositeById("eff");
 		gameTopGroup = sceneLoader.getRoot().getCompositeById("gametopgroup");
 		if (gameBottomGroup.getChildren().size > 0) {
-			((Actor) gameBottomGroup.getChildren().get(0)).setVisible(false);
+			gameBottomGroup.getChildren().get(0).setVisible(false);
 		}
 		if (gameSpriteGroup.getChildren().size > 0) {
-			((Actor) gameSpriteGroup.getChildren().get(0)).setVisible(false);
+			gameSpriteGroup.getChildren().get(0).setVisible(false);
 		}
 		if (effectGroup.getChildren().size > 0) {
-			((Actor) effectGroup.getChildren().get(0)).setVisible(false);
+			effectGroup.getChildren().get(0).setVisible(false);
 		}
 		if (gameTopGroup.getChildren().size > 0) {
-			((Actor) gameTopGroup.getChildren().get(0)).setVisible(false);
+			gameTopGroup.getChildren().get(0).setVisible(false);
 		}
 
 		gameBottomGroup.setPosition(0.0F, 0.0F);
@@ -617,8 +610,8 @@ public class GameStage extends BaseStage {
 		TeachGuide.attachTo(gameTopGroup);
 		board = new BoardView(gameBottomGroup, gameSpriteGroup, gameTopGroup, effectGroup);
 		board.buildBoard();
-		if (!animating3) {
-			animating3 = true;
+		if (!boardBuilt) {
+			boardBuilt = true;
 		}
 	}
 
@@ -691,7 +684,7 @@ public class GameStage extends BaseStage {
 		cursor = screenToCell(screenX, screenY);
 		// The Manhattan distance must be exactly 1, so diagonal pairs and a tap on the selected
 		// cell itself are rejected. Neither cell may hold an obstruct, stone, snow, pull-turnip or
-		// empty square, nor a blocker of kind 2, 3 or 5. The whole test fails while blocked is
+		// empty square, nor a blocker of kind 2, 3 or 5. The whole test fails while hammerArmed is
 		// set.
 		if (Math.abs(firstSelected.col - cursor.col) + Math.abs(firstSelected.row - cursor.row) == 1
 				&& !GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).isType(SquareType.sqObstruct)
@@ -724,7 +717,7 @@ public class GameStage extends BaseStage {
 				&& GameWorld.getBoard().getBlockerAt(cursor.col, cursor.row) != 5
 				&& !GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).isType(SquareType.sqEmpty)
 				&& !GameWorld.getBoard().getSquare(cursor.col, cursor.row).isType(SquareType.sqEmpty)
-				&& !blocked) {
+				&& !hammerArmed) {
 			resetBoardViews();
 			swapResolver = new BoardLogic(GameWorld.board);
 			swapResolver.swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
@@ -736,7 +729,7 @@ public class GameStage extends BaseStage {
 				GameWorld.getBoard().swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
 				GameWorld.board = swapResolver;
 				swapSquares(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
-				animating2 = false;
+				spreadPassDone = false;
 				TeachGuide.setState(2);
 				state = State.ChangingGems;
 			} else {
@@ -763,8 +756,8 @@ public class GameStage extends BaseStage {
 	}
 
 	public void bindAddItemButton() {
-		SimpleButtonScript b2 = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add"));
-		b2.addListener(new BoosterClickListener(this, b2));
+		SimpleButtonScript addStepsButton = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add"));
+		addStepsButton.addListener(new BoosterClickListener(this, addStepsButton));
 	}
 
 	/**
@@ -784,8 +777,8 @@ public class GameStage extends BaseStage {
 	 */
 	public void bindHammerButton() {
 		applyBonus(0);
-		buttonScript = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer"));
-		buttonScript.addListener(new ToggleClickListener(this));
+		hammerToggle = SimpleButtonScript.selfInit(SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer"));
+		hammerToggle.addListener(new ToggleClickListener(this));
 	}
 
 	/**
@@ -850,7 +843,7 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasBombQueued() {
 		for (int i = 0; i < board.getTurnips().size(); i++) {
-			BlockSprite module = (BlockSprite) board.getTurnips().get(i);
+			BlockSprite module = board.getTurnips().get(i);
 			if (module.getActionState() == 2) {
 				return true;
 			}
@@ -876,43 +869,43 @@ public class GameStage extends BaseStage {
 	}
 
     public void refreshStepLabel() {
-        // overlayItem is only assigned here, and the other step methods read it, so this must run
+        // stepPanel is only assigned here, and the other step methods read it, so this must run
         // before them.
-        overlayItem = SceneUtils.findComposite(sceneLoader, "gameui", "step");
+        stepPanel = SceneUtils.findComposite(sceneLoader, "gameui", "step");
         CompositeItem item = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
         item.setLayerVisibilty("checkedicon", false);
-        // levelMode works as a mode switch: 0 shows the moves layer with cascadeBudget, and 1 shows
-        // the times layer with bonusMoves. Any other value leaves the label text unchanged.
+        // levelMode works as a mode switch: 0 shows the moves layer with movesLeft, and 1 shows
+        // the times layer with secondsLeft. Any other value leaves the label text unchanged.
         if (GameWorld.getBoard().levelMode == 0) {
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", false);
-            overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", true);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", false);
+            stepPanel.getLabelById("stepNum").setText("" + movesLeft);
             item.setVisible(true);
             item.setTouchable(Touchable.enabled);
         } else if (GameWorld.getBoard().levelMode == 1) {
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
-            overlayItem.getCompositeById("rankstyle").setLayerVisibilty("times", true);
-            overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("moves", false);
+            stepPanel.getCompositeById("rankstyle").setLayerVisibilty("times", true);
+            stepPanel.getLabelById("stepNum").setText("" + secondsLeft);
             item.setVisible(false);
             item.setTouchable(Touchable.disabled);
         }
-        if (overlayItem.getLabelById("stepNum").getActions() != null) {
-            overlayItem.getLabelById("stepNum").removeAction(stepAction);
+        if (stepPanel.getLabelById("stepNum").getActions() != null) {
+            stepPanel.getLabelById("stepNum").removeAction(stepAction);
         }
     }
 
     public void clampAndRefreshSteps() {
         // Budgets are clamped at 0 so the label never shows a negative count.
-        if (cascadeBudget <= 0) {
-            cascadeBudget = 0;
+        if (movesLeft <= 0) {
+            movesLeft = 0;
         }
-        if (bonusMoves <= 0) {
-            bonusMoves = 0;
+        if (secondsLeft <= 0) {
+            secondsLeft = 0;
         }
         if (GameWorld.getBoard().levelMode == 0) {
-            overlayItem.getLabelById("stepNum").setText("" + cascadeBudget);
+            stepPanel.getLabelById("stepNum").setText("" + movesLeft);
         } else if (GameWorld.getBoard().levelMode == 1) {
-            overlayItem.getLabelById("stepNum").setText("" + bonusMoves);
+            stepPanel.getLabelById("stepNum").setText("" + secondsLeft);
         }
     }
 
@@ -927,7 +920,7 @@ public class GameStage extends BaseStage {
             if (m.size() != 0) {
                 boolean unique = true;
                 for (int i = 0; i < m.size(); i++) {
-                    if (newEntry.col == ((Cell) m.get(i)).col && newEntry.row == ((Cell) m.get(i)).row) {
+                    if (newEntry.col == m.get(i).col && newEntry.row == m.get(i).row) {
                         unique = false;
                     }
                 }
@@ -938,25 +931,25 @@ public class GameStage extends BaseStage {
                 m.add(newEntry);
             }
             for (int i = 0; i < m.size(); i++) {
-                if (GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqObstruct) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqEmpty) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqSnowBlock3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqStoneBlock3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip2) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip3) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqPullturnip4) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqRabbitBaby) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqball) ||
-                    GameWorld.getBoard().getSquare(((Cell) m.get(i)).col, ((Cell) m.get(i)).row).isType(SquareType.sqball2) ||
-                    containsPosition(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 2 ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 3 ||
-                    GameWorld.getBoard().getBlockerAt(((Cell) m.get(i)).col, ((Cell) m.get(i)).row) == 5) {
+                if (GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqObstruct) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqEmpty) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqSnowBlock3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqStoneBlock3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip2) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip3) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqPullturnip4) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqRabbitBaby) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqball) ||
+                    GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isType(SquareType.sqball2) ||
+                    containsPosition(m.get(i).col, m.get(i).row) ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 2 ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 3 ||
+                    GameWorld.getBoard().getBlockerAt(m.get(i).col, m.get(i).row) == 5) {
                     // Removing shifts later cells down one slot, so the index steps back to
                     // examine the cell that moved into it.
                     m.remove(i);
@@ -967,18 +960,18 @@ public class GameStage extends BaseStage {
         return m;
     }
 
-    public void addTimeBonus() {
+    public void advanceWinTally() {
         if (tallyActive) {
             // The tally runs for 60 calls, each adding a sixtieth of the final score and coins.
             // Integer division can fall short, so the 61st call sets the exact totals. For
             // example, a score of 1000 adds 16 per call, reaches 960, then snaps to 1000.
-            if (bonusCount2 >= 60) {
+            if (tallySteps >= 60) {
                 scoreValue = score;
                 coinValue = GameData.starRewardAmount;
                 updateWinLabels();
                 return;
             }
-            bonusCount2++;
+            tallySteps++;
             int scoreBonus = score / 60;
             int coinBonus = GameData.starRewardAmount / 60;
             scoreValue = scoreBonus + scoreValue;
@@ -995,64 +988,64 @@ public class GameStage extends BaseStage {
         coinLabel.setText("" + coinValue);
     }
 
-    public void animateScore2() {
+    public void animateScore() {
         if (animatedScore < score) {
-            // Closes a fraction of the remaining gap, using boardSize as a divisor that counts
+            // Closes a fraction of the remaining gap, using scoreStepDivisor as a divisor that counts
             // down 8..1 and then restarts. From 0 toward 800, each step adds 100 (800/8, 700/7,
             // ...). The divisor of 1 closes any gap left by integer division, so the display
             // catches up within eight calls.
-            animatedScore = (score - animatedScore) / boardSize + animatedScore;
-            boardSize--;
-            if (boardSize <= 0) {
-                boardSize = 8;
+            animatedScore = (score - animatedScore) / scoreStepDivisor + animatedScore;
+            scoreStepDivisor--;
+            if (scoreStepDivisor <= 0) {
+                scoreStepDivisor = 8;
             }
         } else {
             animatedScore = score;
-            boardSize = 8;
+            scoreStepDivisor = 8;
         }
         updateTotalScoreLabel();
     }
 
     public void tickStepCounter() {
         if (stepBlinking) {
-            moveCount++;
+            stepAddTicks++;
             if (GameWorld.getBoard().levelMode == 0) {
-                // moveCount counts calls, so a turn is recorded on every second call.
-                if (moveCount == 2) {
+                // stepAddTicks counts calls, so a turn is recorded on every second call.
+                if (stepAddTicks == 2) {
                     recordTurn();
                     // The blink ends on the fifth recorded turn in mode 0, or the fifteenth in
-                    // mode 1 below. If the budget is still above the warning level, animating is
+                    // mode 1 below. If the budget is still above the warning level, stepPulseArmed is
                     // set so updateStepEffects starts the pulse once the count falls to that
                     // level.
-                    if (scoreGained == 4) {
+                    if (stepsAdded == 4) {
                         stepBlinking = false;
                         stepBlinkQueued = false;
-                        if (cascadeBudget > 5) {
-                            animating = true;
-                            if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                                overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                        if (movesLeft > 5) {
+                            stepPulseArmed = true;
+                            if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                                stepPanel.getLabelById("stepNum").removeAction(stepAction);
                             }
                         }
                         SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
                     }
-                    scoreGained++;
-                    moveCount = 0;
+                    stepsAdded++;
+                    stepAddTicks = 0;
                 }
-            } else if (GameWorld.getBoard().levelMode == 1 && moveCount == 2) {
+            } else if (GameWorld.getBoard().levelMode == 1 && stepAddTicks == 2) {
                 recordTurn();
-                if (scoreGained == 14) {
+                if (stepsAdded == 14) {
                     stepBlinking = false;
                     stepBlinkQueued = false;
-                    if (bonusMoves > 15) {
-                        animating = true;
-                        if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                            overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                    if (secondsLeft > 15) {
+                        stepPulseArmed = true;
+                        if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                            stepPanel.getLabelById("stepNum").removeAction(stepAction);
                         }
                     }
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", false);
                 }
-                scoreGained++;
-                moveCount = 0;
+                stepsAdded++;
+                stepAddTicks = 0;
             }
         }
     }
@@ -1068,7 +1061,7 @@ public class GameStage extends BaseStage {
                 // With no moves left, leftover active squares are cleared, or the stage returns to
                 // Wait if there are none. With moves left, the stage enters GameSettle and
                 // settleTicks restarts from 0.
-                if (cascadeBudget == 0) {
+                if (movesLeft == 0) {
                     if (hasActiveSquares()) {
                         comboLevel = 1;
                         collectMatches();
@@ -1083,7 +1076,7 @@ public class GameStage extends BaseStage {
                         SplashScreen.soundManager.playSound(20);
                         SplashScreen.soundManager.playSound(29);
                         StageManager.instance.getGameStage().startFeverTime();
-                        overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                        stepPanel.getLabelById("stepNum").removeAction(stepAction);
                     }
                     state = State.GameSettle;
                     settleActive = true;
@@ -1140,11 +1133,11 @@ public class GameStage extends BaseStage {
     }
 
     public void updateHighlights() {
-        devilTimer += Gdx.graphics.getDeltaTime();
-        animSpeed += Gdx.graphics.getDeltaTime();
+        hintTimer += Gdx.graphics.getDeltaTime();
+        moveCheckTimer += Gdx.graphics.getDeltaTime();
         // Both timers grow on every call and are not reset here. Each pending flag fires once,
         // after 0.1 and 3.0 respectively.
-        if (animSpeed > 0.1f && highlightPending) {
+        if (moveCheckTimer > 0.1f && highlightPending) {
             highlightPending = false;
             loadCurrentMatch();
             if (hintMatch.size() <= 0) {
@@ -1158,13 +1151,13 @@ public class GameStage extends BaseStage {
                 }
             }
         }
-        if (devilTimer > 3.0f && thunderPending) {
+        if (hintTimer > 3.0f && thunderPending) {
             thunderPending = false;
             loadCurrentMatch();
             if (board != null && hintMatch.size() > 0) {
                 for (int i = 0; i < hintMatch.size(); i++) {
-                    int col = ((Cell) hintMatch.get(i)).col;
-                    int row = ((Cell) hintMatch.get(i)).row;
+                    int col = hintMatch.get(i).col;
+                    int row = hintMatch.get(i).row;
                     BlockSprite sprite = board.getActiveTurnip(col, row);
                     if (sprite != null) {
                         sprite.applyState(4);
@@ -1181,36 +1174,36 @@ public class GameStage extends BaseStage {
         if (stepWarning) {
             // The warning threshold is 5 moves in mode 0 and 15 in mode 1. The sound plays once
             // per stepWarning and is skipped while waiting for the end.
-            if (GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 5) {
+            if (GameWorld.getBoard().levelMode == 0 && movesLeft <= 5) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.soundManager.playSound(18);
                 }
-            } else if (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 15) {
+            } else if (GameWorld.getBoard().levelMode == 1 && secondsLeft <= 15) {
                 stepWarning = false;
                 if (!isWaitingEnd) {
                     SplashScreen.soundManager.playSound(18);
                 }
             }
         }
-        if (animating) {
-            if (GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 5) {
-                animating = false;
-                if (!finished2) {
+        if (stepPulseArmed) {
+            if (GameWorld.getBoard().levelMode == 0 && movesLeft <= 5) {
+                stepPulseArmed = false;
+                if (!playEnded) {
                     SequenceAction seq2 = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     // The action is kept in stepAction because the other methods remove the pulse
-                    // by that reference. Nothing is added once finished2 is set, so no pulse
+                    // by that reference. Nothing is added once playEnded is set, so no pulse
                     // starts after the budget is gone.
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), seq2)));
-                    overlayItem.getLabelById("stepNum").addAction(stepAction);
+                    stepPanel.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
-            } else if (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 15) {
-                animating = false;
-                if (!finished2) {
+            } else if (GameWorld.getBoard().levelMode == 1 && secondsLeft <= 15) {
+                stepPulseArmed = false;
+                if (!playEnded) {
                     SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.90f, 1.0f, 0.07f), Actions.scaleTo(1.12f, 1.0f, 0.07f), Actions.scaleTo(0.91f, 1.0f, 0.07f), Actions.scaleTo(1.11f, 1.0f, 0.07f), Actions.scaleTo(0.93f, 1.0f, 0.07f), Actions.scaleTo(1.055f, 1.0f, 0.07f), Actions.scaleTo(1.0f, 1.0f, 0.07f));
                     stepAction = Actions.sequence(Actions.repeat(-1, Actions.sequence(Actions.delay(0.2f), sequence)));
-                    overlayItem.getLabelById("stepNum").addAction(stepAction);
+                    stepPanel.getLabelById("stepNum").addAction(stepAction);
                     SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setLayerVisibilty("checkedicon", true);
                 }
             }
@@ -1224,17 +1217,17 @@ public class GameStage extends BaseStage {
         if (devilSteps == 65) {
             devilSteps = 0;
         }
-        // finished2 is set as soon as the current mode's budget runs out, before the end check
+        // playEnded is set as soon as the current mode's budget runs out, before the end check
         // runs, so updateStepEffects no longer starts the pulse.
-        if ((GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 0)) {
-            finished2 = true;
-            if (overlayItem.getLabelById("stepNum").getActions() != null) {
-                overlayItem.getLabelById("stepNum").removeAction(stepAction);
+        if ((GameWorld.getBoard().levelMode == 0 && movesLeft <= 0) || (GameWorld.getBoard().levelMode == 1 && secondsLeft <= 0)) {
+            playEnded = true;
+            if (stepPanel.getLabelById("stepNum").getActions() != null) {
+                stepPanel.getLabelById("stepNum").removeAction(stepAction);
             }
         }
         // The game only ends from Wait or SelectedGem, so a move that is still resolving finishes
         // first.
-        if (((GameWorld.getBoard().levelMode == 0 && cascadeBudget <= 0) || (GameWorld.getBoard().levelMode == 1 && bonusMoves <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
+        if (((GameWorld.getBoard().levelMode == 0 && movesLeft <= 0) || (GameWorld.getBoard().levelMode == 1 && secondsLeft <= 0)) && state != State.TimeFinished && (state == State.Wait || state == State.SelectedGem) && devilSteps == 0) {
             state = State.TimeFinished;
             checkGoalsMet();
             // In mode 1 with all goals met, any remaining active squares are still cleared before
@@ -1245,7 +1238,7 @@ public class GameStage extends BaseStage {
                     SplashScreen.soundManager.playSound(20);
                     SplashScreen.soundManager.playSound(29);
                     StageManager.instance.getGameStage().startFeverTime();
-                    overlayItem.getLabelById("stepNum").removeAction(stepAction);
+                    stepPanel.getLabelById("stepNum").removeAction(stepAction);
                     state = State.GameSettle;
                     settleActive = true;
                     settleTicks = 0;
@@ -1278,8 +1271,8 @@ public class GameStage extends BaseStage {
     public void refreshSquareStates() {
         if (GameWorld.getBoard().pullTurnips.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().pullTurnips.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().pullTurnips.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().pullTurnips.get(i)).row;
+                int col = GameWorld.getBoard().pullTurnips.get(i).col;
+                int row = GameWorld.getBoard().pullTurnips.get(i).row;
                 if (board.getPullTurnip(col, row) != null) {
                     // When markSprites is set, each sprite is flagged before its state changes.
                     // Cells without a sprite are skipped.
@@ -1293,8 +1286,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().balls.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().balls.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().balls.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().balls.get(i)).row;
+                int col = GameWorld.getBoard().balls.get(i).col;
+                int row = GameWorld.getBoard().balls.get(i).row;
                 if (board.getNumberBadge(col, row) != null) {
                     if (markSprites) {
                         board.getNumberBadge(col, row).fastMode = true;
@@ -1308,8 +1301,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().stoneBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().stoneBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().stoneBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().stoneBlocks.get(i)).row;
+                int col = GameWorld.getBoard().stoneBlocks.get(i).col;
+                int row = GameWorld.getBoard().stoneBlocks.get(i).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
                         board.getBlock(col, row).delayed = true;
@@ -1321,8 +1314,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().snowBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().snowBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().snowBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().snowBlocks.get(i)).row;
+                int col = GameWorld.getBoard().snowBlocks.get(i).col;
+                int row = GameWorld.getBoard().snowBlocks.get(i).row;
                 if (board.getBlock(col, row) != null) {
                     if (markSprites) {
                         board.getBlock(col, row).delayed = true;
@@ -1334,8 +1327,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().greenBlocks.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().greenBlocks.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().greenBlocks.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().greenBlocks.get(i)).row;
+                int col = GameWorld.getBoard().greenBlocks.get(i).col;
+                int row = GameWorld.getBoard().greenBlocks.get(i).row;
                 if (board.getIceBlock(col, row) != null) {
                     if (markSprites) {
                         board.getIceBlock(col, row).pending = true;
@@ -1347,8 +1340,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().bunnyCells.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().bunnyCells.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().bunnyCells.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().bunnyCells.get(i)).row;
+                int col = GameWorld.getBoard().bunnyCells.get(i).col;
+                int row = GameWorld.getBoard().bunnyCells.get(i).row;
                 if (board.getSnowBlock(col, row) != null) {
                     if (markSprites) {
                         board.getSnowBlock(col, row).hasPreDelay = true;
@@ -1360,8 +1353,8 @@ public class GameStage extends BaseStage {
 
         if (GameWorld.getBoard().ballCells.size() > 0) {
             for (int i = 0; i < GameWorld.getBoard().ballCells.size(); i++) {
-                int col = ((Cell) GameWorld.getBoard().ballCells.get(i)).col;
-                int row = ((Cell) GameWorld.getBoard().ballCells.get(i)).row;
+                int col = GameWorld.getBoard().ballCells.get(i).col;
+                int row = GameWorld.getBoard().ballCells.get(i).row;
                 if (board.getGfx(col, row) != null) {
                     if (markSprites) {
                         board.getGfx(col, row).hasPreDelay = true;
@@ -1375,8 +1368,8 @@ public class GameStage extends BaseStage {
         // non-null here.
         for (int i = 0; i < pendingMatches.size(); i++) {
             for (int i1 = 0; i1 < pendingMatches.get(i).size(); i1++) {
-                int col = ((Cell) pendingMatches.get(i).get(i1)).col;
-                int row = ((Cell) pendingMatches.get(i).get(i1)).row;
+                int col = pendingMatches.get(i).get(i1).col;
+                int row = pendingMatches.get(i).get(i1).row;
                 GameWorld.getBoard().clearSquare(col, row);
                 BlockSprite sprite = board.getActiveTurnip(col, row);
                 if (sprite != null) {
@@ -1402,10 +1395,10 @@ public class GameStage extends BaseStage {
 		
 	}
 	
-	public void startLevel(final int level) {
-		// The stage is cleared before the shop opens. The hint flag is marked as shown.
+	public void openGiftShop(final int level) {
+		// The stage is cleared before the shop opens. shopShown is set.
 		this.clearStage();
-		this.hintShown = true;
+		this.shopShown = true;
 		StageManager.instance.getShopStage().initShop();
 		// mode is static on ShopScreen and is assigned before open(level) runs.
 		ShopScreen.mode = 1;
@@ -1623,10 +1616,10 @@ public class GameStage extends BaseStage {
 		}
 	}
 	public void initRevive(final CompositeItem compositeItem) {
-		this.countLabel = compositeItem.getLabelById("countnum");
+		this.reviveCountLabel = compositeItem.getLabelById("countnum");
 		// The revive countdown shown in "countnum" starts at 9.
-		this.comboCount2 = 9;
-		this.countLabel.setText("" + this.comboCount2);
+		this.reviveCountdown = 9;
+		this.reviveCountLabel.setText("" + this.reviveCountdown);
 		GameWorld.getBoard();
 		// Zero max moves shows the "revive" label and one shows "revivetime". Any other value
 		// leaves the label as it was.
@@ -1645,10 +1638,10 @@ public class GameStage extends BaseStage {
 		compositeItem.getNinePatchById(name).setVisible(false);
 	}
 	
-	public void setTipsMode(final CompositeItem compositeItem, final String s, final String s2, final String str) {
-		// With bonusCount3 at 0, the comic layer is shown and its "txt" and "tips" children are
+	public void setTipsMode(final CompositeItem compositeItem, final String title, final String imageName, final String text) {
+		// With helpPage at 0, the comic layer is shown and its "txt" and "tips" children are
 		// removed. Any other value shows the normal layer.
-		if (this.bonusCount3 == 0) {
+		if (this.helpPage == 0) {
 			compositeItem.getCompositeById("tips").setLayerVisibilty("comic", true);
 			compositeItem.getCompositeById("tips").setLayerVisibilty("normal", false);
 			final SnapshotArray<Actor> children = compositeItem.getCompositeById("tips").getChildren();
@@ -1676,28 +1669,28 @@ public class GameStage extends BaseStage {
 			// The skin suffix picks the effect: "-hx" clears a row, "-sx" clears a column, "-boom"
 			// bursts on the cell. Any other skin spawns nothing.
 			if (name.equals("red-hx") || name.equals("yellow-hx") || name.equals("blue-hx") || name.equals("green-hx") || name.equals("purple-hx") || name.equals("white-hx")) {
-				final ParticleActor actor = new ParticleActor(MainGame.getResourceLoader().hxEffect);
+				final ParticleActor rowEffect = new ParticleActor(MainGame.getResourceLoader().hxEffect);
 				// Row effects are centred across the board at origin.x + 480, half of 8 cells of
 				// 120. Rows grow downward, so row 2 gives y = origin.y - 240 + 60.
-				actor.spawn(ScreenConstants.boardOrigin.x + 480.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
-				this.board.getEffectGroup().addActor((Actor)actor);
+				rowEffect.spawn(ScreenConstants.boardOrigin.x + 480.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
+				this.board.getEffectGroup().addActor((Actor)rowEffect);
 				// Each effect stays on the effect layer for 1.5 s before its cleanup runnable
 				// runs.
-				actor.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, actor)) }));
+				rowEffect.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeTrailRunnable(this, rowEffect)) }));
 			}
 			else if (name.equals("red-sx") || name.equals("yellow-sx") || name.equals("blue-sx") || name.equals("green-sx") || name.equals("purple-sx") || name.equals("white-sx")) {
-				final ParticleActor actor2 = new ParticleActor(MainGame.getResourceLoader().sxEffect);
+				final ParticleActor columnEffect = new ParticleActor(MainGame.getResourceLoader().sxEffect);
 				// Column effects use a fixed y of origin.y - 360 and the cell's column centre, col
 				// * 120 + 60.
-				actor2.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - 480.0f + 120.0f);
-				this.board.getEffectGroup().addActor((Actor)actor2);
-				actor2.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, actor2)) }));
+				columnEffect.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - 480.0f + 120.0f);
+				this.board.getEffectGroup().addActor((Actor)columnEffect);
+				columnEffect.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeBurstRunnable(this, columnEffect)) }));
 			}
 			else if (name.equals("red-boom") || name.equals("yellow-boom") || name.equals("blue-boom") || name.equals("green-boom") || name.equals("purple-boom") || name.equals("white-boom")) {
-				final ParticleActor actor3 = new ParticleActor(MainGame.getResourceLoader().boomEffect);
-				actor3.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
-				this.board.getEffectGroup().addActor((Actor)actor3);
-				actor3.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, actor3)) }));
+				final ParticleActor cellBurst = new ParticleActor(MainGame.getResourceLoader().boomEffect);
+				cellBurst.spawn(col * 120 + ScreenConstants.boardOrigin.x + 60.0f, ScreenConstants.boardOrigin.y - row * 120 + 60.0f);
+				this.board.getEffectGroup().addActor((Actor)cellBurst);
+				cellBurst.addAction((Action)Actions.sequence(new Action[] { Actions.delay(1.5f), Actions.run((Runnable)new DisposeGlowRunnable(this, cellBurst)) }));
 			}
 			else {
 				name.equals("super");
@@ -1707,16 +1700,16 @@ public class GameStage extends BaseStage {
 	
 	public void spawnFlyEffect(final OffsetImage image, final float fromX, final float fromY, final int index) {
 		// Counted on every call, even for indexes that fly nothing. reset() does not clear it.
-		++GameStage.bonusCounter;
+		++GameStage.flyCount;
 		switch (index) {
 		case 1: {
-			// The index selects the target row in boardPositions, with [index][0] as x and
+			// The index selects the target row in questSlotPositions, with [index][0] as x and
 			// [index][1] as y.
-			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().boardPositions[1][0], StageManager.instance.getGameStage().boardPositions[1][1], index, StageManager.instance.getGameStage().getPanel(2));
+			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().questSlotPositions[1][0], StageManager.instance.getGameStage().questSlotPositions[1][1], index, StageManager.instance.getGameStage().getPanel(2));
 			break;
 		}
 		case 0: {
-			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().boardPositions[0][0], StageManager.instance.getGameStage().boardPositions[0][1], index, StageManager.instance.getGameStage().getPanel(2));
+			StageManager.instance.getGameStage().effectPlayer.flyTo(image, fromX, fromY, StageManager.instance.getGameStage().questSlotPositions[0][0], StageManager.instance.getGameStage().questSlotPositions[0][1], index, StageManager.instance.getGameStage().getPanel(2));
 			break;
 		}
 		default: {}
@@ -1727,30 +1720,30 @@ public class GameStage extends BaseStage {
 		final CompositeItem compositeItem = this.sceneLoader.getRoot().getCompositeById("rankitem");
 		switch (index) {
 		case 0: {
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
-			this.bonusEffect = null;
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
+			this.secondFlyTrail = null;
 			final ParticleEffect secondEffect = MainGame.getResourceLoader().xdjlEffect;
-			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
+			compositeItem.addActor((Actor)(this.secondFlyTrail = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
-			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(0)).col, ((Cell)validMatch.get(0)).row).getBoomRegion());
+			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(validMatch.get(0).col, validMatch.get(0).row).getBoomRegion());
 			compositeItem.addActor((Actor)first);
 			first.setPosition(image.getX(), image.getY());
 			first.setScale(0.0f);
-			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(1)).col, ((Cell)validMatch.get(1)).row).getBoomRegion());
+			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(validMatch.get(1).col, validMatch.get(1).row).getBoomRegion());
 			compositeItem.addActor((Actor)second);
 			second.setPosition(image.getX() - 30.0f, image.getY() + 30.0f);
 			second.setScale(0.0f);
 			compositeItem.addActor((Actor)second);
 			// Tile positions are scaled and then shifted into rankitem's local space, because the
 			// flying images are children of rankitem.
-			final float firstX = BoardView.tiles[((Cell)validMatch.get(0)).col][((Cell)validMatch.get(0)).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
-			final float firstY = BoardView.tiles[((Cell)validMatch.get(0)).col][((Cell)validMatch.get(0)).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			final float secondX = BoardView.tiles[((Cell)validMatch.get(1)).col][((Cell)validMatch.get(1)).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
-			final float secondY = BoardView.tiles[((Cell)validMatch.get(1)).col][((Cell)validMatch.get(1)).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
+			final float firstX = BoardView.tiles[validMatch.get(0).col][validMatch.get(0).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
+			final float firstY = BoardView.tiles[validMatch.get(0).col][validMatch.get(0).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
+			final float secondX = BoardView.tiles[validMatch.get(1).col][validMatch.get(1).row].getX() * ScreenConstants.viewScaleX - this.sceneLoader.getRoot().getCompositeById("rankitem").getX();
+			final float secondY = BoardView.tiles[validMatch.get(1).col][validMatch.get(1).row].getY() * ScreenConstants.viewScaleY - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.05f, 1.05f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.2f), Actions.scaleTo(1.0f, 1.0f, 0.2f) });
 			final RunnableAction firstFly = Actions.run((Runnable)new ItemFlyRunnable(this, first, firstX, firstY));
 			final RunnableAction secondFly = Actions.run((Runnable)new GemFlyRunnable(this, second, secondX, secondY));
@@ -1767,10 +1760,10 @@ public class GameStage extends BaseStage {
 			// shifted 100 right.
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("step").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveActorsRunnable(this, image, targetX, targetY));
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.55f, 1.55f, 0.2f), Actions.scaleTo(1.45f, 1.45f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f) });
 			final ScaleToAction shrinkAction = Actions.scaleTo(0.8f, 0.8f, 0.6f);
@@ -1785,10 +1778,10 @@ public class GameStage extends BaseStage {
 			// Same as the step path, but aimed at "bn_skill" and shrinking to 0.5 instead of 0.8.
 			final float targetX = this.sceneLoader.getRoot().getCompositeById("gameui").getX() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getX() - this.sceneLoader.getRoot().getCompositeById("rankitem").getX() + 100.0f;
 			final float targetY = this.sceneLoader.getRoot().getCompositeById("gameui").getY() + this.sceneLoader.getRoot().getCompositeById("gameui").getCompositeById("bn_skill").getY() - this.sceneLoader.getRoot().getCompositeById("rankitem").getY();
-			this.particleActor = null;
+			this.firstFlyTrail = null;
 			final ParticleEffect effect = MainGame.getResourceLoader().xdjlEffect;
-			this.particleActor = new ParticleActor(effect);
-			compositeItem.addActor((Actor)this.particleActor);
+			this.firstFlyTrail = new ParticleActor(effect);
+			compositeItem.addActor((Actor)this.firstFlyTrail);
 			final RunnableAction moveAction = Actions.run((Runnable)new MoveItemFlyRunnable(this, image, targetX, targetY));
 			final SequenceAction popAction = Actions.sequence(new Action[] { Actions.scaleTo(0.0f, 0.0f), Actions.scaleTo(1.55f, 1.55f, 0.2f), Actions.scaleTo(1.45f, 1.45f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f) });
 			final ScaleToAction shrinkAction = Actions.scaleTo(0.5f, 0.5f, 0.6f);
@@ -1804,8 +1797,8 @@ public class GameStage extends BaseStage {
 		for (int i = 0; i < match.size(); ++i) {
 			// The square is flagged even when no sprite sits on the cell. Only existing sprites
 			// are switched to state 10.
-			GameWorld.getBoard().getSquare(((Cell)match.get(i)).col, ((Cell)match.get(i)).row).setCleared(true);
-			final BlockSprite sprite = this.board.getActiveTurnip(((Cell)match.get(i)).col, ((Cell)match.get(i)).row);
+			GameWorld.getBoard().getSquare(match.get(i).col, match.get(i).row).setCleared(true);
+			final BlockSprite sprite = this.board.getActiveTurnip(match.get(i).col, match.get(i).row);
 			if (sprite != null) {
 				sprite.applyState(10);
 			}
@@ -1823,24 +1816,24 @@ public class GameStage extends BaseStage {
 			boolean reach = false;
 			// The flags are tested in this order and only the first true one counts; a cell with
 			// none of them is never removed.
-			if (GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isSelected() == true) {
+			if (GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isSelected() == true) {
 				//这个列可以横向消除
-					if(findMaxReach(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+					if(findMaxReach(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 						reach = true;
 					}
 					
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isChecked()== true){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isChecked()== true){
 				//这个列可以纵向消除
-				if(spreadValues(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+				if(spreadValues(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isCleared() == true){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isCleared() == true){
 				//这个列可以十字消除
-				if(findFarthestMove(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+				if(findFarthestMove(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
-			}else if(GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).isHidden() == true){
-				if(spreadTypeValue(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row,GameWorld.getBoard().getSquare(((Cell) pendingMatch.get(i)).col,((Cell) pendingMatch.get(i)).row).getValue()) <= range){
+			}else if(GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).isHidden() == true){
+				if(spreadTypeValue(pendingMatch.get(i).col,pendingMatch.get(i).row,GameWorld.getBoard().getSquare(pendingMatch.get(i).col,pendingMatch.get(i).row).getValue()) <= range){
 					reach = true;
 				}
 			}
@@ -1859,7 +1852,7 @@ public class GameStage extends BaseStage {
 			for(int j=0;j<includes.size();j++){
 				// Cells compare by col and row, not by identity, so a copy of a cell also counts
 				// as included.
-				if(((Cell) count.get(i)).col==((Cell) includes.get(j)).col&&((Cell) count.get(i)).row==((Cell) includes.get(j)).row){
+				if(count.get(i).col==includes.get(j).col&&count.get(i).row==includes.get(j).row){
 					matched = true;
 				}
 			}
@@ -1870,57 +1863,57 @@ public class GameStage extends BaseStage {
 		}
 	}
 	
-	public void assignTierScores(Match count,Match tails,Match heads,Match farthest){
+	public void assignTierScores(Match matchCells,Match lineCells,Match sameTypeCells,Match areaCells){
 		// This reduces to comboLevel itself: level 1 scales by 1 (25/20/15/10) and level 3 by 3
 		// (75/60/45/30).
-		float multipleAdd = 1 + (comboLevel - 1) * 1.0f;
+		float comboMultiplier = 1 + (comboLevel - 1) * 1.0f;
 		//最末端
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<farthest.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) farthest.get(j)).col&&((Cell) count.get(i)).row==((Cell) farthest.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (25 * multipleAdd);
+			for(int j=0;j<areaCells.size();j++){
+				if(matchCells.get(i).col==areaCells.get(j).col&&matchCells.get(i).row==areaCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (25 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<heads.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) heads.get(j)).col&&((Cell) count.get(i)).row==((Cell) heads.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (20 * multipleAdd);
+			for(int j=0;j<sameTypeCells.size();j++){
+				if(matchCells.get(i).col==sameTypeCells.get(j).col&&matchCells.get(i).row==sameTypeCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (20 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
-		for(int i=0;i<count.size();i++){
+		for(int i=0;i<matchCells.size();i++){
 			matched = false;
-			for(int j=0;j<tails.size();j++){
-				if(((Cell) count.get(i)).col==((Cell) tails.get(j)).col&&((Cell) count.get(i)).row==((Cell) tails.get(j)).row){
-					GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (15 * multipleAdd);
+			for(int j=0;j<lineCells.size();j++){
+				if(matchCells.get(i).col==lineCells.get(j).col&&matchCells.get(i).row==lineCells.get(j).row){
+					GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (15 * comboMultiplier);
 					matched = true;
 				}
 			}
 			if(matched) {
-				count.remove(i);
+				matchCells.remove(i);
 				i--;
 			}
 		}
 		
 		//其他棋格，一律10分
-		if(count.size()>0){
-			for(int i=0;i<count.size();i++){
-				GameWorld.getBoard().getSquare(((Cell) count.get(i)).col,((Cell) count.get(i)).row).score = (int) (10 * multipleAdd);
+		if(matchCells.size()>0){
+			for(int i=0;i<matchCells.size();i++){
+				GameWorld.getBoard().getSquare(matchCells.get(i).col,matchCells.get(i).row).score = (int) (10 * comboMultiplier);
 			}
 		}
 		
@@ -1934,8 +1927,8 @@ public class GameStage extends BaseStage {
 		// Only the first group of matches is read, so matches must hold at least one group.
 		for(int i=0;i<matches.get(0).size();i++){
 			int col,row;
-			col = ((Cell) matches.get(0).get(i)).col;
-			row = ((Cell) matches.get(0).get(i)).row;
+			col = matches.get(0).get(i).col;
+			row = matches.get(0).get(i).row;
 			represent.add(new Cell(col,row));
 			if(GameWorld.getBoard().getSquare(col,row).isSelected() == true){			
 				//可横向连续消除
@@ -1991,7 +1984,7 @@ public class GameStage extends BaseStage {
 			// Scanning j from the end lets remove(j) leave the unvisited indexes in place; the
 			// first copy of each coordinate is the one kept.
 			for(int j=represent.size()-1;j>i;j--){
-				if(((Cell) represent.get(j)).col==((Cell) represent.get(i)).col&&((Cell) represent.get(j)).row==((Cell) represent.get(i)).row){
+				if(represent.get(j).col==represent.get(i).col&&represent.get(j).row==represent.get(i).row){
 					represent.remove(j);
 				}
 			}
@@ -2008,7 +2001,7 @@ public class GameStage extends BaseStage {
 	}
 	
 	
-	public void runMultiMatchSteps(MultipleMatch matches,Match weuu) {
+	public void runMultiMatchSteps(MultipleMatch matches,Match startCells) {
 		resetSquares();
 		
 		// Runs only when no match is pending; otherwise the call does nothing after resetSquares.
@@ -2019,19 +2012,19 @@ public class GameStage extends BaseStage {
 			Match allCells = new Match();
 			for(int i=0;i<matches.size();i++){
 				for(int j=0;j<matches.get(i).size();j++){
-					allCells.add(new Cell(((Cell) matches.get(i).get(j)).col,((Cell) matches.get(i).get(j)).row));
+					allCells.add(new Cell(matches.get(i).get(j).col,matches.get(i).get(j).row));
 				}
 			}
 			
-			for(int i=0;i<weuu.size();i++){
-				if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isSelected() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isChecked() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isCleared() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
-				}else if(GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).isHidden() == true){
-					match.add(new Cell(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row));
+			for(int i=0;i<startCells.size();i++){
+				if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isSelected() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isChecked() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isCleared() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
+				}else if(GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).isHidden() == true){
+					match.add(new Cell(startCells.get(i).col,startCells.get(i).row));
 				}
 			}
 			
@@ -2042,52 +2035,52 @@ public class GameStage extends BaseStage {
 			do {
 				mult++;
 				if(mult==1){
-					for(int i=0;i<weuu.size();i++){
+					for(int i=0;i<startCells.size();i++){
 						if(!dirty){
-							GameWorld.getBoard().getSquare(((Cell) weuu.get(i)).col,((Cell) weuu.get(i)).row).setValue(1);
+							GameWorld.getBoard().getSquare(startCells.get(i).col,startCells.get(i).row).setValue(1);
 						}
 					}
-					excludeMatches(allCells,weuu);
+					excludeMatches(allCells,startCells);
 					removeWithinRange(match,mult);
 				}else{
 					for(int i=0;i<match.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isSelected() == true){
+						if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isSelected() == true){
 							//这个列可以横向消除
-							findMaxReach(((Cell) match.get(i)).col,((Cell) match.get(i)).row,GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isChecked()== true){
+							findMaxReach(match.get(i).col,match.get(i).row,GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isChecked()== true){
 							//这个列可以纵向消除
-							spreadValues( (((Cell) match.get(i)).col),(((Cell) match.get(i)).row),GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isCleared() == true){
+							spreadValues( (match.get(i).col),(match.get(i).row),GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isCleared() == true){
 							//这个列可以十字消除
-							findFarthestMove(((Cell) match.get(i)).col,((Cell) match.get(i)).row,GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).getValue());
-						}else if(GameWorld.getBoard().getSquare(((Cell) match.get(i)).col,((Cell) match.get(i)).row).isHidden() == true){
+							findFarthestMove(match.get(i).col,match.get(i).row,GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).getValue());
+						}else if(GameWorld.getBoard().getSquare(match.get(i).col,match.get(i).row).isHidden() == true){
 						}
 					}
 					Match nextMatch = new Match();
 					for(int i=0;i<allCells.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) allCells.get(i)).col,((Cell) allCells.get(i)).row).getValue() == mult){
-							nextMatch.add(new Cell(((Cell) allCells.get(i)).col,((Cell) allCells.get(i)).row));
+						if(GameWorld.getBoard().getSquare(allCells.get(i).col,allCells.get(i).row).getValue() == mult){
+							nextMatch.add(new Cell(allCells.get(i).col,allCells.get(i).row));
 						}
 					}
 					for(int i=0;i<nextMatch.size();i++){
-						if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isSelected() == true){
+						if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isSelected() == true){
 							//这个列可以横向消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isChecked()== true){
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isChecked()== true){
 							//这个列可以纵向消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isCleared() == true){
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isCleared() == true){
 							//这个列可以十字消除
-							match.add(new Cell(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row));
-						}else if(GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).isHidden() == true){
-							spreadTypeValue((((Cell) nextMatch.get(i)).col),(((Cell) nextMatch.get(i)).row),GameWorld.getBoard().getSquare(((Cell) nextMatch.get(i)).col,((Cell) nextMatch.get(i)).row).getValue());
+							match.add(new Cell(nextMatch.get(i).col,nextMatch.get(i).row));
+						}else if(GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).isHidden() == true){
+							spreadTypeValue((nextMatch.get(i).col),(nextMatch.get(i).row),GameWorld.getBoard().getSquare(nextMatch.get(i).col,nextMatch.get(i).row).getValue());
 							// A full-screen cell can change depths, so nextMatch is rebuilt at
 							// once and the outer loop carries on over the new list from the
 							// current index.
 							nextMatch = new Match();
 							for(int ii=0;ii<allCells.size();ii++){
-								if(GameWorld.getBoard().getSquare(((Cell) allCells.get(ii)).col,((Cell) allCells.get(ii)).row).getValue() == mult){
-									nextMatch.add(new Cell(((Cell) allCells.get(ii)).col,((Cell) allCells.get(ii)).row));
+								if(GameWorld.getBoard().getSquare(allCells.get(ii).col,allCells.get(ii).row).getValue() == mult){
+									nextMatch.add(new Cell(allCells.get(ii).col,allCells.get(ii).row));
 								}
 							}
 						}
@@ -2107,8 +2100,8 @@ public class GameStage extends BaseStage {
 		boolean found = false;
 		// Linear scan that stops at the first cell of placed with the same col and row.
 		for (int i = 0; i < GameWorld.getBoard().placed.size(); i++) {
-			int stateCol = ((Cell) GameWorld.getBoard().placed.get(i)).col;
-			int stateRow = ((Cell) GameWorld.getBoard().placed.get(i)).row;
+			int stateCol = GameWorld.getBoard().placed.get(i).col;
+			int stateRow = GameWorld.getBoard().placed.get(i).row;
 			if (col == stateCol && row == stateRow) {
 				found = true;
 				break;
@@ -2146,7 +2139,7 @@ public class GameStage extends BaseStage {
 				LabelItem label = quests[i]
 						.getLabelById(labelNames[i]);
 				// Target type 7 counts the score, as the check below does.
-				int reached = targetTypes[i]==7 ? score : boardCols[i];
+				int reached = targetTypes[i]==7 ? score : questCollected[i];
 				label.setText("" + (targetCounts[i] - reached));
 				if(reached>=targetCounts[i]){
 					// The layers are switched only toward "max" and are never switched back here.
@@ -2158,21 +2151,21 @@ public class GameStage extends BaseStage {
 		}
 		allQuestsDone = true;
 		for (int i = 0; i < targetCounts.length; i++) {
-			// Target type 7 is checked against the score; every other type against boardCols.
+			// Target type 7 is checked against the score; every other type against questCollected.
 			if(targetTypes[i]==7){
 				if(score<targetCounts[i]){
 					allQuestsDone = false;
 				}
 			}else{
-				if(boardCols[i]<targetCounts[i]){
+				if(questCollected[i]<targetCounts[i]){
 					allQuestsDone = false;
 				}
 			}
 		}
 		if(allQuestsDone){
-			// finished2 is set only when all targets are met and levelMode is 0.
+			// playEnded is set only when all targets are met and levelMode is 0.
 			if(GameWorld.getBoard().levelMode==0){
-				finished2 = true;
+				playEnded = true;
 			}
 		}
 		}
@@ -2180,18 +2173,18 @@ public class GameStage extends BaseStage {
 	
 	
 	
-public void setTimeLimit(){
+public void initSkillCount(){
 		
-		// Modes 0, 1 and 2 give 60, 100 and 120; any other mode leaves bonusCount4 unchanged.
+		// Modes 0, 1 and 2 give 60, 100 and 120; any other mode leaves skillCount unchanged.
 		switch(MainStage.gameMode){
 		case 0:
-			bonusCount4 = 60;
+			skillCount = 60;
 			break;
 		case 1:
-			bonusCount4 = 100;
+			skillCount = 100;
 			break;
 		case 2:
-			bonusCount4 = 120;
+			skillCount = 120;
 			break;
 		default:
 			break;
@@ -2228,11 +2221,11 @@ public void updateProgressBar(){
 		CompositeItem pointAdd = starGroup.getCompositeById("pointadd");
 		float realSize = 640;
 		
-		float width1 = 418 - 218;
-		float xPos3 = 598 - 218;
+		float secondSegment = 418 - 218;
+		float lastTwoSegments = 598 - 218;
 		// Bar segments in pixels: 0 to 218 up to the first star score, 218 to 418 up to the
-		// second, and 418 to 598 (width2 = 180) up to the third.
-		float width2 = xPos3 - width1;
+		// second, and 418 to 598 (thirdSegment = 180) up to the third.
+		float thirdSegment = lastTwoSegments - secondSegment;
 		
 		
 		float progress = (float)(score) / GameData.levelStarScores[GameData.levelIndex][0];
@@ -2245,18 +2238,18 @@ public void updateProgressBar(){
 		}else if(score<GameData.levelStarScores[GameData.levelIndex][1] && score >= GameData.levelStarScores[GameData.levelIndex][0]){
 			
 			float scoreRatio = (float)(score-GameData.levelStarScores[GameData.levelIndex][0]) / (GameData.levelStarScores[GameData.levelIndex][1] - GameData.levelStarScores[GameData.levelIndex][0]);
-			realSize = 218+scoreRatio*(width1);
+			realSize = 218+scoreRatio*(secondSegment);
 			
 		}else if(score>=GameData.levelStarScores[GameData.levelIndex][1] && score < GameData.levelStarScores[GameData.levelIndex][2]){
 			float scoreRatio = (float)(score-GameData.levelStarScores[GameData.levelIndex][1]) / (GameData.levelStarScores[GameData.levelIndex][2] - GameData.levelStarScores[GameData.levelIndex][1]);
-			realSize = Math.min(640, 218+width1+scoreRatio*(width2));
+			realSize = Math.min(640, 218+secondSegment+scoreRatio*(thirdSegment));
 			
 		}
 		
 		
 	
 		// Only the reveal width follows the score; the height stays the overlay's own height.
-		hintOverlay.setRevealRange((int)realSize, (int)hintOverlay.getHeight());
+		scoreBar.setRevealRange((int)realSize, (int)scoreBar.getHeight());
 	}
 
 	// Shows each star once the score bar has grown past its threshold.
@@ -2266,16 +2259,16 @@ public void updateProgressBar(){
 		// whose flag in starFlags is already set is skipped.
 		float firstSpan = 405.0F - 218.0F;
 		float secondSpan = 598.0F - 218.0F - firstSpan;
-		if (this.hintOverlay != null) {
-			if (this.hintOverlay.getRegionWidth() > 218.0F && !this.starFlags[0]) {
+		if (this.scoreBar != null) {
+			if (this.scoreBar.getRegionWidth() > 218.0F && !this.starFlags[0]) {
 				this.showStar(0);
 			}
 
-			if (this.hintOverlay.getRegionWidth() > 218.0F + firstSpan && !this.starFlags[1]) {
+			if (this.scoreBar.getRegionWidth() > 218.0F + firstSpan && !this.starFlags[1]) {
 				this.showStar(1);
 			}
 
-			if (this.hintOverlay.getRegionWidth() > 218.0F + firstSpan + secondSpan && !this.starFlags[2]) {
+			if (this.scoreBar.getRegionWidth() > 218.0F + firstSpan + secondSpan && !this.starFlags[2]) {
 				this.showStar(2);
 			}
 		}
@@ -2291,16 +2284,16 @@ public void updateProgressBar(){
 		pointAddImage.setVisible(false);
 		// The previous bar is removed first so that repeated calls do not stack several bars in
 		// the group.
-		if (this.hintOverlay != null) {
-			pointAddGroup.removeActor(this.hintOverlay);
-			this.hintOverlay = null;
+		if (this.scoreBar != null) {
+			pointAddGroup.removeActor(this.scoreBar);
+			this.scoreBar = null;
 		}
-		this.hintOverlay = new RevealActor(MainGame.getResourceLoader().rankScoreRegion);
-		this.hintOverlay.setPosition(pointAddImage.getX(), pointAddImage.getY());
+		this.scoreBar = new RevealActor(MainGame.getResourceLoader().rankScoreRegion);
+		this.scoreBar.setPosition(pointAddImage.getX(), pointAddImage.getY());
 		// The bar starts with zero visible width and full height. Its width is what
 		// checkStarThresholds compares against the star thresholds.
-		this.hintOverlay.setCrop(0, 0, 0, (int) this.hintOverlay.getHeight());
-		pointAddGroup.addActor(this.hintOverlay);
+		this.scoreBar.setCrop(0, 0, 0, (int) this.scoreBar.getHeight());
+		pointAddGroup.addActor(this.scoreBar);
 	}
 
 	public void resetScoreLabel() {
@@ -2336,10 +2329,9 @@ public void updateProgressBar(){
 
 	public void setupPauseButtons() {
 		CompositeItem group = SceneUtils.findComposite(sceneLoader, "pause");
-		CompositeItem temp = group.getCompositeById("bn_soundfx");
 		// The toggles mirror the current SoundManager flags each time the panel is set up. The
 		// listeners are added only here, not in pauseGame.
-		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(temp);
+		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(group.getCompositeById("bn_soundfx"));
 		if (SoundManager.soundOn) {
 			optionSound.setToggle(true);
 		} else {
@@ -2347,8 +2339,7 @@ public void updateProgressBar(){
 		}
 		optionSound.addListener(new SoundToggleListener(this));
 
-		CompositeItem temp2 = group.getCompositeById("bn_bgm");
-		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(temp2);
+		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(group.getCompositeById("bn_bgm"));
 		if (SoundManager.musicOn) {
 			optionMusic.setToggle(true);
 		} else {
@@ -2356,16 +2347,13 @@ public void updateProgressBar(){
 		}
 		optionMusic.addListener(new MusicToggleListener(this));
 
-		CompositeItem temp3 = group.getCompositeById("bn_playagain");
-		SimpleButtonScript optionPlayAgain = SimpleButtonScript.selfInit(temp3);
+		SimpleButtonScript optionPlayAgain = SimpleButtonScript.selfInit(group.getCompositeById("bn_playagain"));
 		optionPlayAgain.addListener(new PlayAgainOptionListener(this));
 
-		CompositeItem temp4 = group.getCompositeById("bn_exitgame");
-		SimpleButtonScript optionExit = SimpleButtonScript.selfInit(temp4);
+		SimpleButtonScript optionExit = SimpleButtonScript.selfInit(group.getCompositeById("bn_exitgame"));
 		optionExit.addListener(new ExitOptionListener(this));
 
-		CompositeItem temp5 = group.getCompositeById("bn_optionclose");
-		SimpleButtonScript optionClose = SimpleButtonScript.selfInit(temp5);
+		SimpleButtonScript optionClose = SimpleButtonScript.selfInit(group.getCompositeById("bn_optionclose"));
 		optionClose.addListener(new BackListener(this));
 	}
 
@@ -2385,21 +2373,19 @@ public void updateProgressBar(){
 
 	public void pauseGame() {
 		CompositeItem group = SceneUtils.findComposite(sceneLoader, "pause");
-		CompositeItem temp = group.getCompositeById("bn_soundfx");
-		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(temp);
+		SimpleButtonScript optionSound = SimpleButtonScript.selfInit(group.getCompositeById("bn_soundfx"));
 		if (SoundManager.soundOn) {
 			optionSound.setToggle(true);
 		} else {
 			optionSound.setToggle(false);
 		}
-		CompositeItem temp2 = group.getCompositeById("bn_bgm");
-		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(temp2);
+		SimpleButtonScript optionMusic = SimpleButtonScript.selfInit(group.getCompositeById("bn_bgm"));
 		if (SoundManager.musicOn) {
 			optionMusic.setToggle(true);
 		} else {
 			optionMusic.setToggle(false);
 		}
-		isPaused2 = true;
+		pausePanelShown = true;
 		CompositeItem pauseGroup = sceneLoader.getRoot().getCompositeById("pause");
 		SceneUtils.centerItem(pauseGroup);
 		ActionEffects.popInCentered(pauseGroup);
@@ -2408,65 +2394,65 @@ public void updateProgressBar(){
 		// behind the pause panel. resumeGame undoes only the game_ui lock.
 		sceneLoader.getRoot().setLayerLock("pause", false);
 		sceneLoader.getRoot().setLayerLock("game_ui", true);
-		if (overlayItem.getLabelById("stepNum").getActions() != null)
-			overlayItem.getLabelById("stepNum").removeAction(stepAction);
+		if (stepPanel.getLabelById("stepNum").getActions() != null)
+			stepPanel.getLabelById("stepNum").removeAction(stepAction);
 		OverlayManager.showOverlayFading(sceneLoader.getRoot(), pauseGroup, 0f, 0.5F, 0.2F);
 	}
 
 	public void resumeGame() {
-		isPaused2 = false;
+		pausePanelShown = false;
 		CompositeItem pauseGroup = sceneLoader.getRoot().getCompositeById("pause");
 		ActionEffects.popOutGroupLayer(pauseGroup, "pause", sceneLoader);
 		sceneLoader.getRoot().setLayerLock("game_ui", false);
-		animating = true;
+		stepPulseArmed = true;
 		OverlayManager.fadeAndRemove(0.0F, 0.2F);
 	}
 
 	public void restoreUiPositions() {
 		// A zero x for the stop button means the positions have not been saved yet, so they are
 		// captured now. If the button really sat at x = 0, this would re-save on every call.
-		// cellCoords is static, so saved positions are shared by every GameStage and outlive any
+		// uiHomePositions is static, so saved positions are shared by every GameStage and outlive any
 		// one of them.
-		if (cellCoords[0][0] == 0)
+		if (uiHomePositions[0][0] == 0)
 			saveUiPositions();
 		else {
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop").setPosition(cellCoords[0][0], cellCoords[0][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "star").setPosition(cellCoords[1][0], cellCoords[1][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint").setPosition(cellCoords[2][0],
-					cellCoords[2][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "step").setPosition(cellCoords[3][0], cellCoords[3][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer").setPosition(cellCoords[4][0],
-					cellCoords[4][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setPosition(cellCoords[5][0],
-					cellCoords[5][1]);
-			SceneUtils.findComposite(sceneLoader, "gameui", "questtarget").setPosition(cellCoords[7][0],
-					cellCoords[7][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop").setPosition(uiHomePositions[0][0], uiHomePositions[0][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "star").setPosition(uiHomePositions[1][0], uiHomePositions[1][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint").setPosition(uiHomePositions[2][0],
+					uiHomePositions[2][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "step").setPosition(uiHomePositions[3][0], uiHomePositions[3][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer").setPosition(uiHomePositions[4][0],
+					uiHomePositions[4][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add").setPosition(uiHomePositions[5][0],
+					uiHomePositions[5][1]);
+			SceneUtils.findComposite(sceneLoader, "gameui", "questtarget").setPosition(uiHomePositions[7][0],
+					uiHomePositions[7][1]);
 		}
 
 	}
 
 	public void saveUiPositions() {
 		CompositeItem stopButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_stop");
-		cellCoords[0][0] = stopButton.getX();
-		cellCoords[0][1] = stopButton.getY();
+		uiHomePositions[0][0] = stopButton.getX();
+		uiHomePositions[0][1] = stopButton.getY();
 		CompositeItem starCounter = SceneUtils.findComposite(sceneLoader, "gameui", "star");
-		cellCoords[1][0] = starCounter.getX();
-		cellCoords[1][1] = starCounter.getY();
+		uiHomePositions[1][0] = starCounter.getX();
+		uiHomePositions[1][1] = starCounter.getY();
 		CompositeItem scoreCounter = SceneUtils.findComposite(sceneLoader, "gameui", "scorepoint");
-		cellCoords[2][0] = scoreCounter.getX();
-		cellCoords[2][1] = scoreCounter.getY();
+		uiHomePositions[2][0] = scoreCounter.getX();
+		uiHomePositions[2][1] = scoreCounter.getY();
 		CompositeItem stepCounter = SceneUtils.findComposite(sceneLoader, "gameui", "step");
-		cellCoords[3][0] = stepCounter.getX();
-		cellCoords[3][1] = stepCounter.getY();
+		uiHomePositions[3][0] = stepCounter.getX();
+		uiHomePositions[3][1] = stepCounter.getY();
 		CompositeItem hammerButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item01hammer");
-		cellCoords[4][0] = hammerButton.getX();
-		cellCoords[4][1] = hammerButton.getY();
+		uiHomePositions[4][0] = hammerButton.getX();
+		uiHomePositions[4][1] = hammerButton.getY();
 		CompositeItem addButton = SceneUtils.findComposite(sceneLoader, "gameui", "bn_item02add");
-		cellCoords[5][0] = addButton.getX();
-		cellCoords[5][1] = addButton.getY();
+		uiHomePositions[5][0] = addButton.getX();
+		uiHomePositions[5][1] = addButton.getY();
 		CompositeItem goalTarget = SceneUtils.findComposite(sceneLoader, "gameui", "questtarget");
-		cellCoords[7][0] = goalTarget.getX();
-		cellCoords[7][1] = goalTarget.getY();
+		uiHomePositions[7][0] = goalTarget.getX();
+		uiHomePositions[7][1] = goalTarget.getY();
 
 	}
 
@@ -2519,36 +2505,35 @@ public void updateProgressBar(){
 		goalTarget.setPosition(goalTarget.getX(), goalTarget.getY() - 200.0f);
 		goalTarget.setScale(0.0F);
 		goalTarget.setVisible(true);
-		Action moveAction = Actions.run(new BeginMoveRunnable(this));
+		Action beginMoveAction = Actions.run(new BeginMoveRunnable(this));
 		Action startAction = Actions.run(new ShowPanelsRunnable(this));
-		Action moveAction2 = Actions.run(new MoveFourItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter));
-		Action moveAction3 = Actions.run(new MoveTwoItemsRunnable(this, hammerButton, addButton));
-		Action moveItem = Actions.run(new BackdropFadeInRunnable(this));
-		Action moveAction4 = Actions.run(new MoveItemToLayerRunnable(this, goalTarget));
-		Action moveAction6 = Actions.run(new MoveToCornerRunnable(this, goalTarget));
-		Action moveAction5 = Actions.run(new FadeRunnable(this));
+		Action moveTopItemsAction = Actions.run(new MoveFourItemsRunnable(this, stopButton, starCounter, scoreCounter, stepCounter));
+		Action moveItemButtonsAction = Actions.run(new MoveTwoItemsRunnable(this, hammerButton, addButton));
+		Action fadeOutAction = Actions.run(new BackdropFadeInRunnable(this));
+		Action goalToLayerAction = Actions.run(new MoveItemToLayerRunnable(this, goalTarget));
+		Action goalToCornerAction = Actions.run(new MoveToCornerRunnable(this, goalTarget));
+		Action fadeAction = Actions.run(new FadeRunnable(this));
 		Action endAction = Actions.run(new EndMoveRunnable(this, goalTarget));
 		// This clears any sequence still queued on the effect group, such as the start animation
 		// or a pending step. Otherwise it could run alongside the end sequence. The delays add up
-		// to 2.3 s before endAction. moveAction5 runs before moveAction6, in sequence order rather
-		// than name order.
+		// to 2.3 s before endAction.
 		board.getEffectGroup().clearActions();
-		board.getEffectGroup().addAction(Actions.sequence(moveAction, startAction, Actions.delay(0.3F), moveAction2,
-				Actions.delay(0.2F), moveAction3, Actions.delay(0.2F), moveItem, Actions.delay(0.5F), moveAction4,
-				Actions.delay(0.7F), moveAction5, moveAction6, Actions.delay(0.4F), endAction));
+		board.getEffectGroup().addAction(Actions.sequence(beginMoveAction, startAction, Actions.delay(0.3F), moveTopItemsAction,
+				Actions.delay(0.2F), moveItemButtonsAction, Actions.delay(0.2F), fadeOutAction, Actions.delay(0.5F), goalToLayerAction,
+				Actions.delay(0.7F), fadeAction, goalToCornerAction, Actions.delay(0.4F), endAction));
 	}
 
 	public void scheduleNextStep() {
-		Action followAction2 = Actions.run(new UnlockLayerRunnable(this));
+		Action unlockAction = Actions.run(new UnlockLayerRunnable(this));
 		refreshStepLabel();
 		if (pendingCount > 0) {
 			// This replaces whatever was queued on the effect group. With pending steps the unlock
 			// waits 1.5 s; otherwise it waits only 0.1 s.
 			board.getEffectGroup().clearActions();
-			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(1.5F), followAction2));
+			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(1.5F), unlockAction));
 		} else {
 			board.getEffectGroup().clearActions();
-			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(0.1F), followAction2));
+			board.getEffectGroup().addAction(Actions.sequence(Actions.delay(0.1F), unlockAction));
 		}
 	}
 
@@ -2588,15 +2573,15 @@ public void updateProgressBar(){
 	}
 
 	public void hideBuyPopup() {
-		boardLocked2 = false;
+		buyPopupShown = false;
 		CompositeItem buyPopupGroup = sceneLoader.getRoot().getCompositeById("buypopup");
 		ActionEffects.popOutGroupLayer(buyPopupGroup, "buypopup", sceneLoader);
 	}
 
 	public void updateBuyPopupTimer() {
-		if (boardLocked2) {
+		if (buyPopupShown) {
 			buyPopupTimer++;
-			// This counts calls, not seconds. While the popup holds boardLocked2, it closes on the
+			// This counts calls, not seconds. While the popup holds buyPopupShown, it closes on the
 			// 51st call and the counter starts again from zero.
 			if (buyPopupTimer > 50) {
 				buyPopupTimer = 0;
@@ -2619,24 +2604,24 @@ public void updateProgressBar(){
 	public void finishTurn() {
 		hideRevivePopup();
 		GameWorld.getBoard();
-		// levelMode 0 adds 5 to cascadeBudget and levelMode 1 adds 15 to bonusMoves. Any other value
+		// levelMode 0 adds 5 to movesLeft and levelMode 1 adds 15 to secondsLeft. Any other value
 		// grants nothing, but the turn still resumes in the Wait state.
 		if (BoardLogic.levelMode == 0) {
-			cascadeBudget += 5;
+			movesLeft += 5;
 		} else {
 			GameWorld.getBoard();
 			if (BoardLogic.levelMode == 1) {
-				bonusMoves += 15;
+				secondsLeft += 15;
 			}
 		}
 		state = State.Wait;
-		finished2 = false;
+		playEnded = false;
 		clampAndRefreshSteps();
 		countdownRunning = true;
 	}
 
 	public void clearSquareFlags() {
-		// This scans a fixed 8 x 8 grid regardless of boardSize. Each finder is called once to
+		// This scans a fixed 8 x 8 grid. Each finder is called once to
 		// test for null and again to clear the mark.
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
@@ -2746,14 +2731,14 @@ public void updateProgressBar(){
 			if (SoundManager.soundOn) {
 				SplashScreen.soundManager.sounds[48].play();
 			}
-			ParticleActor bonusEffect = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
-			bonusEffect.spawn(540.0F, 960.0F);
-			board.getEffectGroup().addActor(bonusEffect);
-			Action effectAction = Actions.run(new DisposeFlashRunnable(this, bonusEffect));
+			ParticleActor finishBurst = new ParticleActor(MainGame.getResourceLoader().jsBoomEffect);
+			finishBurst.spawn(540.0F, 960.0F);
+			board.getEffectGroup().addActor(finishBurst);
+			Action effectAction = Actions.run(new DisposeFlashRunnable(this, finishBurst));
 			// The bonus particle stays for 4 s, longer than the 1.5 s of the line sweeps, before
 			// its runnable removes it.
 			DelayAction delayAction = Actions.delay(4.0F);
-			bonusEffect.addAction(Actions.sequence(delayAction, effectAction));
+			finishBurst.addAction(Actions.sequence(delayAction, effectAction));
 		}
 	}
 
@@ -2781,9 +2766,9 @@ public void updateProgressBar(){
         updateNoStepTimer();
         updateCountdown();
 
-        if (hintOverlay != null) checkStarThresholds();
+        if (scoreBar != null) checkStarThresholds();
 
-        addTimeBonus();
+        advanceWinTally();
 
         // While busy, everything below is skipped for this frame, including the state machine and
         // the score animation.
@@ -2798,15 +2783,15 @@ public void updateProgressBar(){
         touchPoint.y = Gdx.input.getY();
 
         GameWorld.getBoard();
-        // When levelMode is 1, effectTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
-        // resets, and once play has started bonusMoves goes down by one, floored at 0.
+        // When levelMode is 1, secondTimer builds up from Gdx.graphics.getDeltaTime(). Each time it passes 1, it
+        // resets, and once play has started secondsLeft goes down by one, floored at 0.
         if (BoardLogic.levelMode == 1) {
-            effectTimer += Gdx.graphics.getDeltaTime();
-            if (effectTimer > 1) {
-                effectTimer = 0;
+            secondTimer += Gdx.graphics.getDeltaTime();
+            if (secondTimer > 1) {
+                secondTimer = 0;
                 if (hasStarted) {
-                    bonusMoves--;
-                    if (bonusMoves <= 0) bonusMoves = 0;
+                    secondsLeft--;
+                    if (secondsLeft <= 0) secondsLeft = 0;
 
                     GameWorld.getBoard();
                     if (BoardLogic.levelMode == 1) clampAndRefreshSteps();
@@ -2836,7 +2821,7 @@ public void updateProgressBar(){
         // straight to FallingGems when no bomb is queued.
         if (state == State.ChangingGems && !hasPendingSpecial()) {
             comboLevel++;
-            cascadeBudget--;
+            movesLeft--;
             GameWorld.getBoard();
             if (BoardLogic.levelMode == 0) clampAndRefreshSteps();
             state = State.DisappearingGems;
@@ -2872,8 +2857,8 @@ public void updateProgressBar(){
             GameWorld.getBoard();
             triggerSquareEffects(BoardLogic.affectedCells);
 
-            if (isFalling) {
-                isFalling = false;
+            if (comboTextShowing) {
+                comboTextShowing = false;
             }
 
             state = State.FallingGems;
@@ -2934,9 +2919,9 @@ public void updateProgressBar(){
                     }
 
                     resolveMatches();
-                    // bonusCount drops only on a turn with no move, and it never goes below 1.
-                    if (!movedThisTurn) bonusCount--;
-                    if (bonusCount <= 1) bonusCount = 1;
+                    // rabbitCountdown drops only on a turn with no move, and it never goes below 1.
+                    if (!movedThisTurn) rabbitCountdown--;
+                    if (rabbitCountdown <= 1) rabbitCountdown = 1;
                     movedThisTurn = false;
 
                     pendingMatch.clear();
@@ -2962,8 +2947,8 @@ public void updateProgressBar(){
 
             if (state == State.DevilMove) {
                 state = State.Wait;
-                devilTimer = 0;
-                animSpeed = 0;
+                hintTimer = 0;
+                moveCheckTimer = 0;
                 flashPending = true;
 
                 if (TeachGuide.state == 99) {
@@ -2976,13 +2961,13 @@ public void updateProgressBar(){
             }
         }
 
-        // animateScore2 runs once each time actionTimer passes 0.05, and then the timer restarts
+        // animateScore runs once each time scoreAnimTimer passes 0.05, and then the timer restarts
         // from 0.
-        actionTimer += Gdx.graphics.getDeltaTime();
+        scoreAnimTimer += Gdx.graphics.getDeltaTime();
 
-        if (actionTimer > 0.05f) {
-            animateScore2();
-            actionTimer = 0;
+        if (scoreAnimTimer > 0.05f) {
+            animateScore();
+            scoreAnimTimer = 0;
         }
     }
 
@@ -3166,8 +3151,8 @@ public void updateProgressBar(){
         // on it.
         pendingMatches.add(tempMatch);
 
-        Match tempMatch2 = new Match();
-        GameWorld.getBoard().expandMatches(pendingMatches, tempMatch2);
+        Match expandedCells = new Match();
+        GameWorld.getBoard().expandMatches(pendingMatches, expandedCells);
         GameWorld.getBoard().filterMatches(pendingMatches);
     }
 
@@ -3203,8 +3188,8 @@ public void updateProgressBar(){
                     StageManager.instance.getGameStage().getPanel(2),
                     1, targetCell.col, targetCell.row);
 
-            cascadeBudget--;
-            if (cascadeBudget <= 0) cascadeBudget = 0;
+            movesLeft--;
+            if (movesLeft <= 0) movesLeft = 0;
 
             // Restarts the 2.5 wait when the last flight leaves, so the celebration is timed from
             // that moment. The block below also runs in this same frame.
@@ -3265,11 +3250,11 @@ public void updateProgressBar(){
         Collections.shuffle(tempMatch);
         candidateSquares.clear();
 
-        // Takes the smaller of cascadeBudget and the number of eligible cells. A budget of 5 with
+        // Takes the smaller of movesLeft and the number of eligible cells. A budget of 5 with
         // 12 eligible picks 5 random cells, and a budget of 20 picks all 12. A budget of zero or
         // less picks none.
-        if (cascadeBudget <= tempMatch.size()) {
-            for (int i = 0; i < cascadeBudget; i++) {
+        if (movesLeft <= tempMatch.size()) {
+            for (int i = 0; i < movesLeft; i++) {
                 candidateSquares.add(new Cell(tempMatch.get(i).col, tempMatch.get(i).row));
             }
         } else {
@@ -3310,7 +3295,7 @@ public void updateProgressBar(){
         // Centres the scaled design width horizontally. x is 60 design units in from that left
         // edge, and y is 510 scaled by the height factor.
         float offsetX = (Gdx.graphics.getWidth() - viewWidth) / 2.0f;
-        float x = viewWidth * 60 / 1080.0f + offsetX;
+        float x = viewWidth * 60 / ScreenConstants.designWidthF + offsetX;
         float y = 510 * ScreenConstants.viewHeightScaled;
         ScreenConstants.boardScreenOrigin = new Vector2(x, y);
     }
@@ -3320,7 +3305,7 @@ public void updateProgressBar(){
      */
     public void resetBoardViews() {
         for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+            BlockSprite block = board.getTurnips().get(i);
             // Blocks in states 2, 6 and 4 keep their state, except that state 4 moves to 10 below.
             // All other blocks go back to 0.
             if (block.getActionState() != 2 && block.getActionState() != 6 && block.getActionState() != 4) {
@@ -3332,13 +3317,13 @@ public void updateProgressBar(){
         }
 
         for (int i = 0; i < board.getCellMarkers().size(); i++) {
-            OffsetImage markImage = (OffsetImage) board.getCellMarkers().get(i);
+            OffsetImage markImage = board.getCellMarkers().get(i);
             if (markImage.isVisible()) {
                 markImage.setVisible(false);
             }
         }
 
-        devilTimer = 0;
+        hintTimer = 0;
         flashPending = true;
     }
 
@@ -3354,7 +3339,7 @@ public void updateProgressBar(){
      */
     public void refreshSpecialActors() {
         for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+            BlockSprite block = board.getTurnips().get(i);
             // Unlike resetBoardViews, this changes only blocks in state 4 and leaves the others
             // alone.
             if (block.getActionState() == 4) {
@@ -3418,10 +3403,10 @@ public void updateProgressBar(){
                 }
             }
         }
-        // Once animating2 is set, later calls skip the spreading pass until something else clears
+        // Once spreadPassDone is set, later calls skip the spreading pass until something else clears
         // the flag.
-        if (! animating2) {
-            animating2 = true;
+        if (! spreadPassDone) {
+            spreadPassDone = true;
             if (candidates.size() > 0) {
                 // Move each remaining piece to one free, coloured neighbour (chosen at random if several)
                 for (int i = 0; i<candidates.size(); i++) {
@@ -3715,10 +3700,10 @@ public void updateProgressBar(){
             if (GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isType(SquareType.sqEmpty)) {
                 // A rabbit spawns only while fewer rabbits are on the board than rabbitGoal and
                 // the goal is not at zero. Normally one must not already be present, but a
-                // bonusCount of exactly 1 allows it anyway and refills bonusCount from comboCount.
-                if (this.canSpawnIn(tc) && (!this.hasRabbitBaby() || this.bonusCount == 1) && !this.isRabbitGoalDone() && this.hasFewerRabbitsThanGoal()) {
-                    if (this.bonusCount == 1) {
-                        this.bonusCount = this.comboCount;
+                // rabbitCountdown of exactly 1 allows it anyway and refills rabbitCountdown from rabbitCountdownMax.
+                if (this.canSpawnIn(tc) && (!this.hasRabbitBaby() || this.rabbitCountdown == 1) && !this.isRabbitGoalDone() && this.hasFewerRabbitsThanGoal()) {
+                    if (this.rabbitCountdown == 1) {
+                        this.rabbitCountdown = this.rabbitCountdownMax;
                     }
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).setType(SquareType.sqRabbitBaby);
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isMarked = false;
@@ -3815,7 +3800,7 @@ public void updateProgressBar(){
                 if (this.score < this.targetCounts[i]) {
                     this.allGoalsMet = false;
                 }
-            } else if (this.boardCols[i] < this.targetCounts[i]) {
+            } else if (this.questCollected[i] < this.targetCounts[i]) {
                 this.allGoalsMet = false;
             }
             ++i;
@@ -3863,10 +3848,10 @@ public void updateProgressBar(){
 
         GameData.gainedVit = 0;
         i = 0;
-        int prevStars2 = GameData.rankPassData[GameData.levelIndex];
+        int newStars = GameData.rankPassData[GameData.levelIndex];
         // Only stars earned in this run pay vitality: indices from prevStars up to the new count.
         // Going from 1 to 3 stars gives 2 + 2 = 4. If there is no improvement, nothing is paid.
-        while (i < prevStars2) {
+        while (i < newStars) {
             if (i >= prevStars) {
                 GameData.gainedVit += rewardSteps[i];
             }
@@ -3917,7 +3902,7 @@ public void updateProgressBar(){
         return true;
     }
 
-    public void resetLevel2() {
+    public void leaveLevel() {
         this.clearStage();
         this.isStarted = false;
         this.hideRevivePopup();
@@ -3925,19 +3910,19 @@ public void updateProgressBar(){
     }
 
     public boolean isBusy() {
-        return this.isPaused2 || this.animating4 || this.boardLocked || this.finished || this.exitPopupShown || this.levelFinished2 || !this.isStarted || this.hintShown;
+        return this.pausePanelShown || this.losePanelShown || this.boardLocked || this.noStepPopupShown || this.exitPopupShown || this.noTouchPopupShown || !this.isStarted || this.shopShown;
     }
 
     public void initLevelState() {
         int i;
-        this.bonusCounter = 0;
+        this.flyCount = 0;
         i = 0;
         // The table holds four slots for every level, zero past the level's own conditions, so
         // each slot is overwritten and none keeps a value from an earlier level.
         while (i < GameData.levelVictoryValues[GameData.levelIndex].length) {
             this.targetTypes[i] = GameData.levelVictoryValues[GameData.levelIndex][i][0];
             this.targetCounts[i] = GameData.levelVictoryValues[GameData.levelIndex][i][1];
-            this.boardCols[i] = 0;
+            this.questCollected[i] = 0;
             ++i;
         }
         this.initQuestTargets();
@@ -3948,13 +3933,13 @@ public void updateProgressBar(){
         MainStage.centerItem(taskGroup);
         taskGroup.getNinePatchById("questtxt");
         final String goalText = GameData.levelVictoryConditions[GameData.levelIndex];
-        this.animating4 = false;
+        this.losePanelShown = false;
         this.boardLocked = false;
         i = 0;
         // Both are cleared first, so a level without a type-10 slot has no rabbit goal; with
         // several such slots the last one wins.
         this.rabbitGoal = 0;
-        this.comboCount = 0;
+        this.rabbitCountdownMax = 0;
         while (i < 4) {
             if (this.targetTypes[i] == 10) {
                 this.rabbitGoal = this.targetCounts[i];
@@ -3962,10 +3947,10 @@ public void updateProgressBar(){
             ++i;
         }
         if (this.rabbitGoal > 0) {
-            // This is integer division: a cascadeBudget of 10 gives 3.
-            this.comboCount = MathUtils.floor(this.cascadeBudget / 3);
+            // This is integer division: a movesLeft of 10 gives 3.
+            this.rabbitCountdownMax = MathUtils.floor(this.movesLeft / 3);
         }
-        this.bonusCount = this.comboCount;
+        this.rabbitCountdown = this.rabbitCountdownMax;
 
     }
 
@@ -3983,32 +3968,32 @@ public void updateProgressBar(){
     }
 
     public void initQuestTargets() {
-        CompositeItem bn_skill = SceneUtils.findComposite(sceneLoader,
+        CompositeItem gameUiGroup = SceneUtils.findComposite(sceneLoader,
                 "gameui");
         // 任务模块
-        CompositeItem t_s = SceneUtils.findComposite(sceneLoader, "gameui",
+        CompositeItem questTarget = SceneUtils.findComposite(sceneLoader, "gameui",
                 "questtarget");
 
-        bn_skill.getCompositeById("bn_skill");
+        gameUiGroup.getCompositeById("gameUiGroup");
 
-        // Derived from the gameui composite's position plus cellCoords[6] and a fixed 90, 110
+        // Derived from the gameui composite's position plus uiHomePositions[6] and a fixed 90, 110
         // shift.
-        skillButtonX = bn_skill.getX() + cellCoords[6][0] + 90;// 技能按钮位置
+        skillButtonX = gameUiGroup.getX() + uiHomePositions[6][0] + 90;// 技能按钮位置
 
-        skillButtonY = bn_skill.getY() + cellCoords[6][1] + 110;
+        skillButtonY = gameUiGroup.getY() + uiHomePositions[6][1] + 110;
 
-        String oner[][] = { { "quest_11" }, { "quest_21", "quest_22" },
+        String slotIds[][] = { { "quest_11" }, { "quest_21", "quest_22" },
                 { "quest_31", "quest_32", "quest_33" },
                 { "quest_41", "quest_42", "quest_43", "quest_44" } };
 
-        CompositeItem sconer[] = new CompositeItem[4];
+        CompositeItem slotItems[] = new CompositeItem[4];
 
-        String shaper[] = { "one", "two", "three", "four" };
+        String layoutLayers[] = { "one", "two", "three", "four" };
 
         // All four layout layers are hidden first, so only the one matching the target count ends
         // up visible.
-        for (int i = 0; i < shaper.length; i++) {
-            t_s.setLayerVisibilty(shaper[i], false);
+        for (int i = 0; i < layoutLayers.length; i++) {
+            questTarget.setLayerVisibilty(layoutLayers[i], false);
         }
 
         // Only 1 to 4 targets are handled, because the layer and id tables have four rows and a
@@ -4016,30 +4001,30 @@ public void updateProgressBar(){
         // hidden.
         int questNum = countActiveTargets();
         if (questNum > 0) {
-            t_s.setLayerVisibilty(shaper[questNum - 1], true);
-            for (int i = 0; i < oner[questNum - 1].length; i++) {
+            questTarget.setLayerVisibilty(layoutLayers[questNum - 1], true);
+            for (int i = 0; i < slotIds[questNum - 1].length; i++) {
                 // 显示target
-                sconer[i] = t_s.getCompositeById(oner[questNum - 1][i]);
+                slotItems[i] = questTarget.getCompositeById(slotIds[questNum - 1][i]);
                 // Every slot starts hidden. Only targets with a positive count are shown and
                 // counted in visibleTargetCount.
-                sconer[i].setVisible(false);
+                slotItems[i].setVisible(false);
             }
 
-            String s_qt[] = { "questicon01", "questicon02", "questicon03",
+            String iconIds[] = { "questicon01", "questicon02", "questicon03",
                     "questicon04" };
 
             visibleTargetCount = 0;
             for (int i = 0; i < questNum; i++) {
                 if (targetCounts[i] > 0) {
-                    sconer[i].setVisible(true);// 显示icon
-                    sconer[i].setLayerVisibilty("unmax", true);
-                    sconer[i].setLayerVisibilty("max", false);
+                    slotItems[i].setVisible(true);// 显示icon
+                    slotItems[i].setLayerVisibilty("unmax", true);
+                    slotItems[i].setLayerVisibilty("max", false);
 
                     // 修改游戏内按钮的位置
-                    boardPositions[i][0] = bn_skill.getX() + cellCoords[7][0]
-                            + sconer[i].getX() - 10;
-                    boardPositions[i][1] = bn_skill.getY() + cellCoords[7][1] + sconer[i].getY();
-                    showTaskIcon(targetTypes[i], sconer[i], s_qt[i]);
+                    questSlotPositions[i][0] = gameUiGroup.getX() + uiHomePositions[7][0]
+                            + slotItems[i].getX() - 10;
+                    questSlotPositions[i][1] = gameUiGroup.getY() + uiHomePositions[7][1] + slotItems[i].getY();
+                    showTaskIcon(targetTypes[i], slotItems[i], iconIds[i]);
                     visibleTargetCount++;
                 }
                 System.out.println("taskID:" + targetTypes[i] + "Num:"
@@ -4147,12 +4132,12 @@ public void updateProgressBar(){
 
         skillSelected = false;
 
-        buttonScript.setToggle(false);
+        hammerToggle.setToggle(false);
 
         markSpecialSquares();
         refreshStepLabel();
 
-        setTimeLimit();
+        initSkillCount();
 
         updateItemLabels();
         updateRankLabel();
@@ -4297,30 +4282,30 @@ public void updateProgressBar(){
         }
 
         ma.add(m);
-        Match m1 = new Match();
-        // Expansion works on ma, so its cells are flattened into m2 and deduplicated again before
+        Match expandedCells = new Match();
+        // Expansion works on ma, so its cells are flattened into flatCells and deduplicated again before
         // actors are flagged.
-        GameWorld.getBoard().expandMatches(ma, m1);
+        GameWorld.getBoard().expandMatches(ma, expandedCells);
 
-        Match m2 = new Match();
+        Match flatCells = new Match();
         for (int i = 0; i < ma.size(); i++) {
             for (int j = 0; j < ma.get(i).size(); j++) {
-                m2.add(new Cell(ma.get(i).get(j).col, ma.get(i).get(j).row));
+                flatCells.add(new Cell(ma.get(i).get(j).col, ma.get(i).get(j).row));
             }
         }
-        for (int i = 0; i < m2.size() - 1; i++) {
-            for (int j = m2.size() - 1; j > i; j--) {
-                if (m2.get(j).col == m2.get(i).col && m2.get(j).row == m2.get(i).row) {
-                    m2.remove(j);
+        for (int i = 0; i < flatCells.size() - 1; i++) {
+            for (int j = flatCells.size() - 1; j > i; j--) {
+                if (flatCells.get(j).col == flatCells.get(i).col && flatCells.get(j).row == flatCells.get(i).row) {
+                    flatCells.remove(j);
                 }
             }
         }
 
         // Each actor kind is checked on its own, so every kind found on a cell gets its flag.
-        for (int i = 0; i < m2.size(); i++) {
+        for (int i = 0; i < flatCells.size(); i++) {
             int q, w;
-            q = m2.get(i).col;
-            w = m2.get(i).row;
+            q = flatCells.get(i).col;
+            w = flatCells.get(i).row;
 
             if (board.getActiveTurnip(q, w) != null) {
                 board.getActiveTurnip(q, w).needsBounce = true;
@@ -4419,58 +4404,58 @@ public void updateProgressBar(){
 
     // 以每个格子为中心扩展出爆炸范围并消除
     public void explodeArea(Match match) {
-        Match quan = new Match();
+        Match areaCells = new Match();
         // Replaced on every call, so only the latest explosion's cells are kept here.
         areaMatches = new MultipleMatch();
         for (int i = 0; i < match.size(); i++) {
-            quan.add(new Cell(match.get(i).col, match.get(i).row));
+            areaCells.add(new Cell(match.get(i).col, match.get(i).row));
 
             // Each centre adds itself, up to two cells in each straight direction and the four
             // diagonal neighbours: 13 cells away from the edges, fewer near them. Example: centre
             // (0,0) yields (0,0), (1,0), (2,0), (0,1), (0,2) and (1,1).
             for (int j = 1; j < 3; j++) {
                 if ((match.get(i).col - j) >= 0 && (match.get(i).col - j) <= 7) {
-                    quan.add(new Cell(match.get(i).col - j, match.get(i).row));
+                    areaCells.add(new Cell(match.get(i).col - j, match.get(i).row));
                 }
 
                 if ((match.get(i).col + j) >= 0 && (match.get(i).col + j) <= 7) {
-                    quan.add(new Cell(match.get(i).col + j, match.get(i).row));
+                    areaCells.add(new Cell(match.get(i).col + j, match.get(i).row));
                 }
 
                 if ((match.get(i).row - j) >= 0 && (match.get(i).row - j) <= 7) {
-                    quan.add(new Cell(match.get(i).col, match.get(i).row - j));
+                    areaCells.add(new Cell(match.get(i).col, match.get(i).row - j));
                 }
                 if ((match.get(i).row + j) >= 0 && (match.get(i).row + j) <= 7) {
-                    quan.add(new Cell(match.get(i).col, match.get(i).row + j));
+                    areaCells.add(new Cell(match.get(i).col, match.get(i).row + j));
                 }
             }
             if ((match.get(i).col - 1) >= 0 && (match.get(i).col - 1) <= 7
                     && (match.get(i).row - 1) >= 0 && (match.get(i).row - 1) <= 7) {
-                quan.add(new Cell(match.get(i).col - 1, match.get(i).row - 1));
+                areaCells.add(new Cell(match.get(i).col - 1, match.get(i).row - 1));
             }
             if ((match.get(i).col - 1) >= 0 && (match.get(i).col - 1) <= 7
                     && (match.get(i).row + 1) >= 0 && (match.get(i).row + 1) <= 7) {
-                quan.add(new Cell(match.get(i).col - 1, match.get(i).row + 1));
+                areaCells.add(new Cell(match.get(i).col - 1, match.get(i).row + 1));
             }
             if ((match.get(i).col + 1) >= 0 && (match.get(i).col + 1) <= 7
                     && (match.get(i).row - 1) >= 0 && (match.get(i).row - 1) <= 7) {
-                quan.add(new Cell(match.get(i).col + 1, match.get(i).row - 1));
+                areaCells.add(new Cell(match.get(i).col + 1, match.get(i).row - 1));
             }
             if ((match.get(i).col + 1) >= 0 && (match.get(i).col + 1) <= 7
                     && (match.get(i).row + 1) >= 0 && (match.get(i).row + 1) <= 7) {
-                quan.add(new Cell(match.get(i).col + 1, match.get(i).row + 1));
+                areaCells.add(new Cell(match.get(i).col + 1, match.get(i).row + 1));
             }
         }
         // remove 相同的元素
-        for (int i = 0; i < quan.size() - 1; i++) {
-            for (int j = quan.size() - 1; j > i; j--) {
-                if (quan.get(j).col == quan.get(i).col && quan.get(j).row == quan.get(i).row) {
-                    quan.remove(j);
+        for (int i = 0; i < areaCells.size() - 1; i++) {
+            for (int j = areaCells.size() - 1; j > i; j--) {
+                if (areaCells.get(j).col == areaCells.get(i).col && areaCells.get(j).row == areaCells.get(i).row) {
+                    areaCells.remove(j);
                 }
             }
         }
 
-        areaMatches.add(quan);
+        areaMatches.add(areaCells);
 
         Match found = new Match();
         GameWorld.getBoard().expandMatches(areaMatches, found);
@@ -4481,12 +4466,12 @@ public void updateProgressBar(){
     }
 
     /**
-     * what 1 removes the two swapped cells, firstSelected and cursor, so both must be non-null.
-     * what 2 keeps only squares that are neither selected, checked, cleared nor hidden. Any other
+     * mode 1 removes the two swapped cells, firstSelected and cursor, so both must be non-null.
+     * mode 2 keeps only squares that are neither selected, checked, cleared nor hidden. Any other
      * value leaves m unchanged.
      */
-    public void filterMatch(Match m, int what) {
-        if (what == 1) // 之前交换的元素不碰
+    public void filterMatch(Match m, int mode) {
+        if (mode == 1) // 之前交换的元素不碰
         {
             // The index is stepped back after each removal so the shifted element is still
             // checked.
@@ -4501,7 +4486,7 @@ public void updateProgressBar(){
                     i--;
                 }
             }
-        } else if (what == 2) {
+        } else if (mode == 2) {
             for (int i = 0; i < m.size(); i++) {
                 if (!GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isSelected()) {
                     if (GameWorld.getBoard().getSquare(m.get(i).col, m.get(i).row).isChecked()) {
@@ -4525,57 +4510,57 @@ public void updateProgressBar(){
     }
 
   /**
-   * Sorts the cells of blue by the state of their tiles. Selected or checked tiles add a whole row
-   * or column to searched, cleared tiles add their surroundings to red, and hidden tiles add
-   * matching cells to yellow. Each visited tile also gets a row value scaled by the combo level.
+   * Sorts the cells of matchCells by the state of their tiles. Selected or checked tiles add a whole row
+   * or column to lineCells, cleared tiles add their surroundings to areaCells, and hidden tiles add
+   * matching cells to sameTypeCells. Each visited tile also gets a row value scaled by the combo level.
    */
-  public void collectMatches(Match blue, Match searched, Match yellow, Match red) {
-    float i;
+  public void collectMatches(Match matchCells, Match lineCells, Match sameTypeCells, Match areaCells) {
+    float comboMultiplier;
     // The multiplier equals comboLevel, so level 1 gives 1.0 and level 3 gives 3.0. At level 3 a
     // cleared tile gets 750, a hidden tile 900 and a selected or checked tile 600. At comboLevel 0
     // every such value is 0.
-    i = 1.0F + (this.comboLevel - 1) * 1.0F;
-    for (int bluechanged = 0; bluechanged < blue.size(); bluechanged++) {
+    comboMultiplier = 1.0F + (this.comboLevel - 1) * 1.0F;
+    for (int cellIndex = 0; cellIndex < matchCells.size(); cellIndex++) {
       // Tiles that are neither selected nor checked go here. Selected or checked tiles take the
       // else branch further down.
-      if (!GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isSelected() && !GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isChecked()) {
-        if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isCleared()) {
-          GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(250.0F * i);
+      if (!GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isSelected() && !GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isChecked()) {
+        if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isCleared()) {
+          GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(250.0F * comboMultiplier);
           // The cleared cell itself is added, then every neighbour that stays on the board, so
           // cells at the edge get a smaller area.
-          red.add((Cell) blue.get(bluechanged));
+          areaCells.add(matchCells.get(cellIndex));
           // cells up to two steps away in each straight direction
           for (int m = 1; m < 3; m++) {
-            if (((Cell) blue.get(bluechanged)).col - m >= 0 && ((Cell) blue.get(bluechanged)).col - m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col - m, ((Cell) blue.get(bluechanged)).row));
+            if (matchCells.get(cellIndex).col - m >= 0 && matchCells.get(cellIndex).col - m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col - m, matchCells.get(cellIndex).row));
             }
-            if (((Cell) blue.get(bluechanged)).col + m >= 0 && ((Cell) blue.get(bluechanged)).col + m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col + m, ((Cell) blue.get(bluechanged)).row));
+            if (matchCells.get(cellIndex).col + m >= 0 && matchCells.get(cellIndex).col + m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col + m, matchCells.get(cellIndex).row));
             }
-            if (((Cell) blue.get(bluechanged)).row - m >= 0 && ((Cell) blue.get(bluechanged)).row - m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row - m));
+            if (matchCells.get(cellIndex).row - m >= 0 && matchCells.get(cellIndex).row - m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row - m));
             }
-            if (((Cell) blue.get(bluechanged)).row + m >= 0 && ((Cell) blue.get(bluechanged)).row + m <= 7) {
-              red.add(new Cell(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row + m));
+            if (matchCells.get(cellIndex).row + m >= 0 && matchCells.get(cellIndex).row + m <= 7) {
+              areaCells.add(new Cell(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row + m));
             }
           }
           // the four diagonal neighbours
-          if (((Cell) blue.get(bluechanged)).col - 1 >= 0 && ((Cell) blue.get(bluechanged)).col - 1 <= 7 && ((Cell) blue.get(bluechanged)).row - 1 >= 0 && ((Cell) blue.get(bluechanged)).row - 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col - 1, ((Cell) blue.get(bluechanged)).row - 1)); }
-          if (((Cell) blue.get(bluechanged)).col - 1 >= 0 && ((Cell) blue.get(bluechanged)).col - 1 <= 7 && ((Cell) blue.get(bluechanged)).row + 1 >= 0 && ((Cell) blue.get(bluechanged)).row + 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col - 1, ((Cell) blue.get(bluechanged)).row + 1)); }
-          if (((Cell) blue.get(bluechanged)).col + 1 >= 0 && ((Cell) blue.get(bluechanged)).col + 1 <= 7 && ((Cell) blue.get(bluechanged)).row - 1 >= 0 && ((Cell) blue.get(bluechanged)).row - 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col + 1, ((Cell) blue.get(bluechanged)).row - 1)); }
-          if (((Cell) blue.get(bluechanged)).col + 1 >= 0 && ((Cell) blue.get(bluechanged)).col + 1 <= 7 && ((Cell) blue.get(bluechanged)).row + 1 >= 0 && ((Cell) blue.get(bluechanged)).row + 1 <= 7)
-          { red.add(new Cell(((Cell) blue.get(bluechanged)).col + 1, ((Cell) blue.get(bluechanged)).row + 1)); }
+          if (matchCells.get(cellIndex).col - 1 >= 0 && matchCells.get(cellIndex).col - 1 <= 7 && matchCells.get(cellIndex).row - 1 >= 0 && matchCells.get(cellIndex).row - 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col - 1, matchCells.get(cellIndex).row - 1)); }
+          if (matchCells.get(cellIndex).col - 1 >= 0 && matchCells.get(cellIndex).col - 1 <= 7 && matchCells.get(cellIndex).row + 1 >= 0 && matchCells.get(cellIndex).row + 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col - 1, matchCells.get(cellIndex).row + 1)); }
+          if (matchCells.get(cellIndex).col + 1 >= 0 && matchCells.get(cellIndex).col + 1 <= 7 && matchCells.get(cellIndex).row - 1 >= 0 && matchCells.get(cellIndex).row - 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col + 1, matchCells.get(cellIndex).row - 1)); }
+          if (matchCells.get(cellIndex).col + 1 >= 0 && matchCells.get(cellIndex).col + 1 <= 7 && matchCells.get(cellIndex).row + 1 >= 0 && matchCells.get(cellIndex).row + 1 <= 7)
+          { areaCells.add(new Cell(matchCells.get(cellIndex).col + 1, matchCells.get(cellIndex).row + 1)); }
         } else {
-          if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isHidden()) {
-            GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(300.0F * i);
-            // This scans all of blue, not just the current cell. Each hidden tile in blue repeats
-            // the scan, so a qualifying cell can reach yellow once per hidden tile.
-            for (int m = 0; m < blue.size(); m++) {
-              if (GameWorld.getBoard().getSquare(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row).column))) {
-                yellow.add(new Cell(((Cell) blue.get(m)).col, ((Cell) blue.get(m)).row));
+          if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isHidden()) {
+            GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(300.0F * comboMultiplier);
+            // This scans all of matchCells, not just the current cell. Each hidden tile in matchCells repeats
+            // the scan, so a qualifying cell can reach sameTypeCells once per hidden tile.
+            for (int m = 0; m < matchCells.size(); m++) {
+              if (GameWorld.getBoard().getSquare(matchCells.get(m).col, matchCells.get(m).row).getType().equals(Square.typeOf(GameWorld.getBoard().getSquare(matchCells.get(m).col, matchCells.get(m).row).column))) {
+                sameTypeCells.add(new Cell(matchCells.get(m).col, matchCells.get(m).row));
               }
             }
           }
@@ -4583,21 +4568,21 @@ public void updateProgressBar(){
       } else {
         // Selected wins over checked when a tile is both, so such a tile gets its row y and never
         // its column x.
-        GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).row = (int)(200.0F * i);
-        if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isSelected()) {
+        GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).row = (int)(200.0F * comboMultiplier);
+        if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isSelected()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(m, ((Cell) blue.get(bluechanged)).row));
+            lineCells.add(new Cell(m, matchCells.get(cellIndex).row));
           }
         }
-        else if (GameWorld.getBoard().getSquare(((Cell) blue.get(bluechanged)).col, ((Cell) blue.get(bluechanged)).row).isChecked()) {
+        else if (GameWorld.getBoard().getSquare(matchCells.get(cellIndex).col, matchCells.get(cellIndex).row).isChecked()) {
           for (int m = 0; m < 8; m++) {
-            searched.add(new Cell(((Cell) blue.get(bluechanged)).col, m));
+            lineCells.add(new Cell(matchCells.get(cellIndex).col, m));
           }
         }
       }
     }
-    // This runs only after the loop, because the loop reads blue by index the whole time.
-    filterMatch(blue, 2);
+    // This runs only after the loop, because the loop reads matchCells by index the whole time.
+    filterMatch(matchCells, 2);
   }
 
   /**
@@ -4626,7 +4611,7 @@ public void updateProgressBar(){
    * label exists, isGameOver is true and countdownRunning is true.
    */
   public void updateCountdown() {
-    if (this.countLabel == null || !isGameOver)
+    if (this.reviveCountLabel == null || !isGameOver)
       return;
     if (!this.countdownRunning) return;
 
@@ -4635,17 +4620,17 @@ public void updateProgressBar(){
       // Resetting to zero rather than subtracting 1 drops the frame overshoot, so each tick lasts
       // slightly over a second.
       this.animTimer = 0.0F;
-      this.comboCount2--;
+      this.reviveCountdown--;
       // The lose panel opens when the count passes zero, not when it reaches zero. Starting from
       // 5, this takes about six ticks. hideRevivePopup clears isGameOver, so later calls return at
       // once.
-      if (this.comboCount2 < 0) {
+      if (this.reviveCountdown < 0) {
         MathUtils.random(1, 2);
         hideRevivePopup();
         showLose();
       }
       // On the tick that opens the lose panel, this still writes -1 to the label.
-      this.countLabel.setText("" + this.comboCount2);
+      this.reviveCountLabel.setText("" + this.reviveCountdown);
     }
   }
 
@@ -4692,7 +4677,7 @@ public void updateProgressBar(){
   }
 
   public void showNoStepPopup() {
-    this.finished = true;
+    this.noStepPopupShown = true;
 
     CompositeItem score = this.sceneLoader.getRoot().getCompositeById("nostep");
     SceneUtils.centerItem(score);
@@ -4702,17 +4687,17 @@ public void updateProgressBar(){
   }
 
   public void hideNoStepPopup() {
-    this.finished = false;
+    this.noStepPopupShown = false;
 
     ActionEffects.popOutGroupLayer(this.sceneLoader.getRoot().getCompositeById("nostep"), "nostep", this.sceneLoader);
   }
 
   /**
-   * Closes the no-step popup about one second after it opens. hideNoStepPopup clears finished, so
+   * Closes the no-step popup about one second after it opens. hideNoStepPopup clears noStepPopupShown, so
    * the timer stops on its own.
    */
   public void updateNoStepTimer() {
-    if (this.finished) {
+    if (this.noStepPopupShown) {
       this.noStepTimer += Gdx.graphics.getDeltaTime();
       if (this.noStepTimer > 1.0F) {
         this.noStepTimer = 0.0F;
@@ -4755,8 +4740,8 @@ public void updateProgressBar(){
 
     this.sceneLoader.getRoot().getCompositeById("help").addActor(this.helpPopup);
 
-    // bonusCount3 is the current page and must be a valid index into helpTitles and helpTexts.
-    setTipsMode(this.helpPopup.getCompositeById("helppopup01"), this.helpTitles[this.bonusCount3], "tecsp", this.helpTexts[this.bonusCount3]);
+    // helpPage is the current page and must be a valid index into helpTitles and helpTexts.
+    setTipsMode(this.helpPopup.getCompositeById("helppopup01"), this.helpTitles[this.helpPage], "tecsp", this.helpTexts[this.helpPage]);
 
     this.helpPopup.getCompositeById("clickarea").getCompositeById("img").setTouchable(Touchable.disabled);
 
@@ -4764,9 +4749,9 @@ public void updateProgressBar(){
     this.helpImageX = img.getX();
     this.helpImageY = img.getY();
 
-    // Shifts the strip of page images left by one screen offset per page, so page bonusCount3
+    // Shifts the strip of page images left by one screen offset per page, so page helpPage
     // shows through the clipped click area.
-    img.setPosition(this.helpImageX - this.bonusCount3 * ScreenConstants.screenWidth, this.helpImageY);
+    img.setPosition(this.helpImageX - this.helpPage * ScreenConstants.screenWidth, this.helpImageY);
 
     // The click area is clipped to the size of its first child, which is then hidden. That child
     // must be an Image9patchItem.
@@ -4819,11 +4804,11 @@ public void updateProgressBar(){
    * arrows.
    */
   public void updateHelpArrows() {
-    if (this.bonusCount3 == 6)
+    if (this.helpPage == 6)
     { this.helpPopup.getCompositeById("helpsct_right").setVisible(false); }
     else { this.helpPopup.getCompositeById("helpsct_right").setVisible(true); }
 
-    if (this.bonusCount3 == 1)
+    if (this.helpPage == 1)
     { this.helpPopup.getCompositeById("helpsct_left").setVisible(false); }
     else { this.helpPopup.getCompositeById("helpsct_left").setVisible(true); }
   }
@@ -4835,7 +4820,7 @@ public void updateProgressBar(){
   }
 
   public void showNoTouchPopup() {
-    this.levelFinished2 = true;
+    this.noTouchPopupShown = true;
 
     CompositeItem score = this.sceneLoader.getRoot().getCompositeById("notouch");
     SceneUtils.centerItem(score);
@@ -4851,7 +4836,7 @@ public void updateProgressBar(){
   }
 
   public void hideNoTouchPopup() {
-    this.levelFinished2 = false;
+    this.noTouchPopupShown = false;
 
     ActionEffects.popOutGroupLayer(this.sceneLoader.getRoot().getCompositeById("notouch"), "notouch", this.sceneLoader);
     unlockGameUi();
@@ -5053,7 +5038,7 @@ public void updateProgressBar(){
 		if (GameData.getItemCount(0) < 0) {
 			GameData.setItemCount(0, 0);
 		}
-		refreshItem1Count();
+		refreshHammerCount();
 	}
 
 	/**
@@ -5065,7 +5050,7 @@ public void updateProgressBar(){
 		if (GameData.getItemCount(1) < 0) {
 			GameData.setItemCount(0, 1);
 		}
-		refreshItem2Count();
+		refreshAddStepsCount();
 	}
 
 	/**
@@ -5075,65 +5060,65 @@ public void updateProgressBar(){
 	 */
 	public void triggerSquareEffects(Match match) {
 		for (int j = 0; j < match.size(); j++) {
-			if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock3)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock3)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock2)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock2)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqSnowBlock)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqSnowBlock)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getBlock(col, row) != null) {
 					if (GameWorld.getBoard().snowBlocks.size() == 0) {
 						board.getBlock(col, row).playState(1);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip2)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip2)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip3)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip3)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqPullturnip4)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqPullturnip4)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getPullTurnip(col, row) != null) {
 					if (GameWorld.getBoard().pullTurnips.size() == 0) {
 						board.getPullTurnip(col, row).setState(2);
 					}
 				}
-			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqball)) {
-				int col = ((Cell) match.get(j)).col;
-				int row = ((Cell) match.get(j)).row;
+			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqball)) {
+				int col = match.get(j).col;
+				int row = match.get(j).row;
 				if (board.getNumberBadge(col, row) != null) {
 					if (GameWorld.getBoard().balls.size() == 0) {
 						// The ball is removed from the board model before its badge changes state.
@@ -5144,10 +5129,10 @@ public void updateProgressBar(){
 			}
 			// This check is separate from the type chain above, so one cell can affect both its
 			// obstacle and its state-3 graphic.
-			if (GameWorld.getBoard().getBlockerAt(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) == 3) {
-				if (board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) != null) {
+			if (GameWorld.getBoard().getBlockerAt(match.get(j).col, match.get(j).row) == 3) {
+				if (board.getGfx(match.get(j).col, match.get(j).row) != null) {
 					if (GameWorld.getBoard().ballCells.size() == 0) {
-						board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).setState(2);
+						board.getGfx(match.get(j).col, match.get(j).row).setState(2);
 					}
 				}
 			}
@@ -5159,28 +5144,28 @@ public void updateProgressBar(){
 		// This equals comboLevel. While comboLevel is still 0, every multiplied score below
 		// truncates to 0. At comboLevel 3, a type-1 swap scores (int)(250 * 3) = 750 on each
 		// swapped cell.
-		float c4M = 1f + (comboLevel - 1) * 1.0f;
+		float comboMultiplier = 1f + (comboLevel - 1) * 1.0f;
 		Match match = new Match();
 		MultipleMatch m = new MultipleMatch();
 		m = (MultipleMatch) multipleMatch.clone();
-		Match m1 = new Match();
-		Match m2 = new Match();
-		Match m3 = new Match();
+		Match lineCells = new Match();
+		Match sameTypeCells = new Match();
+		Match areaCells = new Match();
 		// All matches are flattened into one list. A cell in two matches appears twice.
 		for (int tempCount = 0; tempCount < m.size(); tempCount++) {
 			for (int tempCount2 = 0; tempCount2 < m.get(tempCount).size(); tempCount2++) {
-				match.add((Cell) m.get(tempCount).get(tempCount2));
+				match.add(m.get(tempCount).get(tempCount2));
 			}
 		}
 		for (int i = 0; i < match.size(); i++) {
 			// Every matched square starts at the base score of 10 before tiered or special scores
 			// overwrite it.
-			GameWorld.getBoard().getSquare(((Cell) match.get(i)).col, ((Cell) match.get(i)).row).score = 10;
+			GameWorld.getBoard().getSquare(match.get(i).col, match.get(i).row).score = 10;
 		}
 		// A col of -1 means no swap is selected, so only base and tier scoring apply.
 		if (this.firstSelected.col == -1) {
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			return;
 		}
 
@@ -5188,122 +5173,122 @@ public void updateProgressBar(){
 		GameWorld.getBoard().classifySwap(firstSelected.col, firstSelected.row, cursor.col, cursor.row);
 		switch (GameWorld.getBoard().swapKind) {
 		case 0:
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 1:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (250 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (250 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (250 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (250 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				// feverFlag is reset for each cell. It marks cells listed in lastCandidates, which
+				// candidateHit is reset for each cell. It marks cells listed in lastCandidates, which
 				// get a flat score and leave the list.
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (30 * c4M);
-						feverFlag = true;
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (30 * comboMultiplier);
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					// Removing the cell means assignTierScores cannot overwrite its flat score.
 					// k-- keeps the index on the element that shifted into this slot.
 					match.remove(k);
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 
 			break;
 		case 2:
 		case 3:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (500 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (500 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (500 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (500 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (35 * c4M);
-						feverFlag = true;
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (35 * comboMultiplier);
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 
 			break;
 		case 4:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (750 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (750 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (750 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (750 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (40 * c4M);
-						feverFlag = true;
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (40 * comboMultiplier);
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// This scores the same as a move with no swap. The swapped cells keep the base score.
 		case 5:
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// Cases 6 to 8 give no separate score to cells in lastCandidates.
 		case 6:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 7:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1000 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1000 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 8:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1250 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1250 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (1250 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (1250 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
-			assignTierScores(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		case 9:
-			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (2500 * c4M);
-			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (2500 * c4M);
+			GameWorld.getBoard().getSquare(firstSelected.col, firstSelected.row).score = (int) (2500 * comboMultiplier);
+			GameWorld.getBoard().getSquare(cursor.col, cursor.row).score = (int) (2500 * comboMultiplier);
 			filterMatch(match, 1);
-			collectMatches(match, m1, m2, m3);
+			collectMatches(match, lineCells, sameTypeCells, areaCells);
 			for (int k = 0; k < match.size(); k++) {
-				feverFlag = false;
+				candidateHit = false;
 				for (int n = 0; n < GameWorld.getBoard().lastCandidates.size(); n++) {
-					if (((Cell) match.get(k)).col == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).col && ((Cell) match.get(k)).row == ((Cell) GameWorld.getBoard().lastCandidates.get(n)).row) {
-						GameWorld.getBoard().getSquare(((Cell) match.get(k)).col, ((Cell) match.get(k)).row).score = (int) (50 * c4M);
-						feverFlag = true;
+					if (match.get(k).col == GameWorld.getBoard().lastCandidates.get(n).col && match.get(k).row == GameWorld.getBoard().lastCandidates.get(n).row) {
+						GameWorld.getBoard().getSquare(match.get(k).col, match.get(k).row).score = (int) (50 * comboMultiplier);
+						candidateHit = true;
 					}
 				}
-				if (feverFlag == true) {
+				if (candidateHit == true) {
 					match.remove(k);
 					k--;
 				}
 			}
-			assignTierScores(match, m1, m2, m3);
+			assignTierScores(match, lineCells, sameTypeCells, areaCells);
 			break;
 		// Any other swapKind leaves only the base score of 10 and skips tier scoring.
 		default:
@@ -5386,13 +5371,13 @@ public void updateProgressBar(){
             // 1920. Placing the background at the negative of it splits the overflow evenly on
             // both sides. For example, a scaled width of 1240 gives 80, so the background starts
             // at x = -80.
-            dragStartX = (background.getWidth() * background.getScaleX() - 1080.0f) / 2;
-            dragStartY = (background.getHeight() * background.getScaleY() - 1920.0f) / 2;
-            background.setPosition(-dragStartX, -dragStartY);
+            bgOverflowX = (background.getWidth() * background.getScaleX() - ScreenConstants.designWidthF) / 2;
+            bgOverflowY = (background.getHeight() * background.getScaleY() - ScreenConstants.designHeightF) / 2;
+            background.setPosition(-bgOverflowX, -bgOverflowY);
             // The foreground follows only the horizontal shift and keeps its own Y.
-            board.topFrameImage.setPosition(-dragStartX, board.topFrameImage.getY());
+            board.topFrameImage.setPosition(-bgOverflowX, board.topFrameImage.getY());
             backdrop.setScale(scale);
-            backdrop.setPosition(-dragStartX, -dragStartY);
+            backdrop.setPosition(-bgOverflowX, -bgOverflowY);
             OverlayManager.initOverlay(StageManager.instance.getGameStage());
             updateViewport();
         }
@@ -5409,8 +5394,8 @@ public void updateProgressBar(){
 
         for (int i = 0; i < match.size(); i++) {
             ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().unifiedEffect);
-            int targetX = ((Cell) match.get(i)).col;
-            int targetY = ((Cell) match.get(i)).row;
+            int targetX = match.get(i).col;
+            int targetY = match.get(i).row;
             board.getEffectGroup().addActor(particle);
             StageManager.instance.getGameStage().effectPlayer.playEffect(particle,
                     ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
@@ -5427,8 +5412,8 @@ public void updateProgressBar(){
         // Every matched cell gets its paint code. After that it gets at most one hit flag, and the
         // checks run in the order selected, checked, cleared, hidden, so the first true one wins.
         for (int i = 0; i < match.size(); i++) {
-            int x = ((Cell) match.get(i)).col;
-            int y = ((Cell) match.get(i)).row;
+            int x = match.get(i).col;
+            int y = match.get(i).row;
             board.getActiveTurnip(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
 
             if (GameWorld.getBoard().getSquare(x, y).isSelected()) {
@@ -5522,7 +5507,7 @@ public void updateProgressBar(){
         // The first term shifts the score left by half the width of its digits, at 30 px per
         // digit, so the number sits centered over the cell. For example, 2500 has 4 digits, so the
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
-        float startX = ScreenConstants.boardOrigin.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
+        float startX = ScreenConstants.boardOrigin.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (digits * 30 / 2);
         float startY = ScreenConstants.boardOrigin.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
         DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
@@ -5752,11 +5737,11 @@ public void updateProgressBar(){
     }
 
     /**
-     * Fills gemTypes in the order unlockFlags[0], [2], [1], not by index; e.g. flags 0 and 1 set
+     * Fills unlockedItems in the order unlockFlags[0], [2], [1], not by index; e.g. flags 0 and 1 set
      * give {0, 1}, and all three give {0, 2, 1}. The stored values index bonusItemNames, so they
      * must stay in 0..2.
      */
-    public void initGemTypes() {
+    public void initUnlockedItems() {
         int count = 0;
 
         if (GameData.unlockFlags[0]) {
@@ -5773,30 +5758,30 @@ public void updateProgressBar(){
 
         // The size comes from the first pass, so both passes must test the same flags or the
         // second pass overruns or leaves slots at 0.
-        this.gemTypes = new int[count];
+        this.unlockedItems = new int[count];
         int index = 0;
 
         if (GameData.unlockFlags[0]) {
-            this.gemTypes[index] = 0;
+            this.unlockedItems[index] = 0;
             index++;
         }
 
         if (GameData.unlockFlags[2]) {
-            this.gemTypes[index] = 2;
+            this.unlockedItems[index] = 2;
             index++;
         }
 
         if (GameData.unlockFlags[1]) {
-            this.gemTypes[index] = 1;
+            this.unlockedItems[index] = 1;
         }
     }
 
 
     /**
-     * Returns 0 until initGemTypes() has run once.
+     * Returns 0 until initUnlockedItems() has run once.
      */
-    public int getGemTypeCount() {
-        return this.gemTypes != null ? this.gemTypes.length : 0;
+    public int getUnlockedItemCount() {
+        return this.unlockedItems != null ? this.unlockedItems.length : 0;
     }
 
 
@@ -5808,7 +5793,7 @@ public void updateProgressBar(){
         boolean found = false;
 
         for (int i = 0; i < GameWorld.getBoard().initialMatch.size(); i++) {
-            if ((((Cell) GameWorld.getBoard().initialMatch.get(i)).col == col) && (((Cell) GameWorld.getBoard().initialMatch.get(i)).row == row)) {
+            if ((GameWorld.getBoard().initialMatch.get(i).col == col) && (GameWorld.getBoard().initialMatch.get(i).row == row)) {
                 found = true;
             }
         }
@@ -5838,8 +5823,8 @@ public void updateProgressBar(){
 
 
     public void updateRankItems() {
-        initGemTypes();
-        int count = getGemTypeCount();
+        initUnlockedItems();
+        int count = getUnlockedItemCount();
         int centerIndex;
         int index;
         // With no unlocked types the layers are left as they are; the composite is still cleared
@@ -5857,7 +5842,7 @@ public void updateProgressBar(){
         switch (count) {
             case 1:
                 rankItem.setLayerVisibilty("one", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 ImageItem imageHandle = rankItem.getImageById("rankitem01");
                 imageHandle.setVisible(false);
                 OffsetImage bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5871,7 +5856,7 @@ public void updateProgressBar(){
                 break;
             case 2:
                 rankItem.setLayerVisibilty("two", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 imageHandle = rankItem.getImageById("rankitem02");
                 imageHandle.setVisible(false);
                 bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5880,7 +5865,7 @@ public void updateProgressBar(){
                 rankItem.addActor(bitmapHandle);
                 clearRankItems();
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[1];
+                centerIndex = this.unlockedItems[1];
                 imageHandle = rankItem.getImageById("rankitem03");
                 imageHandle.setVisible(false);
                 bitmapHandle = new OffsetImage(StageManager.instance.assets.getTextureRegion(this.bonusItemNames[centerIndex]));
@@ -5892,7 +5877,7 @@ public void updateProgressBar(){
                 break;
             case 3:
                 rankItem.setLayerVisibilty("three", true);
-                centerIndex = this.gemTypes[0];
+                centerIndex = this.unlockedItems[0];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem04");
                 imageHandle.setVisible(false);
@@ -5902,7 +5887,7 @@ public void updateProgressBar(){
                 rankItem.addActor(bitmapHandle);
                 clearRankItems();
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[1];
+                centerIndex = this.unlockedItems[1];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem05");
                 imageHandle.setVisible(false);
@@ -5911,7 +5896,7 @@ public void updateProgressBar(){
                 bitmapHandle.setScale(imageHandle.getWidth() / (bitmapHandle.getWidth()), imageHandle.getHeight() / (bitmapHandle.getHeight()));
                 rankItem.addActor(bitmapHandle);
                 playMatchEffect(bitmapHandle, centerIndex, false);
-                centerIndex = this.gemTypes[2];
+                centerIndex = this.unlockedItems[2];
                 index = centerIndex;
                 imageHandle = rankItem.getImageById("rankitem06");
                 imageHandle.setVisible(false);
@@ -5960,11 +5945,11 @@ public void updateProgressBar(){
 
 
     /**
-     * Unlocks the Default and game_ui layers before clearing the hint flag.
+     * Unlocks the Default and game_ui layers before clearing shopShown.
      */
-    public void resetHintState() {
+    public void onShopClosed() {
         unlockLayers();
-        this.hintShown = false;
+        this.shopShown = false;
     }
 
 
@@ -6004,30 +5989,30 @@ public void updateProgressBar(){
         targetComp.addAction(Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.05F), Actions.scaleTo(0.9F, 0.9F, 0.05F), Actions.scaleTo(1.05F, 1.05F, 0.05F), Actions.scaleTo(0.95F, 0.95F, 0.05F), Actions.scaleTo(1.0F, 1.0F, 0.05F)));
     }
 
-    public void refreshItem2Count() {
+    public void refreshAddStepsCount() {
         SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item02add").getLabelById("game_item02Num").setText("" + GameData.getItemCount(1));
     }
 
     public void setSkillCount(int count) {
         CompositeItem skillButton = SceneUtils.findComposite(this.sceneLoader, "gameui");
         skillButton = skillButton.getCompositeById("bn_skill");
-        this.bonusCount4 = count;
+        this.skillCount = count;
         skillButton.getLabelById("skillnum_01").setText(count + "");
 
-        // Crop height is count * 237 / boardSize2 in integer math, multiplied first so small
-        // counts don't truncate to 0; e.g. count 3, boardSize2 10 gives 711 / 10 = 71. A
-        // boardSize2 of 0 throws ArithmeticException.
-        this.bonusActor.setCrop(0, 0, 236, this.bonusCount4 * 237 / this.boardSize2);
+        // Crop height is count * 237 / skillCapacity in integer math, multiplied first so small
+        // counts don't truncate to 0; e.g. count 3, skillCapacity 10 gives 711 / 10 = 71. A
+        // skillCapacity of 0 throws ArithmeticException.
+        this.skillGauge.setCrop(0, 0, 236, this.skillCount * 237 / this.skillCapacity);
     }
 
-    public void refreshItem1Count() {
+    public void refreshHammerCount() {
         SceneUtils.findComposite(this.sceneLoader, "gameui", "bn_item01hammer").getLabelById("game_item01Num").setText("" + GameData.getItemCount(0));
     }
 
     public void showComboText(int type) {
-        // isFalling blocks a second combo text while one is still showing.
-        if (!this.isFalling) {
-            this.isFalling = true;
+        // comboTextShowing blocks a second combo text while one is still showing.
+        if (!this.comboTextShowing) {
+            this.comboTextShowing = true;
             this.sceneLoader.getRoot().setLayerVisibilty("comboo_txt", true);
             CompositeItem comboTxt = SceneUtils.findComposite(this.sceneLoader, "comboo_txt");
             // Centring the origin makes the scale animation grow from the middle, not the
@@ -6049,7 +6034,7 @@ public void updateProgressBar(){
             final GameStage game = this;
             RunnableAction reset = Actions.run(new Runnable() {
                 public void run() {
-                    game.isFalling = false;
+                    game.comboTextShowing = false;
                 }
             });
             ScaleToAction up = Actions.scaleTo(1.2F, 1.2F, 0.1F);
@@ -6167,10 +6152,10 @@ public void updateProgressBar(){
 
     public void openHelp(int helpIndex) {
         // helpIndex is stored without the 1..6 clamp that moveHelpPage applies.
-        this.bonusCount3 = helpIndex;
+        this.helpPage = helpIndex;
         this.helpShown = true;
         CompositeItem helpMenu = this.sceneLoader.getRoot().getCompositeById("help");
-        ((Actor) helpMenu.getChildren().get(0)).setVisible(false);
+        helpMenu.getChildren().get(0).setVisible(false);
         this.sceneLoader.getRoot().setLayerVisibilty("helppopup", true);
         this.sceneLoader.getRoot().setLayerLock("helppopup", false);
 
@@ -6205,19 +6190,19 @@ public void updateProgressBar(){
     }
 
     public void moveHelpPage(int direction) {
-        // bonusCount3 is held to 1..6. If nextButtonId equals prevButtonId, both branches run and
+        // helpPage is held to 1..6. If nextButtonId equals prevButtonId, both branches run and
         // the page stays put.
         if (direction == nextButtonId) {
-            this.bonusCount3 += 1;
-            if (this.bonusCount3 > 6) {
-                this.bonusCount3 = 6;
+            this.helpPage += 1;
+            if (this.helpPage > 6) {
+                this.helpPage = 6;
             }
         }
 
         if (direction == prevButtonId) {
-            this.bonusCount3 -= 1;
-            if (this.bonusCount3 < 1) {
-                this.bonusCount3 = 1;
+            this.helpPage -= 1;
+            if (this.helpPage < 1) {
+                this.helpPage = 1;
                 // The left arrow is hidden only when a step back hits the lower clamp;
                 // updateHelpArrows() runs next and can change it again.
                 this.helpPopup.getCompositeById("helpsct_left").setVisible(false);
@@ -6228,7 +6213,7 @@ public void updateProgressBar(){
 
         // Each page is one designWidth to the left of the start, so page 3 slides the image to
         // helpImageX - 3 * designWidth over 0.5 s.
-        MoveToAction slide = Actions.moveTo(this.helpImageX - this.bonusCount3 * ScreenConstants.designWidth, this.helpImageY, 0.5F);
+        MoveToAction slide = Actions.moveTo(this.helpImageX - this.helpPage * ScreenConstants.designWidth, this.helpImageY, 0.5F);
         RunnableAction onDone = Actions.run(new HelpPopupRunnable(this));
 
         // This clears actions on the whole popup, which stops an unfinished pop-in scale, before
@@ -6243,68 +6228,68 @@ public void updateProgressBar(){
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation").setVisible(true);
         SceneUtils.findComposite(this.sceneLoader, "WinUI").getSpineActorById("staranimation1").setVisible(false);
 
-        hudPanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star1");
-        this.hintImage = hudPanel.getImageById("star1");
-        this.hintImage.setVisible(false);
+        firstStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star1");
+        this.firstStarImage = firstStarSlot.getImageById("star1");
+        this.firstStarImage.setVisible(false);
 
-        pausePanel = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star2");
-        this.star2Image = pausePanel.getImageById("star2");
-        this.star2Image.setVisible(false);
+        secondStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star2");
+        this.secondStarImage = secondStarSlot.getImageById("star2");
+        this.secondStarImage.setVisible(false);
 
-        star3Item = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star3");
-        this.bgImage = star3Item.getImageById("star3");
-        this.bgImage.setVisible(false);
+        thirdStarSlot = SceneUtils.findComposite(this.sceneLoader, "WinUI", "star3");
+        this.thirdStarImage = thirdStarSlot.getImageById("star3");
+        this.thirdStarImage.setVisible(false);
 
-        this.hintGroup.setPosition(this.hintImage.getWidth() / 2.0f, this.hintImage.getHeight() / 2.0f);
-        this.hintGroup.setVisible(false);
-        this.hintGroup.setScale(0.95f);
-        this.hintGroup.setRotation(12.0f);
-        this.hintGroup.setPosition(this.hintGroup.getX() - 12.0f, this.hintGroup.getY() + 40.0f);
+        this.firstStarActor.setPosition(this.firstStarImage.getWidth() / 2.0f, this.firstStarImage.getHeight() / 2.0f);
+        this.firstStarActor.setVisible(false);
+        this.firstStarActor.setScale(0.95f);
+        this.firstStarActor.setRotation(12.0f);
+        this.firstStarActor.setPosition(this.firstStarActor.getX() - 12.0f, this.firstStarActor.getY() + 40.0f);
 
-        this.comboGroup.setPosition(this.star2Image.getWidth() / 2.0f, this.star2Image.getHeight() / 2.0f);
-        this.comboGroup.setVisible(false);
-        this.comboGroup.setScale(1.1f);
+        this.secondStarActor.setPosition(this.secondStarImage.getWidth() / 2.0f, this.secondStarImage.getHeight() / 2.0f);
+        this.secondStarActor.setVisible(false);
+        this.secondStarActor.setScale(1.1f);
         // This replaces the position set two lines above. The second star is placed from the first
         // star's final position: with the first at (w/2 - 12, h/2 + 40), it sits at (w/2 + 46, h/2
         // + 46). Changing the first star's offsets therefore moves this one too.
-        this.comboGroup.setPosition(this.hintGroup.getX() + 58.0f, this.hintGroup.getY() + 6.0f);
+        this.secondStarActor.setPosition(this.firstStarActor.getX() + 58.0f, this.firstStarActor.getY() + 6.0f);
 
-        this.rightStarActor.setPosition(this.bgImage.getWidth() / 2.0f, this.bgImage.getHeight() / 2.0f);
-        this.rightStarActor.setVisible(false);
-        this.rightStarActor.setScale(0.95f);
-        this.rightStarActor.setRotation(-14.0f);
+        this.thirdStarActor.setPosition(this.thirdStarImage.getWidth() / 2.0f, this.thirdStarImage.getHeight() / 2.0f);
+        this.thirdStarActor.setVisible(false);
+        this.thirdStarActor.setScale(0.95f);
+        this.thirdStarActor.setRotation(-14.0f);
         // The third star is also placed from the first star's final position, at (w/2 + 49, h/2 -
         // 7).
-        this.rightStarActor.setPosition(this.hintGroup.getX() + 61.0f, this.hintGroup.getY() - 47.0f);
+        this.thirdStarActor.setPosition(this.firstStarActor.getX() + 61.0f, this.firstStarActor.getY() - 47.0f);
 
 
         // Each star actor is added to its star composite, so it appears and moves with that slot.
-        hudPanel.addActor(this.hintGroup);
-        pausePanel.addActor(this.comboGroup);
-        star3Item.addActor(this.rightStarActor);
+        firstStarSlot.addActor(this.firstStarActor);
+        secondStarSlot.addActor(this.secondStarActor);
+        thirdStarSlot.addActor(this.thirdStarActor);
 
         StageManager.instance.getUiStage().refreshStatus();
 
-        RunnableAction action = Actions.run(new StarAnimationRunnable(this));
-        RunnableAction action1 = Actions.run(new SettlementRunnable(this));
-        RunnableAction action2 = Actions.run(new ShowSettlementPanelRunnable(this));
-        RunnableAction action3 = Actions.run(new ShowSettlementPanelTwoRunnable(this));
-        DelayAction action4 = Actions.delay(0.5f);
-        DelayAction action5 = Actions.delay(0.5f);
-        DelayAction action6 = Actions.delay(0.3f);
-        RunnableAction action7 = Actions.run(new AnimateAddWinRunnable(this));
+        RunnableAction starAnimationAction = Actions.run(new StarAnimationRunnable(this));
+        RunnableAction firstStarAction = Actions.run(new SettlementRunnable(this));
+        RunnableAction secondStarAction = Actions.run(new ShowSettlementPanelRunnable(this));
+        RunnableAction thirdStarAction = Actions.run(new ShowSettlementPanelTwoRunnable(this));
+        DelayAction secondStarDelay = Actions.delay(0.5f);
+        DelayAction thirdStarDelay = Actions.delay(0.5f);
+        DelayAction startDelay = Actions.delay(0.3f);
+        RunnableAction addWinAction = Actions.run(new AnimateAddWinRunnable(this));
         // Any `passedThresholds` value other than 2 or 3 plays only the first star step before the
         // win is added.
-        SequenceAction action8 = Actions.sequence(action6, action1, action, action7);
+        SequenceAction starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, addWinAction);
 
         // With 2 thresholds a 0.5 s pause and the settlement panel step follow. With 3 a second
         // 0.5 s pause and panel two follow, so the last step starts after 1.3 s of delays.
         if (this.passedThresholds == 2) {
-            action8 = Actions.sequence(action6, action1, action, action4, action2, action7);
+            starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, secondStarDelay, secondStarAction, addWinAction);
         } else if (this.passedThresholds == 3) {
-            action8 = Actions.sequence(action6, action1, action, action4, action2, action5, action3, action7);
+            starSequence = Actions.sequence(startDelay, firstStarAction, starAnimationAction, secondStarDelay, secondStarAction, thirdStarDelay, thirdStarAction, addWinAction);
         }
-        this.addAction(action8);
+        this.addAction(starSequence);
     }
 
 
@@ -6346,13 +6331,13 @@ public void updateProgressBar(){
             b = super.touchDown(x, y, pointer, button);
             return b;
         }
-        if (this.hintShown || this.clearingBoard) {
+        if (this.shopShown || this.clearingBoard) {
             return b;
         }
         if (pointer == 0) {
             this.touchPoint.x = (float) x;
             this.touchPoint.y = (float) y;
-            if (this.finished2) {
+            if (this.playEnded) {
                 b = super.touchDown(x, y, pointer, button);
                 return b;
             }
@@ -6383,14 +6368,14 @@ public void updateProgressBar(){
                     if (!GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqObstruct)) {
                         this.state = State.SelectedGem;
                         if (this.board != null) {
-                            final BlockSprite fallingStickAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
+                            final BlockSprite turnipAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
-                            final MatchPiece bazoukAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
+                            final MatchPiece badgeAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
                             // Only an active pull turnip, a block on a rabbit-baby square or a
                             // number badge gets a marker and becomes the first selection.
-                            if (fallingStickAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || bazoukAt != null) {
-                                // In hammer mode (`blocked`) the selection marker stays hidden.
-                                if (!this.blocked) {
+                            if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
+                                // In hammer mode (`hammerArmed`) the selection marker stays hidden.
+                                if (!this.hammerArmed) {
                                     this.board.getCellMarker(cellAt.col, cellAt.row).setVisible(true);
                                 }
                                 this.firstSelected.col = cellAt.col;
@@ -6401,10 +6386,10 @@ public void updateProgressBar(){
                 } else if (this.state == State.SelectedGem && !this.trySwap((int) this.touchPoint.x, (int) this.touchPoint.y)) {
                     final Cell touchedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     this.clearBoardSelection();
-                    final BlockSprite fallingStickAt2 = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
-                    final BlockActor rabbitBabyAt2 = this.board.getBlock(touchedCell.col, touchedCell.row);
-                    final MatchPiece bazoukAt2 = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
-                    if (fallingStickAt2 != null || (rabbitBabyAt2 != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || bazoukAt2 != null) {
+                    final BlockSprite turnipAt = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
+                    final BlockActor rabbitBabyAt = this.board.getBlock(touchedCell.col, touchedCell.row);
+                    final MatchPiece badgeAt = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
+                    if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
                         this.board.getCellMarker(touchedCell.col, touchedCell.row).setVisible(true);
                         this.firstSelected.col = touchedCell.col;
                         this.firstSelected.row = touchedCell.row;
@@ -6444,19 +6429,19 @@ public void updateProgressBar(){
 
     @Override
     public boolean touchDragged(final int x, final int y, final int pointer) {
-        if ((TeachGuide.state == 99 || TeachGuide.state == 1) && !this.isBusy() && !this.hintShown && !this.clearingBoard) {
+        if ((TeachGuide.state == 99 || TeachGuide.state == 1) && !this.isBusy() && !this.shopShown && !this.clearingBoard) {
             this.touchPoint.x = (float) x;
             this.touchPoint.y = (float) y;
             // In normal play (guide state 99), dragging off the board outside a combo disarms the
             // hammer and untoggles its button.
             if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
-                this.blocked = false;
-                this.buttonScript.setToggle(false);
+                this.hammerArmed = false;
+                this.hammerToggle.setToggle(false);
             }
             // `comboActive` is cleared on every drag, so it only guards the first drag or release
             // after it is set.
             this.comboActive = false;
-            if (this.finished2 || !this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) || this.hasPendingSpecial() || this.hasBombQueued() || this.highlightPending) {
+            if (this.playEnded || !this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) || this.hasPendingSpecial() || this.hasBombQueued() || this.highlightPending) {
                 return super.touchDragged(x, y, pointer);
             }
             if (this.state == State.SelectedGem) {
@@ -6492,7 +6477,7 @@ public void updateProgressBar(){
                 b = super.touchUp(x, y, pointer, button);
                 return b;
             }
-            if (this.hintShown || this.clearingBoard) {
+            if (this.shopShown || this.clearingBoard) {
                 return b;
             }
             // Only the primary button (0) drives the board; other buttons go straight to the
@@ -6502,35 +6487,35 @@ public void updateProgressBar(){
                 this.touchPoint.y = (float) y;
 
                 if (!this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && TeachGuide.state == 99) {
-                    this.blocked = false;
-                    this.buttonScript.setToggle(false);
+                    this.hammerArmed = false;
+                    this.hammerToggle.setToggle(false);
                 }
                 final Cell releasedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                 // In any guide state, releasing on an obstruct or empty square disarms the hammer,
                 // since neither can be hammered.
                 if (this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.comboActive && GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row) != null) {
                     if (GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqObstruct) || GameWorld.getBoard().getSquare(releasedCell.col, releasedCell.row).isType(SquareType.sqEmpty)) {
-                        this.blocked = false;
-                        this.buttonScript.setToggle(false);
+                        this.hammerArmed = false;
+                        this.hammerToggle.setToggle(false);
                     }
                 }
                 this.comboActive = false;
-                if (this.finished2) {
+                if (this.playEnded) {
                     b = super.touchUp(x, y, pointer, button);
                     return b;
                 }
                 if (this.isTouchOnBoard((int) this.touchPoint.x, (int) this.touchPoint.y) && !this.hasPendingSpecial() && !this.hasBombQueued() && !this.highlightPending && this.state == State.SelectedGem) {
                     final Cell cellAt = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     // The hammer item clears the released cell
-                    if (this.blocked && GameData.getItemCount(0) > 0) {
+                    if (this.hammerArmed && GameData.getItemCount(0) > 0) {
                         // A rabbit-baby square cannot be hammered. The release goes to the actors
-                        // and `blocked` stays true, so the hammer remains armed for the next
+                        // and `hammerArmed` stays true, so the hammer remains armed for the next
                         // release.
                         if (GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) {
                             b = super.touchUp(x, y, pointer, button);
                             return b;
                         }
-                        this.blocked = false;
+                        this.hammerArmed = false;
                         if (TeachGuide.state == 1) {
                             TeachGuide.endCurrentStep();
                         }
@@ -6543,7 +6528,7 @@ public void updateProgressBar(){
                             MainGame.callback.reportItemUsed("Harmer", 1, 20.0f);
                         }
 
-                        buttonScript.setToggle(false);
+                        hammerToggle.setToggle(false);
                         this.pendingMatches = new MultipleMatch();
                         Match match = new Match();
                         match.add(new Cell(cellAt.col, cellAt.row));
@@ -6634,7 +6619,7 @@ public void updateProgressBar(){
     }
 
     public void showLose() {
-        this.animating4 = true;
+        this.losePanelShown = true;
         final CompositeItem loseComposite = this.sceneLoader.getRoot().getCompositeById("LoseUI");
         // Index 0 holds the level's first star threshold. Below it the lose panel shows the star
         // goal; at or above it, the rank quest.
@@ -6656,8 +6641,8 @@ public void updateProgressBar(){
     }
 
     public void hideLose() {
-        // Cleared here to match the `animating4` set in `showLose`.
-        this.animating4 = false;
+        // Cleared here to match the `losePanelShown` set in `showLose`.
+        this.losePanelShown = false;
         final CompositeItem loseComposite = this.sceneLoader.getRoot().getCompositeById("LoseUI");
         ActionEffects.popOutGroupLayer(loseComposite, "lose", this.sceneLoader);
         this.sceneLoader.getRoot().setLayerLock("game_ui", false);

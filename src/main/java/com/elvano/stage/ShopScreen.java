@@ -431,7 +431,7 @@ public class ShopScreen extends BaseStage{
 	    	    	MainGame.instance.saveManager.preferences.flush();
 	    	    	// On this branch the game stage is notified before the success popup. On the
 	    	    	// type-4 branch the order is reversed.
-	    	    	StageManager.instance.getGameStage().refreshItem1Count();
+	    	    	StageManager.instance.getGameStage().refreshHammerCount();
 	    	    	showBuySuccess();
 	    			break;
 	    		case 4:
@@ -439,7 +439,7 @@ public class ShopScreen extends BaseStage{
 	    			MainGame.instance.saveManager.putInt("item1", GameData.getItemCount(1));
 	    	    	MainGame.instance.saveManager.preferences.flush();
 	    			showBuySuccess();
-	    			StageManager.instance.getGameStage().refreshItem2Count();
+	    			StageManager.instance.getGameStage().refreshAddStepsCount();
 	    			break;
 	    		case 8:
 	    			GameData.addItemCount(amount, 2);
@@ -664,7 +664,7 @@ public class ShopScreen extends BaseStage{
 	    sceneLoader.getRoot().setLayerVisibilty("border", false);
 	    sceneLoader.getRoot().setLayerLock("Default", true);
 
-        StageManager.instance.getGameStage().resetHintState();
+        StageManager.instance.getGameStage().onShopClosed();
 
 	}
 
@@ -701,7 +701,7 @@ public class ShopScreen extends BaseStage{
 		sceneLoader.getRoot().setLayerLock("Default", false);
 		// When the shop was opened inside the stage, the game stage is told that the popup closed.
 		if(shopMode){
-			StageManager.instance.getGameStage().resetHintState();
+			StageManager.instance.getGameStage().onShopClosed();
 		}
 
 		OverlayManager.fadeAndRemove(0, 0.2f);

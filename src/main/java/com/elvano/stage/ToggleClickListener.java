@@ -7,8 +7,8 @@ import com.elvano.logic.TeachGuide;
 import com.elvano.screen.SplashScreen;
 
 /**
- * Toggle for item 0. While any are owned, each click flips stage.blocked and keeps buttonScript's
- * toggle equal to it. With none owned, it calls startLevel(6).
+ * Toggle for item 0. While any are owned, each click flips stage.hammerArmed and keeps hammerToggle's
+ * toggle equal to it. With none owned, it calls openGiftShop(6).
  */
 class ToggleClickListener extends ClickListener
 {
@@ -24,27 +24,27 @@ class ToggleClickListener extends ClickListener
     {
         if (!GameStage.isStarted)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         // While the guide runs, only the down state is cleared; the toggle keeps its value, unlike
         // the other refusals.
         if (TeachGuide.state != 99)
         {
-            stage.buttonScript.setIsDown(false);
+            stage.hammerToggle.setIsDown(false);
             return false;
         }
-        if (stage.finished2)
+        if (stage.playEnded)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             return false;
         }
         // Set on every accepted press, before touchUp decides anything.
@@ -57,8 +57,8 @@ class ToggleClickListener extends ClickListener
     {
         if (!GameStage.isStarted)
         {
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
             super.touchUp(event, x, y, pointer, button);
         } else
         {
@@ -68,47 +68,47 @@ class ToggleClickListener extends ClickListener
                 super.touchUp(event, x, y, pointer, button);
                 return;
             }
-            if (stage.finished2)
+            if (stage.playEnded)
             {
-                stage.buttonScript.setIsDown(false);
-                stage.buttonScript.setToggle(false);
+                stage.hammerToggle.setIsDown(false);
+                stage.hammerToggle.setToggle(false);
                 super.touchUp(event, x, y, pointer, button);
                 return;
             }
             if (stage.state != GameStage.State.Wait && stage.state != GameStage.State.SelectedGem)
             {
-                stage.buttonScript.setIsDown(false);
-                stage.buttonScript.setToggle(false);
+                stage.hammerToggle.setIsDown(false);
+                stage.hammerToggle.setToggle(false);
                 super.touchUp(event, x, y, pointer, button);
                 return;
             }
             if (GameData.getItemCount(0) > 0)
             {
-                if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.finished2)
+                if ((stage.state == GameStage.State.Wait || stage.state == GameStage.State.SelectedGem) && !stage.playEnded)
                 {
                     SplashScreen.soundManager.playSound(0);
-                    // blocked and the toggle always change together. Only switching on sets
+                    // hammerArmed and the toggle always change together. Only switching on sets
                     // movedThisTurn; switching off leaves it as it was.
-                    if (stage.blocked)
+                    if (stage.hammerArmed)
                     {
-                        stage.blocked = false;
-                        stage.buttonScript.setToggle(false);
+                        stage.hammerArmed = false;
+                        stage.hammerToggle.setToggle(false);
                     } else
                     {
-                        stage.blocked = true;
-                        stage.buttonScript.setToggle(true);
+                        stage.hammerArmed = true;
+                        stage.hammerToggle.setToggle(true);
                         stage.movedThisTurn = true;
                     }
                 }
                 super.touchUp(event, x, y, pointer, button);
                 return;
             }
-            // With no item 0 left, the button is reset and blocked is cleared after startLevel(6),
+            // With no item 0 left, the button is reset and hammerArmed is cleared after openGiftShop(6),
             // so the stage is not left blocked.
-            stage.buttonScript.setIsDown(false);
-            stage.buttonScript.setToggle(false);
-            stage.startLevel(6);
-            stage.blocked = false;
+            stage.hammerToggle.setIsDown(false);
+            stage.hammerToggle.setToggle(false);
+            stage.openGiftShop(6);
+            stage.hammerArmed = false;
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -77,7 +77,7 @@ public class GameStageRulesTest {
         Headless.run(() -> {
             assertSame(before[0], GameWorld.board);
             assertArrayEquals(squares[0], types());
-            assertEquals(20, game.cascadeBudget);
+            assertEquals(20, game.movesLeft);
             assertEquals(0, game.score);
             tap(ui(game, "gameui", "bn_stop"));
             drag(game, move(game, false));
@@ -103,7 +103,7 @@ public class GameStageRulesTest {
             }
             game.state = State.Wait;
             tap(hammer);
-            assertTrue(game.blocked);
+            assertTrue(game.hammerArmed);
         });
     }
 
@@ -136,15 +136,15 @@ public class GameStageRulesTest {
     public void metGoalsWinOnlyWithTheFirstStarScore() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 999;
             game.checkGoalsMet();
             assertFalse(game.allGoalsMet);
-            game.boardCols[1] = 14;
+            game.questCollected[1] = 14;
             game.score = 1500;
             game.checkGoalsMet();
             assertFalse(game.allGoalsMet);
-            game.boardCols[1] = 15;
+            game.questCollected[1] = 15;
             game.checkGoalsMet();
             assertTrue(game.allGoalsMet);
             assertEquals(1, GameData.rankPassData[3]);

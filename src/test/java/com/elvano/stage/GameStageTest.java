@@ -183,7 +183,7 @@ public class GameStageTest {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
             assertEquals(0, game.rabbitGoal);
-            assertEquals(0, game.comboCount);
+            assertEquals(0, game.rabbitCountdownMax);
         });
     }
 
@@ -196,14 +196,14 @@ public class GameStageTest {
         });
         settle(game);
         Headless.run(() -> {
-            assertEquals(24, game.cascadeBudget);
+            assertEquals(24, game.movesLeft);
             assertEquals("24", text(game, "stepNum", "gameui", "step"));
             assertTrue(game.score > 0);
             assertEquals("" + game.score, text(game, "scorenum", "gameui", "scorepoint"));
-            assertTrue(game.hintOverlay.getRegionWidth() > 0);
-            assertTrue(game.boardCols[0] + game.boardCols[1] > 0);
-            assertEquals("" + (15 - game.boardCols[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
-            assertEquals("" + (15 - game.boardCols[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
+            assertTrue(game.scoreBar.getRegionWidth() > 0);
+            assertTrue(game.questCollected[0] + game.questCollected[1] > 0);
+            assertEquals("" + (15 - game.questCollected[0]), text(game, "quest01num", "gameui", "questtarget", "quest_21"));
+            assertEquals("" + (15 - game.questCollected[1]), text(game, "quest02num", "gameui", "questtarget", "quest_22"));
             assertTrue(GameWorld.getBoard().generateMoves().isEmpty());
         });
     }
@@ -249,7 +249,7 @@ public class GameStageTest {
     public void aComboTextShowsAgainOnceTheFirstHasFinished() throws Exception {
         GameStage game = play(3, () -> { });
         Headless.run(() -> game.showComboText(0));
-        waitFor(() -> !game.isFalling, 5);
+        waitFor(() -> !game.comboTextShowing, 5);
         Headless.run(() -> game.showComboText(1));
         assertTrue(layerShown(ui(game, "comboo_txt"), "perfect"));
     }
@@ -258,13 +258,13 @@ public class GameStageTest {
     public void theLastMoveEndsAMovesLevelOnTheLosePanelWhoseAgainButtonLeaves() {
         GameStage game = play(3, () -> { });
         Headless.run(() -> {
-            game.cascadeBudget = 1;
+            game.movesLeft = 1;
             drag(game, move(game, false));
         });
         waitFor(() -> game.state == State.TimeFinished);
         Headless.run(() -> {
             assertEquals("0", text(game, "stepNum", "gameui", "step"));
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
             assertFalse(GameStage.isGameOver);
             tap(ui(game, "LoseUI", "bn_again"));
         });
@@ -278,12 +278,12 @@ public class GameStageTest {
         Headless.run(() -> {
             assertEquals("60", text(game, "stepNum", "gameui", "step"));
             assertFalse(ui(game, "gameui", "bn_item02add").isVisible());
-            game.bonusMoves = 2;
+            game.secondsLeft = 2;
         });
         waitFor(() -> game.state == State.TimeFinished);
         Headless.run(() -> {
             assertEquals("0", text(game, "stepNum", "gameui", "step"));
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
         });
     }
 
@@ -294,15 +294,15 @@ public class GameStageTest {
             save("vit", 10);
         });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 2000;
-            game.cascadeBudget = 3;
+            game.movesLeft = 3;
             drag(game, move(game, true));
         });
         waitFor(() -> game.boardLocked, 180);
         Headless.run(() -> {
             assertTrue(game.boardLocked);
-            assertEquals(0, game.cascadeBudget);
+            assertEquals(0, game.movesLeft);
             assertTrue(game.score > 2000);
             int stars = game.score > 3000 ? 3 : 2;
             assertEquals(stars, game.passedThresholds);
@@ -327,14 +327,14 @@ public class GameStageTest {
             BoardLogicTest.queue(3, 2, 4, 2, 2, 4, 2, 4, 2, 4, 2, 4);
         });
         Headless.run(() -> {
-            game.boardCols[0] = game.boardCols[1] = 15;
+            game.questCollected[0] = game.questCollected[1] = 15;
             game.score = 2000;
-            game.cascadeBudget = 3;
+            game.movesLeft = 3;
             drag(game, new int[] { 2, 6, 2, 7 });
         });
         waitFor(() -> game.boardLocked, 180);
         Headless.run(() -> {
-            assertEquals(0, game.cascadeBudget);
+            assertEquals(0, game.movesLeft);
             assertTrue(game.passedThresholds >= 2);
             assertEquals(game.passedThresholds, MainGame.instance.saveManager.getInt("rankPassData3"));
         });
@@ -344,7 +344,7 @@ public class GameStageTest {
     static GameStage outOfMoves() {
         GameStage game = play(3, () -> save("rankPassData10", 1));
         Headless.run(() -> {
-            game.cascadeBudget = 1;
+            game.movesLeft = 1;
             drag(game, move(game, false));
         });
         waitFor(() -> GameStage.isGameOver);
@@ -355,10 +355,10 @@ public class GameStageTest {
     public void declaringTheReviveOfferOpensTheLosePanelWhoseExitLeaves() {
         GameStage game = outOfMoves();
         Headless.run(() -> {
-            assertFalse(game.animating4);
+            assertFalse(game.losePanelShown);
             tap(ui(game, "revive", "bn_endbuy"));
             assertFalse(GameStage.isGameOver);
-            assertTrue(game.animating4);
+            assertTrue(game.losePanelShown);
             tap(ui(game, "LoseUI", "bn_exitrank"));
         });
         waitFor(() -> shows(menu()));
@@ -374,7 +374,7 @@ public class GameStageTest {
             verify(platform).handleResult(0, true, true);
             assertFalse(GameStage.isGameOver);
             BRIDGE.showStage(0);
-            assertEquals(5, game.cascadeBudget);
+            assertEquals(5, game.movesLeft);
             assertEquals("5", text(game, "stepNum", "gameui", "step"));
             assertEquals(State.Wait, game.state);
             assertTrue(game.purchaseDone);
@@ -386,7 +386,7 @@ public class GameStageTest {
         GameStage game = play(0, () -> { });
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_stop"));
-            assertTrue(game.isPaused2);
+            assertTrue(game.pausePanelShown);
             boolean sound = SoundManager.soundOn;
             boolean music = SoundManager.musicOn;
             tap(ui(game, "pause", "bn_soundfx"));
@@ -400,7 +400,7 @@ public class GameStageTest {
             assertEquals(sound, SoundManager.soundOn);
             assertEquals(music, SoundManager.musicOn);
             tap(ui(game, "pause", "bn_optionclose"));
-            assertFalse(game.isPaused2);
+            assertFalse(game.pausePanelShown);
             tap(ui(game, "gameui", "bn_stop"));
             tap(ui(game, "pause", "bn_playagain"));
             assertTrue(game.exitPopupShown);
@@ -413,7 +413,7 @@ public class GameStageTest {
             assertEquals(1, game.moves);
             tap(ui(game, "exitrankyes", "bn_exitrankyes"));
             assertFalse(game.exitPopupShown);
-            assertFalse(game.isPaused2);
+            assertFalse(game.pausePanelShown);
         });
         waitFor(() -> shows(menu()));
     }
@@ -426,29 +426,29 @@ public class GameStageTest {
         });
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_item01hammer"));
-            assertTrue(game.blocked);
+            assertTrue(game.hammerArmed);
             game.touchDown(x(3), y(3), 0, 0);
             game.touchUp(x(3), y(3), 0, 0);
-            assertFalse(game.blocked);
+            assertFalse(game.hammerArmed);
             assertEquals(1, GameData.getItemCount(0));
             assertEquals(1, MainGame.instance.saveManager.getInt("item0"));
             assertEquals("1", text(game, "game_item01Num", "gameui", "bn_item01hammer"));
-            assertEquals(25, game.cascadeBudget);
+            assertEquals(25, game.movesLeft);
         });
         settle(game);
         Headless.run(() -> {
             tap(ui(game, "gameui", "bn_item02add"));
-            assertTrue(game.levelFinished2);
+            assertTrue(game.noTouchPopupShown);
             assertEquals(1, GameData.getItemCount(1));
             tap(ui(game, "notouch", "bn_buyyes"));
-            assertFalse(game.levelFinished2);
-            game.cascadeBudget = 3;
+            assertFalse(game.noTouchPopupShown);
+            game.movesLeft = 3;
             tap(ui(game, "gameui", "bn_item02add"));
             assertEquals(0, GameData.getItemCount(1));
             assertEquals(0, MainGame.instance.saveManager.getInt("item1"));
             assertEquals("0", text(game, "game_item02Num", "gameui", "bn_item02add"));
         });
-        waitFor(() -> game.cascadeBudget == 8);
+        waitFor(() -> game.movesLeft == 8);
         Headless.run(() -> assertEquals("8", text(game, "stepNum", "gameui", "step")));
     }
 
@@ -463,7 +463,7 @@ public class GameStageTest {
                 child.setName(name);
                 page.getCompositeById("tips").addActor(child);
             }
-            game.bonusCount3 = 0;
+            game.helpPage = 0;
             game.setTipsMode(page, "", "", "");
             assertEquals(0, page.getCompositeById("tips").getChildren().size);
         });
@@ -474,24 +474,24 @@ public class GameStageTest {
         GameStage game = play(0, () -> { });
         Headless.run(() -> {
             game.helpPopup = game.sceneLoader.getLibraryAsActor("helppopup");
-            game.bonusCount3 = 1;
+            game.helpPage = 1;
             game.bindHelpButtons();
             CompositeItem right = game.helpPopup.getCompositeById("helpsct_right");
             CompositeItem left = game.helpPopup.getCompositeById("helpsct_left");
             tap(right);
             tap(right);
-            assertEquals(3, game.bonusCount3);
+            assertEquals(3, game.helpPage);
             assertTrue(left.isVisible());
             tap(left);
             tap(left);
-            assertEquals(1, game.bonusCount3);
+            assertEquals(1, game.helpPage);
             assertFalse(left.isVisible());
             press(game.helpPopup.getCompositeById("clickarea"), -50);
-            assertEquals(2, game.bonusCount3);
+            assertEquals(2, game.helpPage);
             for (int i = 0; i < 5; i++) {
                 tap(right);
             }
-            assertEquals(6, game.bonusCount3);
+            assertEquals(6, game.helpPage);
             assertFalse(right.isVisible());
         });
     }
