@@ -1498,8 +1498,8 @@ public class BoardView {
         // Each initialMatch entry is a CellPosition. Its drop marker is centred on x + 60 and sits
         // 20 below the tile. The level's drop positions below sit 115 above the tile instead.
         for (int index = 0; index < GameWorld.getBoard().initialMatch.size(); index++) {
-            int col = ((Cell) GameWorld.getBoard().initialMatch.get(index)).col;
-            int row = ((Cell) GameWorld.getBoard().initialMatch.get(index)).row;
+            int col = GameWorld.getBoard().initialMatch.get(index).col;
+            int row = GameWorld.getBoard().initialMatch.get(index).row;
             OffsetImage dropMarker = new OffsetImage(dropMarkerRegion);
             dropMarker.setPosition(tiles[col][row].getX() + 60 - dropMarker.getWidth() / 2,
                     tiles[col][row].getY() - 20);

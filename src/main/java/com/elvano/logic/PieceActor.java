@@ -378,16 +378,16 @@ public class PieceActor extends SpineActor2
 		{
 			if (list.size() == 1)
 			{
-				result.col = ((Cell) list.get(0)).col;
-				result.row = ((Cell) list.get(0)).row;
+				result.col = list.get(0).col;
+				result.row = list.get(0).row;
 			}
 			else
 			{
 				// MathUtils.random(1, n) includes both ends, so index - 1 covers 0..n-1. For n = 3
 				// this picks 0, 1 or 2.
 				int index = MathUtils.random(1, list.size());
-				result.col = ((Cell) list.get(index - 1)).col;
-				result.row = ((Cell) list.get(index - 1)).row;
+				result.col = list.get(index - 1).col;
+				result.row = list.get(index - 1).row;
 			}
 		}
 
