@@ -91,7 +91,7 @@ public class ResourceLoader {
 	public PieceActor devilSpine;
 	public SpineActor2 rankVariantA, rankVariantB, rankVariantC;
 	
-	public ParticleEffect xdjlEffect,effectP,effectQ,effectR,effectS,effectV;
+	public ParticleEffect xdjlEffect,levelUnlockEffect,effectQ,effectR,effectS,effectV;
 	public ParticleEffect effectM;
 	public ParticleEffect effectN;
 	public ParticleEffect map6Effect;
@@ -120,7 +120,7 @@ public class ResourceLoader {
 	public ParticleEffect sxEffect;
 	public ParticleActor sxHolder;
 	
-	public ParticleEffect boomEffect2;
+	public ParticleEffect cellClearBoomEffect;
 	public ParticleEffect boomEffect;
 	public ParticleActor boomHolder;
 	
@@ -207,25 +207,25 @@ public class ResourceLoader {
 		shopBackground = new Texture(Gdx.files.internal("MySource/"+backgroundNames[0]));
 	
 		// stop as soon as one of the atlases is missing
-		FileHandle f1 = Gdx.files.internal("image/zhuzi.atlas");
-		if(!f1.exists())return;
-		zhuziAtlas  = new TextureAtlas(f1);
+		FileHandle zhuziAtlasFile = Gdx.files.internal("image/zhuzi.atlas");
+		if(!zhuziAtlasFile.exists())return;
+		zhuziAtlas  = new TextureAtlas(zhuziAtlasFile);
 			
-		FileHandle f2 = Gdx.files.internal("StateGame/stategame.atlas");
-		if(!f2.exists())return;
-		stateAtlas  = new TextureAtlas(f2);
+		FileHandle stateAtlasFile = Gdx.files.internal("StateGame/stategame.atlas");
+		if(!stateAtlasFile.exists())return;
+		stateAtlas  = new TextureAtlas(stateAtlasFile);
 			
-		FileHandle f3 = Gdx.files.internal("StateGame/bottom.atlas");
-		if(!f3.exists())return;
-		bottomAtlas  = new TextureAtlas(f3);
+		FileHandle bottomAtlasFile = Gdx.files.internal("StateGame/bottom.atlas");
+		if(!bottomAtlasFile.exists())return;
+		bottomAtlas  = new TextureAtlas(bottomAtlasFile);
 		
-		FileHandle f4 = Gdx.files.internal("lizi/lizi.atlas");
-		if(!f4.exists())return;
-		liziAtlas  = new TextureAtlas(f4);
+		FileHandle liziAtlasFile = Gdx.files.internal("lizi/lizi.atlas");
+		if(!liziAtlasFile.exists())return;
+		liziAtlas  = new TextureAtlas(liziAtlasFile);
 		
-		FileHandle f5 = Gdx.files.internal("lizi/UIyifu.atlas");
-		if(!f5.exists())return;
-		uiClothesAtlas  = new TextureAtlas(f5);
+		FileHandle uiClothesAtlasFile = Gdx.files.internal("lizi/UIyifu.atlas");
+		if(!uiClothesAtlasFile.exists())return;
+		uiClothesAtlas  = new TextureAtlas(uiClothesAtlasFile);
 			
 		obstructRegion = stateAtlas.findRegion("obstruct");	
 	
@@ -370,8 +370,8 @@ public class ResourceLoader {
 		effectV = new ParticleEffect();
 		xdjlEffect = new ParticleEffect();
 		xdjlEffect.load(Gdx.files.internal("lizi/xdjl2"), liziAtlas);
-		effectP = new ParticleEffect();
-		effectP.load(Gdx.files.internal("lizi/UIguanka"), liziAtlas);
+		levelUnlockEffect = new ParticleEffect();
+		levelUnlockEffect.load(Gdx.files.internal("lizi/UIguanka"), liziAtlas);
 		effectM = new ParticleEffect();
 		effectN = new ParticleEffect();
 		// These holders are built from paths on their own, separate from the hxEffect, sxEffect
@@ -393,8 +393,8 @@ public class ResourceLoader {
 		
 		// A second instance of the same file, so two explosions can be in different states at the
 		// same time.
-		boomEffect2 = new ParticleEffect();
-		boomEffect2.load(Gdx.files.internal("lizi/gfx_boom"), liziAtlas);
+		cellClearBoomEffect = new ParticleEffect();
+		cellClearBoomEffect.load(Gdx.files.internal("lizi/gfx_boom"), liziAtlas);
 		
 		snowEffect = new ParticleEffect();
 		snowEffect.load(Gdx.files.internal("lizi/gfx_snow"), liziAtlas);

@@ -5613,7 +5613,7 @@ public void updateProgressBar(){
         if (SoundManager.soundOn) {
             SplashScreen.loader.sounds[47].play();
         }
-        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().boomEffect2);
+        ParticleActor particle = new ParticleActor(MainGame.getGameLogic().cellClearBoomEffect);
         particle.spawn(ScreenConstants.originVector.x + cellX * 120 + 60f,
                 ScreenConstants.originVector.y - cellY * 120 + 60f);
 

@@ -177,7 +177,7 @@ public class MainStage extends BaseStage {
 		map.addActor(levelMarker);
 		scroller = new DragScroller(map, map.getX(), 0, 0, 0, ScreenConstants.designWidth, ScreenConstants.designHeight, true);
 		effectPlayer = new FlyAnimator();
-		unlockEffect = new ParticleActor(MainGame.getGameLogic().effectP);
+		unlockEffect = new ParticleActor(MainGame.getGameLogic().levelUnlockEffect);
 		map.addActor(unlockEffect);
 		vitEffect = new ParticleActor(MainGame.getGameLogic().superHeartEffect);
 		root().addActor(vitEffect);
