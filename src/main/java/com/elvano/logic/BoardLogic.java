@@ -3570,11 +3570,11 @@ public class BoardLogic {
                         candidates.add(new Cell(firstCell.col, i));
                     }
                     // Cases 1 to 3 mark a pull turnip at either swapped cell as hit.
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null){
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null){
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3590,11 +3590,11 @@ public class BoardLogic {
                             candidates.add(new Cell(i, firstCell.row - 1));
                         }
                     }
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null){
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null){
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3609,11 +3609,11 @@ public class BoardLogic {
                             candidates.add(new Cell(firstCell.col - 1, i));
                         }
                     }
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null) {
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null) {
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3702,16 +3702,16 @@ public class BoardLogic {
                                 int count = MathUtils.random(1,2);
                                 if(count == 1){
                                     squares[i][j].setSelected(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).hxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).hxHit = true;
                                     }
                                     for(int i1=0;i1<8;i1++){
                                         candidates.add(new Cell(i1,j));
                                     }
                                 }else if(count == 2){
                                     squares[i][j].setChecked(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).sxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).sxHit = true;
                                     }
                                     for(int i1=0;i1<8;i1++){
                                         candidates.add(new Cell(i,i1));
@@ -3733,16 +3733,16 @@ public class BoardLogic {
                                 int count = MathUtils.random(1,2);
                                 if(count == 1){
                                     squares[i][j].setSelected(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).hxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).hxHit = true;
                                     }
                                     for(int i1=0;i1<8;i1++){
                                         candidates.add(new Cell(i1,j));
                                     }
                                 }else if(count == 2){
                                     squares[i][j].setChecked(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).sxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).sxHit = true;
                                     }
                                     for(int i1=0;i1<8;i1++){
                                         candidates.add(new Cell(i,i1));
@@ -3761,8 +3761,8 @@ public class BoardLogic {
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
                                 clearSquare2(i,j);
                                 squares[i][j].setCleared(true);
-                                if(board.getActiveTurnip(i,j)!= null) {
-                                    board.getActiveTurnip(i,j).boomHit = true;
+                                if(board.getActiveGemSprite(i,j)!= null) {
+                                    board.getActiveGemSprite(i,j).boomHit = true;
                                 }
                                 affectedSquares.add(new Cell(i,j));
                                 candidates.add(new Cell(i,j));

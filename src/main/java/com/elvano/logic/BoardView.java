@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class BoardView {
 
-    public static ArrayList<BlockSprite> effects;
+    public static ArrayList<BlockSprite> gemSprites;
     public static ArrayList<MatchPiece> numberBadges;
     public static ArrayList<BlockActor> blocks;
     public static ArrayList<BurstActor> snowBlocks;
@@ -100,7 +100,7 @@ public class BoardView {
 
     public MatchPiece numberBadgeFactory;
 
-    public static BlockSprite turnipFactory;
+    public static BlockSprite gemSpriteFactory;
     public static OffsetImage[][] tiles;
 
     public static Texture bgTexture;
@@ -252,8 +252,8 @@ public class BoardView {
                     // Each colour passes a skin name and a number. sqPink uses the "red" skin with
                     // 1, and sqSuper shares 6 with sqWhite.
                     case sqBlue:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -262,8 +262,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqGreen:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -272,8 +272,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqPink:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -282,8 +282,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqPurple:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -292,8 +292,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqYellow:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -302,8 +302,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqWhite:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -312,8 +312,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqSuper:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -366,7 +366,7 @@ public class BoardView {
      * a pool has no free entry. Blocks are placed before pieces.
      */
     public void setupPieces() {
-        turnipFactory = MainGame.getGameLogic().zhuliSpine;
+        gemSpriteFactory = MainGame.getGameLogic().zhuliSpine;
         gfxFactory = MainGame.getGameLogic().devilSpine;
         numberBadgeFactory = MainGame.getGameLogic().ballSpine;
         pullTurnipFactory = MainGame.getGameLogic().baluoboSpine;
@@ -381,8 +381,8 @@ public class BoardView {
      */
     public void build() {
 
-        if (effects == null)
-            effects = new ArrayList<BlockSprite>();
+        if (gemSprites == null)
+            gemSprites = new ArrayList<BlockSprite>();
         blockFactory = new BlockActor(stoneRegion, stoneCrackRegion, stoneBreakRegion, snowRegion,
                 snowCrackRegion, snowBreakRegion, iceRegion, snowBlockRegion, iceCrackRegion,
                 snowBlockCrackRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
@@ -722,15 +722,15 @@ public class BoardView {
     }
 
     /**
-     * Searches effects, not turnips, and skips sprites in action state 2. Returns the first match,
+     * Searches gemSprites, not turnips, and skips sprites in action state 2. Returns the first match,
      * or null when nothing matches or the list is null or empty.
      */
-    public BlockSprite getActiveTurnip(int col, int row) {
-        if (effects == null) {
+    public BlockSprite getActiveGemSprite(int col, int row) {
+        if (gemSprites == null) {
             return null;
-        } else if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                BlockSprite sprite = effects.get(index);
+        } else if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                BlockSprite sprite = gemSprites.get(index);
                 if (sprite.getColumn() == col
                         && sprite.getRow() == row
                         && sprite.getActionState() != 2) {
@@ -1004,15 +1004,15 @@ public class BoardView {
     }
 
     /**
-     * Like getActiveTurnip but without the state filter, so it can return a sprite in action state
+     * Like getActiveGemSprite but without the state filter, so it can return a sprite in action state
      * 2.
      */
-    public BlockSprite getTurnip(int col, int row) {
-        if (effects == null) {
+    public BlockSprite getGemSprite(int col, int row) {
+        if (gemSprites == null) {
             return null;
-        } else if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                BlockSprite sprite = effects.get(index);
+        } else if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                BlockSprite sprite = gemSprites.get(index);
                 if (sprite.getColumn() == col && sprite.getRow() == row) {
 
                     return sprite;
@@ -1125,8 +1125,8 @@ public class BoardView {
      * particle is detached last.
      */
     public void reset() {
-        if (effects != null)
-            resetPullTurnips();
+        if (gemSprites != null)
+            resetGemSprites();
         if (blocks != null)
             resetBlocks();
         if (snowBlocks != null)
@@ -1161,36 +1161,36 @@ public class BoardView {
     }
 
     /**
-     * Puts every sprite back in action state 6, which acquireEffect treats as free. Each sprite is
+     * Puts every sprite back in action state 6, which acquireGemSprite treats as free. Each sprite is
      * parked at (-20, -700) with target and grid (-1, -1), and its stored actions and hit flags
      * are cleared. The static logicInitialized flag is cleared inside the loop, so it keeps its
      * value when the list is empty.
      */
-    public void resetPullTurnips() {
-        for (int index = 0; index < effects.size(); index++) {
-            effects.get(index).applyState(6);
-            effects.get(index).setPosition(-20, -700);
-            effects.get(index).setTarget(-1, -1);
-            effects.get(index).setGridPosition(-1, -1);
-            effects.get(index).playAnimation(0, "gfx_choose", true);
-            effects.get(index).getSkeleton().updateWorldTransform();
-            effects.get(index).getPlaybackState()
-                    .apply(effects.get(index).getSkeleton());
-            effects.get(index).removeAction(effects.get(index).currentAction);
-            effects.get(index).removeAction(effects.get(index).returnAction);
-            effects.get(index).removeAction(effects.get(index).shakeAction);
-            effects.get(index).removeAction(effects.get(index).scaleAction);
-            effects.get(index).removeAction(effects.get(index).spareAction);
-            effects.get(index).removeAction(effects.get(index).pendingAction);
-            effects.get(index).needsBounce = false;
-            effects.get(index).hxHit = false;
-            effects.get(index).sxHit = false;
-            effects.get(index).boomHit = false;
-            effects.get(index).superHit = false;
-            effects.get(index).paintCode = 0;
-            effects.get(index).hasPendingRemoval = false;
-            effects.get(index).firstDelay = false;
-            effects.get(index).isFinal = false;
+    public void resetGemSprites() {
+        for (int index = 0; index < gemSprites.size(); index++) {
+            gemSprites.get(index).applyState(6);
+            gemSprites.get(index).setPosition(-20, -700);
+            gemSprites.get(index).setTarget(-1, -1);
+            gemSprites.get(index).setGridPosition(-1, -1);
+            gemSprites.get(index).playAnimation(0, "gfx_choose", true);
+            gemSprites.get(index).getSkeleton().updateWorldTransform();
+            gemSprites.get(index).getPlaybackState()
+                    .apply(gemSprites.get(index).getSkeleton());
+            gemSprites.get(index).removeAction(gemSprites.get(index).currentAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).returnAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).shakeAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).scaleAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).spareAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).pendingAction);
+            gemSprites.get(index).needsBounce = false;
+            gemSprites.get(index).hxHit = false;
+            gemSprites.get(index).sxHit = false;
+            gemSprites.get(index).boomHit = false;
+            gemSprites.get(index).superHit = false;
+            gemSprites.get(index).paintCode = 0;
+            gemSprites.get(index).hasPendingRemoval = false;
+            gemSprites.get(index).firstDelay = false;
+            gemSprites.get(index).isFinal = false;
 
             BlockSprite.logicInitialized = false;
         }
@@ -1519,43 +1519,43 @@ public class BoardView {
     }
 
     /**
-     * Returns the pool that acquireEffect fills, which can be null before build().
+     * Returns the pool that acquireGemSprite fills, which can be null before build().
      */
-    public ArrayList<BlockSprite> getTurnips() {
-        return effects;
+    public ArrayList<BlockSprite> getGemSprites() {
+        return gemSprites;
     }
 
     /**
-     * Returns the index of the first sprite in action state 6, which is the state resetPullTurnips
-     * applies, or appends a new copy of turnipFactory. The chosen index is written to lastIndex.
-     * turnipFactory must be set first, which setupPieces does. The empty-list branch behaves like
+     * Returns the index of the first sprite in action state 6, which is the state resetGemSprites
+     * applies, or appends a new copy of gemSpriteFactory. The chosen index is written to lastIndex.
+     * gemSpriteFactory must be set first, which setupPieces does. The empty-list branch behaves like
      * appending and returns index 0.
      */
-    public int acquireEffect() {
-        if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                pooledSprite = effects.get(index);
+    public int acquireGemSprite() {
+        if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                pooledSprite = gemSprites.get(index);
                 if (pooledSprite.getActionState() == 6) {
                     pooledSprite.lastIndex = index;
                     return index;
                 }
 
             }
-            pooledSprite = turnipFactory.copy(
-                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
-                    turnipFactory.getSkeletonBinary(), 1f,
-                    turnipFactory.getSkeletonData(), turnipFactory
+            pooledSprite = gemSpriteFactory.copy(
+                    gemSpriteFactory.getSkeletonRenderer(), gemSpriteFactory.getAtlas(),
+                    gemSpriteFactory.getSkeletonBinary(), 1f,
+                    gemSpriteFactory.getSkeletonData(), gemSpriteFactory
                             .getSkinName(), 1f, 1f);
-            effects.add(pooledSprite);
-            pooledSprite.lastIndex = effects.size() - 1;
-            return effects.size() - 1;
+            gemSprites.add(pooledSprite);
+            pooledSprite.lastIndex = gemSprites.size() - 1;
+            return gemSprites.size() - 1;
         } else {
-            pooledSprite = turnipFactory.copy(
-                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
-                    turnipFactory.getSkeletonBinary(), 1f,
-                    turnipFactory.getSkeletonData(), turnipFactory
+            pooledSprite = gemSpriteFactory.copy(
+                    gemSpriteFactory.getSkeletonRenderer(), gemSpriteFactory.getAtlas(),
+                    gemSpriteFactory.getSkeletonBinary(), 1f,
+                    gemSpriteFactory.getSkeletonData(), gemSpriteFactory
                             .getSkinName(), 1f, 1f);
-            effects.add(pooledSprite);
+            gemSprites.add(pooledSprite);
             pooledSprite.lastIndex = 0;
             return 0;
         }

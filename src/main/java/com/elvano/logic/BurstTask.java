@@ -34,10 +34,10 @@ class BurstTask implements Runnable
 				Actions.delay(2.5f), Actions.run(new ActorRemover(this, effect))));
 		// Give score
 		GameStage stage = StageManager.instance.getGameStage();
-		// The popup is skipped when a pull turnip on this cell is in state 2. The 100 points are
+		// The popup is skipped when a gem sprite on this cell is in state 2. The 100 points are
 		// added either way.
-		if (burst.layer.getTurnip(burst.getCol(), burst.getRow()) == null
-				|| burst.layer.getTurnip(burst.getCol(), burst.getRow()).getActionState() != 2)
+		if (burst.layer.getGemSprite(burst.getCol(), burst.getRow()) == null
+				|| burst.layer.getGemSprite(burst.getCol(), burst.getRow()).getActionState() != 2)
 			stage.spawnScoreEffect(burst.getCol(), burst.getRow(), 100);
 		stage.score += 100;
 		stage.updateProgressBar();

@@ -37,9 +37,9 @@ class SwitchTask implements Runnable
 
     GameStage stage = StageManager.instance.getGameStage();
 
-    // The score popup is skipped when a pull turnip at this tile is in state 2, but the 1000
+    // The score popup is skipped when a gem sprite at this tile is in state 2, but the 1000
     // points are still added.
-    if ((this.owner.game.getTurnip(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.game.getTurnip(this.owner.getTileX(), this.owner.getTileY()).getActionState() != 2))
+    if ((this.owner.game.getGemSprite(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.game.getGemSprite(this.owner.getTileX(), this.owner.getTileY()).getActionState() != 2))
     {
       stage.spawnScoreEffect(this.owner.getTileX(), this.owner.getTileY(), 1000);
     }

@@ -259,7 +259,7 @@ public class BlockSprite extends SpineActor2 {
 			if (slot != -1) {
 				// flyCount is raised before launch, once per flyer.
 				GameStage.bonusCounter++;
-				BlockSprite template = BoardView.turnipFactory;
+				BlockSprite template = BoardView.gemSpriteFactory;
 				// Each flight uses a new copy of the board's template at scale 1, so this piece
 				// itself is never moved by the animator.
 				BlockSprite flyer = template.copy(template.getSkeletonRenderer(), template.getAtlas(), template.getSkeletonBinary(), 1.0f, template.getSkeletonData(), template.getSkinName(), 1.0f, 1.0f);

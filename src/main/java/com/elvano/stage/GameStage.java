@@ -546,7 +546,7 @@ public class GameStage extends BaseStage {
 	public void markSpecialSquares() {
 		for (int z = 0; z < 8; ++z) {
 			for (int y = 0; y < 8; ++y) {
-				BlockSprite module = this.board.getActiveTurnip(z, y);
+				BlockSprite module = this.board.getActiveGemSprite(z, y);
 				if (module != null && (GameWorld.getBoard().getSquare(z, y).hasStone()
 						|| GameWorld.getBoard().getSquare(z, y).hasSnow()
 						|| GameWorld.getBoard().getSquare(z, y).hasPullturnip()
@@ -809,8 +809,8 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasPendingSpecial() {
 		if (board != null) {
-			for (int i = 0; i < BoardView.effects.size(); i++) {
-				BlockSprite module = BoardView.effects.get(i);
+			for (int i = 0; i < BoardView.gemSprites.size(); i++) {
+				BlockSprite module = BoardView.gemSprites.get(i);
 				if (module.getActionState() == 3 || module.getActionState() == 5 || module.getActionState() == 8) {
 					return true;
 				}
@@ -845,12 +845,12 @@ public class GameStage extends BaseStage {
 	}
 
 	/**
-	 * Unlike hasPendingSpecial, this calls board.getTurnips() without a null check, so it needs
+	 * Unlike hasPendingSpecial, this calls board.getGemSprites() without a null check, so it needs
 	 * initStageGroups to have run.
 	 */
 	public boolean hasBombQueued() {
-		for (int i = 0; i < board.getTurnips().size(); i++) {
-			BlockSprite module = (BlockSprite) board.getTurnips().get(i);
+		for (int i = 0; i < board.getGemSprites().size(); i++) {
+			BlockSprite module = (BlockSprite) board.getGemSprites().get(i);
 			if (module.getActionState() == 2) {
 				return true;
 			}
@@ -1165,7 +1165,7 @@ public class GameStage extends BaseStage {
                 for (int i = 0; i < hintMatch.size(); i++) {
                     int col = ((Cell) hintMatch.get(i)).col;
                     int row = ((Cell) hintMatch.get(i)).row;
-                    BlockSprite sprite = board.getActiveTurnip(col, row);
+                    BlockSprite sprite = board.getActiveGemSprite(col, row);
                     if (sprite != null) {
                         sprite.applyState(4);
                     }
@@ -1378,7 +1378,7 @@ public class GameStage extends BaseStage {
                 int col = ((Cell) pendingMatches.get(i).get(i1)).col;
                 int row = ((Cell) pendingMatches.get(i).get(i1)).row;
                 GameWorld.getBoard().clearSquare(col, row);
-                BlockSprite sprite = board.getActiveTurnip(col, row);
+                BlockSprite sprite = board.getActiveGemSprite(col, row);
                 if (sprite != null) {
                     if (markSprites) {
                         sprite.firstDelay = true;
@@ -1465,13 +1465,13 @@ public class GameStage extends BaseStage {
 		final float sourceY = BoardView.tiles[col1][row1].getY();
 		// Sprites and match pieces take the cell centre, while block actors take the tile's corner
 		// position. Each side is sent to the other's coordinates with its new column and row.
-		final BlockSprite sprite = this.board.getActiveTurnip(col1, row1);
+		final BlockSprite sprite = this.board.getActiveGemSprite(col1, row1);
 		if (sprite != null) {
 			sprite.setHomePosition(targetCenterX, targetCenterY, col2, row2);
 			sprite.skipNext = true;
 			sprite.applyState(3);
 		}
-		final BlockSprite otherSprite = this.board.getActiveTurnip(col2, row2);
+		final BlockSprite otherSprite = this.board.getActiveGemSprite(col2, row2);
 		if (otherSprite != null) {
 			otherSprite.setHomePosition(sourceCenterX, sourceCenterY, col1, row1);
 			otherSprite.skipNext = true;
@@ -1577,7 +1577,7 @@ public class GameStage extends BaseStage {
 		case 5:
 		case 6: {
 			final BoardView gameBoard = StageManager.instance.getGameStage().board;
-			final BlockSprite template = BoardView.turnipFactory;
+			final BlockSprite template = BoardView.gemSpriteFactory;
 			final BlockSprite sprite = template.copy(template.getSkeletonRenderer(), template.getAtlas(), template.getSkeletonBinary(), 0.8f, template.getSkeletonData(), template.getSkinName(), 0.8f, 0.8f);
 			sprite.applySkin(array[type]);
 			sprite.playAnimation(0, "gfx_choose", true);
@@ -1736,11 +1736,11 @@ public class GameStage extends BaseStage {
 			compositeItem.addActor((Actor)(this.bonusEffect = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
-			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(0)).col, ((Cell)validMatch.get(0)).row).getBoomRegion());
+			final OffsetImage first = new OffsetImage(this.board.getActiveGemSprite(((Cell)validMatch.get(0)).col, ((Cell)validMatch.get(0)).row).getBoomRegion());
 			compositeItem.addActor((Actor)first);
 			first.setPosition(image.getX(), image.getY());
 			first.setScale(0.0f);
-			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(((Cell)validMatch.get(1)).col, ((Cell)validMatch.get(1)).row).getBoomRegion());
+			final OffsetImage second = new OffsetImage(this.board.getActiveGemSprite(((Cell)validMatch.get(1)).col, ((Cell)validMatch.get(1)).row).getBoomRegion());
 			compositeItem.addActor((Actor)second);
 			second.setPosition(image.getX() - 30.0f, image.getY() + 30.0f);
 			second.setScale(0.0f);
@@ -1805,7 +1805,7 @@ public class GameStage extends BaseStage {
 			// The square is flagged even when no sprite sits on the cell. Only existing sprites
 			// are switched to state 10.
 			GameWorld.getBoard().getSquare(((Cell)match.get(i)).col, ((Cell)match.get(i)).row).setCleared(true);
-			final BlockSprite sprite = this.board.getActiveTurnip(((Cell)match.get(i)).col, ((Cell)match.get(i)).row);
+			final BlockSprite sprite = this.board.getActiveGemSprite(((Cell)match.get(i)).col, ((Cell)match.get(i)).row);
 			if (sprite != null) {
 				sprite.applyState(10);
 			}
@@ -2640,8 +2640,8 @@ public void updateProgressBar(){
 		// test for null and again to clear the mark.
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
-				if (board.getActiveTurnip(row, col) != null) {
-					board.getActiveTurnip(row, col).firstDelay = false;
+				if (board.getActiveGemSprite(row, col) != null) {
+					board.getActiveGemSprite(row, col).firstDelay = false;
 				}
 				if (board.getGfx(row, col) != null) {
 					board.getGfx(row, col).hasPreDelay = false;
@@ -3048,7 +3048,7 @@ public void updateProgressBar(){
 
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
-                BlockSprite block = board.getActiveTurnip(col, row);
+                BlockSprite block = board.getActiveGemSprite(col, row);
 
                 // Only the six plain colours with a block present are switched to state 9.
                 if ((GameWorld.getBoard().getSquare(col, row).isType(SquareType.sqPink) ||
@@ -3319,8 +3319,8 @@ public void updateProgressBar(){
      * 重置棋盘视图
      */
     public void resetBoardViews() {
-        for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+        for (int i = 0; i < board.getGemSprites().size(); i++) {
+            BlockSprite block = (BlockSprite) board.getGemSprites().get(i);
             // Blocks in states 2, 6 and 4 keep their state, except that state 4 moves to 10 below.
             // All other blocks go back to 0.
             if (block.getActionState() != 2 && block.getActionState() != 6 && block.getActionState() != 4) {
@@ -3353,8 +3353,8 @@ public void updateProgressBar(){
      * 刷新特殊 Actor
      */
     public void refreshSpecialActors() {
-        for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = (BlockSprite) board.getTurnips().get(i);
+        for (int i = 0; i < board.getGemSprites().size(); i++) {
+            BlockSprite block = (BlockSprite) board.getGemSprites().get(i);
             // Unlike resetBoardViews, this changes only blocks in state 4 and leaves the others
             // alone.
             if (block.getActionState() == 4) {
@@ -3549,7 +3549,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3592,7 +3592,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3629,7 +3629,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3669,7 +3669,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              // Sealed squares use different states from the three diagonal or
@@ -3755,8 +3755,8 @@ public void updateProgressBar(){
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isLocked = false;
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isFixed = false;
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isSealed = false;
-                    ti = this.board.acquireEffect();
-                    BlockSprite g = BoardView.effects.get(ti);
+                    ti = this.board.acquireGemSprite();
+                    BlockSprite g = BoardView.gemSprites.get(ti);
                     if (g == null) {
                         // A null effect ends the whole pass. Later columns spawn nothing, and this
                         // square keeps its new type with no sprite.
@@ -4322,8 +4322,8 @@ public void updateProgressBar(){
             q = m2.get(i).col;
             w = m2.get(i).row;
 
-            if (board.getActiveTurnip(q, w) != null) {
-                board.getActiveTurnip(q, w).needsBounce = true;
+            if (board.getActiveGemSprite(q, w) != null) {
+                board.getActiveGemSprite(q, w).needsBounce = true;
             }
             if (board.getGfx(q, w) != null) {
                 board.getGfx(q, w).hasPostDelay = true;
@@ -4379,13 +4379,13 @@ public void updateProgressBar(){
 
         // Each piece is sent to the other cell's position and coordinates, so the two cross, and
         // state 5 is applied to every moved piece.
-        jar_ice = board.getActiveTurnip(col_se, row_se);
+        jar_ice = board.getActiveGemSprite(col_se, row_se);
         if (jar_ice != null) {
             jar_ice.setHomePosition(x1Home, y1Home, col_dif, row_dif);
             jar_ice.applyState(5);
         }
 
-        jar_ice = board.getActiveTurnip(col_dif, row_dif);
+        jar_ice = board.getActiveGemSprite(col_dif, row_dif);
         if (jar_ice != null) {
             jar_ice.setHomePosition(x2Home, y2Home, col_se, row_se);
             jar_ice.applyState(5);
@@ -5429,19 +5429,19 @@ public void updateProgressBar(){
         for (int i = 0; i < match.size(); i++) {
             int x = ((Cell) match.get(i)).col;
             int y = ((Cell) match.get(i)).row;
-            board.getActiveTurnip(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
+            board.getActiveGemSprite(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
 
             if (GameWorld.getBoard().getSquare(x, y).isSelected()) {
-                board.getActiveTurnip(x, y).hxHit = true;
+                board.getActiveGemSprite(x, y).hxHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isChecked()) {
-                board.getActiveTurnip(x, y).sxHit = true;
+                board.getActiveGemSprite(x, y).sxHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isCleared()) {
-                board.getActiveTurnip(x, y).boomHit = true;
+                board.getActiveGemSprite(x, y).boomHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isHidden()) {
-                board.getActiveTurnip(x, y).superHit = true;
+                board.getActiveGemSprite(x, y).superHit = true;
             }
         }
     }
@@ -5502,7 +5502,7 @@ public void updateProgressBar(){
     /** @brief Refreshes the tile at the given board location. */
 
     public void refreshTile(int cellX, int cellY) {
-        BlockSprite sprite = board.getTurnip(cellX, cellY);
+        BlockSprite sprite = board.getGemSprite(cellX, cellY);
         if (sprite != null) {
             sprite.updateSkinByFlags(cellX, cellY);
             // The gfx_target animation is skipped when a snow block here has row 0, or when a gfx
@@ -5624,7 +5624,7 @@ public void updateProgressBar(){
         // The square is flagged cleared before the sprite changes state, so board checks made
         // afterwards already see it as cleared.
         GameWorld.getBoard().getSquare(cellX, cellY).setCleared(true);
-        BlockSprite sprite = board.getActiveTurnip(cellX, cellY);
+        BlockSprite sprite = board.getActiveGemSprite(cellX, cellY);
         if (sprite != null) {
             sprite.applyState(11);
             RunnableAction action = Actions.run(new ReportScoreRunnable(this, sprite));
@@ -5666,7 +5666,7 @@ public void updateProgressBar(){
         // Nothing happens unless the centre square is a target. Every neighbour index is checked
         // against 0..7, so the board is taken as 8 by 8.
         if (GameWorld.getBoard().getSquare(centerRow, centerCol).isMarked) {
-            BlockSprite target = this.board.getActiveTurnip(centerRow, centerCol);
+            BlockSprite target = this.board.getActiveGemSprite(centerRow, centerCol);
             if (target != null) {
                 target.showTarget(centerRow, centerCol);
                 // The centre is marked not ready only when a sprite was found there.
@@ -5679,25 +5679,25 @@ public void updateProgressBar(){
             for (int depth = 1; depth < 3; depth++) {
                 BlockSprite cell;
                 if (centerRow - depth >= 0 && centerRow - depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow - depth, centerCol);
+                    cell = this.board.getActiveGemSprite(centerRow - depth, centerCol);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerRow + depth >= 0 && centerRow + depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow + depth, centerCol);
+                    cell = this.board.getActiveGemSprite(centerRow + depth, centerCol);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerCol - depth >= 0 && centerCol - depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow, centerCol - depth);
+                    cell = this.board.getActiveGemSprite(centerRow, centerCol - depth);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerCol + depth >= 0 && centerCol + depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow, centerCol + depth);
+                    cell = this.board.getActiveGemSprite(centerRow, centerCol + depth);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
@@ -5705,25 +5705,25 @@ public void updateProgressBar(){
             }
 
             if (centerRow - 1 >= 0 && centerRow - 1 <= 7 && centerCol - 1 >= 0 && centerCol - 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow - 1, centerCol - 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow - 1, centerCol - 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow - 1 >= 0 && centerRow - 1 <= 7 && centerCol + 1 >= 0 && centerCol + 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow - 1, centerCol + 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow - 1, centerCol + 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow + 1 >= 0 && centerRow + 1 <= 7 && centerCol - 1 >= 0 && centerCol - 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow + 1, centerCol - 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow + 1, centerCol - 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow + 1 >= 0 && centerRow + 1 <= 7 && centerCol + 1 >= 0 && centerCol + 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow + 1, centerCol + 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow + 1, centerCol + 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
@@ -6383,7 +6383,7 @@ public void updateProgressBar(){
                     if (!GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqObstruct)) {
                         this.state = State.SelectedGem;
                         if (this.board != null) {
-                            final BlockSprite fallingStickAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
+                            final BlockSprite fallingStickAt = this.board.getActiveGemSprite(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
                             final MatchPiece bazoukAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
                             // Only an active pull turnip, a block on a rabbit-baby square or a
@@ -6401,7 +6401,7 @@ public void updateProgressBar(){
                 } else if (this.state == State.SelectedGem && !this.trySwap((int) this.touchPoint.x, (int) this.touchPoint.y)) {
                     final Cell touchedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     this.clearBoardSelection();
-                    final BlockSprite fallingStickAt2 = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
+                    final BlockSprite fallingStickAt2 = this.board.getActiveGemSprite(touchedCell.col, touchedCell.row);
                     final BlockActor rabbitBabyAt2 = this.board.getBlock(touchedCell.col, touchedCell.row);
                     final MatchPiece bazoukAt2 = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
                     if (fallingStickAt2 != null || (rabbitBabyAt2 != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || bazoukAt2 != null) {

@@ -105,7 +105,7 @@ public class GameStageTest {
                             int mr = matches.get(i).get(j).row;
                             int sc = mc == c && mr == r ? m[2] : mc == m[2] && mr == m[3] ? c : mc;
                             int sr = mc == c && mr == r ? m[3] : mc == m[2] && mr == m[3] ? r : mr;
-                            fits |= game.board.getActiveTurnip(sc, sr).findColorSlot() != -1;
+                            fits |= game.board.getActiveGemSprite(sc, sr).findColorSlot() != -1;
                         }
                     }
                     if (fits) {
@@ -148,7 +148,7 @@ public class GameStageTest {
             assertEquals(3, GameData.levelIndex);
             for (int c = 0; c < 8; c++) {
                 for (int r = 0; r < 8; r++) {
-                    assertNotNull(game.board.getActiveTurnip(c, r));
+                    assertNotNull(game.board.getActiveGemSprite(c, r));
                 }
             }
             assertEquals("25", text(game, "stepNum", "gameui", "step"));
