@@ -3,7 +3,7 @@ package com.elvano.logic;
 import com.elvano.particle.ParticleActor;
 
 /**
- * Removes the given particle actor from the burst's layer effect group when run.
+ * Removes the given particle actor from the effect group of the burst's board view when run.
  */
 class ActorRemover implements Runnable
 {
@@ -15,5 +15,5 @@ class ActorRemover implements Runnable
       this.owner = burstTask; this.actor = particleActor;
     }
 
-    public void run() { this.owner.burst.layer.getEffectGroup().removeActor(this.actor); }
+    public void run() { this.owner.burst.boardView.getEffectGroup().removeActor(this.actor); }
   }

@@ -25,7 +25,7 @@ public class BlockActor extends FrameAnimation
 
   int tileX;
 
-  int layer;
+  int poolIndex;
 
   public float startX;
 
@@ -53,7 +53,7 @@ public class BlockActor extends FrameAnimation
   int state;
   GameStage stage = StageManager.instance.getGameStage();
 
-  BoardView spineNode = StageManager.instance.getGameStage().board;
+  BoardView boardView = StageManager.instance.getGameStage().board;
 
   public BlockActor(TextureAtlas.AtlasRegion... regions)
   {
@@ -91,9 +91,9 @@ public class BlockActor extends FrameAnimation
     this.savedTileY = ty;
   }
 
-  public void setLayer(int index)
+  public void setPoolIndex(int index)
   {
-    this.layer = index;
+    this.poolIndex = index;
   }
 
   public void setTile(int tx, int ty)
@@ -294,7 +294,7 @@ public class BlockActor extends FrameAnimation
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        this.stage.spawnFlyEffect(new OffsetImage(this.spineNode.snowRegion), startX, startY, i);
+        this.stage.spawnFlyEffect(new OffsetImage(this.boardView.snowRegion), startX, startY, i);
       }
     }
   }

@@ -34,7 +34,7 @@ class BlockHitTask implements Runnable
 
       ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().stoneEffect);
 
-      this.block.spineNode.getEffectGroup().addActor(sprite);
+      this.block.boardView.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
       // The effect is removed from the group 2.5 s after it spawns.
       sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new StoneEffectRemover(this, sprite))));
@@ -51,7 +51,7 @@ class BlockHitTask implements Runnable
 
       ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().snowEffect);
 
-      this.block.spineNode.getEffectGroup().addActor(sprite);
+      this.block.boardView.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
       sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new SnowEffectRemover(this, sprite))));
     }

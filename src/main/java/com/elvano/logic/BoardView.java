@@ -119,13 +119,13 @@ public class BoardView {
 
     /** Returns the index of a free pooled turnip, creating one when none is free. */
     public int acquireTurnip() {
-        // Free means state 6, the value resetTurnips sets. The chosen index is written to phase.
+        // Free means state 6, the value resetTurnips sets. The chosen index is written to poolIndex.
         // pullTurnipFactory must be set before a new turnip is needed.
         if (turnips.size() > 0) {
             for (int index = 0; index < turnips.size(); index++) {
                 pooledTurnip = turnips.get(index);
                 if (pooledTurnip.getState() == 6) {
-                    pooledTurnip.phase = index;
+                    pooledTurnip.poolIndex = index;
                     return index;
                 }
             }
@@ -133,14 +133,14 @@ public class BoardView {
                     pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
                     pullTurnipFactory.getSkinName(), 1f, 1f);
             turnips.add(pooledTurnip);
-            pooledTurnip.phase = turnips.size() - 1;
+            pooledTurnip.poolIndex = turnips.size() - 1;
             return turnips.size() - 1;
         } else {
             pooledTurnip = pullTurnipFactory.spawn(pullTurnipFactory.getSkeletonRenderer(), pullTurnipFactory.getAtlas(),
                     pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
                     pullTurnipFactory.getSkinName(), 1f, 1f);
             turnips.add(pooledTurnip);
-            pooledTurnip.phase = 0;
+            pooledTurnip.poolIndex = 0;
             return 0;
         }
     }
@@ -1564,32 +1564,32 @@ public class BoardView {
 
     /**
      * Free means state 2, the value resetBlocks passes to playState. Otherwise blockFactory,
-     * created in build(), is copied and appended. The index is stored through layer or setLayer.
+     * created in build(), is copied and appended. The index is stored through poolIndex or setPoolIndex.
      */
     public int acquireBlock() {
         if (blocks.size() > 0) {
             for (int index = 0; index < blocks.size(); index++) {
                 pooledBlock = blocks.get(index);
                 if (pooledBlock.getState() == 2) {
-                    pooledBlock.layer = index;
+                    pooledBlock.poolIndex = index;
                     return index;
                 }
 
             }
             pooledBlock = blockFactory.copy(blockFactory);
             blocks.add(pooledBlock);
-            pooledBlock.setLayer(blocks.size() - 1);
+            pooledBlock.setPoolIndex(blocks.size() - 1);
             return blocks.size() - 1;
         } else {
             pooledBlock = blockFactory.copy(blockFactory);
             blocks.add(pooledBlock);
-            pooledBlock.setLayer(0);
+            pooledBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
-     * Free means state 1, the value resetSnowBlocks sets. The index is stored in pending.
+     * Free means state 1, the value resetSnowBlocks sets. The index is stored in poolIndex.
      * snowBlockFactory comes from build().
      */
     public int acquireSnowBlock() {
@@ -1597,7 +1597,7 @@ public class BoardView {
             for (int index = 0; index < snowBlocks.size(); index++) {
                 pooledSnowBlock = snowBlocks.get(index);
                 if (pooledSnowBlock.getState() == 1) {
-                    pooledSnowBlock.pending = index;
+                    pooledSnowBlock.poolIndex = index;
                     return index;
                 }
             }
@@ -1605,46 +1605,46 @@ public class BoardView {
             pooledSnowBlock = snowBlockFactory.copy(
                     snowBlockFactory);
             snowBlocks.add(pooledSnowBlock);
-            pooledSnowBlock.setPending(snowBlocks.size() - 1);
+            pooledSnowBlock.setPoolIndex(snowBlocks.size() - 1);
             return snowBlocks.size() - 1;
         } else {
 
             pooledSnowBlock = snowBlockFactory.copy(
                     snowBlockFactory);
             snowBlocks.add(pooledSnowBlock);
-            pooledSnowBlock.setPending(0);
+            pooledSnowBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
      * Free means state 1, the value resetIceBlocks passes to playState. The index is stored in
-     * layer. iceBlockFactory comes from build().
+     * poolIndex. iceBlockFactory comes from build().
      */
     public int acquireIceBlock() {
         if (iceBlocks.size() > 0) {
             for (int index = 0; index < iceBlocks.size(); index++) {
                 pooledIceBlock = iceBlocks.get(index);
                 if (pooledIceBlock.getState() == 1) {
-                    pooledIceBlock.layer = index;
+                    pooledIceBlock.poolIndex = index;
                     return index;
                 }
 
             }
             pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
             iceBlocks.add(pooledIceBlock);
-            pooledIceBlock.setLayer(iceBlocks.size() - 1);
+            pooledIceBlock.setPoolIndex(iceBlocks.size() - 1);
             return iceBlocks.size() - 1;
         } else {
             pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
             iceBlocks.add(pooledIceBlock);
-            pooledIceBlock.setLayer(0);
+            pooledIceBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
-     * Free means state 6, the value resetGfx passes to playState. The index is stored in extra.
+     * Free means state 6, the value resetGfx passes to playState. The index is stored in poolIndex.
      * gfxFactory must be set by setupPieces first.
      */
     public int acquireGfx() {
@@ -1652,7 +1652,7 @@ public class BoardView {
             for (int index = 0; index < gfxList.size(); index++) {
                 pooledGfx = gfxList.get(index);
                 if (pooledGfx.getState() == 6) {
-                    pooledGfx.extra = index;
+                    pooledGfx.poolIndex = index;
                     return index;
                 }
 
@@ -1662,7 +1662,7 @@ public class BoardView {
                     .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
                     gfxFactory.getSkinName(), 1f, 1f);
             gfxList.add(pooledGfx);
-            pooledGfx.extra = gfxList.size() - 1;
+            pooledGfx.poolIndex = gfxList.size() - 1;
             return gfxList.size() - 1;
         } else {
 
@@ -1671,7 +1671,7 @@ public class BoardView {
                     .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
                     gfxFactory.getSkinName(), 1f, 1f);
             gfxList.add(pooledGfx);
-            pooledGfx.extra = 0;
+            pooledGfx.poolIndex = 0;
 
             return 0;
         }

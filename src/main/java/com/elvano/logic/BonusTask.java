@@ -50,7 +50,7 @@ class BonusTask implements Runnable
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        stage.spawnFlyEffect(new OffsetImage(this.parent.block.spineNode.rabbitBabyRegion), startX, startY, i);
+        stage.spawnFlyEffect(new OffsetImage(this.parent.block.boardView.rabbitBabyRegion), startX, startY, i);
       }
     }
   }

@@ -12,8 +12,8 @@ import com.elvano.ui.widget.FrameAnimation;
 public class BurstActor extends FrameAnimation
 {
 	int state;
-	BoardView layer;
-	int pending;
+	BoardView boardView;
+	int poolIndex;
 	public Action mainAction;
 	public boolean hasPreDelay;
 	public boolean hasPostDelay;
@@ -27,7 +27,7 @@ public class BurstActor extends FrameAnimation
 	public BurstActor(AtlasRegion... regions)
 	{
 		super(regions);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class BurstActor extends FrameAnimation
 		setState(2);
 	}
 
-	public void setPending(int pendingValue)
+	public void setPoolIndex(int index)
 	{
-		pending = pendingValue;
+		poolIndex = index;
 	}
 
 	public void setCell(int col, int row)

@@ -27,7 +27,7 @@ class BurstTask implements Runnable
 		}
 		// The particle runs for 2.5 s before ActorRemover is invoked.
 		ParticleActor effect = new ParticleActor(MainGame.getGameLogic().vinesEffect);
-		burst.layer.getEffectGroup().addActor(effect);
+		burst.boardView.getEffectGroup().addActor(effect);
 		// Offset scales with the view. With viewScaleX 0.5, the 60 becomes 30.
 		effect.spawn(burst.getX() + (ScreenConstants.viewScaleX * 60), burst.getY() + (ScreenConstants.viewScaleY * 60));
 		effect.addAction(Actions.sequence(
@@ -36,8 +36,8 @@ class BurstTask implements Runnable
 		GameStage stage = StageManager.instance.getGameStage();
 		// The popup is skipped when a gem sprite on this cell is in state 2. The 100 points are
 		// added either way.
-		if (burst.layer.getGemSprite(burst.getCol(), burst.getRow()) == null
-				|| burst.layer.getGemSprite(burst.getCol(), burst.getRow()).getActionState() != 2)
+		if (burst.boardView.getGemSprite(burst.getCol(), burst.getRow()) == null
+				|| burst.boardView.getGemSprite(burst.getCol(), burst.getRow()).getActionState() != 2)
 			stage.spawnScoreEffect(burst.getCol(), burst.getRow(), 100);
 		stage.score += 100;
 		stage.updateProgressBar();

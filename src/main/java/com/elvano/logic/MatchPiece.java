@@ -49,7 +49,7 @@ public class MatchPiece extends SpineActor2 {
 	 * any piece is created.
 	 */
 	GameStage stage = StageManager.instance.getGameStage();
-	BoardView manager = StageManager.instance.getGameStage().board;
+	BoardView boardView = StageManager.instance.getGameStage().board;
 
 	/**
 	 * Builds a new piece and ignores this instance's state.

@@ -19,9 +19,9 @@ import com.elvano.stage.StageManager;
 public class PieceActor extends SpineActor2
 {
 	/**
-	 * Extra value carried by the piece; nothing in this class reads or sets it.
+	 * Index of this piece in the BoardView pool; nothing in this class reads or sets it.
 	 */
-	public int extra;
+	public int poolIndex;
 	/**
 	 * Despite the names, pendingX and pendingY hold a column and a row, not pixels.
 	 * commitPendingCell copies them into col and row once a move finishes.
@@ -40,7 +40,7 @@ public class PieceActor extends SpineActor2
 	float homeY;
 
 	int state;
-	BoardView layer;
+	BoardView boardView;
 	GameStage stage;
 	public Action mainAction;
 	public Action jumpAction;
@@ -65,7 +65,7 @@ public class PieceActor extends SpineActor2
 			SkeletonData skeletonData, String skin, float scalex, float scaley)
 	{
 		super(skeletonRenderer, atlas, json, defaultMix, skeletonData, skin);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		setScale(scalex, scaley);
 		this.setPosition(-50, -50);
@@ -84,7 +84,7 @@ public class PieceActor extends SpineActor2
 	public PieceActor(String path, String atlas, float defaultMix, String defaultAnimation, int col, int row)
 	{
 		super(path, atlas, defaultMix);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		this.col = col;
 		this.row = row;

@@ -15,5 +15,5 @@ class SnowEffectRemover implements Runnable
       this.owner = blockHitTask; this.effect = particleActor;
     }
 
-    public void run() { this.owner.block.spineNode.getEffectGroup().removeActor(this.effect); }
+    public void run() { this.owner.block.boardView.getEffectGroup().removeActor(this.effect); }
   }

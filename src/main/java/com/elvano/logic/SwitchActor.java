@@ -26,11 +26,11 @@ public class SwitchActor extends FrameAnimation
 
   int tileX;
 
-  int layer;
+  int poolIndex;
   public boolean pending;
   public Action currentAction;
   int state;
-  BoardView game = StageManager.instance.getGameStage().board;
+  BoardView boardView = StageManager.instance.getGameStage().board;
   GameStage stage = StageManager.instance.getGameStage();
 
   public SwitchActor(TextureAtlas.AtlasRegion... regions) {
@@ -50,9 +50,9 @@ public class SwitchActor extends FrameAnimation
     playState(2);
   }
 
-  public void setLayer(int index)
+  public void setPoolIndex(int index)
   {
-    this.layer = index;
+    this.poolIndex = index;
   }
 
   public void setTile(int tx, int ty)
@@ -178,7 +178,7 @@ public class SwitchActor extends FrameAnimation
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        this.stage.spawnFlyEffect(new OffsetImage(this.game.iceRegion), startX, startY, i);
+        this.stage.spawnFlyEffect(new OffsetImage(this.boardView.iceRegion), startX, startY, i);
       }
     }
   }

@@ -15,5 +15,5 @@ class SwitchEffectRemover implements Runnable
       this.owner = switchTask; this.effect = particleActor;
     }
 
-    public void run() { this.owner.owner.game.getEffectGroup().removeActor(this.effect); }
+    public void run() { this.owner.owner.boardView.getEffectGroup().removeActor(this.effect); }
   }

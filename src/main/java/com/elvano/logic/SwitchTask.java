@@ -31,7 +31,7 @@ class SwitchTask implements Runnable
 
     ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().iceEffect);
 
-    this.owner.game.getEffectGroup().addActor(sprite);
+    this.owner.boardView.getEffectGroup().addActor(sprite);
     sprite.spawn(this.owner.getX() + 60.0F * ScreenConstants.viewScaleX, this.owner.getY() + 60.0F * ScreenConstants.viewScaleY);
     sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new SwitchEffectRemover(this, sprite))));
 
@@ -39,7 +39,7 @@ class SwitchTask implements Runnable
 
     // The score popup is skipped when a gem sprite at this tile is in state 2, but the 1000
     // points are still added.
-    if ((this.owner.game.getGemSprite(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.game.getGemSprite(this.owner.getTileX(), this.owner.getTileY()).getActionState() != 2))
+    if ((this.owner.boardView.getGemSprite(this.owner.getTileX(), this.owner.getTileY()) == null) || (this.owner.boardView.getGemSprite(this.owner.getTileX(), this.owner.getTileY()).getActionState() != 2))
     {
       stage.spawnScoreEffect(this.owner.getTileX(), this.owner.getTileY(), 1000);
     }

@@ -19,7 +19,7 @@ import com.elvano.stage.StageManager;
 public class TurnipActor extends SpineActor2
 {
 	int state;
-	BoardView layer;
+	BoardView boardView;
 	GameStage stage;
 	public Action mainAction;
 	Action pullAction;
@@ -27,7 +27,7 @@ public class TurnipActor extends SpineActor2
 	public boolean hasPostDelay;
 	int col;
 	int row;
-	public int phase;
+	public int poolIndex;
 	/**
 	 * Static flags shared by every turnip. Each event is reported at most once while its flag
 	 * stays true.
@@ -43,7 +43,7 @@ public class TurnipActor extends SpineActor2
 			SkeletonData skeletonData, String skin, float scalex, float scaley)
 	{
 		super(skeletonRenderer, atlas, json, defaultMix, skeletonData, skin);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		setScale(scalex, scaley);
 		this.setPosition(-50, -50);
@@ -58,7 +58,7 @@ public class TurnipActor extends SpineActor2
 	public TurnipActor(String path, String atlas, float defaultMix, String defaultAnimation, int col, int row)
 	{
 		super(path, atlas, defaultMix);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		this.col = col;
 		this.row = row;

@@ -17,6 +17,6 @@ class TurnipEffectCleanupTask implements Runnable
 	public void run()
 	{
 		// Reaches the board through the parent task's turnip and removes only this effect.
-		parent.turnip.layer.getEffectGroup().removeActor(effect);
+		parent.turnip.boardView.getEffectGroup().removeActor(effect);
 	}
 }

@@ -25,7 +25,7 @@ class TurnipEffectTask implements Runnable
 		}
 		turnip.playBrokenAnim();
 		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().zadanEffect);
-		turnip.layer.getEffectGroup().addActor(effect);
+		turnip.boardView.getEffectGroup().addActor(effect);
 		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
 		// 2.5 s later by the cleanup task.
 		effect.spawn(turnip.getX() + 60 - 60, turnip.getY() + 60 - 60);
