@@ -12,8 +12,8 @@ import com.elvano.ui.widget.OffsetImage;
 /**
  * Moves the flying effects along a curve, one point each frame, and runs the landing task of
  * each flight when it reaches its last point. Images and spine actors fly to a goal slot and land
- * with RewardRunnable. Particles fly to a cell: kind 1 lands with RemoveActorRunnableE, kind 2
- * with RemoveActorRunnableF.
+ * with RewardRunnable. Particles fly to a cell: kind 1 lands with RemoveAndRefreshTileRunnable, kind 2
+ * with RemoveAndClearCellRunnable.
  */
 public class FlyAnimator {
 	/**
@@ -30,9 +30,9 @@ public class FlyAnimator {
 	public static void removeFinishedActors() {
 		for (int i = 0; i < flyItems.size(); i++) {
 			Selection selection = flyItems.get(i);
-			if (selection.actor != null) selection.actor.remove();
-			if (selection.effectActor != null) selection.effectActor.remove();
-			if (selection.sourceGroup != null) selection.sourceGroup.remove();
+			if (selection.particleActor != null) selection.particleActor.remove();
+			if (selection.imageActor != null) selection.imageActor.remove();
+			if (selection.spineActor != null) selection.spineActor.remove();
 		}
 		flyItems.clear();
 	}
@@ -92,21 +92,21 @@ public class FlyAnimator {
 		for (int i = flyItems.size() - 1; i >= 0 && i < flyItems.size(); i--) {
 			Selection selection = flyItems.get(i);
 			if (selection.index < selection.count()) {
-				Point2 point = selection.getPieceList() != null ? selection.getPieceList().get(selection.index)
-						: selection.getPieces()[selection.index];
+				Point2 point = selection.getPointList() != null ? selection.getPointList().get(selection.index)
+						: selection.getPointArray()[selection.index];
 				float x = point.x + selection.offsetX;
 				float y = point.y + selection.offsetY;
-				if (selection.kind == 0) selection.actor.setPosition(x, y);
-				else if (selection.kind == 1) selection.effectActor.setPosition(x, y);
-				else selection.sourceGroup.setPosition(x, y);
+				if (selection.kind == 0) selection.particleActor.setPosition(x, y);
+				else if (selection.kind == 1) selection.imageActor.setPosition(x, y);
+				else selection.spineActor.setPosition(x, y);
 				selection.index++;
 			} else {
 				flyItems.remove(i);
 				if (selection.kind == 0) {
-					if (selection.size == 1) new RemoveActorRunnableE(this, selection, selection.startX, selection.startY).run();
-					else new RemoveActorRunnableF(this, selection, selection.startX, selection.startY).run();
+					if (selection.landingKind == 1) new RemoveAndRefreshTileRunnable(this, selection, selection.sourceCol, selection.sourceRow).run();
+					else new RemoveAndClearCellRunnable(this, selection, selection.sourceCol, selection.sourceRow).run();
 				} else {
-					if (selection.sourceGroup != null) selection.sourceGroup.remove();
+					if (selection.spineActor != null) selection.spineActor.remove();
 					new RewardRunnable(this, selection).run();
 				}
 			}

@@ -8,9 +8,9 @@ class RewardRunnable implements Runnable {
 	final FlyAnimator animator;
 	private final Selection selection;
 
-	RewardRunnable(FlyAnimator processingFlyAnimator, Selection selectPieces) {
-		animator = processingFlyAnimator;
-		selection = selectPieces;
+	RewardRunnable(FlyAnimator flyAnimator, Selection flySelection) {
+		animator = flyAnimator;
+		selection = flySelection;
 	}
 
 	/**
@@ -27,7 +27,7 @@ class RewardRunnable implements Runnable {
 				StageManager.instance
 						.getGameStage()
 						.getPanel(3)
-						.removeActor(selection.effectActor);
+						.removeActor(selection.imageActor);
 				StageManager.instance.getGameStage().emptyHook();
 				break;
 			// 999 acts on the UI stage, not the game stage. rewardPending is cleared only after
@@ -37,7 +37,7 @@ class RewardRunnable implements Runnable {
 						.getUiStage()
 						.sceneLoader
 						.getRoot()
-						.removeActor(selection.effectActor);
+						.removeActor(selection.imageActor);
 				ActionEffects.popOutGroupLayer(
 						StageManager
 								.instance
@@ -59,7 +59,7 @@ class RewardRunnable implements Runnable {
 				StageManager.instance
 						.getGameStage()
 						.getPanel(2)
-						.removeActor(selection.effectActor);
+						.removeActor(selection.imageActor);
 				break;
 		}
 	}

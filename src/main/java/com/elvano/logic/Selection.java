@@ -8,96 +8,96 @@ import com.elvano.sprite.SpineActor2;
 
 /**
  * One flying effect. Kind 0 carries a particle actor, kind 1 an image and kind 2 a spine actor.
- * Each constructor fills only one of pieceList and pieces.
+ * Each constructor fills only one of pointList and pointArray.
  */
 public class Selection {
 	final FlyAnimator owner;
-	ParticleActor actor;
-	SpineActor2 sourceGroup;
-	OffsetImage effectActor;
-	Array<Point2> pieceList;
-	Point2[] pieces;
+	ParticleActor particleActor;
+	SpineActor2 spineActor;
+	OffsetImage imageActor;
+	Array<Point2> pointList;
+	Point2[] pointArray;
 
 	int kind;
 	int index;
 	public float scale;
 	float offsetX;
 	float offsetY;
-	int startX;
-	int startY;
-	int size;
+	int sourceCol;
+	int sourceRow;
+	int landingKind;
 	int rewardCode;
 
 	/**
-	 * The only kind 0 constructor. rewardCode stays 0, and startX and startY hold the source cell.
+	 * The only kind 0 constructor. rewardCode stays 0, and sourceCol and sourceRow hold the source cell.
 	 */
-	public Selection(FlyAnimator processingFlyAnimator,
-			ParticleActor groupActor, Array selectedPieces, int col, int row,
-			int size) {
-		this.owner = processingFlyAnimator;
+	public Selection(FlyAnimator animator,
+			ParticleActor particle, Array points, int col, int row,
+			int landingKind) {
+		this.owner = animator;
 		this.scale = 1.0F;
 		this.offsetY = 0.0F;
 		this.offsetX = 0.0F;
-		this.actor = groupActor;
-		this.sourceGroup = null;
-		this.effectActor = null;
-		this.pieceList = selectedPieces;
-		this.pieces = null;
+		this.particleActor = particle;
+		this.spineActor = null;
+		this.imageActor = null;
+		this.pointList = points;
+		this.pointArray = null;
 		this.kind = 0;
 		this.index = 0;
-		this.startX = col;
-		this.startY = row;
-		this.size = size;
+		this.sourceCol = col;
+		this.sourceRow = row;
+		this.landingKind = landingKind;
 	}
 
 	/**
 	 * reason becomes rewardCode, which RewardRunnable reads as 99, 999 or a column index.
 	 */
-	public Selection(FlyAnimator processingFlyAnimator,
-			OffsetImage groupEffectActor, Array selectPieceList, int reason) {
-		this.owner = processingFlyAnimator;
+	public Selection(FlyAnimator animator,
+			OffsetImage image, Array points, int reason) {
+		this.owner = animator;
 		this.scale = 1.0F;
 		this.offsetY = 0.0F;
 		this.offsetX = 0.0F;
-		this.actor = null;
-		this.sourceGroup = null;
-		this.effectActor = groupEffectActor;
-		this.pieces = null;
+		this.particleActor = null;
+		this.spineActor = null;
+		this.imageActor = image;
+		this.pointArray = null;
 		this.kind = 1;
 		this.index = 0;
-		this.pieceList = selectPieceList;
+		this.pointList = points;
 		this.rewardCode = reason;
 		reset();
 	}
 
-	public Selection(FlyAnimator processingFlyAnimator,
-			OffsetImage groupEffectActor, Point2[] selectPieces, int v) {
-		this.owner = processingFlyAnimator;
+	public Selection(FlyAnimator animator,
+			OffsetImage image, Point2[] points, int rewardCode) {
+		this.owner = animator;
 		this.scale = 1.0F;
 		this.offsetY = 0.0F;
 		this.offsetX = 0.0F;
-		this.actor = null;
-		this.sourceGroup = null;
-		this.effectActor = groupEffectActor;
-		this.pieceList = null;
-		this.pieces = selectPieces;
+		this.particleActor = null;
+		this.spineActor = null;
+		this.imageActor = image;
+		this.pointList = null;
+		this.pointArray = points;
 		this.kind = 1;
 		this.index = 0;
-		this.rewardCode = v;
+		this.rewardCode = rewardCode;
 		reset();
 	}
 
-	public Selection(FlyAnimator processingFlyAnimator,
-			SpineActor2 sourceActor, Point2[] pieceArray, int rewardCode) {
-		this.owner = processingFlyAnimator;
+	public Selection(FlyAnimator animator,
+			SpineActor2 sourceActor, Point2[] points, int rewardCode) {
+		this.owner = animator;
 		this.scale = 1.0F;
 		this.offsetY = 0.0F;
 		this.offsetX = 0.0F;
-		this.actor = null;
-		this.sourceGroup = sourceActor;
-		this.effectActor = null;
-		this.pieceList = null;
-		this.pieces = pieceArray;
+		this.particleActor = null;
+		this.spineActor = sourceActor;
+		this.imageActor = null;
+		this.pointList = null;
+		this.pointArray = points;
 		this.kind = 2;
 		this.index = 0;
 		this.rewardCode = rewardCode;
@@ -113,18 +113,18 @@ public class Selection {
 	}
 
 	/**
-	 * Prefers pieceList and falls back to the array length. Returns 0 when neither is set.
+	 * Prefers pointList and falls back to the array length. Returns 0 when neither is set.
 	 */
 	public int count() {
-		return this.getPieceList() != null ? this.getPieceList().size
-				: (this.getPieces() != null ? this.getPieces().length : 0);
+		return this.getPointList() != null ? this.getPointList().size
+				: (this.getPointArray() != null ? this.getPointArray().length : 0);
 	}
 
-	public Array<Point2> getPieceList() {
-		return pieceList;
+	public Array<Point2> getPointList() {
+		return pointList;
 	}
 
-	public Point2[] getPieces() {
-		return pieces;
+	public Point2[] getPointArray() {
+		return pointArray;
 	}
 }

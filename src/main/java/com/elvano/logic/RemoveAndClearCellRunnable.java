@@ -2,16 +2,16 @@ package com.elvano.logic;
 
 import com.elvano.stage.StageManager;
 
-class RemoveActorRunnableF implements Runnable {
+class RemoveAndClearCellRunnable implements Runnable {
 	final FlyAnimator animator;
 	private final Selection selection;
 	private final int col;
 	private final int row;
 
-	RemoveActorRunnableF(FlyAnimator burstAnimateCaller,
-			Selection selectChoosePieces, int sourceCol, int sourceRow) {
-		this.animator = burstAnimateCaller;
-		selection = selectChoosePieces;
+	RemoveAndClearCellRunnable(FlyAnimator flyAnimator,
+			Selection flySelection, int sourceCol, int sourceRow) {
+		this.animator = flyAnimator;
+		selection = flySelection;
 		col = sourceCol;
 		row = sourceRow;
 	}
@@ -22,7 +22,7 @@ class RemoveActorRunnableF implements Runnable {
 	 */
 	public void run() {
 		StageManager.instance.getGameStage().getPanel(2)
-				.removeActor(selection.actor);
+				.removeActor(selection.particleActor);
 
 		StageManager.instance.getGameStage().onCellCleared(col, row);
 	}
