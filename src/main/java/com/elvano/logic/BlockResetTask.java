@@ -7,9 +7,9 @@ class BlockResetTask implements Runnable
 {
     final BlockMoveTask parent;
 
-    BlockResetTask(BlockMoveTask parent1)
+    BlockResetTask(BlockMoveTask moveTask)
     {
-      this.parent = parent1;
+      this.parent = moveTask;
     }
 
     public void run() {

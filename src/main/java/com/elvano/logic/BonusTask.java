@@ -13,9 +13,9 @@ class BonusTask implements Runnable
 {
     final BlockMoveTask parent;
 
-    BonusTask(BlockMoveTask parent1)
+    BonusTask(BlockMoveTask moveTask)
     {
-      this.parent = parent1;
+      this.parent = moveTask;
     }
 
     public void run() {

@@ -23,11 +23,10 @@ public class PieceActor extends SpineActor2
 	 */
 	public int poolIndex;
 	/**
-	 * Despite the names, pendingX and pendingY hold a column and a row, not pixels.
-	 * commitPendingCell copies them into col and row once a move finishes.
+	 * Pending cell. commitPendingCell copies it into col and row once a move finishes.
 	 */
-	int pendingX;
-	int pendingY;
+	int pendingCol;
+	int pendingRow;
 	/**
 	 * Pixel target used by states 3, 5, 7 and 8.
 	 */
@@ -105,14 +104,14 @@ public class PieceActor extends SpineActor2
 	 * Call this before states 3, 5, 7 or 8. It records the current position as home and the
 	 * destination cell as pending, without moving the piece.
 	 */
-	public void rememberTarget(float x, float y, int pendingCol, int pendingRow)
+	public void rememberTarget(float x, float y, int targetCol, int targetRow)
 	{
 		jumpX = x;
 		jumpY = y;
 		homeX = getX();
 		homeY = getY();
-		pendingX = pendingCol;
-		pendingY = pendingRow;
+		pendingCol = targetCol;
+		pendingRow = targetRow;
 	}
 
 	/**
@@ -205,16 +204,16 @@ public class PieceActor extends SpineActor2
 				Action idleAction = Actions.run(new PieceResetTask(this));
 				// Gives the eliminate animation 0.77 s to play before PieceResetTask parks the
 				// piece off the board.
-				Action waiting2 = Actions.delay(0.77f);
+				Action eliminateDelay = Actions.delay(0.77f);
 				if (hasPostDelay)
 				{
 					hasPostDelay = false;
-					mainAction = Actions.sequence(preIdle, waiting, targetAction, waiting2, idleAction);
+					mainAction = Actions.sequence(preIdle, waiting, targetAction, eliminateDelay, idleAction);
 					addAction(mainAction);
 				}
 				else
 				{
-					mainAction = Actions.sequence(preIdle, targetAction, waiting2, idleAction);
+					mainAction = Actions.sequence(preIdle, targetAction, eliminateDelay, idleAction);
 					addAction(mainAction);
 				}
 			}
@@ -254,14 +253,14 @@ public class PieceActor extends SpineActor2
 
 	public void setPendingCell(int col, int row)
 	{
-		pendingX = col;
-		pendingY = row;
+		pendingCol = col;
+		pendingRow = row;
 	}
 
 	public void commitPendingCell()
 	{
-		col = pendingX;
-		row = pendingY;
+		col = pendingCol;
+		row = pendingRow;
 	}
 
 	public void setCell(int col, int row)
