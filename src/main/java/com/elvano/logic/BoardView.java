@@ -48,19 +48,19 @@ public class BoardView {
     AtlasRegion tileRegionDark;
     AtlasRegion spareTileRegion;
     AtlasRegion stoneRegion;
-    AtlasRegion stoneCrackRegion;
-    AtlasRegion stoneBreakRegion;
+    AtlasRegion stoneLevel2Region;
+    AtlasRegion stoneLevel3Region;
     public AtlasRegion snowRegion;
-    AtlasRegion snowCrackRegion;
-    AtlasRegion snowBreakRegion;
+    AtlasRegion snowLevel2Region;
+    AtlasRegion snowLevel3Region;
     AtlasRegion rabbitRegion;
     AtlasRegion rabbitHideRegion;
     AtlasRegion rabbitBreakRegion;
     public AtlasRegion iceRegion;
-    public AtlasRegion iceCrackRegion;
+    public AtlasRegion iceLevel2Region;
     public AtlasRegion rabbitBabyRegion;
     AtlasRegion snowBlockRegion;
-    AtlasRegion snowBlockCrackRegion;
+    AtlasRegion rabbitBabyFrameRegion;
     public AtlasRegion cellMarkerRegion;
     AtlasRegion sideLinkRegion;
     AtlasRegion cornerLinkRegion;
@@ -383,10 +383,10 @@ public class BoardView {
 
         if (gemSprites == null)
             gemSprites = new ArrayList<BlockSprite>();
-        blockFactory = new BlockActor(stoneRegion, stoneCrackRegion, stoneBreakRegion, snowRegion,
-                snowCrackRegion, snowBreakRegion, iceRegion, snowBlockRegion, iceCrackRegion,
-                snowBlockCrackRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
-        iceBlockFactory = new SwitchActor(iceRegion, iceCrackRegion);
+        blockFactory = new BlockActor(stoneRegion, stoneLevel2Region, stoneLevel3Region, snowRegion,
+                snowLevel2Region, snowLevel3Region, iceRegion, snowBlockRegion, iceLevel2Region,
+                rabbitBabyFrameRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
+        iceBlockFactory = new SwitchActor(iceRegion, iceLevel2Region);
         snowBlockFactory = new BurstActor(snowBlockRegion);
         if (blocks == null)
             blocks = new ArrayList<BlockActor>();
@@ -516,16 +516,16 @@ public class BoardView {
         tileRegionDark = MainGame.getGameLogic().boardBlockRegion2;
         spareTileRegion = MainGame.getGameLogic().obstructRegion;
         stoneRegion = MainGame.getGameLogic().stoneBlockRegion;
-        stoneCrackRegion = MainGame.getGameLogic().stoneBlockRegion2;
-        stoneBreakRegion = MainGame.getGameLogic().stoneBlockRegion3;
+        stoneLevel2Region = MainGame.getGameLogic().stoneBlockRegion2;
+        stoneLevel3Region = MainGame.getGameLogic().stoneBlockRegion3;
         snowRegion = MainGame.getGameLogic().snowBlockRegion;
-        snowCrackRegion = MainGame.getGameLogic().snowBlockRegion2;
-        snowBreakRegion = MainGame.getGameLogic().snowBlockRegion3;
+        snowLevel2Region = MainGame.getGameLogic().snowBlockRegion2;
+        snowLevel3Region = MainGame.getGameLogic().snowBlockRegion3;
         iceRegion = MainGame.getGameLogic().iceBlockRegion;
-        iceCrackRegion = MainGame.getGameLogic().iceBlockRegion2;
+        iceLevel2Region = MainGame.getGameLogic().iceBlockRegion2;
         rabbitBabyRegion = MainGame.getGameLogic().goldRegion;
         snowBlockRegion = MainGame.getGameLogic().snowBlockRegion;
-        snowBlockCrackRegion = MainGame.getGameLogic().goldStarRegion;
+        rabbitBabyFrameRegion = MainGame.getGameLogic().goldStarRegion;
         cellMarkerRegion = MainGame.getGameLogic().selectorRegion;
         sideLinkRegion = MainGame.getGameLogic().strokeRegion;
         cornerLinkRegion = MainGame.getGameLogic().stroke6Region;
