@@ -1282,7 +1282,7 @@ public class BoardView {
 
     /**
      * Puts every gfx actor back in state 6, restarts its idle animation and removes its stored
-     * actions. The static achievementSent flag is cleared only when the list is non-empty.
+     * actions. The static pieceSoundPlayed flag is cleared only when the list is non-empty.
      */
     public void resetGfx() {
         for (int index = 0; index < gfxList.size(); index++) {
@@ -1302,7 +1302,7 @@ public class BoardView {
             gfxList.get(index).hasPreDelay = false;
             gfxList.get(index).hasPostDelay = false;
 
-            PieceActor.achievementSent = false;
+            PieceActor.pieceSoundPlayed = false;
         }
     }
 
@@ -1363,7 +1363,7 @@ public class BoardView {
     }
 
     /**
-     * Puts every turnip back in state 6. The static eventSent flags are cleared only when the list
+     * Puts every turnip back in state 6. The static pullSoundPlayed and finishSoundPlayed flags are cleared only when the list
      * is non-empty.
      */
     public void resetTurnips() {
@@ -1374,14 +1374,14 @@ public class BoardView {
             turnips.get(index).removeAction(turnips.get(index).mainAction);
             turnips.get(index).hasPostDelay = false;
             turnips.get(index).hasPreDelay = false;
-            TurnipActor.eventSent = false;
-            TurnipActor.finishEventSent = false;
+            TurnipActor.pullSoundPlayed = false;
+            TurnipActor.finishSoundPlayed = false;
 
         }
     }
 
     /**
-     * Puts every snow block back in state 1. The static eventSent flag is cleared only when the
+     * Puts every snow block back in state 1. The static burstSoundPlayed flag is cleared only when the
      * list is non-empty.
      */
     public void resetSnowBlocks() {
@@ -1392,7 +1392,7 @@ public class BoardView {
             snowBlocks.get(index).removeAction(snowBlocks.get(index).mainAction);
             snowBlocks.get(index).hasPreDelay = false;
             snowBlocks.get(index).hasPostDelay = false;
-            BurstActor.eventSent = false;
+            BurstActor.burstSoundPlayed = false;
 
         }
     }

@@ -20,9 +20,9 @@ public class BurstActor extends FrameAnimation
 	int col;
 	int row;
 	/**
-	 * Static and shared by every burst, so event 10 is reported only once while it stays true.
+	 * Static and shared by every burst, so sound 10 plays only once while it stays true.
 	 */
-	public static boolean eventSent = false;
+	public static boolean burstSoundPlayed = false;
 
 	public BurstActor(AtlasRegion... regions)
 	{

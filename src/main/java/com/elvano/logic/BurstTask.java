@@ -20,10 +20,10 @@ class BurstTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (!BurstActor.eventSent)
+		if (!BurstActor.burstSoundPlayed)
 		{
 			SplashScreen.loader.playSound(10);
-			BurstActor.eventSent = true;
+			BurstActor.burstSoundPlayed = true;
 		}
 		// The particle runs for 2.5 s before ActorRemover is invoked.
 		ParticleActor effect = new ParticleActor(MainGame.getGameLogic().vinesEffect);

@@ -91,9 +91,9 @@ public class PieceActor extends SpineActor2
 
 	/**
 	 * Static, so it is shared by every piece and by both the break and eliminate tasks. Whichever
-	 * runs first reports its event, and the other then never reports.
+	 * runs first plays its sound, and the other then plays none.
 	 */
-	public static boolean achievementSent = false;
+	public static boolean pieceSoundPlayed = false;
 
 	public String getSkinName()
 	{

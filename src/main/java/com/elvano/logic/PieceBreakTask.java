@@ -15,10 +15,10 @@ class PieceBreakTask implements Runnable
 	public void run()
 	{
 		// This flag is shared with PieceEliminateTask.
-		if (!PieceActor.achievementSent)
+		if (!PieceActor.pieceSoundPlayed)
 		{
 			SplashScreen.loader.playSound(28);
-			PieceActor.achievementSent = true;
+			PieceActor.pieceSoundPlayed = true;
 		}
 		piece.playAnimation(0, "gfx_broken", true);
 		// State 0 adds no action, so the looping broken animation keeps playing.

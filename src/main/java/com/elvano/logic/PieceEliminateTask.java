@@ -14,10 +14,10 @@ class PieceEliminateTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (!PieceActor.achievementSent)
+		if (!PieceActor.pieceSoundPlayed)
 		{
 			SplashScreen.loader.playSound(51);
-			PieceActor.achievementSent = true;
+			PieceActor.pieceSoundPlayed = true;
 		}
 		item.playAnimation(0, "gfx_eliminate", false);
 		// Setting the floor to 0 keeps this cell from eliminating again and lets findAdjacentMatch

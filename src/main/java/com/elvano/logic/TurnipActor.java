@@ -29,11 +29,11 @@ public class TurnipActor extends SpineActor2
 	int row;
 	public int poolIndex;
 	/**
-	 * Static flags shared by every turnip. Each event is reported at most once while its flag
+	 * Static flags shared by every turnip. Each sound plays at most once while its flag
 	 * stays true.
 	 */
-	public static boolean eventSent = false;
-	public static boolean finishEventSent = false;
+	public static boolean pullSoundPlayed = false;
+	public static boolean finishSoundPlayed = false;
 	String skinName;
 
 	/**
@@ -274,10 +274,10 @@ public class TurnipActor extends SpineActor2
 			stage.updateProgressBar();
 			playAnimation(0, "1idle", true);
 			launchFlyer(getX(), getY());
-			if (!finishEventSent)
+			if (!finishSoundPlayed)
 			{
 				SplashScreen.loader.playSound(53);
-				finishEventSent = true;
+				finishSoundPlayed = true;
 			}
 
 			addAction(Actions.sequence(Actions.delay(0.058f), Actions.run(new TurnipIdleTask(this))));

@@ -17,11 +17,11 @@ class TurnipEffectTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Reported only on the first pull by any turnip.
-		if (!TurnipActor.eventSent)
+		// Played only on the first pull by any turnip.
+		if (!TurnipActor.pullSoundPlayed)
 		{
 			SplashScreen.loader.playSound(52);
-			TurnipActor.eventSent = true;
+			TurnipActor.pullSoundPlayed = true;
 		}
 		turnip.playBrokenAnim();
 		final ParticleActor effect = new ParticleActor(MainGame.getGameLogic().zadanEffect);

@@ -2770,10 +2770,10 @@ public void updateProgressBar(){
         SwitchActor.snowSoundPlayed = false;
         BlockActor.stoneSoundPlayed = false;
         MatchPiece.soundPlayed = false;
-        PieceActor.achievementSent = false;
-        TurnipActor.eventSent = false;
-        TurnipActor.finishEventSent = false;
-        BurstActor.eventSent = false;
+        PieceActor.pieceSoundPlayed = false;
+        TurnipActor.pullSoundPlayed = false;
+        TurnipActor.finishSoundPlayed = false;
+        BurstActor.burstSoundPlayed = false;
 
         super.act();
 
