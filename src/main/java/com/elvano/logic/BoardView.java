@@ -34,7 +34,7 @@ public class BoardView {
     public static ArrayList<BlockActor> blocks;
     public static ArrayList<BurstActor> snowBlocks;
     public static ArrayList<SwitchActor> iceBlocks;
-    public static ArrayList<PieceActor> gfxList;
+    public static ArrayList<PieceActor> devils;
     public static ArrayList<TurnipActor> turnips;
     MatchPiece pooledNumberBadge;
     public TurnipActor pullTurnipFactory;
@@ -94,9 +94,9 @@ public class BoardView {
 
     public static Group objectGroup;
 
-    public PieceActor gfxFactory;
+    public PieceActor devilFactory;
 
-    PieceActor pooledGfx;
+    PieceActor pooledDevil;
 
     public MatchPiece numberBadgeFactory;
 
@@ -367,7 +367,7 @@ public class BoardView {
      */
     public void setupPieces() {
         gemSpriteFactory = MainGame.getGameLogic().zhuliSpine;
-        gfxFactory = MainGame.getGameLogic().devilSpine;
+        devilFactory = MainGame.getGameLogic().devilSpine;
         numberBadgeFactory = MainGame.getGameLogic().ballSpine;
         pullTurnipFactory = MainGame.getGameLogic().baluoboSpine;
         placeBlocks();
@@ -392,8 +392,8 @@ public class BoardView {
             blocks = new ArrayList<BlockActor>();
         if (snowBlocks == null)
             snowBlocks = new ArrayList<BurstActor>();
-        if (gfxList == null)
-            gfxList = new ArrayList<PieceActor>();
+        if (devils == null)
+            devils = new ArrayList<PieceActor>();
         if (numberBadges == null)
             numberBadges = new ArrayList<MatchPiece>();
         if (turnips == null)
@@ -433,7 +433,7 @@ public class BoardView {
     }
 
     /**
-     * Blocker 2 places a snow block at the tile corner. Blockers 3 and 5 place a gfx actor centred
+     * Blocker 2 places a snow block at the tile corner. Blockers 3 and 5 place a devil actor centred
      * on the tile, labelled "1" and "2", idling and scaled to the view scale.
      */
     public void placeLayerActors() {
@@ -449,31 +449,31 @@ public class BoardView {
                     snowBlock.setCell(col, row);
                     objectGroup.addActor(snowBlock);
                 } else if (GameWorld.getBoard().getBlockerAt(col, row) == 3) {
-                    int index = acquireGfx();
-                    PieceActor gfx = gfxList.get(index);
-                    objectGroup.addActor(gfx);
+                    int index = acquireDevil();
+                    PieceActor devil = devils.get(index);
+                    objectGroup.addActor(devil);
 
-                    gfx.setupPiece(
+                    devil.setupPiece(
                             tiles[col][row].getX() + tiles[col][row].getWidth() / 2
                                     * 1f,
                             tiles[col][row].getY()
                                     + tiles[col][row].getHeight() / 2 * 1f, col,
                             row, "1");
-                    gfx.playAnimation(0, "gfx_idle", true);
-                    gfx.setScale(ScreenConstants.viewScaleX,
+                    devil.playAnimation(0, "gfx_idle", true);
+                    devil.setScale(ScreenConstants.viewScaleX,
                             ScreenConstants.viewScaleY);
                 } else if (GameWorld.getBoard().getBlockerAt(col, row) == 5) {
-                    int index = acquireGfx();
-                    PieceActor gfx = gfxList.get(index);
-                    objectGroup.addActor(gfx);
-                    gfx.setupPiece(
+                    int index = acquireDevil();
+                    PieceActor devil = devils.get(index);
+                    objectGroup.addActor(devil);
+                    devil.setupPiece(
                             tiles[col][row].getX() + tiles[col][row].getWidth() / 2
                                     * 1f,
                             tiles[col][row].getY()
                                     + tiles[col][row].getHeight() / 2 * 1f, col,
                             row, "2");
-                    gfx.playAnimation(0, "gfx_idle", true);
-                    gfx.setScale(ScreenConstants.viewScaleX,
+                    devil.playAnimation(0, "gfx_idle", true);
+                    devil.setScale(ScreenConstants.viewScaleX,
                             ScreenConstants.viewScaleY);
                 }
             }
@@ -1131,8 +1131,8 @@ public class BoardView {
             resetBlocks();
         if (snowBlocks != null)
             resetSnowBlocks();
-        if (gfxList != null)
-            resetGfx();
+        if (devils != null)
+            resetDevils();
         if (numberBadges != null)
             resetNumberBadges();
         if (turnips != null)
@@ -1233,14 +1233,14 @@ public class BoardView {
     }
 
     /**
-     * Returns the first gfx actor in the cell, or null. gfxList must already exist.
+     * Returns the first devil actor in the cell, or null. devils must already exist.
      */
-    public PieceActor getGfx(int col, int row) {
-        if (gfxList.size() > 0) {
-            for (int index = 0; index < gfxList.size(); index++) {
-                PieceActor gfx = gfxList.get(index);
-                if (gfx.getCol() == col && gfx.getRow() == row) {
-                    return gfx;
+    public PieceActor getDevil(int col, int row) {
+        if (devils.size() > 0) {
+            for (int index = 0; index < devils.size(); index++) {
+                PieceActor devil = devils.get(index);
+                if (devil.getCol() == col && devil.getRow() == row) {
+                    return devil;
                 }
             }
             return null;
@@ -1281,26 +1281,26 @@ public class BoardView {
     }
 
     /**
-     * Puts every gfx actor back in state 6, restarts its idle animation and removes its stored
+     * Puts every devil actor back in state 6, restarts its idle animation and removes its stored
      * actions. The static pieceSoundPlayed flag is cleared only when the list is non-empty.
      */
-    public void resetGfx() {
-        for (int index = 0; index < gfxList.size(); index++) {
-            gfxList.get(index).setState(6);
-            gfxList.get(index).setPosition(-20, -700);
-            gfxList.get(index).setCell(-1, -1);
-            gfxList.get(index).setPendingCell(-1, -1);
-            gfxList.get(index).playAnimation(0, "gfx_idle", true);
-            gfxList.get(index).getSkeleton().updateWorldTransform();
-            gfxList.get(index).getPlaybackState()
-                    .apply(gfxList.get(index).getSkeleton());
-            gfxList.get(index).removeAction(gfxList.get(index).mainAction);
-            gfxList.get(index).removeAction(gfxList.get(index).jumpAction);
-            gfxList.get(index).removeAction(gfxList.get(index).idleAction);
-            gfxList.get(index).removeAction(gfxList.get(index).breakAction);
-            gfxList.get(index).removeAction(gfxList.get(index).flyAction);
-            gfxList.get(index).hasPreDelay = false;
-            gfxList.get(index).hasPostDelay = false;
+    public void resetDevils() {
+        for (int index = 0; index < devils.size(); index++) {
+            devils.get(index).setState(6);
+            devils.get(index).setPosition(-20, -700);
+            devils.get(index).setCell(-1, -1);
+            devils.get(index).setPendingCell(-1, -1);
+            devils.get(index).playAnimation(0, "gfx_idle", true);
+            devils.get(index).getSkeleton().updateWorldTransform();
+            devils.get(index).getPlaybackState()
+                    .apply(devils.get(index).getSkeleton());
+            devils.get(index).removeAction(devils.get(index).mainAction);
+            devils.get(index).removeAction(devils.get(index).jumpAction);
+            devils.get(index).removeAction(devils.get(index).idleAction);
+            devils.get(index).removeAction(devils.get(index).breakAction);
+            devils.get(index).removeAction(devils.get(index).flyAction);
+            devils.get(index).hasPreDelay = false;
+            devils.get(index).hasPostDelay = false;
 
             PieceActor.pieceSoundPlayed = false;
         }
@@ -1644,34 +1644,34 @@ public class BoardView {
     }
 
     /**
-     * Free means state 6, the value resetGfx passes to playState. The index is stored in poolIndex.
-     * gfxFactory must be set by setupPieces first.
+     * Free means state 6, the value resetDevils passes to playState. The index is stored in poolIndex.
+     * devilFactory must be set by setupPieces first.
      */
-    public int acquireGfx() {
-        if (gfxList.size() > 0) {
-            for (int index = 0; index < gfxList.size(); index++) {
-                pooledGfx = gfxList.get(index);
-                if (pooledGfx.getState() == 6) {
-                    pooledGfx.poolIndex = index;
+    public int acquireDevil() {
+        if (devils.size() > 0) {
+            for (int index = 0; index < devils.size(); index++) {
+                pooledDevil = devils.get(index);
+                if (pooledDevil.getState() == 6) {
+                    pooledDevil.poolIndex = index;
                     return index;
                 }
 
             }
-            pooledGfx = gfxFactory.spawn(gfxFactory
-                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
-                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
-                    gfxFactory.getSkinName(), 1f, 1f);
-            gfxList.add(pooledGfx);
-            pooledGfx.poolIndex = gfxList.size() - 1;
-            return gfxList.size() - 1;
+            pooledDevil = devilFactory.spawn(devilFactory
+                    .getSkeletonRenderer(), devilFactory.getAtlas(), devilFactory
+                    .getSkeletonBinary(), 1f, devilFactory.getSkeletonData(),
+                    devilFactory.getSkinName(), 1f, 1f);
+            devils.add(pooledDevil);
+            pooledDevil.poolIndex = devils.size() - 1;
+            return devils.size() - 1;
         } else {
 
-            pooledGfx = gfxFactory.spawn(gfxFactory
-                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
-                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
-                    gfxFactory.getSkinName(), 1f, 1f);
-            gfxList.add(pooledGfx);
-            pooledGfx.poolIndex = 0;
+            pooledDevil = devilFactory.spawn(devilFactory
+                    .getSkeletonRenderer(), devilFactory.getAtlas(), devilFactory
+                    .getSkeletonBinary(), 1f, devilFactory.getSkeletonData(),
+                    devilFactory.getSkinName(), 1f, 1f);
+            devils.add(pooledDevil);
+            pooledDevil.poolIndex = 0;
 
             return 0;
         }

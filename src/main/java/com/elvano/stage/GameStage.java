@@ -836,8 +836,8 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasLineEffectQueued() {
 		isDirty = false;
-		for (int i = 0; i < BoardView.gfxList.size(); i++) {
-			if (BoardView.gfxList.get(i).getState() == 3) {
+		for (int i = 0; i < BoardView.devils.size(); i++) {
+			if (BoardView.devils.get(i).getState() == 3) {
 				isDirty = true;
 			}
 		}
@@ -861,8 +861,8 @@ public class GameStage extends BaseStage {
 				return true;
 			}
 		}
-		for (int i = 0; i < BoardView.gfxList.size(); i++) {
-			if (BoardView.gfxList.get(i).getState() == 2) {
+		for (int i = 0; i < BoardView.devils.size(); i++) {
+			if (BoardView.devils.get(i).getState() == 2) {
 				return true;
 			}
 		}
@@ -1362,11 +1362,11 @@ public class GameStage extends BaseStage {
             for (int i = 0; i < GameWorld.getBoard().ballCells.size(); i++) {
                 int col = ((Cell) GameWorld.getBoard().ballCells.get(i)).col;
                 int row = ((Cell) GameWorld.getBoard().ballCells.get(i)).row;
-                if (board.getGfx(col, row) != null) {
+                if (board.getDevil(col, row) != null) {
                     if (markSprites) {
-                        board.getGfx(col, row).hasPreDelay = true;
+                        board.getDevil(col, row).hasPreDelay = true;
                     }
-                    board.getGfx(col, row).setState(2);
+                    board.getDevil(col, row).setState(2);
                 }
             }
         }
@@ -2643,8 +2643,8 @@ public void updateProgressBar(){
 				if (board.getActiveGemSprite(row, col) != null) {
 					board.getActiveGemSprite(row, col).firstDelay = false;
 				}
-				if (board.getGfx(row, col) != null) {
-					board.getGfx(row, col).hasPreDelay = false;
+				if (board.getDevil(row, col) != null) {
+					board.getDevil(row, col).hasPreDelay = false;
 				}
 				if (board.getSnowBlock(row, col) != null) {
 					board.getSnowBlock(row, col).hasPreDelay = false;
@@ -3376,7 +3376,7 @@ public void updateProgressBar(){
         // Removing an entry shifts the next one into slot i, so the loop steps i back to avoid
         // skipping it.
         for (int i = 0; i < candidates.size(); i++) {
-            PieceActor alphaAvatar = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+            PieceActor alphaAvatar = board.getDevil(candidates.get(i).col, candidates.get(i).row);
             if (alphaAvatar != null) {
                 // Expects every found piece to have an animation on track 0. A piece whose track-0
                 // entry reads "gfx_broken" is taken out of the spreading pass below.
@@ -3391,10 +3391,10 @@ public void updateProgressBar(){
                     Cell spot = alphaAvatar.findAdjacentMatch(alphaAvatar.getCol(), alphaAvatar.getRow());
                     if (spot.col <= 7 && spot.row >= 0 && spot.row <= 7 && spot.row >= 0) {
                         GameWorld.getBoard().setFlag(spot.col, spot.row, 3);
-                        // acquireGfx returns an index into BoardView.gfxList, and the actor at
+                        // acquireDevil returns an index into BoardView.devils, and the actor at
                         // that index is added to the board's object group.
-                        int idx = board.acquireGfx();
-                        PieceActor avatar = BoardView.gfxList.get(idx);
+                        int idx = board.acquireDevil();
+                        PieceActor avatar = BoardView.devils.get(idx);
                         board.getObjectGroup().addActor(avatar);
 
                         // The new piece starts at the centre of the broken piece's tile, with that
@@ -3498,7 +3498,7 @@ public void updateProgressBar(){
                             float y = BoardView.tiles[path.get(0).col][path.get(0).row].getY() + (BoardView.tiles[path.get(0).col][path.get(0).row].getHeight() / 2 * ScreenConstants.viewScaleY);
                             // The logical move happens even when no actor sits on the source cell.
                             // Only the animation is skipped.
-                            PieceActor mover = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+                            PieceActor mover = board.getDevil(candidates.get(i).col, candidates.get(i).row);
                             if (mover != null) {
                                 mover.rememberTarget(x, y, path.get(0).col, path.get(0).row);
                                 mover.setState(3);
@@ -3511,7 +3511,7 @@ public void updateProgressBar(){
                             GameWorld.getBoard().setFlag(path.get(r-1).col, path.get(r-1).row, GameWorld.getBoard().getBlockerAt(candidates.get(i).col, candidates.get(i).row));
                             float x = BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getX() + (BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getWidth() / 2 * ScreenConstants.viewScaleX);
                             float y = BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getY() + (BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getHeight() / 2 * ScreenConstants.viewScaleY);
-                            PieceActor mover = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+                            PieceActor mover = board.getDevil(candidates.get(i).col, candidates.get(i).row);
                             if (mover != null) {
                                 mover.rememberTarget(x, y, path.get(r-1).col, path.get(r-1).row);
                                 mover.setState(3);
@@ -3565,7 +3565,7 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
@@ -3604,7 +3604,7 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
@@ -3641,7 +3641,7 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
@@ -3683,7 +3683,7 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(7);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(8);
@@ -4325,8 +4325,8 @@ public void updateProgressBar(){
             if (board.getActiveGemSprite(q, w) != null) {
                 board.getActiveGemSprite(q, w).needsBounce = true;
             }
-            if (board.getGfx(q, w) != null) {
-                board.getGfx(q, w).hasPostDelay = true;
+            if (board.getDevil(q, w) != null) {
+                board.getDevil(q, w).hasPostDelay = true;
             }
             if (board.getSnowBlock(q, w) != null) {
                 board.getSnowBlock(q, w).hasPostDelay = true;
@@ -5145,9 +5145,9 @@ public void updateProgressBar(){
 			// This check is separate from the type chain above, so one cell can affect both its
 			// obstacle and its state-3 graphic.
 			if (GameWorld.getBoard().getBlockerAt(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) == 3) {
-				if (board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) != null) {
+				if (board.getDevil(((Cell) match.get(j)).col, ((Cell) match.get(j)).row) != null) {
 					if (GameWorld.getBoard().ballCells.size() == 0) {
-						board.getGfx(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).setState(2);
+						board.getDevil(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).setState(2);
 					}
 				}
 			}
@@ -5508,7 +5508,7 @@ public void updateProgressBar(){
             // The gfx_target animation is skipped when a snow block here has row 0, or when a gfx
             // here has action state 2.
             if (board.getSnowBlock(cellX, cellY) == null || board.getSnowBlock(cellX, cellY).getRow() != 0) {
-                if ((board.getGfx(cellX, cellY) == null || board.getGfx(cellX, cellY).getState() != 2)) {
+                if ((board.getDevil(cellX, cellY) == null || board.getDevil(cellX, cellY).getState() != 2)) {
                     sprite.playAnimation(0, "gfx_target", true);
                 }
             }
