@@ -68,9 +68,9 @@ public class BoardView {
     AtlasRegion dropMarkerRegion;
     ParticleActor ambientParticle;
     ParticleActor matchParticle;
-    public ParticleActor lineParticle;
+    public ParticleActor rowParticle;
     public ParticleActor bombParticle;
-    public ParticleActor superParticle;
+    public ParticleActor columnParticle;
     SpineActor2 starAnimation;
     public OffsetImage backgroundImage;
     public OffsetImage topFrameImage;
@@ -537,9 +537,9 @@ public class BoardView {
 
         ambientParticle = MainGame.getGameLogic().fragmentHolder;
         matchParticle = MainGame.getGameLogic().zadanHolder;
-        lineParticle = MainGame.getGameLogic().hxHolder2;
+        rowParticle = MainGame.getGameLogic().hxHolder2;
         bombParticle = MainGame.getGameLogic().boomHolder;
-        superParticle = MainGame.getGameLogic().sxHolder;
+        columnParticle = MainGame.getGameLogic().sxHolder;
     }
 
     public void loadSpineEffect() {
