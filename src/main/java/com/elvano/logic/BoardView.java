@@ -561,8 +561,7 @@ public class BoardView {
         particle.spawn(60 + x, y);
         effectGroup.addActor(particle);
 
-        SequenceAction sequence = Actions.sequence(Actions.delay(1.5f), Actions.run(new ChainEffectRemover(this, particle)));
-        particle.addAction(sequence);
+        particle.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new ChainEffectRemover(this, particle))));
     }
 
     /**

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.uwsoft.editor.renderer.SceneLoader;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
@@ -416,8 +415,7 @@ public class TeachGuide
 		Action back = Actions.moveTo(fingerStartX, fingerStartY, 1f);
 
 		// move back and forth between the start and end cell forever
-		RepeatAction repeatAction = Actions.repeat(-1, Actions.sequence(act, back));
-		finger.addAction(repeatAction);
+		finger.addAction(Actions.repeat(-1, Actions.sequence(act, back)));
 	}
 
 	public static void showActor(Actor actor)
