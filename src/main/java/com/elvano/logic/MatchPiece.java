@@ -200,10 +200,9 @@ public class MatchPiece extends SpineActor2 {
 	 * Returns false and clears the flag if the other piece has skipNext set. Otherwise true only
 	 * when its square is not marked, locked, fixed or sealed.
 	 */
-	public boolean canMatchWith(MatchPiece pieceNode) {
-		boolean state = true;
-		if (pieceNode.skipNext) {
-			pieceNode.skipNext = false;
+	public boolean canMatchWith(MatchPiece other) {
+		if (other.skipNext) {
+			other.skipNext = false;
 			return false;
 		}
 		if (!boardReady) {
@@ -211,8 +210,8 @@ public class MatchPiece extends SpineActor2 {
 			GameWorld.getBoard().clearFlags();
 			GameWorld.getBoard().computeFill();
 		}
-		return state = GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isMarked || GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isLocked
-				|| GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isFixed || GameWorld.getBoard().getSquare(pieceNode.getCol(), pieceNode.getRow()).isSealed ? false : state;
+		return GameWorld.getBoard().getSquare(other.getCol(), other.getRow()).isMarked || GameWorld.getBoard().getSquare(other.getCol(), other.getRow()).isLocked
+				|| GameWorld.getBoard().getSquare(other.getCol(), other.getRow()).isFixed || GameWorld.getBoard().getSquare(other.getCol(), other.getRow()).isSealed ? false : true;
 	}
 
 	@Override

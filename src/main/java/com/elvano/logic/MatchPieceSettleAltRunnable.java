@@ -4,9 +4,9 @@ class MatchPieceSettleAltRunnable implements Runnable {
 	final MatchPiece piece;
 	private final MatchPiece other;
 
-	MatchPieceSettleAltRunnable(MatchPiece matchPiece, MatchPiece pieceNode) {
+	MatchPieceSettleAltRunnable(MatchPiece matchPiece, MatchPiece otherPiece) {
 		this.piece = matchPiece;
-		this.other = pieceNode;
+		this.other = otherPiece;
 	}
 
 	/**

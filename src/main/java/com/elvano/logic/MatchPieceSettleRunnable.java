@@ -4,9 +4,9 @@ class MatchPieceSettleRunnable implements Runnable {
 	final MatchPiece piece;
 	private final MatchPiece other;
 
-	MatchPieceSettleRunnable(MatchPiece matchPiece, MatchPiece pieceNode) {
+	MatchPieceSettleRunnable(MatchPiece matchPiece, MatchPiece otherPiece) {
 		this.piece = matchPiece;
-		this.other = pieceNode;
+		this.other = otherPiece;
 	}
 
 	/**
