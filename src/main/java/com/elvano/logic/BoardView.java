@@ -46,7 +46,7 @@ public class BoardView {
     ArrayList<OffsetImage> cellMarkers;
     AtlasRegion tileRegionLight;
     AtlasRegion tileRegionDark;
-    AtlasRegion spareTileRegion;
+    AtlasRegion obstructTileRegion;
     AtlasRegion stoneRegion;
     AtlasRegion stoneLevel2Region;
     AtlasRegion stoneLevel3Region;
@@ -103,7 +103,7 @@ public class BoardView {
     public static BlockSprite gemSpriteFactory;
     public static OffsetImage[][] tiles;
 
-    public static Texture bgTexture;
+    public static Texture digitFontTexture;
 
     public static Texture mapTexture;
 
@@ -510,11 +510,11 @@ public class BoardView {
      * constructed from these regions.
      */
     public void loadRegions() {
-        bgTexture = MainGame.getGameLogic().fontBackgroundTexture;
+        digitFontTexture = MainGame.getGameLogic().digitFontTexture;
 
         tileRegionLight = MainGame.getGameLogic().boardBlockRegion1;
         tileRegionDark = MainGame.getGameLogic().boardBlockRegion2;
-        spareTileRegion = MainGame.getGameLogic().obstructRegion;
+        obstructTileRegion = MainGame.getGameLogic().obstructRegion;
         stoneRegion = MainGame.getGameLogic().stoneBlockRegion;
         stoneLevel2Region = MainGame.getGameLogic().stoneBlockRegion2;
         stoneLevel3Region = MainGame.getGameLogic().stoneBlockRegion3;

@@ -23,7 +23,7 @@ import com.elvano.stage.StageManager;
 public class ResourceLoader {
 	public Texture backgroundTexture; 
 	public Texture background2Texture;
-	public Texture fontBackgroundTexture;
+	public Texture digitFontTexture;
 	public AssetManager assetManager = new AssetManager();
 	TextureAtlas stateAtlas;
 	TextureAtlas bottomAtlas;
@@ -358,8 +358,8 @@ public class ResourceLoader {
 		fontFifth.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		
-		fontBackgroundTexture = new Texture(Gdx.files.internal("font/b.png"));
-		fontBackgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		digitFontTexture = new Texture(Gdx.files.internal("font/b.png"));
+		digitFontTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 	public void loadPlaceholder () {
 		

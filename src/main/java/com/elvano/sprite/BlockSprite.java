@@ -175,7 +175,7 @@ public class BlockSprite extends SpineActor2 {
 	public static void spawnScorePopup (float x, float y, int pointValue) {
 		
 		BoardView boardView = StageManager.instance.getGameStage().board;
-		DigitDisplay popup = new DigitDisplay(BoardView.bgTexture, pointValue, 0,
+		DigitDisplay popup = new DigitDisplay(BoardView.digitFontTexture, pointValue, 0,
 				0, 30, 39, boardView.getEffectGroup());
 		int digits = digitCount(pointValue);
 		if (popup != null) {
@@ -192,7 +192,7 @@ public class BlockSprite extends SpineActor2 {
 		// The side image sits one 30 px cell to the left of x and follows the popup through
 		// PositionBeside.
 		if (pointValue < 1000) {
-			AtlasRegion region = new AtlasRegion (BoardView.bgTexture, 300, 0, 30, 39 );
+			AtlasRegion region = new AtlasRegion (BoardView.digitFontTexture, 300, 0, 30, 39 );
 			OffsetImage beside = new OffsetImage(region);
 			beside.setPosition(x - 30, y);
 			boardView.getEffectGroup().addActor(beside);

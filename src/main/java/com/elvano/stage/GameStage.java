@@ -5524,7 +5524,7 @@ public void updateProgressBar(){
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
         float startX = ScreenConstants.originVector.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (int)(digits * 30 / 2);
         float startY = ScreenConstants.originVector.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
-        DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
+        DigitDisplay digitDisplay = new DigitDisplay(BoardView.digitFontTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
         if (digitDisplay != null) {
             RunnableAction showAction = Actions.run(new SetPositionRunnable(this, digitDisplay,      startX,      startY));
@@ -5538,10 +5538,10 @@ public void updateProgressBar(){
             // actor leaves only after the fade.
             digitDisplay.addAction(Actions.sequence(showAction, moveAction, delayAction, fadeAction, removeAction));
         }
-        // Below 1000, a second 30x39 glyph from bgTexture is placed one digit width to the left
+        // Below 1000, a second 30x39 glyph from digitFontTexture is placed one digit width to the left
         // and runs the same motion.
         if (points < 1000) {
-            TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(BoardView.bgTexture, 300, 0, 30, 39);
+            TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(BoardView.digitFontTexture, 300, 0, 30, 39);
             OffsetImage offsetImage = new OffsetImage(region);
             offsetImage.setPosition(startX - (float)30, startY);
             board.getEffectGroup().addActor(offsetImage);
