@@ -30,13 +30,13 @@ import java.util.ArrayList;
 public class BoardView {
 
     public static ArrayList<BlockSprite> gemSprites;
-    public static ArrayList<MatchPiece> numberBadges;
+    public static ArrayList<MatchPiece> ballPieces;
     public static ArrayList<BlockActor> blocks;
     public static ArrayList<BurstActor> snowBlocks;
     public static ArrayList<SwitchActor> iceBlocks;
     public static ArrayList<PieceActor> devils;
     public static ArrayList<TurnipActor> turnips;
-    MatchPiece pooledNumberBadge;
+    MatchPiece pooledBallPiece;
     public TurnipActor pullTurnipFactory;
     TurnipActor pooledTurnip;
     int pieceIndex;
@@ -98,7 +98,7 @@ public class BoardView {
 
     PieceActor pooledDevil;
 
-    public MatchPiece numberBadgeFactory;
+    public MatchPiece ballPieceFactory;
 
     public static BlockSprite gemSpriteFactory;
     public static OffsetImage[][] tiles;
@@ -243,7 +243,7 @@ public class BoardView {
 
     /**
      * Places a pooled sprite on each coloured or super square, a BlockActor on rabbit-baby
-     * squares, and a number badge on ball squares. Sprites and badges are centred on their tile.
+     * squares, and a ball piece on ball squares. Sprites and ball pieces are centred on their tile.
      */
     public void placePieces() {
         for (int col = 0; col < 8; col++) {
@@ -332,26 +332,26 @@ public class BoardView {
                         blockGroup.addActor(placedBlock);
                         break;
                     case sqball: {
-                        // sqball badges show "1" and sqball2 badges show "2".
-                        pieceIndex = acquireNumberBadge();
-                        MatchPiece badge = numberBadges.get(pieceIndex);
-                        badge.init(
+                        // sqball pieces show "1" and sqball2 pieces show "2".
+                        pieceIndex = acquireBallPiece();
+                        MatchPiece ballPiece = ballPieces.get(pieceIndex);
+                        ballPiece.init(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
                                         + tiles[col][row].getHeight() / 2, col,
                                 row, "1");
-                        blockGroup.addActor(badge);
+                        blockGroup.addActor(ballPiece);
                         break;
                     }
                     case sqball2: {
-                        pieceIndex = acquireNumberBadge();
-                        MatchPiece badge = numberBadges.get(pieceIndex);
-                        badge.init(
+                        pieceIndex = acquireBallPiece();
+                        MatchPiece ballPiece = ballPieces.get(pieceIndex);
+                        ballPiece.init(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
                                         + tiles[col][row].getHeight() / 2, col,
                                 row, "2");
-                        blockGroup.addActor(badge);
+                        blockGroup.addActor(ballPiece);
                         break;
                     }
                     default:
@@ -368,7 +368,7 @@ public class BoardView {
     public void setupPieces() {
         gemSpriteFactory = MainGame.getGameLogic().zhuliSpine;
         devilFactory = MainGame.getGameLogic().devilSpine;
-        numberBadgeFactory = MainGame.getGameLogic().ballSpine;
+        ballPieceFactory = MainGame.getGameLogic().ballSpine;
         pullTurnipFactory = MainGame.getGameLogic().baluoboSpine;
         placeBlocks();
         placePieces();
@@ -394,8 +394,8 @@ public class BoardView {
             snowBlocks = new ArrayList<BurstActor>();
         if (devils == null)
             devils = new ArrayList<PieceActor>();
-        if (numberBadges == null)
-            numberBadges = new ArrayList<MatchPiece>();
+        if (ballPieces == null)
+            ballPieces = new ArrayList<MatchPiece>();
         if (turnips == null)
             turnips = new ArrayList<TurnipActor>();
         if (iceBlocks == null)
@@ -1132,8 +1132,8 @@ public class BoardView {
             resetSnowBlocks();
         if (devils != null)
             resetDevils();
-        if (numberBadges != null)
-            resetNumberBadges();
+        if (ballPieces != null)
+            resetBallPieces();
         if (turnips != null)
             resetTurnips();
         if (iceBlocks != null)
@@ -1264,14 +1264,14 @@ public class BoardView {
     }
 
     /**
-     * Returns the first badge in the cell, or null. numberBadges must already exist.
+     * Returns the first ball piece in the cell, or null. ballPieces must already exist.
      */
-    public MatchPiece getNumberBadge(int col, int row) {
-        if (numberBadges.size() > 0) {
-            for (int index = 0; index < numberBadges.size(); index++) {
-                MatchPiece badge = numberBadges.get(index);
-                if (badge.getCol() == col && badge.getRow() == row) {
-                    return badge;
+    public MatchPiece getBallPiece(int col, int row) {
+        if (ballPieces.size() > 0) {
+            for (int index = 0; index < ballPieces.size(); index++) {
+                MatchPiece ballPiece = ballPieces.get(index);
+                if (ballPiece.getCol() == col && ballPiece.getRow() == row) {
+                    return ballPiece;
                 }
             }
             return null;
@@ -1322,23 +1322,23 @@ public class BoardView {
     }
 
     /**
-     * Puts every badge back in state 6 and clears its stored actions and flags. The static
+     * Puts every ball piece back in state 6 and clears its stored actions and flags. The static
      * boardReady and soundPlayed flags are cleared only when the list is non-empty.
      */
-    public void resetNumberBadges() {
-        for (int index = 0; index < numberBadges.size(); index++) {
-            numberBadges.get(index).setState(6);
-            numberBadges.get(index).setPosition(-20, -700);
-            numberBadges.get(index).setCell(-1, -1);
-            numberBadges.get(index).setHomeCell(-1, -1);
-            numberBadges.get(index).removeAction(numberBadges.get(index).hitAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).swapAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).dropAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).slideAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).eliminateAction);
-            numberBadges.get(index).delayed = false;
-            numberBadges.get(index).fastMode = false;
-            numberBadges.get(index).skipNext = false;
+    public void resetBallPieces() {
+        for (int index = 0; index < ballPieces.size(); index++) {
+            ballPieces.get(index).setState(6);
+            ballPieces.get(index).setPosition(-20, -700);
+            ballPieces.get(index).setCell(-1, -1);
+            ballPieces.get(index).setHomeCell(-1, -1);
+            ballPieces.get(index).removeAction(ballPieces.get(index).hitAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).swapAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).dropAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).slideAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).eliminateAction);
+            ballPieces.get(index).delayed = false;
+            ballPieces.get(index).fastMode = false;
+            ballPieces.get(index).skipNext = false;
             MatchPiece.boardReady = false;
             MatchPiece.soundPlayed = false;
         }
@@ -1677,33 +1677,33 @@ public class BoardView {
     }
 
     /**
-     * Free means state 6, the value resetNumberBadges sets. The index is stored in pieceIndex.
-     * numberBadgeFactory must be set by setupPieces first.
+     * Free means state 6, the value resetBallPieces sets. The index is stored in pieceIndex.
+     * ballPieceFactory must be set by setupPieces first.
      */
-    public int acquireNumberBadge() {
-        if (numberBadges.size() > 0) {
-            for (int index = 0; index < numberBadges.size(); index++) {
-                pooledNumberBadge = numberBadges.get(index);
-                if (pooledNumberBadge.getState() == 6) {
-                    pooledNumberBadge.pieceIndex = index;
+    public int acquireBallPiece() {
+        if (ballPieces.size() > 0) {
+            for (int index = 0; index < ballPieces.size(); index++) {
+                pooledBallPiece = ballPieces.get(index);
+                if (pooledBallPiece.getState() == 6) {
+                    pooledBallPiece.pieceIndex = index;
                     return index;
                 }
 
             }
-            pooledNumberBadge = numberBadgeFactory.create(
-                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
-                    numberBadgeFactory.getSkeletonBinary(), 1f,
-                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
-            numberBadges.add(pooledNumberBadge);
-            pooledNumberBadge.pieceIndex = numberBadges.size() - 1;
-            return numberBadges.size() - 1;
+            pooledBallPiece = ballPieceFactory.create(
+                    ballPieceFactory.getSkeletonRenderer(), ballPieceFactory.getAtlas(),
+                    ballPieceFactory.getSkeletonBinary(), 1f,
+                    ballPieceFactory.getSkeletonData(), ballPieceFactory.getSkinName(), 1f, 1f);
+            ballPieces.add(pooledBallPiece);
+            pooledBallPiece.pieceIndex = ballPieces.size() - 1;
+            return ballPieces.size() - 1;
         } else {
-            pooledNumberBadge = numberBadgeFactory.create(
-                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
-                    numberBadgeFactory.getSkeletonBinary(), 1f,
-                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
-            numberBadges.add(pooledNumberBadge);
-            pooledNumberBadge.pieceIndex = 0;
+            pooledBallPiece = ballPieceFactory.create(
+                    ballPieceFactory.getSkeletonRenderer(), ballPieceFactory.getAtlas(),
+                    ballPieceFactory.getSkeletonBinary(), 1f,
+                    ballPieceFactory.getSkeletonData(), ballPieceFactory.getSkinName(), 1f, 1f);
+            ballPieces.add(pooledBallPiece);
+            pooledBallPiece.pieceIndex = 0;
             return 0;
         }
     }

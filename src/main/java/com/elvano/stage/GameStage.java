@@ -821,8 +821,8 @@ public class GameStage extends BaseStage {
 					return true;
 				}
 			}
-			for (int i = 0; i < BoardView.numberBadges.size(); i++) {
-				MatchPiece actor = BoardView.numberBadges.get(i);
+			for (int i = 0; i < BoardView.ballPieces.size(); i++) {
+				MatchPiece actor = BoardView.ballPieces.get(i);
 				if (actor.getState() == 3 || actor.getState() == 5 || actor.getState() == 8) {
 					return true;
 				}
@@ -866,8 +866,8 @@ public class GameStage extends BaseStage {
 				return true;
 			}
 		}
-		for (int i = 0; i < BoardView.numberBadges.size(); i++) {
-			MatchPiece actor = BoardView.numberBadges.get(i);
+		for (int i = 0; i < BoardView.ballPieces.size(); i++) {
+			MatchPiece actor = BoardView.ballPieces.get(i);
 			if (actor.getState() == 2) {
 				return true;
 			}
@@ -1295,13 +1295,13 @@ public class GameStage extends BaseStage {
             for (int i = 0; i < GameWorld.getBoard().balls.size(); i++) {
                 int col = ((Cell) GameWorld.getBoard().balls.get(i)).col;
                 int row = ((Cell) GameWorld.getBoard().balls.get(i)).row;
-                if (board.getNumberBadge(col, row) != null) {
+                if (board.getBallPiece(col, row) != null) {
                     if (markSprites) {
-                        board.getNumberBadge(col, row).fastMode = true;
+                        board.getBallPiece(col, row).fastMode = true;
                     }
                     // Number cells are also cleared in the board model, not just redrawn.
                     GameWorld.getBoard().clearSquare(col, row);
-                    board.getNumberBadge(col, row).setState(2);
+                    board.getBallPiece(col, row).setState(2);
                 }
             }
         }
@@ -1487,13 +1487,13 @@ public class GameStage extends BaseStage {
 			otherBlockActor.rememberPosition(sourceX, sourceY, col1, row1);
 			otherBlockActor.playState(3);
 		}
-		final MatchPiece piece = this.board.getNumberBadge(col1, row1);
+		final MatchPiece piece = this.board.getBallPiece(col1, row1);
 		if (piece != null) {
 			piece.skipNext = true;
 			piece.setHome(targetCenterX, targetCenterY, col2, row2);
 			piece.setState(3);
 		}
-		final MatchPiece otherPiece = this.board.getNumberBadge(col2, row2);
+		final MatchPiece otherPiece = this.board.getBallPiece(col2, row2);
 		if (otherPiece != null) {
 			otherPiece.skipNext = true;
 			otherPiece.setHome(sourceCenterX, sourceCenterY, col1, row1);
@@ -2655,8 +2655,8 @@ public void updateProgressBar(){
 				if (board.getBlock(row, col) != null) {
 					board.getBlock(row, col).delayed = false;
 				}
-				if (board.getNumberBadge(row, col) != null) {
-					board.getNumberBadge(row, col).fastMode = false;
+				if (board.getBallPiece(row, col) != null) {
+					board.getBallPiece(row, col).fastMode = false;
 				}
 				if (board.getPullTurnip(row, col) != null) {
 					board.getPullTurnip(row, col).hasPreDelay = false;
@@ -3570,7 +3570,7 @@ public void updateProgressBar(){
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3609,7 +3609,7 @@ public void updateProgressBar(){
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3646,7 +3646,7 @@ public void updateProgressBar(){
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3688,7 +3688,7 @@ public void updateProgressBar(){
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(8);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(8);
@@ -4337,8 +4337,8 @@ public void updateProgressBar(){
             if (board.getBlock(q, w) != null) {
                 board.getBlock(q, w).playFirst = true;
             }
-            if (board.getNumberBadge(q, w) != null) {
-                board.getNumberBadge(q, w).delayed = true;
+            if (board.getBallPiece(q, w) != null) {
+                board.getBallPiece(q, w).delayed = true;
             }
             if (board.getPullTurnip(q, w) != null) {
                 board.getPullTurnip(q, w).hasPostDelay = true;
@@ -4403,13 +4403,13 @@ public void updateProgressBar(){
             npc.playState(5);
         }
 
-        ho = board.getNumberBadge(col_se, row_se);
+        ho = board.getBallPiece(col_se, row_se);
         if (ho != null) {
             ho.setHome(x1Home, y1Home, col_dif, row_dif);
             ho.setState(5);
         }
 
-        ho = board.getNumberBadge(col_dif, row_dif);
+        ho = board.getBallPiece(col_dif, row_dif);
         if (ho != null) {
             ho.setHome(x2Home, y2Home, col_se, row_se);
             ho.setState(5);
@@ -5134,11 +5134,11 @@ public void updateProgressBar(){
 			} else if (GameWorld.getBoard().getSquare(((Cell) match.get(j)).col, ((Cell) match.get(j)).row).isType(SquareType.sqball)) {
 				int col = ((Cell) match.get(j)).col;
 				int row = ((Cell) match.get(j)).row;
-				if (board.getNumberBadge(col, row) != null) {
+				if (board.getBallPiece(col, row) != null) {
 					if (GameWorld.getBoard().balls.size() == 0) {
 						// The ball is removed from the board model before its badge changes state.
 						GameWorld.getBoard().clearSquare(col, row);
-						board.getNumberBadge(col, row).setState(2);
+						board.getBallPiece(col, row).setState(2);
 					}
 				}
 			}
@@ -6385,7 +6385,7 @@ public void updateProgressBar(){
                         if (this.board != null) {
                             final BlockSprite fallingStickAt = this.board.getActiveGemSprite(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
-                            final MatchPiece bazoukAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
+                            final MatchPiece bazoukAt = this.board.getBallPiece(cellAt.col, cellAt.row);
                             // Only an active pull turnip, a block on a rabbit-baby square or a
                             // number badge gets a marker and becomes the first selection.
                             if (fallingStickAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || bazoukAt != null) {
@@ -6403,7 +6403,7 @@ public void updateProgressBar(){
                     this.clearBoardSelection();
                     final BlockSprite fallingStickAt2 = this.board.getActiveGemSprite(touchedCell.col, touchedCell.row);
                     final BlockActor rabbitBabyAt2 = this.board.getBlock(touchedCell.col, touchedCell.row);
-                    final MatchPiece bazoukAt2 = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
+                    final MatchPiece bazoukAt2 = this.board.getBallPiece(touchedCell.col, touchedCell.row);
                     if (fallingStickAt2 != null || (rabbitBabyAt2 != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || bazoukAt2 != null) {
                         this.board.getCellMarker(touchedCell.col, touchedCell.row).setVisible(true);
                         this.firstSelected.col = touchedCell.col;
