@@ -21,7 +21,7 @@ public class BlockActor extends FrameAnimation
   /**
    * Shared by all blocks. BlockHitTask sets it so that the break sound plays once.
    */
-  public static boolean stoneSoundPlayed = false;
+  public static boolean hitSoundPlayed = false;
 
   int tileX;
 

@@ -25,11 +25,11 @@ class BlockHitTask implements Runnable
     if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock3)))
     {
       // Plays only while the shared flag is unset, so a run of hits plays one sound.
-      if (!BlockActor.stoneSoundPlayed)
+      if (!BlockActor.hitSoundPlayed)
       {
         SplashScreen.loader.playSound(27);
 
-        BlockActor.stoneSoundPlayed = true;
+        BlockActor.hitSoundPlayed = true;
       }
 
       ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().stoneEffect);
@@ -42,11 +42,11 @@ class BlockHitTask implements Runnable
 
     if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock3)))
     {
-      if (!BlockActor.stoneSoundPlayed)
+      if (!BlockActor.hitSoundPlayed)
       {
         SplashScreen.loader.playSound(26);
 
-        BlockActor.stoneSoundPlayed = true;
+        BlockActor.hitSoundPlayed = true;
       }
 
       ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().snowEffect);

@@ -1213,7 +1213,7 @@ public class BoardView {
 
     /**
      * Puts every block back in the state acquireBlock treats as free and parks it at (-20, -700).
-     * The static stoneSoundPlayed flag is cleared only when the list is non-empty.
+     * The static hitSoundPlayed flag is cleared only when the list is non-empty.
      */
     public void resetBlocks() {
         for (int index = 0; index < blocks.size(); index++) {
@@ -1227,7 +1227,7 @@ public class BoardView {
             blocks.get(index).removeAction(blocks.get(index).shakeAction);
             blocks.get(index).delayed = false;
             blocks.get(index).playFirst = false;
-            BlockActor.stoneSoundPlayed = false;
+            BlockActor.hitSoundPlayed = false;
         }
     }
 
@@ -1249,7 +1249,7 @@ public class BoardView {
 
     /**
      * Puts every ice block back in the state acquireIceBlock treats as free. The static
-     * snowSoundPlayed flag is cleared only when the list is non-empty.
+     * iceSoundPlayed flag is cleared only when the list is non-empty.
      */
     public void resetIceBlocks() {
         for (int index = 0; index < iceBlocks.size(); index++) {
@@ -1259,7 +1259,7 @@ public class BoardView {
             iceBlocks.get(index).removeAction(iceBlocks.get(index).currentAction);
             iceBlocks.get(index).pending = false;
             iceBlocks.get(index).delayed = false;
-            SwitchActor.snowSoundPlayed = false;
+            SwitchActor.iceSoundPlayed = false;
         }
     }
 

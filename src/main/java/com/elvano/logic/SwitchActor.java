@@ -20,7 +20,7 @@ public class SwitchActor extends FrameAnimation
   /**
    * Shared by all switch actors. SwitchTask sets it so that the sound plays once.
    */
-  public static boolean snowSoundPlayed = false;
+  public static boolean iceSoundPlayed = false;
 
   public boolean delayed;
 

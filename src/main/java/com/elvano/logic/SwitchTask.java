@@ -22,11 +22,11 @@ class SwitchTask implements Runnable
   }
 
   public void run() {
-    if (!SwitchActor.snowSoundPlayed)
+    if (!SwitchActor.iceSoundPlayed)
     {
       SplashScreen.loader.playSound(10);
 
-      SwitchActor.snowSoundPlayed = true;
+      SwitchActor.iceSoundPlayed = true;
     }
 
     ParticleActor sprite = new ParticleActor(MainGame.getGameLogic().iceEffect);

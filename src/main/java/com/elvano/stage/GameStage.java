@@ -2767,8 +2767,8 @@ public void updateProgressBar(){
         BlockSprite.choosePlayed = false;
         BlockSprite.comboBoomPlayed = false;
         BlockSprite.comboHxPlayed = false;
-        SwitchActor.snowSoundPlayed = false;
-        BlockActor.stoneSoundPlayed = false;
+        SwitchActor.iceSoundPlayed = false;
+        BlockActor.hitSoundPlayed = false;
         MatchPiece.soundPlayed = false;
         PieceActor.pieceSoundPlayed = false;
         TurnipActor.pullSoundPlayed = false;
