@@ -25,16 +25,16 @@ class BlockHitTask implements Runnable
     if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqStoneBlock3)))
     {
       // Plays only while the shared flag is unset, so a run of hits plays one sound.
-      if (!BlockActor.stoneSoundPlayed)
+      if (!BlockActor.hitSoundPlayed)
       {
         SplashScreen.soundManager.playSound(27);
 
-        BlockActor.stoneSoundPlayed = true;
+        BlockActor.hitSoundPlayed = true;
       }
 
       ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().stoneEffect);
 
-      this.block.spineNode.getEffectGroup().addActor(sprite);
+      this.block.boardView.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
       // The effect is removed from the group 2.5 s after it spawns.
       sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new StoneEffectRemover(this, sprite))));
@@ -42,16 +42,16 @@ class BlockHitTask implements Runnable
 
     if ((GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock2)) || (GameWorld.getBoard().getSquare(this.block.getTileX(), this.block.getTileY()).isType(SquareType.sqSnowBlock3)))
     {
-      if (!BlockActor.stoneSoundPlayed)
+      if (!BlockActor.hitSoundPlayed)
       {
         SplashScreen.soundManager.playSound(26);
 
-        BlockActor.stoneSoundPlayed = true;
+        BlockActor.hitSoundPlayed = true;
       }
 
       ParticleActor sprite = new ParticleActor(MainGame.getResourceLoader().snowEffect);
 
-      this.block.spineNode.getEffectGroup().addActor(sprite);
+      this.block.boardView.getEffectGroup().addActor(sprite);
       sprite.spawn(this.block.getX() + 60.0F * ScreenConstants.viewScaleX, this.block.getY() + 60.0F * ScreenConstants.viewScaleY);
       sprite.addAction(Actions.sequence(Actions.delay(2.5F), Actions.run(new SnowEffectRemover(this, sprite))));
     }

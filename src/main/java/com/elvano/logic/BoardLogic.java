@@ -3510,11 +3510,11 @@ public class BoardLogic {
                         candidates.add(new Cell(firstCell.col, i));
                     }
                     // Cases 1 to 3 mark a pull turnip at either swapped cell as hit.
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null){
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null){
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3530,11 +3530,11 @@ public class BoardLogic {
                             candidates.add(new Cell(i, firstCell.row - 1));
                         }
                     }
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null){
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null){
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3549,11 +3549,11 @@ public class BoardLogic {
                             candidates.add(new Cell(firstCell.col - 1, i));
                         }
                     }
-                    if(board.getActiveTurnip(firstCell.col, firstCell.row)!= null) {
-                        board.getActiveTurnip(firstCell.col,firstCell.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(firstCell.col, firstCell.row)!= null) {
+                        board.getActiveGemSprite(firstCell.col,firstCell.row).hasPendingRemoval = true;
                     }
-                    if(board.getActiveTurnip(target.col,target.row)!= null){
-                        board.getActiveTurnip(target.col,target.row).hasPendingRemoval = true;
+                    if(board.getActiveGemSprite(target.col,target.row)!= null){
+                        board.getActiveGemSprite(target.col,target.row).hasPendingRemoval = true;
                     }
                     break;
 
@@ -3642,16 +3642,16 @@ public class BoardLogic {
                                 int lineChoice = MathUtils.random(1,2);
                                 if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).hxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).hxHit = true;
                                     }
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(k,j));
                                     }
                                 }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).sxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).sxHit = true;
                                     }
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(i,k));
@@ -3673,16 +3673,16 @@ public class BoardLogic {
                                 int lineChoice = MathUtils.random(1,2);
                                 if(lineChoice == 1){
                                     squares[i][j].setSelected(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).hxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).hxHit = true;
                                     }
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(k,j));
                                     }
                                 }else if(lineChoice == 2){
                                     squares[i][j].setChecked(true);
-                                    if(board.getActiveTurnip(i,j)!= null) {
-                                        board.getActiveTurnip(i,j).sxHit = true;
+                                    if(board.getActiveGemSprite(i,j)!= null) {
+                                        board.getActiveGemSprite(i,j).sxHit = true;
                                     }
                                     for(int k=0;k<8;k++){
                                         candidates.add(new Cell(i,k));
@@ -3701,8 +3701,8 @@ public class BoardLogic {
                             if(squares[i][j].isSameType(squares[target.col][target.row])){
                                 clearSpecialFlags(i,j);
                                 squares[i][j].setCleared(true);
-                                if(board.getActiveTurnip(i,j)!= null) {
-                                    board.getActiveTurnip(i,j).boomHit = true;
+                                if(board.getActiveGemSprite(i,j)!= null) {
+                                    board.getActiveGemSprite(i,j).boomHit = true;
                                 }
                                 affectedSquares.add(new Cell(i,j));
                                 candidates.add(new Cell(i,j));

@@ -29,14 +29,14 @@ import java.util.ArrayList;
  */
 public class BoardView {
 
-    public static ArrayList<BlockSprite> effects;
-    public static ArrayList<MatchPiece> numberBadges;
+    public static ArrayList<BlockSprite> gemSprites;
+    public static ArrayList<MatchPiece> ballPieces;
     public static ArrayList<BlockActor> blocks;
     public static ArrayList<BurstActor> snowBlocks;
     public static ArrayList<SwitchActor> iceBlocks;
-    public static ArrayList<PieceActor> gfxList;
+    public static ArrayList<PieceActor> devils;
     public static ArrayList<TurnipActor> turnips;
-    MatchPiece pooledNumberBadge;
+    MatchPiece pooledBallPiece;
     public TurnipActor pullTurnipFactory;
     TurnipActor pooledTurnip;
     int pieceIndex;
@@ -46,21 +46,21 @@ public class BoardView {
     ArrayList<OffsetImage> cellMarkers;
     AtlasRegion tileRegionLight;
     AtlasRegion tileRegionDark;
-    AtlasRegion spareTileRegion;
+    AtlasRegion obstructTileRegion;
     AtlasRegion stoneRegion;
-    AtlasRegion stoneCrackRegion;
-    AtlasRegion stoneBreakRegion;
+    AtlasRegion stoneLevel2Region;
+    AtlasRegion stoneLevel3Region;
     public AtlasRegion snowRegion;
-    AtlasRegion snowCrackRegion;
-    AtlasRegion snowBreakRegion;
+    AtlasRegion snowLevel2Region;
+    AtlasRegion snowLevel3Region;
     AtlasRegion rabbitRegion;
     AtlasRegion rabbitHideRegion;
     AtlasRegion rabbitBreakRegion;
     public AtlasRegion iceRegion;
-    public AtlasRegion iceCrackRegion;
+    public AtlasRegion iceLevel2Region;
     public AtlasRegion rabbitBabyRegion;
     AtlasRegion snowBlockRegion;
-    AtlasRegion snowBlockCrackRegion;
+    AtlasRegion rabbitBabyFrameRegion;
     public AtlasRegion cellMarkerRegion;
     AtlasRegion sideLinkRegion;
     AtlasRegion cornerLinkRegion;
@@ -68,9 +68,9 @@ public class BoardView {
     AtlasRegion dropMarkerRegion;
     ParticleActor ambientParticle;
     ParticleActor matchParticle;
-    public ParticleActor lineParticle;
+    public ParticleActor rowParticle;
     public ParticleActor bombParticle;
-    public ParticleActor superParticle;
+    public ParticleActor columnParticle;
     SpineActor2 starAnimation;
     public OffsetImage backgroundImage;
     public OffsetImage topFrameImage;
@@ -94,16 +94,16 @@ public class BoardView {
 
     public static Group objectGroup;
 
-    public PieceActor gfxFactory;
+    public PieceActor devilFactory;
 
-    PieceActor pooledGfx;
+    PieceActor pooledDevil;
 
-    public MatchPiece numberBadgeFactory;
+    public MatchPiece ballPieceFactory;
 
-    public static BlockSprite turnipFactory;
+    public static BlockSprite gemSpriteFactory;
     public static OffsetImage[][] tiles;
 
-    public static Texture bgTexture;
+    public static Texture digitFontTexture;
 
     public static Texture mapTexture;
 
@@ -119,13 +119,13 @@ public class BoardView {
 
     /** Returns the index of a free pooled turnip, creating one when none is free. */
     public int acquireTurnip() {
-        // Free means state 6, the value resetTurnips sets. The chosen index is written to phase.
+        // Free means state 6, the value resetTurnips sets. The chosen index is written to poolIndex.
         // pullTurnipFactory must be set before a new turnip is needed.
         if (turnips.size() > 0) {
             for (int index = 0; index < turnips.size(); index++) {
                 pooledTurnip = turnips.get(index);
                 if (pooledTurnip.getState() == 6) {
-                    pooledTurnip.phase = index;
+                    pooledTurnip.poolIndex = index;
                     return index;
                 }
             }
@@ -133,14 +133,14 @@ public class BoardView {
                     pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
                     pullTurnipFactory.getSkinName(), 1f, 1f);
             turnips.add(pooledTurnip);
-            pooledTurnip.phase = turnips.size() - 1;
+            pooledTurnip.poolIndex = turnips.size() - 1;
             return turnips.size() - 1;
         } else {
             pooledTurnip = pullTurnipFactory.spawn(pullTurnipFactory.getSkeletonRenderer(), pullTurnipFactory.getAtlas(),
                     pullTurnipFactory.getSkeletonBinary(), 1f, pullTurnipFactory.getSkeletonData(),
                     pullTurnipFactory.getSkinName(), 1f, 1f);
             turnips.add(pooledTurnip);
-            pooledTurnip.phase = 0;
+            pooledTurnip.poolIndex = 0;
             return 0;
         }
     }
@@ -243,7 +243,7 @@ public class BoardView {
 
     /**
      * Places a pooled sprite on each coloured or super square, a BlockActor on rabbit-baby
-     * squares, and a number badge on ball squares. Sprites and badges are centred on their tile.
+     * squares, and a ball piece on ball squares. Sprites and ball pieces are centred on their tile.
      */
     public void placePieces() {
         for (int col = 0; col < 8; col++) {
@@ -252,8 +252,8 @@ public class BoardView {
                     // Each colour passes a skin name and a number. sqPink uses the "red" skin with
                     // 1, and sqSuper shares 6 with sqWhite.
                     case sqBlue:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -262,8 +262,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqGreen:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -272,8 +272,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqPink:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -282,8 +282,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqPurple:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -292,8 +292,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqYellow:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -302,8 +302,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqWhite:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -312,8 +312,8 @@ public class BoardView {
                         blockGroup.addActor(pooledSprite);
                         break;
                     case sqSuper:
-                        pieceIndex = acquireEffect();
-                        pooledSprite = effects.get(pieceIndex);
+                        pieceIndex = acquireGemSprite();
+                        pooledSprite = gemSprites.get(pieceIndex);
                         pooledSprite.initSquare(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
@@ -332,26 +332,26 @@ public class BoardView {
                         blockGroup.addActor(placedBlock);
                         break;
                     case sqball: {
-                        // sqball badges show "1" and sqball2 badges show "2".
-                        pieceIndex = acquireNumberBadge();
-                        MatchPiece badge = numberBadges.get(pieceIndex);
-                        badge.init(
+                        // sqball pieces show "1" and sqball2 pieces show "2".
+                        pieceIndex = acquireBallPiece();
+                        MatchPiece ballPiece = ballPieces.get(pieceIndex);
+                        ballPiece.init(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
                                         + tiles[col][row].getHeight() / 2, col,
                                 row, "1");
-                        blockGroup.addActor(badge);
+                        blockGroup.addActor(ballPiece);
                         break;
                     }
                     case sqball2: {
-                        pieceIndex = acquireNumberBadge();
-                        MatchPiece badge = numberBadges.get(pieceIndex);
-                        badge.init(
+                        pieceIndex = acquireBallPiece();
+                        MatchPiece ballPiece = ballPieces.get(pieceIndex);
+                        ballPiece.init(
                                 tiles[col][row].getX() + tiles[col][row].getWidth()
                                         / 2, tiles[col][row].getY()
                                         + tiles[col][row].getHeight() / 2, col,
                                 row, "2");
-                        blockGroup.addActor(badge);
+                        blockGroup.addActor(ballPiece);
                         break;
                     }
                     default:
@@ -366,9 +366,9 @@ public class BoardView {
      * a pool has no free entry. Blocks are placed before pieces.
      */
     public void setupPieces() {
-        turnipFactory = MainGame.getResourceLoader().zhuliSpine;
-        gfxFactory = MainGame.getResourceLoader().devilSpine;
-        numberBadgeFactory = MainGame.getResourceLoader().ballSpine;
+        gemSpriteFactory = MainGame.getResourceLoader().zhuliSpine;
+        devilFactory = MainGame.getResourceLoader().devilSpine;
+        ballPieceFactory = MainGame.getResourceLoader().ballSpine;
         pullTurnipFactory = MainGame.getResourceLoader().baluoboSpine;
         placeBlocks();
         placePieces();
@@ -381,21 +381,21 @@ public class BoardView {
      */
     public void build() {
 
-        if (effects == null)
-            effects = new ArrayList<BlockSprite>();
-        blockFactory = new BlockActor(stoneRegion, stoneCrackRegion, stoneBreakRegion, snowRegion,
-                snowCrackRegion, snowBreakRegion, iceRegion, snowBlockRegion, iceCrackRegion,
-                snowBlockCrackRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
-        iceBlockFactory = new SwitchActor(iceRegion, iceCrackRegion);
+        if (gemSprites == null)
+            gemSprites = new ArrayList<BlockSprite>();
+        blockFactory = new BlockActor(stoneRegion, stoneLevel2Region, stoneLevel3Region, snowRegion,
+                snowLevel2Region, snowLevel3Region, iceRegion, snowBlockRegion, iceLevel2Region,
+                rabbitBabyFrameRegion, rabbitRegion, rabbitHideRegion, rabbitBreakRegion, rabbitBabyRegion);
+        iceBlockFactory = new SwitchActor(iceRegion, iceLevel2Region);
         snowBlockFactory = new BurstActor(snowBlockRegion);
         if (blocks == null)
             blocks = new ArrayList<BlockActor>();
         if (snowBlocks == null)
             snowBlocks = new ArrayList<BurstActor>();
-        if (gfxList == null)
-            gfxList = new ArrayList<PieceActor>();
-        if (numberBadges == null)
-            numberBadges = new ArrayList<MatchPiece>();
+        if (devils == null)
+            devils = new ArrayList<PieceActor>();
+        if (ballPieces == null)
+            ballPieces = new ArrayList<MatchPiece>();
         if (turnips == null)
             turnips = new ArrayList<TurnipActor>();
         if (iceBlocks == null)
@@ -433,7 +433,7 @@ public class BoardView {
     }
 
     /**
-     * Blocker 2 places a snow block at the tile corner. Blockers 3 and 5 place a gfx actor centred
+     * Blocker 2 places a snow block at the tile corner. Blockers 3 and 5 place a devil actor centred
      * on the tile, labelled "1" and "2", idling and scaled to the view scale.
      */
     public void placeLayerActors() {
@@ -449,31 +449,31 @@ public class BoardView {
                     snowBlock.setCell(col, row);
                     objectGroup.addActor(snowBlock);
                 } else if (GameWorld.getBoard().getBlockerAt(col, row) == 3) {
-                    int index = acquireGfx();
-                    PieceActor gfx = gfxList.get(index);
-                    objectGroup.addActor(gfx);
+                    int index = acquireDevil();
+                    PieceActor devil = devils.get(index);
+                    objectGroup.addActor(devil);
 
-                    gfx.setupPiece(
+                    devil.setupPiece(
                             tiles[col][row].getX() + tiles[col][row].getWidth() / 2
                                     * 1f,
                             tiles[col][row].getY()
                                     + tiles[col][row].getHeight() / 2 * 1f, col,
                             row, "1");
-                    gfx.playAnimation(0, "gfx_idle", true);
-                    gfx.setScale(ScreenConstants.viewScaleX,
+                    devil.playAnimation(0, "gfx_idle", true);
+                    devil.setScale(ScreenConstants.viewScaleX,
                             ScreenConstants.viewScaleY);
                 } else if (GameWorld.getBoard().getBlockerAt(col, row) == 5) {
-                    int index = acquireGfx();
-                    PieceActor gfx = gfxList.get(index);
-                    objectGroup.addActor(gfx);
-                    gfx.setupPiece(
+                    int index = acquireDevil();
+                    PieceActor devil = devils.get(index);
+                    objectGroup.addActor(devil);
+                    devil.setupPiece(
                             tiles[col][row].getX() + tiles[col][row].getWidth() / 2
                                     * 1f,
                             tiles[col][row].getY()
                                     + tiles[col][row].getHeight() / 2 * 1f, col,
                             row, "2");
-                    gfx.playAnimation(0, "gfx_idle", true);
-                    gfx.setScale(ScreenConstants.viewScaleX,
+                    devil.playAnimation(0, "gfx_idle", true);
+                    devil.setScale(ScreenConstants.viewScaleX,
                             ScreenConstants.viewScaleY);
                 }
             }
@@ -510,22 +510,22 @@ public class BoardView {
      * constructed from these regions.
      */
     public void loadRegions() {
-        bgTexture = MainGame.getResourceLoader().fontBackgroundTexture;
+        digitFontTexture = MainGame.getResourceLoader().digitFontTexture;
 
         tileRegionLight = MainGame.getResourceLoader().boardBlockRegion1;
         tileRegionDark = MainGame.getResourceLoader().boardBlockRegion2;
-        spareTileRegion = MainGame.getResourceLoader().obstructRegion;
+        obstructTileRegion = MainGame.getResourceLoader().obstructRegion;
         stoneRegion = MainGame.getResourceLoader().stoneBlockRegion;
-        stoneCrackRegion = MainGame.getResourceLoader().stoneBlockRegion2;
-        stoneBreakRegion = MainGame.getResourceLoader().stoneBlockRegion3;
+        stoneLevel2Region = MainGame.getResourceLoader().stoneBlockRegion2;
+        stoneLevel3Region = MainGame.getResourceLoader().stoneBlockRegion3;
         snowRegion = MainGame.getResourceLoader().snowBlockRegion;
-        snowCrackRegion = MainGame.getResourceLoader().snowBlockRegion2;
-        snowBreakRegion = MainGame.getResourceLoader().snowBlockRegion3;
+        snowLevel2Region = MainGame.getResourceLoader().snowBlockRegion2;
+        snowLevel3Region = MainGame.getResourceLoader().snowBlockRegion3;
         iceRegion = MainGame.getResourceLoader().iceBlockRegion;
-        iceCrackRegion = MainGame.getResourceLoader().iceBlockRegion2;
+        iceLevel2Region = MainGame.getResourceLoader().iceBlockRegion2;
         rabbitBabyRegion = MainGame.getResourceLoader().goldRegion;
         snowBlockRegion = MainGame.getResourceLoader().snowBlockRegion;
-        snowBlockCrackRegion = MainGame.getResourceLoader().goldStarRegion;
+        rabbitBabyFrameRegion = MainGame.getResourceLoader().goldStarRegion;
         cellMarkerRegion = MainGame.getResourceLoader().selectorRegion;
         sideLinkRegion = MainGame.getResourceLoader().strokeRegion;
         cornerLinkRegion = MainGame.getResourceLoader().stroke6Region;
@@ -537,9 +537,9 @@ public class BoardView {
 
         ambientParticle = MainGame.getResourceLoader().fragmentHolder;
         matchParticle = MainGame.getResourceLoader().zadanHolder;
-        lineParticle = MainGame.getResourceLoader().hxHolder2;
+        rowParticle = MainGame.getResourceLoader().hxHolder2;
         bombParticle = MainGame.getResourceLoader().boomHolder;
-        superParticle = MainGame.getResourceLoader().sxHolder;
+        columnParticle = MainGame.getResourceLoader().sxHolder;
     }
 
     public void loadSpineEffect() {
@@ -561,8 +561,7 @@ public class BoardView {
         particle.spawn(60 + x, y);
         effectGroup.addActor(particle);
 
-        SequenceAction sequence = Actions.sequence(Actions.delay(1.5f), Actions.run(new ChainEffectRemover(this, particle)));
-        particle.addAction(sequence);
+        particle.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new ChainEffectRemover(this, particle))));
     }
 
     /**
@@ -722,15 +721,15 @@ public class BoardView {
     }
 
     /**
-     * Searches effects, not turnips, and skips sprites in action state 2. Returns the first match,
+     * Searches gemSprites, not turnips, and skips sprites in action state 2. Returns the first match,
      * or null when nothing matches or the list is null or empty.
      */
-    public BlockSprite getActiveTurnip(int col, int row) {
-        if (effects == null) {
+    public BlockSprite getActiveGemSprite(int col, int row) {
+        if (gemSprites == null) {
             return null;
-        } else if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                BlockSprite sprite = effects.get(index);
+        } else if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                BlockSprite sprite = gemSprites.get(index);
                 if (sprite.getColumn() == col
                         && sprite.getRow() == row
                         && sprite.getActionState() != 2) {
@@ -1004,15 +1003,15 @@ public class BoardView {
     }
 
     /**
-     * Like getActiveTurnip but without the state filter, so it can return a sprite in action state
+     * Like getActiveGemSprite but without the state filter, so it can return a sprite in action state
      * 2.
      */
-    public BlockSprite getTurnip(int col, int row) {
-        if (effects == null) {
+    public BlockSprite getGemSprite(int col, int row) {
+        if (gemSprites == null) {
             return null;
-        } else if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                BlockSprite sprite = effects.get(index);
+        } else if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                BlockSprite sprite = gemSprites.get(index);
                 if (sprite.getColumn() == col && sprite.getRow() == row) {
 
                     return sprite;
@@ -1125,16 +1124,16 @@ public class BoardView {
      * particle is detached last.
      */
     public void reset() {
-        if (effects != null)
-            resetPullTurnips();
+        if (gemSprites != null)
+            resetGemSprites();
         if (blocks != null)
             resetBlocks();
         if (snowBlocks != null)
             resetSnowBlocks();
-        if (gfxList != null)
-            resetGfx();
-        if (numberBadges != null)
-            resetNumberBadges();
+        if (devils != null)
+            resetDevils();
+        if (ballPieces != null)
+            resetBallPieces();
         if (turnips != null)
             resetTurnips();
         if (iceBlocks != null)
@@ -1161,36 +1160,36 @@ public class BoardView {
     }
 
     /**
-     * Puts every sprite back in action state 6, which acquireEffect treats as free. Each sprite is
+     * Puts every sprite back in action state 6, which acquireGemSprite treats as free. Each sprite is
      * parked at (-20, -700) with target and grid (-1, -1), and its stored actions and hit flags
      * are cleared. The static logicInitialized flag is cleared inside the loop, so it keeps its
      * value when the list is empty.
      */
-    public void resetPullTurnips() {
-        for (int index = 0; index < effects.size(); index++) {
-            effects.get(index).applyState(6);
-            effects.get(index).setPosition(-20, -700);
-            effects.get(index).setTarget(-1, -1);
-            effects.get(index).setGridPosition(-1, -1);
-            effects.get(index).playAnimation(0, "gfx_choose", true);
-            effects.get(index).getSkeleton().updateWorldTransform();
-            effects.get(index).getPlaybackState()
-                    .apply(effects.get(index).getSkeleton());
-            effects.get(index).removeAction(effects.get(index).currentAction);
-            effects.get(index).removeAction(effects.get(index).returnAction);
-            effects.get(index).removeAction(effects.get(index).dropInAction);
-            effects.get(index).removeAction(effects.get(index).swapBackAction);
-            effects.get(index).removeAction(effects.get(index).spareAction);
-            effects.get(index).removeAction(effects.get(index).pendingAction);
-            effects.get(index).needsBounce = false;
-            effects.get(index).hxHit = false;
-            effects.get(index).sxHit = false;
-            effects.get(index).boomHit = false;
-            effects.get(index).superHit = false;
-            effects.get(index).paintCode = 0;
-            effects.get(index).hasPendingRemoval = false;
-            effects.get(index).firstDelay = false;
-            effects.get(index).isFinal = false;
+    public void resetGemSprites() {
+        for (int index = 0; index < gemSprites.size(); index++) {
+            gemSprites.get(index).applyState(6);
+            gemSprites.get(index).setPosition(-20, -700);
+            gemSprites.get(index).setTarget(-1, -1);
+            gemSprites.get(index).setGridPosition(-1, -1);
+            gemSprites.get(index).playAnimation(0, "gfx_choose", true);
+            gemSprites.get(index).getSkeleton().updateWorldTransform();
+            gemSprites.get(index).getPlaybackState()
+                    .apply(gemSprites.get(index).getSkeleton());
+            gemSprites.get(index).removeAction(gemSprites.get(index).currentAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).returnAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).dropInAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).swapBackAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).spareAction);
+            gemSprites.get(index).removeAction(gemSprites.get(index).pendingAction);
+            gemSprites.get(index).needsBounce = false;
+            gemSprites.get(index).hxHit = false;
+            gemSprites.get(index).sxHit = false;
+            gemSprites.get(index).boomHit = false;
+            gemSprites.get(index).superHit = false;
+            gemSprites.get(index).paintCode = 0;
+            gemSprites.get(index).hasPendingRemoval = false;
+            gemSprites.get(index).firstDelay = false;
+            gemSprites.get(index).isFinal = false;
 
             BlockSprite.logicInitialized = false;
         }
@@ -1214,7 +1213,7 @@ public class BoardView {
 
     /**
      * Puts every block back in the state acquireBlock treats as free and parks it at (-20, -700).
-     * The static stoneSoundPlayed flag is cleared only when the list is non-empty.
+     * The static hitSoundPlayed flag is cleared only when the list is non-empty.
      */
     public void resetBlocks() {
         for (int index = 0; index < blocks.size(); index++) {
@@ -1228,19 +1227,19 @@ public class BoardView {
             blocks.get(index).removeAction(blocks.get(index).shakeAction);
             blocks.get(index).delayed = false;
             blocks.get(index).playFirst = false;
-            BlockActor.stoneSoundPlayed = false;
+            BlockActor.hitSoundPlayed = false;
         }
     }
 
     /**
-     * Returns the first gfx actor in the cell, or null. gfxList must already exist.
+     * Returns the first devil actor in the cell, or null. devils must already exist.
      */
-    public PieceActor getGfx(int col, int row) {
-        if (gfxList.size() > 0) {
-            for (int index = 0; index < gfxList.size(); index++) {
-                PieceActor gfx = gfxList.get(index);
-                if (gfx.getCol() == col && gfx.getRow() == row) {
-                    return gfx;
+    public PieceActor getDevil(int col, int row) {
+        if (devils.size() > 0) {
+            for (int index = 0; index < devils.size(); index++) {
+                PieceActor devil = devils.get(index);
+                if (devil.getCol() == col && devil.getRow() == row) {
+                    return devil;
                 }
             }
             return null;
@@ -1250,7 +1249,7 @@ public class BoardView {
 
     /**
      * Puts every ice block back in the state acquireIceBlock treats as free. The static
-     * snowSoundPlayed flag is cleared only when the list is non-empty.
+     * iceSoundPlayed flag is cleared only when the list is non-empty.
      */
     public void resetIceBlocks() {
         for (int index = 0; index < iceBlocks.size(); index++) {
@@ -1260,19 +1259,19 @@ public class BoardView {
             iceBlocks.get(index).removeAction(iceBlocks.get(index).currentAction);
             iceBlocks.get(index).pending = false;
             iceBlocks.get(index).delayed = false;
-            SwitchActor.snowSoundPlayed = false;
+            SwitchActor.iceSoundPlayed = false;
         }
     }
 
     /**
-     * Returns the first badge in the cell, or null. numberBadges must already exist.
+     * Returns the first ball piece in the cell, or null. ballPieces must already exist.
      */
-    public MatchPiece getNumberBadge(int col, int row) {
-        if (numberBadges.size() > 0) {
-            for (int index = 0; index < numberBadges.size(); index++) {
-                MatchPiece badge = numberBadges.get(index);
-                if (badge.getCol() == col && badge.getRow() == row) {
-                    return badge;
+    public MatchPiece getBallPiece(int col, int row) {
+        if (ballPieces.size() > 0) {
+            for (int index = 0; index < ballPieces.size(); index++) {
+                MatchPiece ballPiece = ballPieces.get(index);
+                if (ballPiece.getCol() == col && ballPiece.getRow() == row) {
+                    return ballPiece;
                 }
             }
             return null;
@@ -1281,28 +1280,28 @@ public class BoardView {
     }
 
     /**
-     * Puts every gfx actor back in state 6, restarts its idle animation and removes its stored
-     * actions. The static achievementSent flag is cleared only when the list is non-empty.
+     * Puts every devil actor back in state 6, restarts its idle animation and removes its stored
+     * actions. The static pieceSoundPlayed flag is cleared only when the list is non-empty.
      */
-    public void resetGfx() {
-        for (int index = 0; index < gfxList.size(); index++) {
-            gfxList.get(index).setState(6);
-            gfxList.get(index).setPosition(-20, -700);
-            gfxList.get(index).setCell(-1, -1);
-            gfxList.get(index).setPendingCell(-1, -1);
-            gfxList.get(index).playAnimation(0, "gfx_idle", true);
-            gfxList.get(index).getSkeleton().updateWorldTransform();
-            gfxList.get(index).getPlaybackState()
-                    .apply(gfxList.get(index).getSkeleton());
-            gfxList.get(index).removeAction(gfxList.get(index).mainAction);
-            gfxList.get(index).removeAction(gfxList.get(index).jumpAction);
-            gfxList.get(index).removeAction(gfxList.get(index).idleAction);
-            gfxList.get(index).removeAction(gfxList.get(index).breakAction);
-            gfxList.get(index).removeAction(gfxList.get(index).flyAction);
-            gfxList.get(index).hasPreDelay = false;
-            gfxList.get(index).hasPostDelay = false;
+    public void resetDevils() {
+        for (int index = 0; index < devils.size(); index++) {
+            devils.get(index).setState(6);
+            devils.get(index).setPosition(-20, -700);
+            devils.get(index).setCell(-1, -1);
+            devils.get(index).setPendingCell(-1, -1);
+            devils.get(index).playAnimation(0, "gfx_idle", true);
+            devils.get(index).getSkeleton().updateWorldTransform();
+            devils.get(index).getPlaybackState()
+                    .apply(devils.get(index).getSkeleton());
+            devils.get(index).removeAction(devils.get(index).mainAction);
+            devils.get(index).removeAction(devils.get(index).jumpAction);
+            devils.get(index).removeAction(devils.get(index).idleAction);
+            devils.get(index).removeAction(devils.get(index).breakAction);
+            devils.get(index).removeAction(devils.get(index).flyAction);
+            devils.get(index).hasPreDelay = false;
+            devils.get(index).hasPostDelay = false;
 
-            PieceActor.achievementSent = false;
+            PieceActor.pieceSoundPlayed = false;
         }
     }
 
@@ -1323,23 +1322,23 @@ public class BoardView {
     }
 
     /**
-     * Puts every badge back in state 6 and clears its stored actions and flags. The static
+     * Puts every ball piece back in state 6 and clears its stored actions and flags. The static
      * boardReady and soundPlayed flags are cleared only when the list is non-empty.
      */
-    public void resetNumberBadges() {
-        for (int index = 0; index < numberBadges.size(); index++) {
-            numberBadges.get(index).setState(6);
-            numberBadges.get(index).setPosition(-20, -700);
-            numberBadges.get(index).setCell(-1, -1);
-            numberBadges.get(index).setHomeCell(-1, -1);
-            numberBadges.get(index).removeAction(numberBadges.get(index).hitAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).swapAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).dropAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).slideAction);
-            numberBadges.get(index).removeAction(numberBadges.get(index).eliminateAction);
-            numberBadges.get(index).delayed = false;
-            numberBadges.get(index).fastMode = false;
-            numberBadges.get(index).skipNext = false;
+    public void resetBallPieces() {
+        for (int index = 0; index < ballPieces.size(); index++) {
+            ballPieces.get(index).setState(6);
+            ballPieces.get(index).setPosition(-20, -700);
+            ballPieces.get(index).setCell(-1, -1);
+            ballPieces.get(index).setHomeCell(-1, -1);
+            ballPieces.get(index).removeAction(ballPieces.get(index).hitAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).swapAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).dropAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).slideAction);
+            ballPieces.get(index).removeAction(ballPieces.get(index).eliminateAction);
+            ballPieces.get(index).delayed = false;
+            ballPieces.get(index).fastMode = false;
+            ballPieces.get(index).skipNext = false;
             MatchPiece.boardReady = false;
             MatchPiece.soundPlayed = false;
         }
@@ -1363,7 +1362,7 @@ public class BoardView {
     }
 
     /**
-     * Puts every turnip back in state 6. The static eventSent flags are cleared only when the list
+     * Puts every turnip back in state 6. The static pullSoundPlayed and finishSoundPlayed flags are cleared only when the list
      * is non-empty.
      */
     public void resetTurnips() {
@@ -1374,14 +1373,14 @@ public class BoardView {
             turnips.get(index).removeAction(turnips.get(index).mainAction);
             turnips.get(index).hasPostDelay = false;
             turnips.get(index).hasPreDelay = false;
-            TurnipActor.eventSent = false;
-            TurnipActor.finishEventSent = false;
+            TurnipActor.pullSoundPlayed = false;
+            TurnipActor.finishSoundPlayed = false;
 
         }
     }
 
     /**
-     * Puts every snow block back in state 1. The static eventSent flag is cleared only when the
+     * Puts every snow block back in state 1. The static burstSoundPlayed flag is cleared only when the
      * list is non-empty.
      */
     public void resetSnowBlocks() {
@@ -1392,7 +1391,7 @@ public class BoardView {
             snowBlocks.get(index).removeAction(snowBlocks.get(index).mainAction);
             snowBlocks.get(index).hasPreDelay = false;
             snowBlocks.get(index).hasPostDelay = false;
-            BurstActor.eventSent = false;
+            BurstActor.burstSoundPlayed = false;
 
         }
     }
@@ -1498,8 +1497,8 @@ public class BoardView {
         // Each initialMatch entry is a CellPosition. Its drop marker is centred on x + 60 and sits
         // 20 below the tile. The level's drop positions below sit 115 above the tile instead.
         for (int index = 0; index < GameWorld.getBoard().initialMatch.size(); index++) {
-            int col = ((Cell) GameWorld.getBoard().initialMatch.get(index)).col;
-            int row = ((Cell) GameWorld.getBoard().initialMatch.get(index)).row;
+            int col = GameWorld.getBoard().initialMatch.get(index).col;
+            int row = GameWorld.getBoard().initialMatch.get(index).row;
             OffsetImage dropMarker = new OffsetImage(dropMarkerRegion);
             dropMarker.setPosition(tiles[col][row].getX() + 60 - dropMarker.getWidth() / 2,
                     tiles[col][row].getY() - 20);
@@ -1519,43 +1518,43 @@ public class BoardView {
     }
 
     /**
-     * Returns the pool that acquireEffect fills, which can be null before build().
+     * Returns the pool that acquireGemSprite fills, which can be null before build().
      */
-    public ArrayList<BlockSprite> getTurnips() {
-        return effects;
+    public ArrayList<BlockSprite> getGemSprites() {
+        return gemSprites;
     }
 
     /**
-     * Returns the index of the first sprite in action state 6, which is the state resetPullTurnips
-     * applies, or appends a new copy of turnipFactory. The chosen index is written to lastIndex.
-     * turnipFactory must be set first, which setupPieces does. The empty-list branch behaves like
+     * Returns the index of the first sprite in action state 6, which is the state resetGemSprites
+     * applies, or appends a new copy of gemSpriteFactory. The chosen index is written to lastIndex.
+     * gemSpriteFactory must be set first, which setupPieces does. The empty-list branch behaves like
      * appending and returns index 0.
      */
-    public int acquireEffect() {
-        if (effects.size() > 0) {
-            for (int index = 0; index < effects.size(); index++) {
-                pooledSprite = effects.get(index);
+    public int acquireGemSprite() {
+        if (gemSprites.size() > 0) {
+            for (int index = 0; index < gemSprites.size(); index++) {
+                pooledSprite = gemSprites.get(index);
                 if (pooledSprite.getActionState() == 6) {
                     pooledSprite.lastIndex = index;
                     return index;
                 }
 
             }
-            pooledSprite = turnipFactory.copy(
-                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
-                    turnipFactory.getSkeletonBinary(), 1f,
-                    turnipFactory.getSkeletonData(), turnipFactory
+            pooledSprite = gemSpriteFactory.copy(
+                    gemSpriteFactory.getSkeletonRenderer(), gemSpriteFactory.getAtlas(),
+                    gemSpriteFactory.getSkeletonBinary(), 1f,
+                    gemSpriteFactory.getSkeletonData(), gemSpriteFactory
                             .getSkinName(), 1f, 1f);
-            effects.add(pooledSprite);
-            pooledSprite.lastIndex = effects.size() - 1;
-            return effects.size() - 1;
+            gemSprites.add(pooledSprite);
+            pooledSprite.lastIndex = gemSprites.size() - 1;
+            return gemSprites.size() - 1;
         } else {
-            pooledSprite = turnipFactory.copy(
-                    turnipFactory.getSkeletonRenderer(), turnipFactory.getAtlas(),
-                    turnipFactory.getSkeletonBinary(), 1f,
-                    turnipFactory.getSkeletonData(), turnipFactory
+            pooledSprite = gemSpriteFactory.copy(
+                    gemSpriteFactory.getSkeletonRenderer(), gemSpriteFactory.getAtlas(),
+                    gemSpriteFactory.getSkeletonBinary(), 1f,
+                    gemSpriteFactory.getSkeletonData(), gemSpriteFactory
                             .getSkinName(), 1f, 1f);
-            effects.add(pooledSprite);
+            gemSprites.add(pooledSprite);
             pooledSprite.lastIndex = 0;
             return 0;
         }
@@ -1564,32 +1563,32 @@ public class BoardView {
 
     /**
      * Free means state 2, the value resetBlocks passes to playState. Otherwise blockFactory,
-     * created in build(), is copied and appended. The index is stored through layer or setLayer.
+     * created in build(), is copied and appended. The index is stored through poolIndex or setPoolIndex.
      */
     public int acquireBlock() {
         if (blocks.size() > 0) {
             for (int index = 0; index < blocks.size(); index++) {
                 pooledBlock = blocks.get(index);
                 if (pooledBlock.getState() == 2) {
-                    pooledBlock.layer = index;
+                    pooledBlock.poolIndex = index;
                     return index;
                 }
 
             }
             pooledBlock = blockFactory.copy(blockFactory);
             blocks.add(pooledBlock);
-            pooledBlock.setLayer(blocks.size() - 1);
+            pooledBlock.setPoolIndex(blocks.size() - 1);
             return blocks.size() - 1;
         } else {
             pooledBlock = blockFactory.copy(blockFactory);
             blocks.add(pooledBlock);
-            pooledBlock.setLayer(0);
+            pooledBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
-     * Free means state 1, the value resetSnowBlocks sets. The index is stored in pending.
+     * Free means state 1, the value resetSnowBlocks sets. The index is stored in poolIndex.
      * snowBlockFactory comes from build().
      */
     public int acquireSnowBlock() {
@@ -1597,7 +1596,7 @@ public class BoardView {
             for (int index = 0; index < snowBlocks.size(); index++) {
                 pooledSnowBlock = snowBlocks.get(index);
                 if (pooledSnowBlock.getState() == 1) {
-                    pooledSnowBlock.pending = index;
+                    pooledSnowBlock.poolIndex = index;
                     return index;
                 }
             }
@@ -1605,106 +1604,106 @@ public class BoardView {
             pooledSnowBlock = snowBlockFactory.copy(
                     snowBlockFactory);
             snowBlocks.add(pooledSnowBlock);
-            pooledSnowBlock.setPending(snowBlocks.size() - 1);
+            pooledSnowBlock.setPoolIndex(snowBlocks.size() - 1);
             return snowBlocks.size() - 1;
         } else {
 
             pooledSnowBlock = snowBlockFactory.copy(
                     snowBlockFactory);
             snowBlocks.add(pooledSnowBlock);
-            pooledSnowBlock.setPending(0);
+            pooledSnowBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
      * Free means state 1, the value resetIceBlocks passes to playState. The index is stored in
-     * layer. iceBlockFactory comes from build().
+     * poolIndex. iceBlockFactory comes from build().
      */
     public int acquireIceBlock() {
         if (iceBlocks.size() > 0) {
             for (int index = 0; index < iceBlocks.size(); index++) {
                 pooledIceBlock = iceBlocks.get(index);
                 if (pooledIceBlock.getState() == 1) {
-                    pooledIceBlock.layer = index;
+                    pooledIceBlock.poolIndex = index;
                     return index;
                 }
 
             }
             pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
             iceBlocks.add(pooledIceBlock);
-            pooledIceBlock.setLayer(iceBlocks.size() - 1);
+            pooledIceBlock.setPoolIndex(iceBlocks.size() - 1);
             return iceBlocks.size() - 1;
         } else {
             pooledIceBlock = iceBlockFactory.copy(iceBlockFactory);
             iceBlocks.add(pooledIceBlock);
-            pooledIceBlock.setLayer(0);
+            pooledIceBlock.setPoolIndex(0);
             return 0;
         }
     }
 
     /**
-     * Free means state 6, the value resetGfx passes to playState. The index is stored in extra.
-     * gfxFactory must be set by setupPieces first.
+     * Free means state 6, the value resetDevils passes to playState. The index is stored in poolIndex.
+     * devilFactory must be set by setupPieces first.
      */
-    public int acquireGfx() {
-        if (gfxList.size() > 0) {
-            for (int index = 0; index < gfxList.size(); index++) {
-                pooledGfx = gfxList.get(index);
-                if (pooledGfx.getState() == 6) {
-                    pooledGfx.extra = index;
+    public int acquireDevil() {
+        if (devils.size() > 0) {
+            for (int index = 0; index < devils.size(); index++) {
+                pooledDevil = devils.get(index);
+                if (pooledDevil.getState() == 6) {
+                    pooledDevil.poolIndex = index;
                     return index;
                 }
 
             }
-            pooledGfx = gfxFactory.spawn(gfxFactory
-                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
-                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
-                    gfxFactory.getSkinName(), 1f, 1f);
-            gfxList.add(pooledGfx);
-            pooledGfx.extra = gfxList.size() - 1;
-            return gfxList.size() - 1;
+            pooledDevil = devilFactory.spawn(devilFactory
+                    .getSkeletonRenderer(), devilFactory.getAtlas(), devilFactory
+                    .getSkeletonBinary(), 1f, devilFactory.getSkeletonData(),
+                    devilFactory.getSkinName(), 1f, 1f);
+            devils.add(pooledDevil);
+            pooledDevil.poolIndex = devils.size() - 1;
+            return devils.size() - 1;
         } else {
 
-            pooledGfx = gfxFactory.spawn(gfxFactory
-                    .getSkeletonRenderer(), gfxFactory.getAtlas(), gfxFactory
-                    .getSkeletonBinary(), 1f, gfxFactory.getSkeletonData(),
-                    gfxFactory.getSkinName(), 1f, 1f);
-            gfxList.add(pooledGfx);
-            pooledGfx.extra = 0;
+            pooledDevil = devilFactory.spawn(devilFactory
+                    .getSkeletonRenderer(), devilFactory.getAtlas(), devilFactory
+                    .getSkeletonBinary(), 1f, devilFactory.getSkeletonData(),
+                    devilFactory.getSkinName(), 1f, 1f);
+            devils.add(pooledDevil);
+            pooledDevil.poolIndex = 0;
 
             return 0;
         }
     }
 
     /**
-     * Free means state 6, the value resetNumberBadges sets. The index is stored in pieceIndex.
-     * numberBadgeFactory must be set by setupPieces first.
+     * Free means state 6, the value resetBallPieces sets. The index is stored in pieceIndex.
+     * ballPieceFactory must be set by setupPieces first.
      */
-    public int acquireNumberBadge() {
-        if (numberBadges.size() > 0) {
-            for (int index = 0; index < numberBadges.size(); index++) {
-                pooledNumberBadge = numberBadges.get(index);
-                if (pooledNumberBadge.getState() == 6) {
-                    pooledNumberBadge.pieceIndex = index;
+    public int acquireBallPiece() {
+        if (ballPieces.size() > 0) {
+            for (int index = 0; index < ballPieces.size(); index++) {
+                pooledBallPiece = ballPieces.get(index);
+                if (pooledBallPiece.getState() == 6) {
+                    pooledBallPiece.pieceIndex = index;
                     return index;
                 }
 
             }
-            pooledNumberBadge = numberBadgeFactory.create(
-                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
-                    numberBadgeFactory.getSkeletonBinary(), 1f,
-                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
-            numberBadges.add(pooledNumberBadge);
-            pooledNumberBadge.pieceIndex = numberBadges.size() - 1;
-            return numberBadges.size() - 1;
+            pooledBallPiece = ballPieceFactory.create(
+                    ballPieceFactory.getSkeletonRenderer(), ballPieceFactory.getAtlas(),
+                    ballPieceFactory.getSkeletonBinary(), 1f,
+                    ballPieceFactory.getSkeletonData(), ballPieceFactory.getSkinName(), 1f, 1f);
+            ballPieces.add(pooledBallPiece);
+            pooledBallPiece.pieceIndex = ballPieces.size() - 1;
+            return ballPieces.size() - 1;
         } else {
-            pooledNumberBadge = numberBadgeFactory.create(
-                    numberBadgeFactory.getSkeletonRenderer(), numberBadgeFactory.getAtlas(),
-                    numberBadgeFactory.getSkeletonBinary(), 1f,
-                    numberBadgeFactory.getSkeletonData(), numberBadgeFactory.getSkinName(), 1f, 1f);
-            numberBadges.add(pooledNumberBadge);
-            pooledNumberBadge.pieceIndex = 0;
+            pooledBallPiece = ballPieceFactory.create(
+                    ballPieceFactory.getSkeletonRenderer(), ballPieceFactory.getAtlas(),
+                    ballPieceFactory.getSkeletonBinary(), 1f,
+                    ballPieceFactory.getSkeletonData(), ballPieceFactory.getSkinName(), 1f, 1f);
+            ballPieces.add(pooledBallPiece);
+            pooledBallPiece.pieceIndex = 0;
             return 0;
         }
     }

@@ -13,9 +13,9 @@ class BonusTask implements Runnable
 {
     final BlockMoveTask parent;
 
-    BonusTask(BlockMoveTask parent1)
+    BonusTask(BlockMoveTask moveTask)
     {
-      this.parent = parent1;
+      this.parent = moveTask;
     }
 
     public void run() {
@@ -50,7 +50,7 @@ class BonusTask implements Runnable
         startX += 60.0F * ScreenConstants.viewScaleX;
         startY += 60.0F * ScreenConstants.viewScaleY;
 
-        stage.spawnFlyEffect(new OffsetImage(this.parent.block.spineNode.rabbitBabyRegion), startX, startY, i);
+        stage.spawnFlyEffect(new OffsetImage(this.parent.block.boardView.rabbitBabyRegion), startX, startY, i);
       }
     }
   }

@@ -12,22 +12,22 @@ import com.elvano.ui.widget.FrameAnimation;
 public class BurstActor extends FrameAnimation
 {
 	int state;
-	BoardView layer;
-	int pending;
+	BoardView boardView;
+	int poolIndex;
 	public Action mainAction;
 	public boolean hasPreDelay;
 	public boolean hasPostDelay;
 	int col;
 	int row;
 	/**
-	 * Static and shared by every burst, so event 10 is reported only once while it stays true.
+	 * Static and shared by every burst, so sound 10 plays only once while it stays true.
 	 */
-	public static boolean eventSent = false;
+	public static boolean burstSoundPlayed = false;
 
 	public BurstActor(AtlasRegion... regions)
 	{
 		super(regions);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class BurstActor extends FrameAnimation
 		setState(2);
 	}
 
-	public void setPending(int pendingValue)
+	public void setPoolIndex(int index)
 	{
-		pending = pendingValue;
+		poolIndex = index;
 	}
 
 	public void setCell(int col, int row)

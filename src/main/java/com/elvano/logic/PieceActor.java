@@ -19,15 +19,14 @@ import com.elvano.stage.StageManager;
 public class PieceActor extends SpineActor2
 {
 	/**
-	 * Extra value carried by the piece; nothing in this class reads or sets it.
+	 * Index of this piece in the BoardView pool; nothing in this class reads or sets it.
 	 */
-	public int extra;
+	public int poolIndex;
 	/**
-	 * Despite the names, pendingX and pendingY hold a column and a row, not pixels.
-	 * commitPendingCell copies them into col and row once a move finishes.
+	 * Pending cell. commitPendingCell copies it into col and row once a move finishes.
 	 */
-	int pendingX;
-	int pendingY;
+	int pendingCol;
+	int pendingRow;
 	/**
 	 * Pixel target used by states 3, 5, 7 and 8.
 	 */
@@ -40,7 +39,7 @@ public class PieceActor extends SpineActor2
 	float homeY;
 
 	int state;
-	BoardView layer;
+	BoardView boardView;
 	GameStage stage;
 	public Action mainAction;
 	public Action jumpAction;
@@ -65,7 +64,7 @@ public class PieceActor extends SpineActor2
 			SkeletonData skeletonData, String skin, float scalex, float scaley)
 	{
 		super(skeletonRenderer, atlas, json, defaultMix, skeletonData, skin);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		setScale(scalex, scaley);
 		this.setPosition(-50, -50);
@@ -84,7 +83,7 @@ public class PieceActor extends SpineActor2
 	public PieceActor(String path, String atlas, float defaultMix, String defaultAnimation, int col, int row)
 	{
 		super(path, atlas, defaultMix);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		this.col = col;
 		this.row = row;
@@ -92,9 +91,9 @@ public class PieceActor extends SpineActor2
 
 	/**
 	 * Static, so it is shared by every piece and by both the break and eliminate tasks. Whichever
-	 * runs first reports its event, and the other then never reports.
+	 * runs first plays its sound, and the other then plays none.
 	 */
-	public static boolean achievementSent = false;
+	public static boolean pieceSoundPlayed = false;
 
 	public String getSkinName()
 	{
@@ -105,14 +104,14 @@ public class PieceActor extends SpineActor2
 	 * Call this before states 3, 5, 7 or 8. It records the current position as home and the
 	 * destination cell as pending, without moving the piece.
 	 */
-	public void rememberTarget(float x, float y, int pendingCol, int pendingRow)
+	public void rememberTarget(float x, float y, int targetCol, int targetRow)
 	{
 		jumpX = x;
 		jumpY = y;
 		homeX = getX();
 		homeY = getY();
-		pendingX = pendingCol;
-		pendingY = pendingRow;
+		pendingCol = targetCol;
+		pendingRow = targetRow;
 	}
 
 	/**
@@ -205,16 +204,16 @@ public class PieceActor extends SpineActor2
 				Action idleAction = Actions.run(new PieceResetTask(this));
 				// Gives the eliminate animation 0.77 s to play before PieceResetTask parks the
 				// piece off the board.
-				Action waiting2 = Actions.delay(0.77f);
+				Action eliminateDelay = Actions.delay(0.77f);
 				if (hasPostDelay)
 				{
 					hasPostDelay = false;
-					mainAction = Actions.sequence(preIdle, waiting, targetAction, waiting2, idleAction);
+					mainAction = Actions.sequence(preIdle, waiting, targetAction, eliminateDelay, idleAction);
 					addAction(mainAction);
 				}
 				else
 				{
-					mainAction = Actions.sequence(preIdle, targetAction, waiting2, idleAction);
+					mainAction = Actions.sequence(preIdle, targetAction, eliminateDelay, idleAction);
 					addAction(mainAction);
 				}
 			}
@@ -254,14 +253,14 @@ public class PieceActor extends SpineActor2
 
 	public void setPendingCell(int col, int row)
 	{
-		pendingX = col;
-		pendingY = row;
+		pendingCol = col;
+		pendingRow = row;
 	}
 
 	public void commitPendingCell()
 	{
-		col = pendingX;
-		row = pendingY;
+		col = pendingCol;
+		row = pendingRow;
 	}
 
 	public void setCell(int col, int row)
@@ -378,16 +377,16 @@ public class PieceActor extends SpineActor2
 		{
 			if (list.size() == 1)
 			{
-				result.col = ((Cell) list.get(0)).col;
-				result.row = ((Cell) list.get(0)).row;
+				result.col = list.get(0).col;
+				result.row = list.get(0).row;
 			}
 			else
 			{
 				// MathUtils.random(1, n) includes both ends, so index - 1 covers 0..n-1. For n = 3
 				// this picks 0, 1 or 2.
 				int index = MathUtils.random(1, list.size());
-				result.col = ((Cell) list.get(index - 1)).col;
-				result.row = ((Cell) list.get(index - 1)).row;
+				result.col = list.get(index - 1).col;
+				result.row = list.get(index - 1).row;
 			}
 		}
 

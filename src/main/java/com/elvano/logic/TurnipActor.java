@@ -19,7 +19,7 @@ import com.elvano.stage.StageManager;
 public class TurnipActor extends SpineActor2
 {
 	int state;
-	BoardView layer;
+	BoardView boardView;
 	GameStage stage;
 	public Action mainAction;
 	Action pullAction;
@@ -27,13 +27,13 @@ public class TurnipActor extends SpineActor2
 	public boolean hasPostDelay;
 	int col;
 	int row;
-	public int phase;
+	public int poolIndex;
 	/**
-	 * Static flags shared by every turnip. Each event is reported at most once while its flag
+	 * Static flags shared by every turnip. Each sound plays at most once while its flag
 	 * stays true.
 	 */
-	public static boolean eventSent = false;
-	public static boolean finishEventSent = false;
+	public static boolean pullSoundPlayed = false;
+	public static boolean finishSoundPlayed = false;
 	String skinName;
 
 	/**
@@ -43,7 +43,7 @@ public class TurnipActor extends SpineActor2
 			SkeletonData skeletonData, String skin, float scalex, float scaley)
 	{
 		super(skeletonRenderer, atlas, json, defaultMix, skeletonData, skin);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		setScale(scalex, scaley);
 		this.setPosition(-50, -50);
@@ -58,7 +58,7 @@ public class TurnipActor extends SpineActor2
 	public TurnipActor(String path, String atlas, float defaultMix, String defaultAnimation, int col, int row)
 	{
 		super(path, atlas, defaultMix);
-		this.layer = StageManager.instance.getGameStage().board;
+		this.boardView = StageManager.instance.getGameStage().board;
 		this.stage = StageManager.instance.getGameStage();
 		this.col = col;
 		this.row = row;
@@ -274,10 +274,10 @@ public class TurnipActor extends SpineActor2
 			stage.updateProgressBar();
 			playAnimation(0, "1idle", true);
 			launchFlyer(getX(), getY());
-			if (!finishEventSent)
+			if (!finishSoundPlayed)
 			{
 				SplashScreen.soundManager.playSound(53);
-				finishEventSent = true;
+				finishSoundPlayed = true;
 			}
 
 			addAction(Actions.sequence(Actions.delay(0.058f), Actions.run(new TurnipIdleTask(this))));

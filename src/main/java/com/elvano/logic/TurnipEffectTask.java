@@ -17,15 +17,15 @@ class TurnipEffectTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Reported only on the first pull by any turnip.
-		if (!TurnipActor.eventSent)
+		// Played only on the first pull by any turnip.
+		if (!TurnipActor.pullSoundPlayed)
 		{
 			SplashScreen.soundManager.playSound(52);
-			TurnipActor.eventSent = true;
+			TurnipActor.pullSoundPlayed = true;
 		}
 		turnip.playBrokenAnim();
 		final ParticleActor effect = new ParticleActor(MainGame.getResourceLoader().zadanEffect);
-		turnip.layer.getEffectGroup().addActor(effect);
+		turnip.boardView.getEffectGroup().addActor(effect);
 		// The +60 and -60 cancel, so the effect spawns at the turnip's own position. It is removed
 		// 2.5 s later by the cleanup task.
 		effect.spawn(turnip.getX() + 60 - 60, turnip.getY() + 60 - 60);

@@ -539,7 +539,7 @@ public class GameStage extends BaseStage {
 	public void markSpecialSquares() {
 		for (int z = 0; z < 8; ++z) {
 			for (int y = 0; y < 8; ++y) {
-				BlockSprite module = this.board.getActiveTurnip(z, y);
+				BlockSprite module = this.board.getActiveGemSprite(z, y);
 				if (module != null && (GameWorld.getBoard().getSquare(z, y).hasStone()
 						|| GameWorld.getBoard().getSquare(z, y).hasSnow()
 						|| GameWorld.getBoard().getSquare(z, y).hasPullturnip()
@@ -802,8 +802,8 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasPendingSpecial() {
 		if (board != null) {
-			for (int i = 0; i < BoardView.effects.size(); i++) {
-				BlockSprite module = BoardView.effects.get(i);
+			for (int i = 0; i < BoardView.gemSprites.size(); i++) {
+				BlockSprite module = BoardView.gemSprites.get(i);
 				if (module.getActionState() == 3 || module.getActionState() == 5 || module.getActionState() == 8) {
 					return true;
 				}
@@ -814,8 +814,8 @@ public class GameStage extends BaseStage {
 					return true;
 				}
 			}
-			for (int i = 0; i < BoardView.numberBadges.size(); i++) {
-				MatchPiece actor = BoardView.numberBadges.get(i);
+			for (int i = 0; i < BoardView.ballPieces.size(); i++) {
+				MatchPiece actor = BoardView.ballPieces.get(i);
 				if (actor.getState() == 3 || actor.getState() == 5 || actor.getState() == 8) {
 					return true;
 				}
@@ -829,8 +829,8 @@ public class GameStage extends BaseStage {
 	 */
 	public boolean hasLineEffectQueued() {
 		isDirty = false;
-		for (int i = 0; i < BoardView.gfxList.size(); i++) {
-			if (BoardView.gfxList.get(i).getState() == 3) {
+		for (int i = 0; i < BoardView.devils.size(); i++) {
+			if (BoardView.devils.get(i).getState() == 3) {
 				isDirty = true;
 			}
 		}
@@ -838,12 +838,12 @@ public class GameStage extends BaseStage {
 	}
 
 	/**
-	 * Unlike hasPendingSpecial, this calls board.getTurnips() without a null check, so it needs
+	 * Unlike hasPendingSpecial, this calls board.getGemSprites() without a null check, so it needs
 	 * initStageGroups to have run.
 	 */
 	public boolean hasBombQueued() {
-		for (int i = 0; i < board.getTurnips().size(); i++) {
-			BlockSprite module = board.getTurnips().get(i);
+		for (int i = 0; i < board.getGemSprites().size(); i++) {
+			BlockSprite module = board.getGemSprites().get(i);
 			if (module.getActionState() == 2) {
 				return true;
 			}
@@ -854,13 +854,13 @@ public class GameStage extends BaseStage {
 				return true;
 			}
 		}
-		for (int i = 0; i < BoardView.gfxList.size(); i++) {
-			if (BoardView.gfxList.get(i).getState() == 2) {
+		for (int i = 0; i < BoardView.devils.size(); i++) {
+			if (BoardView.devils.get(i).getState() == 2) {
 				return true;
 			}
 		}
-		for (int i = 0; i < BoardView.numberBadges.size(); i++) {
-			MatchPiece actor = BoardView.numberBadges.get(i);
+		for (int i = 0; i < BoardView.ballPieces.size(); i++) {
+			MatchPiece actor = BoardView.ballPieces.get(i);
 			if (actor.getState() == 2) {
 				return true;
 			}
@@ -1158,7 +1158,7 @@ public class GameStage extends BaseStage {
                 for (int i = 0; i < hintMatch.size(); i++) {
                     int col = hintMatch.get(i).col;
                     int row = hintMatch.get(i).row;
-                    BlockSprite sprite = board.getActiveTurnip(col, row);
+                    BlockSprite sprite = board.getActiveGemSprite(col, row);
                     if (sprite != null) {
                         sprite.applyState(4);
                     }
@@ -1288,13 +1288,13 @@ public class GameStage extends BaseStage {
             for (int i = 0; i < GameWorld.getBoard().balls.size(); i++) {
                 int col = GameWorld.getBoard().balls.get(i).col;
                 int row = GameWorld.getBoard().balls.get(i).row;
-                if (board.getNumberBadge(col, row) != null) {
+                if (board.getBallPiece(col, row) != null) {
                     if (markSprites) {
-                        board.getNumberBadge(col, row).fastMode = true;
+                        board.getBallPiece(col, row).fastMode = true;
                     }
                     // Number cells are also cleared in the board model, not just redrawn.
                     GameWorld.getBoard().clearSquare(col, row);
-                    board.getNumberBadge(col, row).setState(2);
+                    board.getBallPiece(col, row).setState(2);
                 }
             }
         }
@@ -1355,11 +1355,11 @@ public class GameStage extends BaseStage {
             for (int i = 0; i < GameWorld.getBoard().ballCells.size(); i++) {
                 int col = GameWorld.getBoard().ballCells.get(i).col;
                 int row = GameWorld.getBoard().ballCells.get(i).row;
-                if (board.getGfx(col, row) != null) {
+                if (board.getDevil(col, row) != null) {
                     if (markSprites) {
-                        board.getGfx(col, row).hasPreDelay = true;
+                        board.getDevil(col, row).hasPreDelay = true;
                     }
-                    board.getGfx(col, row).setState(2);
+                    board.getDevil(col, row).setState(2);
                 }
             }
         }
@@ -1371,7 +1371,7 @@ public class GameStage extends BaseStage {
                 int col = pendingMatches.get(i).get(i1).col;
                 int row = pendingMatches.get(i).get(i1).row;
                 GameWorld.getBoard().clearSquare(col, row);
-                BlockSprite sprite = board.getActiveTurnip(col, row);
+                BlockSprite sprite = board.getActiveGemSprite(col, row);
                 if (sprite != null) {
                     if (markSprites) {
                         sprite.firstDelay = true;
@@ -1458,13 +1458,13 @@ public class GameStage extends BaseStage {
 		final float sourceY = BoardView.tiles[col1][row1].getY();
 		// Sprites and match pieces take the cell centre, while block actors take the tile's corner
 		// position. Each side is sent to the other's coordinates with its new column and row.
-		final BlockSprite sprite = this.board.getActiveTurnip(col1, row1);
+		final BlockSprite sprite = this.board.getActiveGemSprite(col1, row1);
 		if (sprite != null) {
 			sprite.setHomePosition(targetCenterX, targetCenterY, col2, row2);
 			sprite.skipNext = true;
 			sprite.applyState(3);
 		}
-		final BlockSprite otherSprite = this.board.getActiveTurnip(col2, row2);
+		final BlockSprite otherSprite = this.board.getActiveGemSprite(col2, row2);
 		if (otherSprite != null) {
 			otherSprite.setHomePosition(sourceCenterX, sourceCenterY, col1, row1);
 			otherSprite.skipNext = true;
@@ -1480,13 +1480,13 @@ public class GameStage extends BaseStage {
 			otherBlockActor.rememberPosition(sourceX, sourceY, col1, row1);
 			otherBlockActor.playState(3);
 		}
-		final MatchPiece piece = this.board.getNumberBadge(col1, row1);
+		final MatchPiece piece = this.board.getBallPiece(col1, row1);
 		if (piece != null) {
 			piece.skipNext = true;
 			piece.setHome(targetCenterX, targetCenterY, col2, row2);
 			piece.setState(3);
 		}
-		final MatchPiece otherPiece = this.board.getNumberBadge(col2, row2);
+		final MatchPiece otherPiece = this.board.getBallPiece(col2, row2);
 		if (otherPiece != null) {
 			otherPiece.skipNext = true;
 			otherPiece.setHome(sourceCenterX, sourceCenterY, col1, row1);
@@ -1570,7 +1570,7 @@ public class GameStage extends BaseStage {
 		case 5:
 		case 6: {
 			final BoardView gameBoard = StageManager.instance.getGameStage().board;
-			final BlockSprite template = BoardView.turnipFactory;
+			final BlockSprite template = BoardView.gemSpriteFactory;
 			final BlockSprite sprite = template.copy(template.getSkeletonRenderer(), template.getAtlas(), template.getSkeletonBinary(), 0.8f, template.getSkeletonData(), template.getSkinName(), 0.8f, 0.8f);
 			sprite.applySkin(array[type]);
 			sprite.playAnimation(0, "gfx_choose", true);
@@ -1729,11 +1729,11 @@ public class GameStage extends BaseStage {
 			compositeItem.addActor((Actor)(this.secondFlyTrail = new ParticleActor(secondEffect)));
 			// This path reads cells 0 and 1 of the match, so the match needs at least two cells.
 			final Match validMatch = this.buildValidMatch();
-			final OffsetImage first = new OffsetImage(this.board.getActiveTurnip(validMatch.get(0).col, validMatch.get(0).row).getBoomRegion());
+			final OffsetImage first = new OffsetImage(this.board.getActiveGemSprite(validMatch.get(0).col, validMatch.get(0).row).getBoomRegion());
 			compositeItem.addActor((Actor)first);
 			first.setPosition(image.getX(), image.getY());
 			first.setScale(0.0f);
-			final OffsetImage second = new OffsetImage(this.board.getActiveTurnip(validMatch.get(1).col, validMatch.get(1).row).getBoomRegion());
+			final OffsetImage second = new OffsetImage(this.board.getActiveGemSprite(validMatch.get(1).col, validMatch.get(1).row).getBoomRegion());
 			compositeItem.addActor((Actor)second);
 			second.setPosition(image.getX() - 30.0f, image.getY() + 30.0f);
 			second.setScale(0.0f);
@@ -1798,7 +1798,7 @@ public class GameStage extends BaseStage {
 			// The square is flagged even when no sprite sits on the cell. Only existing sprites
 			// are switched to state 10.
 			GameWorld.getBoard().getSquare(match.get(i).col, match.get(i).row).setCleared(true);
-			final BlockSprite sprite = this.board.getActiveTurnip(match.get(i).col, match.get(i).row);
+			final BlockSprite sprite = this.board.getActiveGemSprite(match.get(i).col, match.get(i).row);
 			if (sprite != null) {
 				sprite.applyState(10);
 			}
@@ -2625,11 +2625,11 @@ public void updateProgressBar(){
 		// test for null and again to clear the mark.
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
-				if (board.getActiveTurnip(row, col) != null) {
-					board.getActiveTurnip(row, col).firstDelay = false;
+				if (board.getActiveGemSprite(row, col) != null) {
+					board.getActiveGemSprite(row, col).firstDelay = false;
 				}
-				if (board.getGfx(row, col) != null) {
-					board.getGfx(row, col).hasPreDelay = false;
+				if (board.getDevil(row, col) != null) {
+					board.getDevil(row, col).hasPreDelay = false;
 				}
 				if (board.getSnowBlock(row, col) != null) {
 					board.getSnowBlock(row, col).hasPreDelay = false;
@@ -2640,8 +2640,8 @@ public void updateProgressBar(){
 				if (board.getBlock(row, col) != null) {
 					board.getBlock(row, col).delayed = false;
 				}
-				if (board.getNumberBadge(row, col) != null) {
-					board.getNumberBadge(row, col).fastMode = false;
+				if (board.getBallPiece(row, col) != null) {
+					board.getBallPiece(row, col).fastMode = false;
 				}
 				if (board.getPullTurnip(row, col) != null) {
 					board.getPullTurnip(row, col).hasPreDelay = false;
@@ -2752,13 +2752,13 @@ public void updateProgressBar(){
         BlockSprite.choosePlayed = false;
         BlockSprite.comboBoomPlayed = false;
         BlockSprite.comboHxPlayed = false;
-        SwitchActor.snowSoundPlayed = false;
-        BlockActor.stoneSoundPlayed = false;
+        SwitchActor.iceSoundPlayed = false;
+        BlockActor.hitSoundPlayed = false;
         MatchPiece.soundPlayed = false;
-        PieceActor.achievementSent = false;
-        TurnipActor.eventSent = false;
-        TurnipActor.finishEventSent = false;
-        BurstActor.eventSent = false;
+        PieceActor.pieceSoundPlayed = false;
+        TurnipActor.pullSoundPlayed = false;
+        TurnipActor.finishSoundPlayed = false;
+        BurstActor.burstSoundPlayed = false;
 
         super.act();
 
@@ -3033,7 +3033,7 @@ public void updateProgressBar(){
 
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
-                BlockSprite block = board.getActiveTurnip(col, row);
+                BlockSprite block = board.getActiveGemSprite(col, row);
 
                 // Only the six plain colours with a block present are switched to state 9.
                 if ((GameWorld.getBoard().getSquare(col, row).isType(SquareType.sqPink) ||
@@ -3304,8 +3304,8 @@ public void updateProgressBar(){
      * 重置棋盘视图
      */
     public void resetBoardViews() {
-        for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = board.getTurnips().get(i);
+        for (int i = 0; i < board.getGemSprites().size(); i++) {
+            BlockSprite block = board.getGemSprites().get(i);
             // Blocks in states 2, 6 and 4 keep their state, except that state 4 moves to 10 below.
             // All other blocks go back to 0.
             if (block.getActionState() != 2 && block.getActionState() != 6 && block.getActionState() != 4) {
@@ -3338,8 +3338,8 @@ public void updateProgressBar(){
      * 刷新特殊 Actor
      */
     public void refreshSpecialActors() {
-        for (int i = 0; i < board.getTurnips().size(); i++) {
-            BlockSprite block = board.getTurnips().get(i);
+        for (int i = 0; i < board.getGemSprites().size(); i++) {
+            BlockSprite block = board.getGemSprites().get(i);
             // Unlike resetBoardViews, this changes only blocks in state 4 and leaves the others
             // alone.
             if (block.getActionState() == 4) {
@@ -3361,7 +3361,7 @@ public void updateProgressBar(){
         // Removing an entry shifts the next one into slot i, so the loop steps i back to avoid
         // skipping it.
         for (int i = 0; i < candidates.size(); i++) {
-            PieceActor alphaAvatar = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+            PieceActor alphaAvatar = board.getDevil(candidates.get(i).col, candidates.get(i).row);
             if (alphaAvatar != null) {
                 // Expects every found piece to have an animation on track 0. A piece whose track-0
                 // entry reads "gfx_broken" is taken out of the spreading pass below.
@@ -3376,10 +3376,10 @@ public void updateProgressBar(){
                     Cell spot = alphaAvatar.findAdjacentMatch(alphaAvatar.getCol(), alphaAvatar.getRow());
                     if (spot.col <= 7 && spot.row >= 0 && spot.row <= 7 && spot.row >= 0) {
                         GameWorld.getBoard().setFlag(spot.col, spot.row, 3);
-                        // acquireGfx returns an index into BoardView.gfxList, and the actor at
+                        // acquireDevil returns an index into BoardView.devils, and the actor at
                         // that index is added to the board's object group.
-                        int idx = board.acquireGfx();
-                        PieceActor avatar = BoardView.gfxList.get(idx);
+                        int idx = board.acquireDevil();
+                        PieceActor avatar = BoardView.devils.get(idx);
                         board.getObjectGroup().addActor(avatar);
 
                         // The new piece starts at the centre of the broken piece's tile, with that
@@ -3483,7 +3483,7 @@ public void updateProgressBar(){
                             float y = BoardView.tiles[path.get(0).col][path.get(0).row].getY() + (BoardView.tiles[path.get(0).col][path.get(0).row].getHeight() / 2 * ScreenConstants.viewScaleY);
                             // The logical move happens even when no actor sits on the source cell.
                             // Only the animation is skipped.
-                            PieceActor mover = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+                            PieceActor mover = board.getDevil(candidates.get(i).col, candidates.get(i).row);
                             if (mover != null) {
                                 mover.rememberTarget(x, y, path.get(0).col, path.get(0).row);
                                 mover.setState(3);
@@ -3496,7 +3496,7 @@ public void updateProgressBar(){
                             GameWorld.getBoard().setFlag(path.get(r-1).col, path.get(r-1).row, GameWorld.getBoard().getBlockerAt(candidates.get(i).col, candidates.get(i).row));
                             float x = BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getX() + (BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getWidth() / 2 * ScreenConstants.viewScaleX);
                             float y = BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getY() + (BoardView.tiles[path.get(r-1).col][path.get(r-1).row].getHeight() / 2 * ScreenConstants.viewScaleY);
-                            PieceActor mover = board.getGfx(candidates.get(i).col, candidates.get(i).row);
+                            PieceActor mover = board.getDevil(candidates.get(i).col, candidates.get(i).row);
                             if (mover != null) {
                                 mover.rememberTarget(x, y, path.get(r-1).col, path.get(r-1).row);
                                 mover.setState(3);
@@ -3534,7 +3534,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3550,12 +3550,12 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3577,7 +3577,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3589,12 +3589,12 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3614,7 +3614,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              tile.applyState(3);
@@ -3626,12 +3626,12 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(3);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(7);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(3);
@@ -3654,7 +3654,7 @@ public void updateProgressBar(){
                                  + (BoardView.tiles[tc][tr].getWidth() / 2f) * ScreenConstants.viewScaleX;
                          float ty = BoardView.tiles[tc][tr].getY()
                                  + (BoardView.tiles[tc][tr].getHeight() / 2f) * ScreenConstants.viewScaleY;
-                         BlockSprite tile = board.getActiveTurnip(c, r);
+                         BlockSprite tile = board.getActiveGemSprite(c, r);
                          if (tile != null) {
                              tile.setHomePosition(tx, ty, tc, tr);
                              // Sealed squares use different states from the three diagonal or
@@ -3668,12 +3668,12 @@ public void updateProgressBar(){
                              block.rememberPosition(tx, ty, tc, tr);
                              block.playState(7);
                          }
-                         PieceActor g = board.getGfx(c, r);
+                         PieceActor g = board.getDevil(c, r);
                          if (g != null) {
                              g.rememberTarget(tx, ty, tc, tr);
                              g.setState(8);
                          }
-                         MatchPiece num = board.getNumberBadge(c, r);
+                         MatchPiece num = board.getBallPiece(c, r);
                          if (num != null) {
                              num.setHome(tx, ty, tc, tr);
                              num.setState(8);
@@ -3740,8 +3740,8 @@ public void updateProgressBar(){
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isLocked = false;
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isFixed = false;
                     GameWorld.getBoard().getSquare(c, GameWorld.getBoard().columnFloor[c]).isSealed = false;
-                    ti = this.board.acquireEffect();
-                    BlockSprite g = BoardView.effects.get(ti);
+                    ti = this.board.acquireGemSprite();
+                    BlockSprite g = BoardView.gemSprites.get(ti);
                     if (g == null) {
                         // A null effect ends the whole pass. Later columns spawn nothing, and this
                         // square keeps its new type with no sprite.
@@ -4307,11 +4307,11 @@ public void updateProgressBar(){
             q = flatCells.get(i).col;
             w = flatCells.get(i).row;
 
-            if (board.getActiveTurnip(q, w) != null) {
-                board.getActiveTurnip(q, w).needsBounce = true;
+            if (board.getActiveGemSprite(q, w) != null) {
+                board.getActiveGemSprite(q, w).needsBounce = true;
             }
-            if (board.getGfx(q, w) != null) {
-                board.getGfx(q, w).hasPostDelay = true;
+            if (board.getDevil(q, w) != null) {
+                board.getDevil(q, w).hasPostDelay = true;
             }
             if (board.getSnowBlock(q, w) != null) {
                 board.getSnowBlock(q, w).hasPostDelay = true;
@@ -4322,8 +4322,8 @@ public void updateProgressBar(){
             if (board.getBlock(q, w) != null) {
                 board.getBlock(q, w).playFirst = true;
             }
-            if (board.getNumberBadge(q, w) != null) {
-                board.getNumberBadge(q, w).delayed = true;
+            if (board.getBallPiece(q, w) != null) {
+                board.getBallPiece(q, w).delayed = true;
             }
             if (board.getPullTurnip(q, w) != null) {
                 board.getPullTurnip(q, w).hasPostDelay = true;
@@ -4364,13 +4364,13 @@ public void updateProgressBar(){
 
         // Each piece is sent to the other cell's position and coordinates, so the two cross, and
         // state 5 is applied to every moved piece.
-        jar_ice = board.getActiveTurnip(col_se, row_se);
+        jar_ice = board.getActiveGemSprite(col_se, row_se);
         if (jar_ice != null) {
             jar_ice.setHomePosition(x1Home, y1Home, col_dif, row_dif);
             jar_ice.applyState(5);
         }
 
-        jar_ice = board.getActiveTurnip(col_dif, row_dif);
+        jar_ice = board.getActiveGemSprite(col_dif, row_dif);
         if (jar_ice != null) {
             jar_ice.setHomePosition(x2Home, y2Home, col_se, row_se);
             jar_ice.applyState(5);
@@ -4388,13 +4388,13 @@ public void updateProgressBar(){
             npc.playState(5);
         }
 
-        ho = board.getNumberBadge(col_se, row_se);
+        ho = board.getBallPiece(col_se, row_se);
         if (ho != null) {
             ho.setHome(x1Home, y1Home, col_dif, row_dif);
             ho.setState(5);
         }
 
-        ho = board.getNumberBadge(col_dif, row_dif);
+        ho = board.getBallPiece(col_dif, row_dif);
         if (ho != null) {
             ho.setHome(x2Home, y2Home, col_se, row_se);
             ho.setState(5);
@@ -5119,20 +5119,20 @@ public void updateProgressBar(){
 			} else if (GameWorld.getBoard().getSquare(match.get(j).col, match.get(j).row).isType(SquareType.sqball)) {
 				int col = match.get(j).col;
 				int row = match.get(j).row;
-				if (board.getNumberBadge(col, row) != null) {
+				if (board.getBallPiece(col, row) != null) {
 					if (GameWorld.getBoard().balls.size() == 0) {
 						// The ball is removed from the board model before its badge changes state.
 						GameWorld.getBoard().clearSquare(col, row);
-						board.getNumberBadge(col, row).setState(2);
+						board.getBallPiece(col, row).setState(2);
 					}
 				}
 			}
 			// This check is separate from the type chain above, so one cell can affect both its
 			// obstacle and its state-3 graphic.
 			if (GameWorld.getBoard().getBlockerAt(match.get(j).col, match.get(j).row) == 3) {
-				if (board.getGfx(match.get(j).col, match.get(j).row) != null) {
+				if (board.getDevil(match.get(j).col, match.get(j).row) != null) {
 					if (GameWorld.getBoard().ballCells.size() == 0) {
-						board.getGfx(match.get(j).col, match.get(j).row).setState(2);
+						board.getDevil(match.get(j).col, match.get(j).row).setState(2);
 					}
 				}
 			}
@@ -5414,19 +5414,19 @@ public void updateProgressBar(){
         for (int i = 0; i < match.size(); i++) {
             int x = match.get(i).col;
             int y = match.get(i).row;
-            board.getActiveTurnip(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
+            board.getActiveGemSprite(x, y).paintCode = Square.codeOf(GameWorld.getBoard().getSquare(x, y).getType());
 
             if (GameWorld.getBoard().getSquare(x, y).isSelected()) {
-                board.getActiveTurnip(x, y).hxHit = true;
+                board.getActiveGemSprite(x, y).hxHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isChecked()) {
-                board.getActiveTurnip(x, y).sxHit = true;
+                board.getActiveGemSprite(x, y).sxHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isCleared()) {
-                board.getActiveTurnip(x, y).boomHit = true;
+                board.getActiveGemSprite(x, y).boomHit = true;
             }
             else if (GameWorld.getBoard().getSquare(x, y).isHidden()) {
-                board.getActiveTurnip(x, y).superHit = true;
+                board.getActiveGemSprite(x, y).superHit = true;
             }
         }
     }
@@ -5487,13 +5487,13 @@ public void updateProgressBar(){
     /** @brief Refreshes the tile at the given board location. */
 
     public void refreshTile(int cellX, int cellY) {
-        BlockSprite sprite = board.getTurnip(cellX, cellY);
+        BlockSprite sprite = board.getGemSprite(cellX, cellY);
         if (sprite != null) {
             sprite.updateSkinByFlags(cellX, cellY);
             // The gfx_target animation is skipped when a snow block here has row 0, or when a gfx
             // here has action state 2.
             if (board.getSnowBlock(cellX, cellY) == null || board.getSnowBlock(cellX, cellY).getRow() != 0) {
-                if ((board.getGfx(cellX, cellY) == null || board.getGfx(cellX, cellY).getState() != 2)) {
+                if ((board.getDevil(cellX, cellY) == null || board.getDevil(cellX, cellY).getState() != 2)) {
                     sprite.playAnimation(0, "gfx_target", true);
                 }
             }
@@ -5509,7 +5509,7 @@ public void updateProgressBar(){
         // shift is 4 * 30 / 2 = 60 and startX is origin.x + cellX * 120 * viewScaleX.
         float startX = ScreenConstants.boardOrigin.x + cellX * 120 * ScreenConstants.viewScaleX + 60.0f - (digits * 30 / 2);
         float startY = ScreenConstants.boardOrigin.y - cellY * 120 * ScreenConstants.viewScaleY + 60.0f;
-        DigitDisplay digitDisplay = new DigitDisplay(BoardView.bgTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
+        DigitDisplay digitDisplay = new DigitDisplay(BoardView.digitFontTexture, points, (int)startX, (int)startY, 30, 39,board.getEffectGroup());
 
         if (digitDisplay != null) {
             RunnableAction showAction = Actions.run(new SetPositionRunnable(this, digitDisplay,      startX,      startY));
@@ -5523,10 +5523,10 @@ public void updateProgressBar(){
             // actor leaves only after the fade.
             digitDisplay.addAction(Actions.sequence(showAction, moveAction, delayAction, fadeAction, removeAction));
         }
-        // Below 1000, a second 30x39 glyph from bgTexture is placed one digit width to the left
+        // Below 1000, a second 30x39 glyph from digitFontTexture is placed one digit width to the left
         // and runs the same motion.
         if (points < 1000) {
-            TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(BoardView.bgTexture, 300, 0, 30, 39);
+            TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(BoardView.digitFontTexture, 300, 0, 30, 39);
             OffsetImage offsetImage = new OffsetImage(region);
             offsetImage.setPosition(startX - (float)30, startY);
             board.getEffectGroup().addActor(offsetImage);
@@ -5598,7 +5598,7 @@ public void updateProgressBar(){
         if (SoundManager.soundOn) {
             SplashScreen.soundManager.sounds[47].play();
         }
-        ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().boomEffect2);
+        ParticleActor particle = new ParticleActor(MainGame.getResourceLoader().cellClearBoomEffect);
         particle.spawn(ScreenConstants.boardOrigin.x + cellX * 120 + 60f,
                 ScreenConstants.boardOrigin.y - cellY * 120 + 60f);
 
@@ -5609,7 +5609,7 @@ public void updateProgressBar(){
         // The square is flagged cleared before the sprite changes state, so board checks made
         // afterwards already see it as cleared.
         GameWorld.getBoard().getSquare(cellX, cellY).setCleared(true);
-        BlockSprite sprite = board.getActiveTurnip(cellX, cellY);
+        BlockSprite sprite = board.getActiveGemSprite(cellX, cellY);
         if (sprite != null) {
             sprite.applyState(11);
             RunnableAction action = Actions.run(new RefreshTileRunnable(this, sprite));
@@ -5651,7 +5651,7 @@ public void updateProgressBar(){
         // Nothing happens unless the centre square is a target. Every neighbour index is checked
         // against 0..7, so the board is taken as 8 by 8.
         if (GameWorld.getBoard().getSquare(centerRow, centerCol).isMarked) {
-            BlockSprite target = this.board.getActiveTurnip(centerRow, centerCol);
+            BlockSprite target = this.board.getActiveGemSprite(centerRow, centerCol);
             if (target != null) {
                 target.showTarget(centerRow, centerCol);
                 // The centre is marked not ready only when a sprite was found there.
@@ -5664,25 +5664,25 @@ public void updateProgressBar(){
             for (int depth = 1; depth < 3; depth++) {
                 BlockSprite cell;
                 if (centerRow - depth >= 0 && centerRow - depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow - depth, centerCol);
+                    cell = this.board.getActiveGemSprite(centerRow - depth, centerCol);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerRow + depth >= 0 && centerRow + depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow + depth, centerCol);
+                    cell = this.board.getActiveGemSprite(centerRow + depth, centerCol);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerCol - depth >= 0 && centerCol - depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow, centerCol - depth);
+                    cell = this.board.getActiveGemSprite(centerRow, centerCol - depth);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
                 }
                 if (centerCol + depth >= 0 && centerCol + depth <= 7) {
-                    cell = this.board.getActiveTurnip(centerRow, centerCol + depth);
+                    cell = this.board.getActiveGemSprite(centerRow, centerCol + depth);
                     if (cell != null) {
                         cell.playAnimation(0, "gfx_target", true);
                     }
@@ -5690,25 +5690,25 @@ public void updateProgressBar(){
             }
 
             if (centerRow - 1 >= 0 && centerRow - 1 <= 7 && centerCol - 1 >= 0 && centerCol - 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow - 1, centerCol - 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow - 1, centerCol - 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow - 1 >= 0 && centerRow - 1 <= 7 && centerCol + 1 >= 0 && centerCol + 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow - 1, centerCol + 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow - 1, centerCol + 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow + 1 >= 0 && centerRow + 1 <= 7 && centerCol - 1 >= 0 && centerCol - 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow + 1, centerCol - 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow + 1, centerCol - 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
             }
             if (centerRow + 1 >= 0 && centerRow + 1 <= 7 && centerCol + 1 >= 0 && centerCol + 1 <= 7) {
-                BlockSprite cell = this.board.getActiveTurnip(centerRow + 1, centerCol + 1);
+                BlockSprite cell = this.board.getActiveGemSprite(centerRow + 1, centerCol + 1);
                 if (cell != null) {
                     cell.playAnimation(0, "gfx_target", true);
                 }
@@ -6368,9 +6368,9 @@ public void updateProgressBar(){
                     if (!GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqObstruct)) {
                         this.state = State.SelectedGem;
                         if (this.board != null) {
-                            final BlockSprite turnipAt = this.board.getActiveTurnip(cellAt.col, cellAt.row);
+                            final BlockSprite turnipAt = this.board.getActiveGemSprite(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
-                            final MatchPiece badgeAt = this.board.getNumberBadge(cellAt.col, cellAt.row);
+                            final MatchPiece badgeAt = this.board.getBallPiece(cellAt.col, cellAt.row);
                             // Only an active pull turnip, a block on a rabbit-baby square or a
                             // number badge gets a marker and becomes the first selection.
                             if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
@@ -6386,9 +6386,9 @@ public void updateProgressBar(){
                 } else if (this.state == State.SelectedGem && !this.trySwap((int) this.touchPoint.x, (int) this.touchPoint.y)) {
                     final Cell touchedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     this.clearBoardSelection();
-                    final BlockSprite turnipAt = this.board.getActiveTurnip(touchedCell.col, touchedCell.row);
+                    final BlockSprite turnipAt = this.board.getActiveGemSprite(touchedCell.col, touchedCell.row);
                     final BlockActor rabbitBabyAt = this.board.getBlock(touchedCell.col, touchedCell.row);
-                    final MatchPiece badgeAt = this.board.getNumberBadge(touchedCell.col, touchedCell.row);
+                    final MatchPiece badgeAt = this.board.getBallPiece(touchedCell.col, touchedCell.row);
                     if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
                         this.board.getCellMarker(touchedCell.col, touchedCell.row).setVisible(true);
                         this.firstSelected.col = touchedCell.col;
