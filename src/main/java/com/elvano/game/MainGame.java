@@ -136,8 +136,7 @@ public class MainGame extends TransitionGame {
 	        else if (GameStage.bonusApplied) {
 	            // Acts only while initialized2 is false, the board is not locked and the game has
 	            // started. Otherwise nothing happens and false is returned.
-	            boolean b = GameStage.initialized2;
-	            if (b == false && !StageManager.instance.getGameStage().boardLocked  &&  GameStage.isStarted) {
+	            if (GameStage.initialized2 == false && !StageManager.instance.getGameStage().boardLocked  &&  GameStage.isStarted) {
 	                if (StageManager.instance.getGameStage().buyPopupShown) {
 	                    StageManager.instance.getGameStage().hideBuyPopup();
 	                }

@@ -59,11 +59,11 @@ public class SceneUtils {
 	}
 
 	/**
-	 * Same as setImageLabel, but any old "txt" child is cleared first, and lineSpace sets line
-	 * spacing 1.
+	 * Same as setImageLabel, but any old "txt" child is cleared first, and leftAligned sets align
+	 * mode 1 (left).
 	 */
 	public static void setImageLabelOption(CompositeItem composite,
-			String imageId, String newString, BitmapFont bitmapFont, boolean lineSpace) {
+			String imageId, String newString, BitmapFont bitmapFont, boolean leftAligned) {
 
 		
 		ImageItem imageItem = composite.getImageById(imageId);
@@ -82,7 +82,7 @@ public class SceneUtils {
 		label.setWrapWidth(imageItem.getWidth());
 		label.setText(titleString);
 		label.setName("txt");
-		if(lineSpace)
+		if(leftAligned)
 			label.setAlignMode(1);
 		composite.addActor(label);
 	}
@@ -93,7 +93,7 @@ public class SceneUtils {
 	 * the drop below the image's top edge.
 	 */
 	public static void setImageNumberedLabel(CompositeItem composite,
-			String imageId, String newString, BitmapFont bitmapFont,int topOffset, int num, int lineSpacing) {
+			String imageId, String newString, BitmapFont bitmapFont,int topOffset, int num, int alignMode) {
 
 		ImageItem imageItem = composite.getImageById(imageId);
 		imageItem.setVisible(false);
@@ -110,7 +110,7 @@ public class SceneUtils {
 		label.setWrapWidth(imageItem.getWidth());
 		label.setText(titleString);
 		label.setName(newString+num);
-		label.setAlignMode(lineSpacing);
+		label.setAlignMode(alignMode);
 		SnapshotArray<Actor> children = composite.getChildren();
 		for (int i = 0; i < children.size; i++) {
 			Actor actor = children.get(i);

@@ -797,8 +797,8 @@ public class GameStage extends BaseStage {
 
 	/**
 	 * Returns false when no board view exists, even though the lists scanned are static on
-	 * BoardView. The state numbers checked differ per list: 7 for blocks, 8 for effects and
-	 * badges.
+	 * BoardView. The state numbers checked differ per list: 7 for blocks, 8 for gem sprites and
+	 * ball pieces.
 	 */
 	public boolean hasPendingSpecial() {
 		if (board != null) {
@@ -3542,7 +3542,7 @@ public void updateProgressBar(){
                          BlockActor block = board.getBlock(c, r);
                          if (block != null && GameWorld.getBoard().getSquare(c, r).isType(SquareType.sqRabbitBaby)) {
                              // tx and ty are overwritten with the tile corner here, so when this
-                             // branch runs, the gfx and badge below are also sent to the corner
+                             // branch runs, the devil and ball piece below are also sent to the corner
                              // instead of the centre. Keep that in mind before reordering these
                              // steps.
                              tx = BoardView.tiles[tc][tr].getX();
@@ -5055,7 +5055,7 @@ public void updateProgressBar(){
 
 	/**
 	 * Applies one hit per matched cell to the obstacle on its square: a snow block is hit once, a
-	 * turnip or number badge goes to state 2, and a ball is removed. Each effect is skipped while
+	 * turnip or ball piece goes to state 2, and a ball is removed. Each effect is skipped while
 	 * its pending list is non-empty.
 	 */
 	public void triggerSquareEffects(Match match) {
@@ -5121,7 +5121,7 @@ public void updateProgressBar(){
 				int row = match.get(j).row;
 				if (board.getBallPiece(col, row) != null) {
 					if (GameWorld.getBoard().balls.size() == 0) {
-						// The ball is removed from the board model before its badge changes state.
+						// The ball is removed from the board model before its ball piece changes state.
 						GameWorld.getBoard().clearSquare(col, row);
 						board.getBallPiece(col, row).setState(2);
 					}
@@ -5490,7 +5490,7 @@ public void updateProgressBar(){
         BlockSprite sprite = board.getGemSprite(cellX, cellY);
         if (sprite != null) {
             sprite.updateSkinByFlags(cellX, cellY);
-            // The gfx_target animation is skipped when a snow block here has row 0, or when a gfx
+            // The gfx_target animation is skipped when a snow block here has row 0, or when a devil
             // here has action state 2.
             if (board.getSnowBlock(cellX, cellY) == null || board.getSnowBlock(cellX, cellY).getRow() != 0) {
                 if ((board.getDevil(cellX, cellY) == null || board.getDevil(cellX, cellY).getState() != 2)) {
@@ -6368,12 +6368,12 @@ public void updateProgressBar(){
                     if (!GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqObstruct)) {
                         this.state = State.SelectedGem;
                         if (this.board != null) {
-                            final BlockSprite turnipAt = this.board.getActiveGemSprite(cellAt.col, cellAt.row);
+                            final BlockSprite gemSpriteAt = this.board.getActiveGemSprite(cellAt.col, cellAt.row);
                             final BlockActor rabbitBabyAt = this.board.getBlock(cellAt.col, cellAt.row);
-                            final MatchPiece badgeAt = this.board.getBallPiece(cellAt.col, cellAt.row);
-                            // Only an active pull turnip, a block on a rabbit-baby square or a
-                            // number badge gets a marker and becomes the first selection.
-                            if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
+                            final MatchPiece ballPieceAt = this.board.getBallPiece(cellAt.col, cellAt.row);
+                            // Only an active gem sprite, a block on a rabbit-baby square or a
+                            // ball piece gets a marker and becomes the first selection.
+                            if (gemSpriteAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(cellAt.col, cellAt.row).isType(SquareType.sqRabbitBaby)) || ballPieceAt != null) {
                                 // In hammer mode (`hammerArmed`) the selection marker stays hidden.
                                 if (!this.hammerArmed) {
                                     this.board.getCellMarker(cellAt.col, cellAt.row).setVisible(true);
@@ -6386,10 +6386,10 @@ public void updateProgressBar(){
                 } else if (this.state == State.SelectedGem && !this.trySwap((int) this.touchPoint.x, (int) this.touchPoint.y)) {
                     final Cell touchedCell = this.screenToCell((int) this.touchPoint.x, (int) this.touchPoint.y);
                     this.clearBoardSelection();
-                    final BlockSprite turnipAt = this.board.getActiveGemSprite(touchedCell.col, touchedCell.row);
+                    final BlockSprite gemSpriteAt = this.board.getActiveGemSprite(touchedCell.col, touchedCell.row);
                     final BlockActor rabbitBabyAt = this.board.getBlock(touchedCell.col, touchedCell.row);
-                    final MatchPiece badgeAt = this.board.getBallPiece(touchedCell.col, touchedCell.row);
-                    if (turnipAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || badgeAt != null) {
+                    final MatchPiece ballPieceAt = this.board.getBallPiece(touchedCell.col, touchedCell.row);
+                    if (gemSpriteAt != null || (rabbitBabyAt != null && GameWorld.getBoard().getSquare(touchedCell.col, touchedCell.row).isType(SquareType.sqRabbitBaby)) || ballPieceAt != null) {
                         this.board.getCellMarker(touchedCell.col, touchedCell.row).setVisible(true);
                         this.firstSelected.col = touchedCell.col;
                         this.firstSelected.row = touchedCell.row;
